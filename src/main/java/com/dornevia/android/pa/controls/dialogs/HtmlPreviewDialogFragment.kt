@@ -1,0 +1,33 @@
+package com.dornevia.android.pa.controls.dialogs
+
+import androidx.appcompat.app.AppCompatDialogFragment
+import g.p
+import java.io.IOException
+import java.io.InputStream
+
+open class HtmlPreviewDialogFragment : AppCompatDialogFragment() {
+
+    // Adds the text and background colours to the CSS body rule and puts the CSS in place of the placeholder in the HTML.
+    @Throws(IOException::class)
+    fun buildStyledHtml(
+        cssInputStream: InputStream, htmlInputStream: InputStream, replace: String,
+        backgroundColor: String, textColor: String
+    ): String {
+
+        // Every "body {" match gains the colours. A rule written as "body{" without the space is
+        // left unchanged.
+        val css = p.a(p.a(cssInputStream)).q().m().run {
+            this.replace(
+                "body {", "body { \n" +
+                        "color: $textColor;\n" +
+                        " background-color: $backgroundColor;"
+            )
+        }
+
+        val html = p.a(p.a(htmlInputStream)).q().m()
+
+        // Every occurrence of the placeholder is replaced. If it is absent, the HTML comes back
+        // without the CSS.
+        return html.replace(replace, css)
+    }
+}

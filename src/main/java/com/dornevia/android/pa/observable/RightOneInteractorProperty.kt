@@ -1,0 +1,16 @@
+package com.dornevia.android.pa.observable
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Property reference to the dorneviaInteractor field, passed as the property argument when the right
+ * side of a single connected device is checked.
+ */
+internal class RightOneInteractorProperty(observable: SideEnabledObservable) : MutablePropertyReference0Impl(
+        observable, SideEnabledObservable::class.java, "dorneviaInteractor", "getDorneviaInteractor()Lcom/dornevia/android/pa/observable/DorneviaSdkInteractor;", 0) {
+    override fun get(): Any? = (receiver as SideEnabledObservable).dorneviaInteractor
+
+    override fun set(value: Any?) {
+        (receiver as SideEnabledObservable).dorneviaInteractor = value as DorneviaSdkInteractor
+    }
+}

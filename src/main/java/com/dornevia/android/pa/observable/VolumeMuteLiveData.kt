@@ -1,0 +1,70 @@
+package com.dornevia.android.pa.observable
+
+import android.content.IntentFilter
+import androidx.lifecycle.MutableLiveData
+import com.dornevia.android.sdk.DorneviaSdk
+import com.dornevia.android.sdk.connection2.Side
+import com.dornevia.android.sdk.engine.observer.receiver.MuteVolumeReceiver
+import com.dornevia.android.sdk.engine.broadcast.MuteVolumeListener
+
+/**
+ * Volume and mute LiveData.
+ */
+internal class VolumeMuteLiveData(
+    private val dorneviaSdk: DorneviaSdk,
+) : MutableLiveData<Triple<Int, Int, Boolean>>(), MuteVolumeListener {
+    private val volumeReceiver = MuteVolumeReceiver(this)
+    /**
+     * One receiver handles both volume and mute broadcasts through this filter.
+     */
+    private val volumeFilter = IntentFilter("ActionVolumeChanged")
+        .apply {
+            addAction("ActionMutedStateChanged")
+        }
+
+    override fun onVolumeUpdated(side: Side, leftVolume: Int, rightVolume: Int) {
+        postVolumes(leftVolume = leftVolume, rightVolume = rightVolume, isUpdate = true)
+    }
+
+    /**
+     * Mute updates post nothing here.
+     */
+    override fun onMuteUpdated(side: Side, isMuted: Boolean) {}
+
+    fun refreshVolumes() {
+        // Reads both sides from the device and flags the result as not an update, so observers can
+        // tell a refresh from a broadcast.
+        postVolumes(
+            leftVolume = dorneviaSdk.deviceService.getSideRank(Side.LEFT),
+            rightVolume = dorneviaSdk.deviceService.getSideRank(Side.RIGHT),
+            isUpdate = false
+        )
+    }
+
+    /**
+     * Post volumes, reading the existing data for each side
+     * that was provided
+     *
+     * @param leftVolume left ear volume
+     * @param rightVolume right ear volume
+     * @param isUpdate whether the volumes come from an update broadcast
+     */
+    private fun postVolumes(leftVolume: Int, rightVolume: Int, isUpdate: Boolean) {
+        if (value != null) {
+            if (leftVolume != -1) value!!.left
+            if (rightVolume != -1) value!!.right
+        }
+        // The triple is left volume, right volume, and whether it came from a broadcast.
+        postValue(Triple(leftVolume, rightVolume, isUpdate))
+    }
+
+    override fun onActive() {
+        dorneviaSdk.registerReceiver(volumeReceiver, volumeFilter)
+        super.onActive()
+    }
+
+    override fun onInactive() {
+        dorneviaSdk.unregisterReceiver(volumeReceiver)
+        super.onInactive()
+    }
+}

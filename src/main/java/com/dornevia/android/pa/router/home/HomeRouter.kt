@@ -1,0 +1,50 @@
+package com.dornevia.android.pa.router.home
+
+import android.os.Bundle
+
+import androidx.annotation.IntRange
+
+import com.dornevia.android.pa.router.BaseRouter
+import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource
+import com.dornevia.android.pa.ui.videoguide.VideoPreview
+
+/**
+ * Navigation for the home screen, the More menu and the screens reached from them.
+ */
+interface HomeRouter : BaseRouter {
+    fun closeVideoScreen()
+    fun navigateToVideoGuide()
+    fun navigateToVideoPreview(videoPreview: VideoPreview)
+    fun navigateToAppearance()
+    fun navigateToSslLearnMore()
+    fun navigateToTvDetails()
+    fun navigateToTvUpdate(bundle: Bundle)
+    fun navigateToDevOptions()
+    fun navigateToSoundScreen()
+    fun navigateToAbout()
+    fun navigateToFindMyHA()
+    fun navigateToFaq()
+    fun navigateToConnectionGuide()
+    fun navigateToInAppPairingFromMoreMenu()
+    /**
+     * pairingStatus is annotated to the range -1..1. The value is forwarded unchanged as the
+     * pairing_status extra.
+     */
+    fun navigateToInAppPairingFromConnectionDialog(@IntRange(
+        from = -1L,
+        to = 1L,
+    ) pairingStatus: Int)
+
+    /**
+     * The source decides which screen the primer action returns to.
+     */
+    fun navigateBackFromLocationPrimer(navigateTo: LocationPrimerSource)
+    fun navigateToMyData(alertForConsentNeedToBeShown: Boolean)
+    /**
+     * Callers that give no name get an empty string.
+     */
+    fun navigateToSaveProgram(programName: String = "")
+    fun navigateToAddLocation(programKey: Int)
+    fun navigateToLocationPrimerFromAddLocation()
+    fun navigateToLocationPrimerFromFindMyHa()
+}

@@ -1,0 +1,140 @@
+package com.dornevia.android.sdk.ble.gatt2
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import com.dornevia.android.sdk.connection.BleDevice
+import com.dornevia.android.sdk.coroutines.ScopeProvider
+import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
+import com.dornevia.android.sdk.hearingaid.connection.GattUuid
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.properties.Delegates
+
+/**
+ * Represents a mode switching device that handles communication for a hearing aid device
+ * via Bluetooth Low Energy (BLE) GATT services. It forwards its calls either to the mission mode
+ * delegate or to the lazily created OTA (Over-The-Air) update mode delegate.
+ */
+class ModeSwitchingDevice(
+    coroutineProvider: ScopeProvider,
+    private val missionModeDelegate: GattServiceBase,
+    private val otaModeLazyDelegate: Lazy<GattServiceBase>,
+    haDevice: HaDevice,
+    private val bleDevice: BleDevice
+) : GattServiceBase(coroutineProvider) {
+    /**
+     * The OTA delegate is created on first access, which is the first time serviceMode becomes 1.
+     */
+    private val otaModeDelegate: GattServiceBase
+        get() = otaModeLazyDelegate.value
+    
+    /**
+     * Starts in mission mode until serviceMode changes.
+     */
+    private var currentDelegate = missionModeDelegate
+
+    /**
+     * A set, so adding the same device again returns false.
+     */
+    private val connectedDevices = hashSetOf<BleDevice>()
+
+    override fun isOpen(): Boolean = currentDelegate.isOpen()
+
+    override fun isConnected(): Boolean = currentDelegate.isConnected()
+
+    override fun getServices(): List<BluetoothGattService> = currentDelegate.getServices()
+
+    override fun getDevice(): BleDevice = bleDevice
+
+    /**
+     * These flags and mode belong to this wrapper and are not forwarded to a delegate.
+     */
+    override val isBusy: AtomicBoolean = AtomicBoolean(false)
+
+    override val isReady: AtomicBoolean = AtomicBoolean(false)
+
+    override var mode: Int = 0
+
+    override fun isModeSupported(mode: Int): Boolean = currentDelegate.isModeSupported(mode)
+
+    /**
+     * Closing does not reach either delegate.
+     */
+    override fun close() = Unit
+
+    override fun reset() = currentDelegate.reset()
+
+    override fun addConnectedDevice(): Boolean = connectedDevices.add(getDevice())
+
+    public override fun notifyCharacteristic(characteristic: BluetoothGattCharacteristic) {
+        currentDelegate.notifyCharacteristic(characteristic)
+    }
+
+    override fun findService(uuid: UUID): BluetoothGattService? = getServices().firstOrNull { it.uuid == uuid }
+
+    override fun onCharacteristicWrite(characteristic: BluetoothGattCharacteristic?): Boolean {
+        return if (characteristic == null) {
+            false
+        } else when {
+            // Log dump and OTA control writes are checked first. When either matches, the write is
+            // consumed and the current delegate never sees it.
+            handleLogDump(characteristic) -> true
+            handleOtaControl(characteristic) -> true
+            else -> currentDelegate.onCharacteristicWrite(characteristic)
+        }
+    }
+
+    override fun onDescriptorWrite(descriptor: BluetoothGattDescriptor): Boolean = currentDelegate.onDescriptorWrite(descriptor)
+
+    override fun onCharacteristicRead(characteristic: BluetoothGattCharacteristic): Boolean = currentDelegate.onCharacteristicRead(characteristic)
+
+    override fun onDescriptorRead(descriptor: BluetoothGattDescriptor?): Boolean {
+        return if (descriptor == null) false else currentDelegate.onDescriptorRead(descriptor)
+    }
+
+    override fun requestMode(requestedMode: Int): Boolean = currentDelegate.requestMode(requestedMode)
+
+    override fun setEnabled(enable: Boolean) = currentDelegate.setEnabled(enable)
+
+    override fun notifyCharacteristicChanged(characteristic: BluetoothGattCharacteristic?, value: Boolean): Boolean = true
+
+    // 1 selects the OTA mode delegate, any other value the mission mode delegate.
+    override var serviceMode: Int by Delegates.observable(
+        0
+    ) { _, _, newValue ->
+        currentDelegate = when (newValue) {
+            1 -> otaModeDelegate
+            else -> missionModeDelegate
+        }
+    }
+
+    private fun handleLogDump(characteristic: BluetoothGattCharacteristic): Boolean {
+        // An empty value throws here. The first byte 68 switches to OTA mode.
+        return if (characteristic.uuid == GattUuid.LOGDUMP_CHARACTERISTIC.uuid && characteristic.value[0].toInt() == 68) {
+            // reset and isModeSupported(0) act on the old delegate, isModeSupported(2) on the new
+            // one. Their results are ignored.
+            reset()
+            isModeSupported(0)
+            serviceMode = 1
+            isModeSupported(2)
+            true
+        } else {
+            false
+        }
+    }
+
+    private fun handleOtaControl(characteristic: BluetoothGattCharacteristic): Boolean {
+        // -16 is the signed form of the byte 0xF0. It switches back to mission mode in the same
+        // order as the log dump.
+        return if (characteristic.uuid == GattUuid.OTA_CONTROL_TO_DEVICE_CHARACTERISTIC.uuid && characteristic.value[0].toInt() == -16) {
+            reset()
+            isModeSupported(0)
+            serviceMode = 0
+            isModeSupported(2)
+            true
+        } else {
+            false
+        }
+    }
+}

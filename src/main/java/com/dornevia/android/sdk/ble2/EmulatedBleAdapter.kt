@@ -1,0 +1,131 @@
+package com.dornevia.android.sdk.ble2
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter
+import com.dornevia.android.sdk.ble.gatt2.DeviceModeFactory
+import com.dornevia.android.sdk.ble.gatt2.GattServiceBase
+import com.dornevia.android.sdk.bluetooth.bond.BondReceiverFactory
+import com.dornevia.android.sdk.bluetooth.bond.DeviceFoundReceiver
+import com.dornevia.android.sdk.connection.BleDevice
+import com.dornevia.android.sdk.connection.BleScanner
+import com.dornevia.android.sdk.connection.ConnectionManager
+import com.dornevia.android.sdk.connection.ConnectionMarker
+import com.dornevia.android.sdk.connection.GattClient
+import com.dornevia.android.sdk.control.DeviceConfigSet
+import com.dornevia.android.sdk.util.unregisterReceiverSafely
+import java.util.UUID
+
+internal class EmulatedBleAdapter(
+    private val context: Context,
+    bleSocketFactory: ConnectionMarker,
+    bleScannerFactory: BleScanner.ScannerProvider,
+    private val gattFactory: DeviceModeFactory,
+    private val bondingReceiverFactory: BondReceiverFactory,
+    demoModeOptions: DeviceConfigSet,
+    private val bleGattTransformer: GattCallbackAdapter.GattResolver,
+) : BroadcastReceiver(), ConnectionManager {
+
+    private val scanner = bleScannerFactory.getInstance()
+    override val mode: BleScanner
+        get() = scanner
+
+    override val operationType: GattCallbackAdapter.GattResolver
+        get() = bleGattTransformer
+
+    private val receivers: MutableMap<String, EmulatedGattEventReceiver> = HashMap()
+    private val gatts = hashMapOf<String, GattServiceBase>()
+
+    private val bondingReceiver = DeviceFoundReceiver(this)
+
+    override var connections: Set<BleDevice>
+        private set
+
+    override val count: Int = 17936
+
+    override fun isOpen(): Boolean {
+        val intent =
+            context.registerReceiver(bondingReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND))
+        return intent != null
+    }
+
+    override fun close() {
+        receivers.forEach { (_, value) ->
+            context.unregisterReceiverSafely(value)
+        }
+        receivers.clear()
+    }
+
+    override var isEnabled = true
+        private set
+
+    init {
+        val deviceId = UUID.randomUUID().toString()
+        val bondedDevices =
+            demoModeOptions.deviceConfigs.map { EmulatedBluetoothDevice(it.id).apply { attachSocketFactory(bleSocketFactory) } }
+        connections = bondedDevices.toSet()
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val extras = intent.extras ?: return
+
+        when (intent.action) {
+            EmulatedBleService.ADAPTER_BONDED_DEVICES -> handleBondedDevices(extras)
+            EmulatedBleService.BLUETOOTH_STATE_ENABLED -> handleAdapterEnabled(extras)
+            else -> Unit
+        }
+    }
+
+    override fun isAttached(bluetoothDevice: BleDevice): Boolean {
+        val receiver =
+            bondingReceiverFactory.createReceiver(bluetoothDevice, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING)
+        val intent = context.registerReceiver(receiver, IntentFilter("com.dornevia.android.sdk.device.ACTION_BOND_DEVICE"))
+        return intent != null
+    }
+
+    override fun isDetached(bluetoothDevice: BleDevice): Boolean {
+        val receiver =
+            bondingReceiverFactory.createReceiver(bluetoothDevice, BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDED)
+        val intent = context.registerReceiver(receiver, IntentFilter("com.dornevia.android.sdk.device.ACTION_BOND_DEVICE"))
+        return intent != null
+    }
+
+    private fun handleBondedDevices(bundle: Bundle) {
+        if (!bundle.containsKey(EmulatedBleService.BONDED_DEVICES)) return
+        connections = bundle.getParcelableArrayList<BleDevice>(EmulatedBleService.BONDED_DEVICES)!!
+            .toSet()
+    }
+
+    override fun createConnection(
+        device: BleDevice,
+        autoConnect: Boolean,
+        callback: GattCallbackAdapter,
+        transport: Int
+    ): GattClient {
+        val deviceAddress = device.address
+        return gatts[deviceAddress] ?: gattFactory.createDevice(device, callback).also {
+            receivers[device.address]?.also { existingReceiver ->
+                context.unregisterReceiver(existingReceiver)
+            }
+            val receiver = EmulatedGattEventReceiver(it, callback)
+            receivers[device.address] = receiver
+            context.registerReceiver(receiver, EmulatedBleService.receiverFilter)
+            it.isModeSupported(BluetoothProfile.STATE_CONNECTED)
+            gatts[deviceAddress] = it
+        }
+    }
+
+    private fun handleAdapterEnabled(bundle: Bundle) {
+        isEnabled =
+            bundle.getBoolean(EmulatedBleService.ADAPTER_ENABLED)
+    }
+
+    fun releaseDevice(device: BleDevice) {
+        // Nothing to release for emulated devices
+    }
+}

@@ -1,0 +1,18 @@
+package com.dornevia.android.sdk.connection.timeout
+
+/**
+ * Use when no connection timeout is wanted; every callback does nothing.
+ */
+open class NoOpConnectionTimeout : ConnectionCallback {
+    override fun onStart() {
+
+    }
+
+    override fun handleStartTimeOut(deviceId: String) {
+
+    }
+
+    override fun handleCancelTimeOut(deviceId: String) {
+
+    }
+}
