@@ -4,7 +4,7 @@ package com.dornevia.android.hearing.util;
  * Only the factory is a singleton. get() still creates a new SupervisedCoroutineScope on every
  * call.
  */
-public final class StateProvider implements d.c.c_2<SupervisedCoroutineScope> {
+public final class StateProvider implements dagger.internal.Factory<SupervisedCoroutineScope> {
     public static StateProvider getInstance() {
         return InstanceHolder.instance;
     }

@@ -1,7 +1,8 @@
 package com.dornevia.android.pa.controls.dialogs
 
 import androidx.appcompat.app.AppCompatDialogFragment
-import g.p
+import okio.buffer
+import okio.source
 import java.io.IOException
 import java.io.InputStream
 
@@ -16,7 +17,7 @@ open class HtmlPreviewDialogFragment : AppCompatDialogFragment() {
 
         // Every "body {" match gains the colours. A rule written as "body{" without the space is
         // left unchanged.
-        val css = p.a(p.a(cssInputStream)).q().m().run {
+        val css = cssInputStream.source().buffer().readUtf8().run {
             this.replace(
                 "body {", "body { \n" +
                         "color: $textColor;\n" +
@@ -24,7 +25,7 @@ open class HtmlPreviewDialogFragment : AppCompatDialogFragment() {
             )
         }
 
-        val html = p.a(p.a(htmlInputStream)).q().m()
+        val html = htmlInputStream.source().buffer().readUtf8()
 
         // Every occurrence of the placeholder is replaced. If it is absent, the HTML comes back
         // without the CSS.

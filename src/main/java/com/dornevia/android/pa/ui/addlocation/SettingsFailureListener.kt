@@ -1,15 +1,15 @@
 package com.dornevia.android.pa.ui.addlocation
 
-import c.a.a.a.d.f_2
+import com.google.android.gms.tasks.OnFailureListener
 
 internal class SettingsFailureListener(
     private val function: ((Boolean) -> Unit)
-) : f_2 {
+) : OnFailureListener {
 
     /**
      * Every failure of the settings check is reported as disabled.
      */
-    override fun a(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         function.invoke(false)
     }
 }

@@ -1,16 +1,16 @@
 package com.dornevia.android.pa.ui.addlocation
 
-import c.a.a.a.d.g_2
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.location.LocationSettingsResponse
 
 internal class SettingsSuccessListener(
     private val function: ((Boolean) -> Unit)
-) : g_2<LocationSettingsResponse> {
+) : OnSuccessListener<LocationSettingsResponse> {
 
-    override fun a(locationSettingsResponse: LocationSettingsResponse) {
-        val state = locationSettingsResponse.b()
+    override fun onSuccess(locationSettingsResponse: LocationSettingsResponse) {
+        val state = locationSettingsResponse.locationSettingsStates!!
         // Any one of the three state flags is enough to count location as enabled.
-        val enabled = state.i() || state.l() || state.e()
+        val enabled = state.isGpsUsable || state.isNetworkLocationUsable || state.isLocationUsable
 
         function.invoke(enabled)
     }

@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.ui.base;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 /**
  * The type No args factory.

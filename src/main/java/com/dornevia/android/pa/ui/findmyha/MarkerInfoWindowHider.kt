@@ -6,9 +6,9 @@ import com.google.android.gms.maps.model.Marker
 /**
  * Stateless, so one shared instance serves every map setup.
  */
-internal object MarkerInfoWindowHider : GoogleMap.d_2 {
+internal object MarkerInfoWindowHider : GoogleMap.OnInfoWindowClickListener {
 
-    override fun a(marker: Marker) {
-        marker.b()
+    override fun onInfoWindowClick(marker: Marker) {
+        marker.hideInfoWindow()
     }
 }

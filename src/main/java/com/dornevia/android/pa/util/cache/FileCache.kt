@@ -6,8 +6,9 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
-class FileCache constructor(private val context: Context, private val coroutineProvider: ScopeProvider) : i.a.a.c_2() {
+class FileCache constructor(private val context: Context, private val coroutineProvider: ScopeProvider) : Timber.DebugTree() {
 
     private val fileRef = AtomicReference<File>()
     /**
