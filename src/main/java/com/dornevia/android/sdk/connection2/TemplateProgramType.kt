@@ -13,7 +13,7 @@ enum class TemplateProgramType {
         val MT_TEMPLATE_PROGRAMS = intArrayOf(11, 27, 28, 29, 30, 31, 32, 43, 45, 47, 48, 49, 51, 53)
 
         @JvmStatic
-        fun fromTemplateProgram(program: Int): TemplateProgramType {
+        fun fromCode(program: Int): TemplateProgramType {
             // Zen is checked before MT. Any number in neither list, including negatives, maps to
             // Standard.
             return if (program in ZEN_TEMPLATE_PROGRAMS) Zen else if (program in MT_TEMPLATE_PROGRAMS) MT else Standard

@@ -9,11 +9,11 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
-import com.dornevia.android.sdk.programs.model.template.TemplateProgram
+import com.dornevia.android.sdk.connection2.ProgramPreset as TemplateProgram
 import com.dornevia.android.sdk.connection2.TemplateProgramType
 import com.dornevia.android.sdk.programs.util.isActiveZen
-import com.dornevia.android.sdk.programs.util.lookup.findProgram
-import com.dornevia.android.sdk.programs.util.lookup.resolveProgramNumber
+import com.dornevia.android.sdk.program.lookup.ProgramLookup.findProgram
+import com.dornevia.android.sdk.program.lookup.ProgramLookup.resolveProgramNumber
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -21,117 +21,117 @@ import kotlinx.parcelize.Parcelize
 open class HaDeviceProgram(
     @ColumnInfo(name = "id")
     @PrimaryKey(autoGenerate = true)
-    private var databaseId: Int = 0,
+    var databaseId: Int = 0,
 
     @SerializedName("programKey")
     @ColumnInfo(name = "programKey")
-    private val programKey: Int,
+    val programKey: Int,
 
     @SerializedName("location")
     @ColumnInfo(name = "location")
-    private val location: Int = 0,
+    val location: Int = 0,
 
     @SerializedName("icon")
     @ColumnInfo(name = "icon")
-    private var icon: Int = 0,
+    var icon: Int = 0,
 
     @SerializedName("basedOnProgramKey")
     @ColumnInfo(name = "basedOnProgramKey")
-    private val basedOnProgramKey: Int = 0,
+    val basedOnProgramKey: Int = 0,
 
     @SerializedName("programTemplate")
     @ColumnInfo(name = "programTemplate")
-    private val programTemplate: Int,
+    val programTemplate: Int,
 
     @SerializedName("programType")
     @ColumnInfo(name = "programType")
-    private var programType: TemplateProgramType? = TemplateProgramType.fromCode(programTemplate),
+    var programType: TemplateProgramType? = TemplateProgramType.fromCode(programTemplate),
 
     @SerializedName("longKey")
     @ColumnInfo(name = "longKey")
-    private var longKey: Boolean = false,
+    var longKey: Boolean = false,
 
     @SerializedName("streamingProgram")
     @ColumnInfo(name = "streamingProgram")
-    private var streamingProgram: Boolean = false,
+    var streamingProgram: Boolean = false,
 
     @SerializedName("smartSpeakA")
     @ColumnInfo(name = "smartSpeakA")
-    private var smartSpeakA: Int = ProgramFlag.NO_MESSAGE.index,
+    var smartSpeakA: Int = ProgramFlag.NO_MESSAGE.index,
 
     @SerializedName("smartSpeakB")
     @ColumnInfo(name = "smartSpeakB")
-    private var smartSpeakB: Int = ProgramFlag.NO_MESSAGE.index,
+    var smartSpeakB: Int = ProgramFlag.NO_MESSAGE.index,
 
     @IntRange(from = 0, to = 4)
     @SerializedName("progVcMode")
     @ColumnInfo(name = "progVcMode")
-    private var progVcMode: Int = 0,
+    var progVcMode: Int = 0,
 
     @IntRange(from = 0, to = 1)
     @SerializedName("micOn")
     @ColumnInfo(name = "micOn")
-    private var micOn: Int = 0,
+    var micOn: Int = 0,
 
     @Size(5)
     @SerializedName("volume")
     @ColumnInfo(name = "volume")
-    private var volume: IntArray = IntArray(5),
+    var volume: IntArray = IntArray(5),
 
     @SerializedName("mute")
     @ColumnInfo(name = "mute")
-    private var mute: Int = 0,
+    var mute: Int = 0,
 
     @IntRange(from = 0, to = 2)
     @SerializedName("ppStack")
     @ColumnInfo(name = "ppStack")
-    private var ppStack: Int = 0,
+    var ppStack: Int = 0,
 
     @Size(3)
     @SerializedName("finetuning")
     @ColumnInfo(name = "finetuning")
-    private var finetuning: IntArray,
+    var finetuning: IntArray,
 
     @SerializedName("volumeSteps")
     @ColumnInfo(name = "volumeSteps")
-    private var volumeSteps: Int = 0,
+    var volumeSteps: Int = 0,
 
     @SerializedName("soundInVolumeSteps")
     @ColumnInfo(name = "soundInVolumeSteps")
-    private var soundInVolumeSteps: Int = 0,
+    var soundInVolumeSteps: Int = 0,
 
     @Size(min = 0, max = 12)
     @SerializedName("wupsLearning")
     @ColumnInfo(name = "wupsLearning", typeAffinity = ColumnInfo.TEXT)
-    private var wupsLearning: ByteArray,
+    var wupsLearning: ByteArray,
 
     @SerializedName("creationTimeStamp")
     @ColumnInfo(name = "creationTimeStamp")
-    private var creationTimeStamp: Long = System.currentTimeMillis(),
+    var creationTimeStamp: Long = System.currentTimeMillis(),
 
     @SerializedName("usageCount")
     @ColumnInfo(name = "usageCount")
-    private var usageCount: Int = 0,
+    var usageCount: Int = 0,
 
     @SerializedName("personalProgramType")
     @ColumnInfo(name = "personalProgramType")
-    private var personalProgramType: PersonalProgramType = PersonalProgramType.PP_TYPE_NONE,
+    var personalProgramType: PersonalProgramType = PersonalProgramType.PP_TYPE_NONE,
 
     @SerializedName("derivedKey")
     @ColumnInfo(name = "derivedKey")
-    private val derivedKey: String = buildStorageKey(programKey, location, programTemplate),
+    val derivedKey: String = buildStorageKey(programKey, location, programTemplate),
 
     @Ignore
-    private var tvStreamId: ByteArray = ByteArray(0),
+    var tvStreamId: ByteArray = ByteArray(0),
 
     @Ignore
-    private var volumeNeutralStep: Int = 0,
+    var volumeNeutralStep: Int = 0,
 
     @Ignore
-    private var soundMixerVisible: Boolean = false,
+    var soundMixerVisible: Boolean = false,
 
     @Ignore
-    private var unmuteOnVolumeChange: Boolean = false,
+    var unmuteOnVolumeChange: Boolean = false,
 
 ) : Parcelable {
 
@@ -370,77 +370,51 @@ open class HaDeviceProgram(
             // The source's progVcMode is captured before any override below. The volume and
             // neutral-step lookups index the device config with this value, so it must be within
             // the bounds of those arrays.
-            val l_original_program_template_program_key = other.getProgVcMode()
+            val l_original_program_template_program_key = other.progVcMode
             if (other.isPersonalProgram) {
                 // The based-on program is looked up on the target device, not on the source.
-                val l_actualProgramBasedOn = findProgram(device, l_copy.getBasedOnProgramKey())
+                val l_actualProgramBasedOn = findProgram(device, l_copy.basedOnProgramKey)
                 var l_actualTemplateId = resolveProgramNumber(other, device)
                 if (l_actualProgramBasedOn != null) {
                     // if the template we are based on doesn't match the actual one attached to this user program we override
-                    if (l_actualProgramBasedOn.getProgVcMode() != other.getProgVcMode()) {
+                    if (l_actualProgramBasedOn.progVcMode != other.progVcMode) {
                         // When the based-on program on the device has a different progVcMode, the
                         // source's own progVcMode is kept instead of the resolved number.
-                        l_actualTemplateId = other.getProgVcMode()
+                        l_actualTemplateId = other.progVcMode
                     }
                 }
-                l_copy.setProgVcMode(l_actualTemplateId)
+                l_copy.progVcMode = l_actualTemplateId
             }
             // set fields that depend on new device or template type
             // If the program is a personal program we want to preserve the previous programs sound mixter settings.
-            l_copy.setVolumeSteps(if (other.isPersonalProgram) other.getVolumeSteps() else device.getConfig().getVolume(l_original_program_template_program_key))
+            l_copy.volumeSteps = if (other.isPersonalProgram) other.volumeSteps else device.getConfig().getVolume(l_original_program_template_program_key)
             // Non-personal programs take their sound-in steps from device config index 3, whatever
             // their own progVcMode.
-            l_copy.setSoundInVolumeSteps(if (other.isPersonalProgram) other.getSoundInVolumeSteps() else device.getConfig().getVolume(3))
+            l_copy.soundInVolumeSteps = if (other.isPersonalProgram) other.soundInVolumeSteps else device.getConfig().getVolume(3)
             val l_device_configuration = device.getConfig()
             // The neutral step is not persisted (@Ignore), so it has to be filled in from the
             // device on every copy.
-            l_copy.setVolumeNeutralStep(l_device_configuration.getNeutralVolumes()[l_original_program_template_program_key])
-            l_copy.setSoundMixerVisible(other.needsSpecialTreatment())
+            l_copy.volumeNeutralStep = l_device_configuration.getNeutralVolumes()[l_original_program_template_program_key]
+            l_copy.soundMixerVisible = other.needsSpecialTreatment()
             // isSyncRequired inspects the argument, so this flag depends on the source program's
             // state, not on the copy's.
-            l_copy.setUnmuteOnVolumeChange(l_copy.isSyncRequired(other))
+            l_copy.unmuteOnVolumeChange = l_copy.isSyncRequired(other)
             if (other.isPersonalProgram) {
-                l_copy.setUsageCount(other.getUsageCount())
-                l_copy.setCreationTimeStamp(other.getCreationTimeStamp())
+                l_copy.usageCount = other.usageCount
+                l_copy.creationTimeStamp = other.creationTimeStamp
             }
 
             return l_copy
         }
     }
 
-    fun getMicOn(): Int {
-        return micOn
-    }
-
-    fun getVolume2(): Int {
+    val volume2: Int
+        get() {
         return getVolumeAt(2)
     }
 
-    fun getMute(): Int {
-        return mute
-    }
-
-    fun getPersonalProgramType(): PersonalProgramType {
-        return personalProgramType
-    }
-
-    fun getPpStack(): Int {
-        return ppStack
-    }
-
-    fun getProgVcMode(): Int {
-        return progVcMode
-    }
-
-    fun getProgramKey(): Int {
-        return programKey
-    }
-
-    fun getProgramTemplate(): Int {
-        return programTemplate
-    }
-
-    fun getProgramName(): String {
+    val programName: String
+        get() {
         val l_name: String
         // -100 is routed here as well. findDirectionalFocusProgram maps it, like any key outside
         // 12..15, to UNKWNOWN.
@@ -456,7 +430,8 @@ open class HaDeviceProgram(
         return l_name
     }
 
-    fun getTemplateKey(): Int {
+    val templateKey: Int
+        get() {
         val l_key: Int
         if (isDirectionalFocusKey(this.programKey) || this.programKey == -100) {
             l_key = findDirectionalFocusProgram(this.programKey).getKey()
@@ -468,27 +443,13 @@ open class HaDeviceProgram(
         return l_key
     }
 
-    fun getProgramType(): TemplateProgramType? {
-        return programType
-    }
-
-    fun getSmartSpeakA(): Int {
-        return smartSpeakA
-    }
-
-    fun getSmartSpeakB(): Int {
-        return smartSpeakB
-    }
-
-    fun getVolume3(): Int {
+    val volume3: Int
+        get() {
         return getVolumeAt(3)
     }
 
-    fun getSoundInVolumeSteps(): Int {
-        return soundInVolumeSteps
-    }
-
-    fun getVolume4(): Int {
+    val volume4: Int
+        get() {
         // Reads the array directly with no bounds check. It relies on volume having the 5 entries
         // that @Size(5) declares.
         return this.volume[4]
@@ -498,7 +459,8 @@ open class HaDeviceProgram(
         return streamingProgram
     }
 
-    fun getTemplateProgram(): TemplateProgram {
+    val templateProgram: TemplateProgram
+        get() {
         // This looks at basedOnProgramKey, not programKey. A directional program's template comes
         // from the key it was derived from.
         val original = if (HaDeviceProgram.Companion.isDirectionalFocusKey(basedOnProgramKey))
@@ -509,49 +471,8 @@ open class HaDeviceProgram(
         return original
     }
 
-    fun getTvStreamId(): ByteArray {
-        return tvStreamId
-    }
-
-    fun getUsageCount(): Int {
-        return usageCount
-    }
-
-    fun getVolume(): IntArray {
-        return volume
-    }
-
-    fun getVolumeNeutralStep(): Int {
-        return volumeNeutralStep
-    }
-
-    fun getVolumeSteps(): Int {
-        return volumeSteps
-    }
-
-    fun getBasedOnProgramKey(): Int {
-        return basedOnProgramKey
-    }
-
-    fun getWupsLearning(): ByteArray {
-        return wupsLearning
-    }
-
-    fun getCreationTimeStamp(): Long {
-        // This value is part of hashCode but is not compared in equals.
-        return creationTimeStamp
-    }
-
     fun isMicOn(): Boolean {
-        return getMicOn() == 1
-    }
-
-    fun setWupsLearning(wupsLearning: ByteArray) {
-        this.wupsLearning = wupsLearning
-    }
-
-    fun setStreamingProgram(streaming: Boolean) {
-        streamingProgram = streaming
+        return micOn == 1
     }
 
     fun needsSpecialTreatment(): Boolean {
@@ -562,43 +483,29 @@ open class HaDeviceProgram(
         )) || isTs3Program || isAshaOrSpecial()
     }
 
-    fun getFinetuning(): IntArray {
-        return finetuning
-    }
-
     val isMtOrActiveZen: Boolean
-        get() = getProgramType() == TemplateProgramType.MT || (programType == TemplateProgramType.Zen && isMicOn()) || isTs3Program
+        get() = programType == TemplateProgramType.MT || (programType == TemplateProgramType.Zen && isMicOn()) || isTs3Program
 
-    fun getFinetuning2(): Int {
+    val finetuning2: Int
+        get() {
         // Indexes 0..2 of finetuning, which is declared @Size(3).
-        return getFinetuning()[2]
-    }
-
-    fun setIcon(icon: Int) {
-        this.icon = icon
+        return finetuning[2]
     }
 
     val isProgramKey20: Boolean
         get() = this.programKey == 20
 
-    fun setDatabaseId(databaseId: Int) {
-        this.databaseId = databaseId
-    }
-
     fun isAshaProgramType(): Boolean {
-        return getPersonalProgramType() == PersonalProgramType.PP_TYPE_ASHA
+        return personalProgramType == PersonalProgramType.PP_TYPE_ASHA
     }
 
-    fun getFinetuning0(): Int {
-        return getFinetuning()[0]
+    val finetuning0: Int
+        get() {
+        return finetuning[0]
     }
 
     fun isAshaProgramKey(): Boolean {
-        return ashaKeys.contains(getProgramKey())
-    }
-
-    fun setMicOn(micOn: Int) {
-        this.micOn = micOn
+        return ashaKeys.contains(programKey)
     }
 
     fun withVolume2(value: Int): HaDeviceProgram {
@@ -609,8 +516,9 @@ open class HaDeviceProgram(
     val isProgramKey18: Boolean
         get() = this.programKey == 18
 
-    fun getFinetuning1(): Int {
-        return getFinetuning()[1]
+    val finetuning1: Int
+        get() {
+        return finetuning[1]
     }
 
     fun isAshaOrSpecial(): Boolean {
@@ -620,39 +528,15 @@ open class HaDeviceProgram(
                 || isAshaProgramType())
     }
 
-    fun setMute(mute: Int) {
-        this.mute = mute
-    }
-
-    fun setProgVcMode(progVcMode: Int) {
-        this.progVcMode = progVcMode
-    }
-
     fun isSpecialProgramKey(): Boolean {
-        return specialProgramKeys.contains(getProgramKey())
-    }
-
-    fun setSmartSpeakA(smartSpeakA: Int) {
-        this.smartSpeakA = smartSpeakA
+        return specialProgramKeys.contains(programKey)
     }
 
     val isDirectionalOrUnknown: Boolean
         get() = this.isDirectionalFocus() || this.programKey == -100
 
-    fun getIcon(): Int {
-        return icon
-    }
-
-    fun setSmartSpeakB(smartSpeakB: Int) {
-        this.smartSpeakB = smartSpeakB
-    }
-
     fun isDirectionalFocus(): Boolean {
         return isDirectionalFocusKey(programKey)
-    }
-
-    fun getDatabaseId(): Int {
-        return databaseId
     }
 
     fun withVolume3(value: Int): HaDeviceProgram {
@@ -661,10 +545,6 @@ open class HaDeviceProgram(
     }
 
     val isPersonalProgram: Boolean get() = isPersonalKey(programKey)
-
-    fun setSoundInVolumeSteps(soundInVolumeSteps: Int) {
-        this.soundInVolumeSteps = soundInVolumeSteps
-    }
 
     fun isSoundMixerVisible(): Boolean {
         return soundMixerVisible
@@ -678,27 +558,11 @@ open class HaDeviceProgram(
     val isSpecialProgram: Boolean
         get() = isSpecialProgramKey() || isAshaOrSpecial()
 
-    fun setUsageCount(usageCount: Int) {
-        this.usageCount = usageCount
-    }
-
     val isTs3ProgramKey: Boolean
         get() = isTs3Key(this.programKey)
 
-    fun getLocation(): Int {
-        return location
-    }
-
-    fun setVolumeNeutralStep(volumeNeutralStep: Int) {
-        this.volumeNeutralStep = volumeNeutralStep
-    }
-
     val isTs3ProgramType: Boolean
         get() = this.personalProgramType == PersonalProgramType.PP_TYPE_TS3
-
-    fun setVolumeSteps(volumeSteps: Int) {
-        this.volumeSteps = volumeSteps
-    }
 
     val isTs3Program: Boolean
         get() = this.isTs3ProgramKey || this.isTs3ProgramType
@@ -720,14 +584,6 @@ open class HaDeviceProgram(
 
     fun isLongKey(): Boolean {
         return longKey
-    }
-
-    fun getDerivedKey(): String {
-        return derivedKey
-    }
-
-    fun setLongKey(longKey: Boolean) {
-        this.longKey = longKey
     }
 
     fun isSyncRequired(a_program: HaDeviceProgram?): Boolean {
@@ -752,40 +608,20 @@ open class HaDeviceProgram(
     fun setVolumeAt(index: Int, value: Int): HaDeviceProgram {
         // Writes into the array that getVolume returns, so any holder of that reference sees the
         // change. The index must be 0..4.
-        getVolume()[index] = value
+        volume[index] = value
         return this
     }
 
-    fun setCreationTimeStamp(creationTimeStamp: Long) {
-        this.creationTimeStamp = creationTimeStamp
-    }
-
-    fun setSoundMixerVisible(visible: Boolean) {
-        soundMixerVisible = visible
-    }
-
-    fun setPersonalProgramType(personalProgramType: PersonalProgramType) {
-        this.personalProgramType = personalProgramType
-    }
-
     fun setSmartSpeakBFromEnum(b: ProgramFlag) {
-        setSmartSpeakB(b.index)
+        smartSpeakB = b.index
     }
 
     fun setSmartSpeakAFromEnum(a: ProgramFlag) {
-        setSmartSpeakA(a.index)
-    }
-
-    fun setTvStreamId(tvStreamId: ByteArray) {
-        this.tvStreamId = tvStreamId
-    }
-
-    fun setUnmuteOnVolumeChange(unmute: Boolean) {
-        unmuteOnVolumeChange = unmute
+        smartSpeakA = a.index
     }
 
     fun getVolumeAt(index: Int): Int {
-        return getVolume()[index]
+        return volume[index]
     }
 
     fun deepCopy(
@@ -797,22 +633,22 @@ open class HaDeviceProgram(
         programTemplate: Int = this.programTemplate,
         longKey: Boolean = this.isLongKey(),
         streamingProgram: Boolean = this.isStreamingProgram(),
-        smartSpeakA: Int = this.getSmartSpeakA(),
-        smartSpeakB: Int = this.getSmartSpeakB(),
-        progVcMode: Int = this.getProgVcMode(),
-        micOn: Int = this.getMicOn(),
-        volume: IntArray = this.getVolume().copyOf(),
-        mute: Int = this.getMute(),
-        ppStack: Int = this.getPpStack(),
-        finetuning: IntArray = this.getFinetuning().copyOf(),
-        volumeSteps: Int = this.getVolumeSteps(),
-        soundInVolumeSteps: Int = this.getSoundInVolumeSteps(),
-        wupsLearning: ByteArray = this.getWupsLearning().copyOf(),
-        creationTimeStamp: Long = this.getCreationTimeStamp(),
-        usageCount: Int = this.getUsageCount(),
-        personalProgramType: PersonalProgramType = this.getPersonalProgramType(),
-        tvStreamId: ByteArray = this.getTvStreamId().copyOf(),
-        volumeNeutralStep: Int = this.getVolumeNeutralStep(),
+        smartSpeakA: Int = this.smartSpeakA,
+        smartSpeakB: Int = this.smartSpeakB,
+        progVcMode: Int = this.progVcMode,
+        micOn: Int = this.micOn,
+        volume: IntArray = this.volume.copyOf(),
+        mute: Int = this.mute,
+        ppStack: Int = this.ppStack,
+        finetuning: IntArray = this.finetuning.copyOf(),
+        volumeSteps: Int = this.volumeSteps,
+        soundInVolumeSteps: Int = this.soundInVolumeSteps,
+        wupsLearning: ByteArray = this.wupsLearning.copyOf(),
+        creationTimeStamp: Long = this.creationTimeStamp,
+        usageCount: Int = this.usageCount,
+        personalProgramType: PersonalProgramType = this.personalProgramType,
+        tvStreamId: ByteArray = this.tvStreamId.copyOf(),
+        volumeNeutralStep: Int = this.volumeNeutralStep,
         soundMixerVisible: Boolean = this.isSoundMixerVisible(),
         unmuteOnVolumeChange: Boolean = this.isUnmuteOnVolumeChange(),
     ): HaDeviceProgram {
@@ -861,31 +697,31 @@ open class HaDeviceProgram(
 
         // databaseId takes part in equality, so otherwise identical programs with different ids
         // are unequal. creationTimeStamp is not compared here.
-        if (getDatabaseId() != other.getDatabaseId()) return false
-        if (getProgramKey() != other.getProgramKey()) return false
-        if (getLocation() != other.getLocation()) return false
-        if (getIcon() != other.getIcon()) return false
-        if (getBasedOnProgramKey() != other.getBasedOnProgramKey()) return false
-        if (getProgramTemplate() != other.getProgramTemplate()) return false
-        if (getProgramType() != other.getProgramType()) return false
+        if (databaseId != other.databaseId) return false
+        if (programKey != other.programKey) return false
+        if (location != other.location) return false
+        if (icon != other.icon) return false
+        if (basedOnProgramKey != other.basedOnProgramKey) return false
+        if (programTemplate != other.programTemplate) return false
+        if (programType != other.programType) return false
         if (isLongKey() != other.isLongKey()) return false
         if (isStreamingProgram() != other.isStreamingProgram()) return false
-        if (getSmartSpeakA() != other.getSmartSpeakA()) return false
-        if (getSmartSpeakB() != other.getSmartSpeakB()) return false
-        if (getProgVcMode() != other.getProgVcMode()) return false
-        if (getMicOn() != other.getMicOn()) return false
-        if (!getVolume().contentEquals(other.getVolume())) return false
-        if (getMute() != other.getMute()) return false
-        if (getPpStack() != other.getPpStack()) return false
-        if (!getFinetuning().contentEquals(other.getFinetuning())) return false
-        if (getVolumeSteps() != other.getVolumeSteps()) return false
-        if (getSoundInVolumeSteps() != other.getSoundInVolumeSteps()) return false
-        if (!getWupsLearning().contentEquals(other.getWupsLearning())) return false
-        if (getUsageCount() != other.getUsageCount()) return false
-        if (getPersonalProgramType() != other.getPersonalProgramType()) return false
-        if (getDerivedKey() != other.getDerivedKey()) return false
-        if (!getTvStreamId().contentEquals(other.getTvStreamId())) return false
-        if (getVolumeNeutralStep() != other.getVolumeNeutralStep()) return false
+        if (smartSpeakA != other.smartSpeakA) return false
+        if (smartSpeakB != other.smartSpeakB) return false
+        if (progVcMode != other.progVcMode) return false
+        if (micOn != other.micOn) return false
+        if (!volume.contentEquals(other.volume)) return false
+        if (mute != other.mute) return false
+        if (ppStack != other.ppStack) return false
+        if (!finetuning.contentEquals(other.finetuning)) return false
+        if (volumeSteps != other.volumeSteps) return false
+        if (soundInVolumeSteps != other.soundInVolumeSteps) return false
+        if (!wupsLearning.contentEquals(other.wupsLearning)) return false
+        if (usageCount != other.usageCount) return false
+        if (personalProgramType != other.personalProgramType) return false
+        if (derivedKey != other.derivedKey) return false
+        if (!tvStreamId.contentEquals(other.tvStreamId)) return false
+        if (volumeNeutralStep != other.volumeNeutralStep) return false
         if (isSoundMixerVisible() != other.isSoundMixerVisible()) return false
         if (isUnmuteOnVolumeChange() != other.isUnmuteOnVolumeChange()) return false
 
@@ -894,32 +730,32 @@ open class HaDeviceProgram(
 
     override fun hashCode(): Int {
         // Arrays are hashed by content, matching the contentEquals checks in equals.
-        var result = getDatabaseId()
-        result = 31 * result + getProgramKey()
-        result = 31 * result + getLocation()
-        result = 31 * result + getIcon()
-        result = 31 * result + getBasedOnProgramKey()
-        result = 31 * result + getProgramTemplate()
-        result = 31 * result + (getProgramType()?.hashCode() ?: 0)
+        var result = databaseId
+        result = 31 * result + programKey
+        result = 31 * result + location
+        result = 31 * result + icon
+        result = 31 * result + basedOnProgramKey
+        result = 31 * result + programTemplate
+        result = 31 * result + (programType?.hashCode() ?: 0)
         result = 31 * result + isLongKey().hashCode()
         result = 31 * result + isStreamingProgram().hashCode()
-        result = 31 * result + getSmartSpeakA()
-        result = 31 * result + getSmartSpeakB()
-        result = 31 * result + getProgVcMode()
-        result = 31 * result + getMicOn()
-        result = 31 * result + getVolume().contentHashCode()
-        result = 31 * result + getMute()
-        result = 31 * result + getPpStack()
-        result = 31 * result + getFinetuning().contentHashCode()
-        result = 31 * result + getVolumeSteps()
-        result = 31 * result + getSoundInVolumeSteps()
-        result = 31 * result + getWupsLearning().contentHashCode()
-        result = 31 * result + getCreationTimeStamp().hashCode()
-        result = 31 * result + getUsageCount()
-        result = 31 * result + getPersonalProgramType().hashCode()
-        result = 31 * result + getDerivedKey().hashCode()
-        result = 31 * result + getTvStreamId().contentHashCode()
-        result = 31 * result + getVolumeNeutralStep()
+        result = 31 * result + smartSpeakA
+        result = 31 * result + smartSpeakB
+        result = 31 * result + progVcMode
+        result = 31 * result + micOn
+        result = 31 * result + volume.contentHashCode()
+        result = 31 * result + mute
+        result = 31 * result + ppStack
+        result = 31 * result + finetuning.contentHashCode()
+        result = 31 * result + volumeSteps
+        result = 31 * result + soundInVolumeSteps
+        result = 31 * result + wupsLearning.contentHashCode()
+        result = 31 * result + creationTimeStamp.hashCode()
+        result = 31 * result + usageCount
+        result = 31 * result + personalProgramType.hashCode()
+        result = 31 * result + derivedKey.hashCode()
+        result = 31 * result + tvStreamId.contentHashCode()
+        result = 31 * result + volumeNeutralStep
         result = 31 * result + isSoundMixerVisible().hashCode()
         result = 31 * result + isUnmuteOnVolumeChange().hashCode()
         return result
@@ -927,32 +763,32 @@ open class HaDeviceProgram(
 
     override fun toString(): String {
         return "HaDeviceProgram(" +
-               "id=${getDatabaseId()}, " +
-               "programKey=${getProgramKey()}, " +
-               "location=${getLocation()}, " +
-               "icon=${getIcon()}, " +
-               "basedOnProgramKey=${getBasedOnProgramKey()}, " +
-               "programTemplate=${getProgramTemplate()}, " +
-               "programType=${getProgramType()}, " +
+               "id=${databaseId}, " +
+               "programKey=${programKey}, " +
+               "location=${location}, " +
+               "icon=${icon}, " +
+               "basedOnProgramKey=${basedOnProgramKey}, " +
+               "programTemplate=${programTemplate}, " +
+               "programType=${programType}, " +
                "longKey=${isLongKey()}, " +
                "streamingProgram=${isStreamingProgram()}, " +
-               "smartSpeakA=${getSmartSpeakA()}, " +
-               "smartSpeakB=${getSmartSpeakB()}, " +
-               "progVcMode=${getProgVcMode()}, " +
-               "micOn=${getMicOn()}, " +
-               "volume=${getVolume().contentToString()}, " +
-               "mute=${getMute()}, " +
-               "ppStack=${getPpStack()}, " +
-               "finetuning=${getFinetuning().contentToString()}, " +
-               "volumeSteps=${getVolumeSteps()}, " +
-               "soundInVolumeSteps=${getSoundInVolumeSteps()}, " +
-               "wupsLearning=${getWupsLearning().contentToString()}, " +
-               "creationTimeStamp=${getCreationTimeStamp()}, " +
-               "usageCount=${getUsageCount()}, " +
-               "personalProgramType=${getPersonalProgramType()}, " +
-               "derivedKey='${getDerivedKey()}', " +
-               "tvStreamId=${getTvStreamId().contentToString()}, " +
-               "volumeNeutralStep=${getVolumeNeutralStep()}, " +
+               "smartSpeakA=${smartSpeakA}, " +
+               "smartSpeakB=${smartSpeakB}, " +
+               "progVcMode=${progVcMode}, " +
+               "micOn=${micOn}, " +
+               "volume=${volume.contentToString()}, " +
+               "mute=${mute}, " +
+               "ppStack=${ppStack}, " +
+               "finetuning=${finetuning.contentToString()}, " +
+               "volumeSteps=${volumeSteps}, " +
+               "soundInVolumeSteps=${soundInVolumeSteps}, " +
+               "wupsLearning=${wupsLearning.contentToString()}, " +
+               "creationTimeStamp=${creationTimeStamp}, " +
+               "usageCount=${usageCount}, " +
+               "personalProgramType=${personalProgramType}, " +
+               "derivedKey='${derivedKey}', " +
+               "tvStreamId=${tvStreamId.contentToString()}, " +
+               "volumeNeutralStep=${volumeNeutralStep}, " +
                "isSoundMixerVisible=${isSoundMixerVisible()}, " +
                "isUnmuteOnVolumeChange=${isUnmuteOnVolumeChange()}" +
                ")"
