@@ -41,7 +41,7 @@ class DevActionReceiver(
         super.onReceive(context, intent)
         // The base receiver runs first. After that the receiver does nothing unless demo mode is
         // enabled.
-        if (!demoSpecification.isEnabled) return
+        if (!demoSpecification.isDemoMode) return
         if (intent.action != "DevAction") return
         val bundle = intent.extras ?: return
         // A side name that is not a Side constant throws here, on the caller's thread, before any

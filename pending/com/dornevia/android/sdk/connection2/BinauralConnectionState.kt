@@ -11,8 +11,8 @@ enum class BinauralConnectionState {
          fun calculateFrom(devices: Collection<HaDevice>): BinauralConnectionState {
             val left = DeviceUtils.findDeviceBySide(devices, Side.LEFT)
             val right = DeviceUtils.findDeviceBySide(devices, Side.RIGHT)
-            val isLeftConnected = DeviceUtils.isConnected(left)
-            val isRightConnected = DeviceUtils.isConnected(right)
+            val isLeftConnected = DeviceUtils.isReady(left)
+            val isRightConnected = DeviceUtils.isReady(right)
 
             // Both sides connected gives TWO_OF_TWO regardless of fitting mode. With one side
             // connected, MONAURAL fitting on that side yields the _OF_ONE state; any other mode

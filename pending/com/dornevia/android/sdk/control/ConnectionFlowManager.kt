@@ -324,11 +324,11 @@ class ConnectionFlowManager(
         val haDevice = dataModel.getDevice(deviceId)!!
         // Validator and limit checker are optional and run before the selected program changes, so
         // they see the previous state.
-        dataModel.programValidator?.validate(
+        dataModel.sessionTimer?.validate(
             haDevice.side,
             programDataProvider.getStatus(haDevice)
         )
-        dataModel.limitChecker?.check(haDevice.side, haDevice.stateFlags)
+        dataModel.limitChecker?.checkLimit(haDevice.side, haDevice.stateFlags)
         var program2 = program2
         dataModel.setSelectedProgram(deviceId, program2.programKey)
         if (deviceData != null) {

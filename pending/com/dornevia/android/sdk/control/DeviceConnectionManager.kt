@@ -11,7 +11,7 @@ import com.dornevia.android.sdk.ble.request.RequestCopy
 import com.dornevia.android.sdk.engine.observer.receiver.SideVolumeManager
 import com.dornevia.android.sdk.control.response.handler.CharacteristicReadFactory
 import com.dornevia.android.sdk.response.handler.ReadResult
-import com.dornevia.android.sdk.firmware.devicehandling.SessionListener
+import com.dornevia.android.sdk.devicehandling.SessionListener
 import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice

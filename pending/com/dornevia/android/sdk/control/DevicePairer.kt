@@ -5,9 +5,9 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceData
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.internal.devices.DeviceManager
-import com.dornevia.android.sdk.internal.prefs.arePairingIDsDifferent
-import com.dornevia.android.sdk.internal.prefs.bothHaHaveTvProgram
-import com.dornevia.android.sdk.internal.prefs.initDevicesForTvPair
+import com.dornevia.android.sdk.prefs.arePairingIDsDifferent
+import com.dornevia.android.sdk.prefs.bothHAHasTVProgram as bothHaHaveTvProgram
+import com.dornevia.android.sdk.prefs.initDevicesForTVPair as initDevicesForTvPair
 import com.dornevia.android.sdk.internal.prefs.isConnected
 
 /**

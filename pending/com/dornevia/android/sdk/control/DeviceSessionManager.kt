@@ -18,7 +18,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.firmware.FirmwareCompatibility
 import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
-import com.dornevia.android.sdk.firmware.mode.SslContract
+import com.dornevia.android.sdk.devicehandling.SessionListener as SslContract
 import com.dornevia.android.sdk.fitting.store.DeviceDataStore
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
 import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
@@ -110,7 +110,7 @@ internal class DeviceSessionManager(
     private fun disconnectIfConnected(deviceId: String) {
         // Warns only when calculateFrom reports at least some device state other than
         // DISCONNECTED.
-        if (BinauralConnectionState.calculateFrom(dataModel.devices) != BinauralConnectionState.DISCONNECTED) {
+        if (BinauralConnectionState.calculateFrom(dataModel.allDevices) != BinauralConnectionState.DISCONNECTED) {
             connectorAdapter.onWarning(deviceId)
         }
     }
@@ -239,7 +239,7 @@ internal class DeviceSessionManager(
         dataModel.setDeviceReady(deviceId, false)
         deviceInitializer.stopInitialization(deviceId)
         // No devices left means NO_HEARING_AIDS.
-        if (dataModel.devices.isEmpty()) {
+        if (dataModel.allDevices.isEmpty()) {
             dataModel.setConnectionState(deviceId, ConnectionState.NO_HEARING_AIDS)
             notifyConnectionFlowChange2(deviceId)
         } else if (dataModel.getActiveDevice() != null && dataModel.getDevice(deviceId) != null) {

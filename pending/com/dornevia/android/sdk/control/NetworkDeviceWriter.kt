@@ -1,8 +1,8 @@
 package com.dornevia.android.sdk.control
 
 import com.dornevia.android.sdk.ble.GattController
-import com.dornevia.android.sdk.control.gatt.predicate.ProgramPredicate
-import com.dornevia.android.sdk.control.gatt.predicate.SoundValuesPredicate
+import com.dornevia.android.sdk.internal.ble.predicates.ProgramPredicate
+import com.dornevia.android.sdk.internal.ble.predicates.SoundValuesPredicate
 import com.dornevia.android.sdk.ble.request.RequestFactory
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram

@@ -8,7 +8,7 @@ import com.dornevia.android.sdk.stack.Stack2
 import com.dornevia.android.sdk.stack.StackSelector
 import com.dornevia.android.sdk.prefs.DeviceUtils
 import com.dornevia.android.sdk.prefs.ListProvider
-import com.dornevia.android.sdk.control.prefs.isStreamingOrProgramChange
+import com.dornevia.android.sdk.prefs.isStreamingOrProgramChange
 import com.dornevia.android.sdk.program.lookup.ProgramRepository
 import com.dornevia.android.sdk.notify.NotificationCenter
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
@@ -30,7 +30,7 @@ open class ProgramManager(
     open val programStackMapper:     StackSelector
 ) : ProgramProcessor {
 
-    private val devices get() = dataModel.devices
+    private val devices get() = dataModel.allDevices
 
     // New program keys are always above 127 and above every existing key.
     private fun createProgramKey(): Int {

@@ -1,6 +1,6 @@
 package com.dornevia.android.sdk.devicehandling
 
-import com.dornevia.android.sdk.control.ConnectionEstablisher
+import com.dornevia.android.sdk.control.DeviceListener2 as ConnectionEstablisher
 import com.dornevia.android.sdk.control.DeviceListener
 import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.notify.NotificationCenter

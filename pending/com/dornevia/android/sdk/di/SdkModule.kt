@@ -19,10 +19,10 @@ import com.dornevia.android.sdk.ble.gatt2.EmulatorGattCallbackFactory
 import com.dornevia.android.sdk.bluetooth.scan.DefaultBleScannerFactory
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.control.CharacteristicResponseHandler
-import com.dornevia.android.sdk.device.ConnectionEstablisher
+import com.dornevia.android.sdk.control.DeviceListener2 as ConnectionEstablisher
 import com.dornevia.android.sdk.control.ConnectionFlowManager
 import com.dornevia.android.sdk.control.ConnectionLogger
-import com.dornevia.android.sdk.device.DeviceActionService
+import com.dornevia.android.sdk.control.SessionListener as DeviceActionService
 import com.dornevia.android.sdk.control.DeviceConfigSet
 import com.dornevia.android.sdk.control.DeviceConnectionManager
 import com.dornevia.android.sdk.control.DeviceController
@@ -32,12 +32,12 @@ import com.dornevia.android.sdk.control.DevicePairer
 import com.dornevia.android.sdk.control.DeviceSessionController
 import com.dornevia.android.sdk.control.DeviceSessionManager
 import com.dornevia.android.sdk.control.HearingAidController
-import com.dornevia.android.sdk.device.HearingAidControllerImpl
+import com.dornevia.android.sdk.engine.DeviceManager as HearingAidControllerImpl
 import com.dornevia.android.sdk.control.ItemListener
 import com.dornevia.android.sdk.control.NetworkDeviceWriter
 import com.dornevia.android.sdk.control.PairingCallback
 import com.dornevia.android.sdk.control.ProgramListener
-import com.dornevia.android.sdk.device.ProgramManager
+import com.dornevia.android.sdk.control.ProgramManager
 import com.dornevia.android.sdk.control.ProgramProcessor
 import com.dornevia.android.sdk.control.SelectionListener
 import com.dornevia.android.sdk.prefs.BleComReadyNotifier
@@ -47,11 +47,11 @@ import com.dornevia.android.sdk.notify.EventSink
 import com.dornevia.android.sdk.notify.FittingStatePresenter
 import com.dornevia.android.sdk.notify.NotificationCenter
 import com.dornevia.android.sdk.program.lookup.ProgramRepository
-import com.dornevia.android.sdk.device.model.DeviceManager
+import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.internal.devices.DeviceManagerImpl
 import com.dornevia.android.sdk.stack.StackSelector
 import com.dornevia.android.sdk.hearingaid.connection.HearingAidConnectionManager
-import com.dornevia.android.sdk.device.soundmixer.SoundmixerCalculator
+import com.dornevia.android.sdk.engine.mixer.SoundMixerCalculator as SoundmixerCalculator
 import com.dornevia.android.sdk.connection.timeout.ConnectionCallback
 import com.dornevia.android.sdk.connection.timeout.NoOpConnectionTimeout
 import com.dornevia.android.sdk.engine.observer.receiver.SideVolumeManager
@@ -59,9 +59,9 @@ import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
 import com.dornevia.android.sdk.devicehandling.DeviceModeResolver
 import com.dornevia.android.sdk.devicehandling.DeviceStateHandler
-import com.dornevia.android.sdk.firmware.mode.SessionListener
+import com.dornevia.android.sdk.devicehandling.SessionListener
 import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry
-import com.dornevia.android.sdk.hearigaids.data.models.DefaultDeviceStore
+import com.dornevia.android.sdk.hearigaids.data.models.ProgramManager as DefaultDeviceStore
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataDao

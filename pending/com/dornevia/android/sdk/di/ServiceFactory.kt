@@ -14,7 +14,7 @@ import com.dornevia.android.sdk.ble.GattRequest
 import com.dornevia.android.sdk.ble.RequestQueue
 import com.dornevia.android.sdk.ble.ResponseQueue
 import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter
-import com.dornevia.android.sdk.ble.gatt.GattControllerImpl
+import com.dornevia.android.sdk.ble.gatt.BleConnectionManager as GattControllerImpl
 import com.dornevia.android.sdk.ble.gatt.RequestQueueFactoryImpl
 import com.dornevia.android.sdk.ble.gatt.ResponseQueueFactoryImpl
 import com.dornevia.android.sdk.connection.BleConnectionManager
@@ -29,7 +29,7 @@ import com.dornevia.android.sdk.bluetooth.scan.DefaultBleScannerFactory
 import com.dornevia.android.sdk.control.CharacteristicResponseHandler
 import com.dornevia.android.sdk.control.ConnectionFlowManager
 import com.dornevia.android.sdk.control.ConnectionLogger
-import com.dornevia.android.sdk.control.DefaultHearingAidController
+import com.dornevia.android.sdk.engine.DeviceManager as DefaultHearingAidController
 import com.dornevia.android.sdk.control.DeviceConfigSet
 import com.dornevia.android.sdk.control.DeviceConnectionManager
 import com.dornevia.android.sdk.control.DeviceController
@@ -49,7 +49,7 @@ import com.dornevia.android.sdk.control.ProgramProcessor
 import com.dornevia.android.sdk.control.SelectionListener
 import com.dornevia.android.sdk.control.SessionListener
 import com.dornevia.android.sdk.prefs.BleComReadyNotifier
-import com.dornevia.android.sdk.control.device.DeviceManager
+import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.internal.devices.DeviceManagerImpl
 import com.dornevia.android.sdk.stack.StackSelector
 import com.dornevia.android.sdk.engine.observer.receiver.SideVolumeManager
@@ -72,7 +72,7 @@ import com.dornevia.android.sdk.devicehandling.DeviceModeResolver
 import com.dornevia.android.sdk.devicehandling.DeviceStateHandler
 import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
-import com.dornevia.android.sdk.hearigaids.data.models.DeviceStoreImpl
+import com.dornevia.android.sdk.hearigaids.data.models.ProgramManager as DeviceStoreImpl
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataDao
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDao

@@ -14,9 +14,8 @@ import com.dornevia.android.sdk.DemoSpecification;
 import com.dornevia.android.sdk.ble.BleCallback;
 import com.dornevia.android.sdk.ble.GattController;
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager;
-import com.dornevia.android.sdk.device.handling.ProfileStore;
+import com.dornevia.android.sdk.devicehandling.SessionListener;
 import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry;
-import com.dornevia.android.sdk.engine.data.DeviceRepository;
 import com.dornevia.android.sdk.engine.level.LevelPair;
 import com.dornevia.android.sdk.engine.listener.MuteListener;
 import com.dornevia.android.sdk.engine.listener.StateListener;
@@ -72,11 +71,11 @@ public class DeviceManager implements HearingAidController {
 
 	private FirmwareUpdateManager configStore;
 
-	private DeviceRepository dataSource;
+	private com.dornevia.android.sdk.internal.devices.DeviceManager dataSource;
 
 	private NotificationCenter settingsPresenter;
 
-	private ProfileStore profileStore;
+	private SessionListener profileStore;
 
 	private final SoundMixerCalculator.CalculatorPool valueCalculator;
 
@@ -104,9 +103,9 @@ public class DeviceManager implements HearingAidController {
 						 ConnectionLogger lifecycleHandler,
 						 SideVolumeManager uiUpdater,
 						 FirmwareUpdateManager configStore,
-						 DeviceRepository dataSource,
+						 com.dornevia.android.sdk.internal.devices.DeviceManager dataSource,
 						 DeviceStore modelMapper,
-						 ProfileStore profileStore,
+						 SessionListener profileStore,
 						 SoundMixerCalculator.CalculatorPool valueCalculator,
 						 DeviceDataStore stateHolder,
 						 NotificationCenter settingsPresenter,

@@ -18,8 +18,8 @@ import com.dornevia.android.sdk.connection2.DisconnectReason;
 import com.dornevia.android.sdk.connection2.Side;
 import com.dornevia.android.sdk.control.VolumeBroadcaster;
 import com.dornevia.android.sdk.internal.devices.DeviceStateHolder;
-import com.dornevia.android.sdk.control.validation.LimitChecker;
-import com.dornevia.android.sdk.control.validation.ProgramValidator;
+import com.dornevia.android.sdk.internal.checks.LimitChecker;
+import com.dornevia.android.sdk.internal.checks.ProgramValidator;
 import com.dornevia.android.sdk.engine.listener.MuteListener;
 import com.dornevia.android.sdk.engine.listener.StateListener;
 import com.dornevia.android.sdk.engine.listener.VolumeListener;
@@ -301,7 +301,7 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     private void applyProgramList(HaDevice modifiedDevice, HaDevice otherDevice, Supplier<ListProvider> listProvider, List<HaDeviceProgram> storedProgramList, boolean isConnected) {
-        List<HaDeviceProgram> newProgramList = listProvider.get().getProgramList();
+        List<HaDeviceProgram> newProgramList = listProvider.get().getPrograms();
         // The list is updated in place, so callers holding the same reference see the new
         // contents. Equal lists are left untouched.
         if (!storedProgramList.equals(newProgramList)) {

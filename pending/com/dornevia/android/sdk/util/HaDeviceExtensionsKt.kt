@@ -1,3 +1,5 @@
+@file:JvmName("HaDeviceExtensionsKt")
+
 package com.dornevia.android.sdk.util
 
 import android.bluetooth.BluetoothAdapter
@@ -8,7 +10,7 @@ import android.util.SparseArray
 import androidx.core.util.valueIterator
 
 import com.dornevia.android.sdk.connection.BleDevice
-import com.dornevia.android.sdk.hearingaid.mapping.program.ProgramFlag
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
 import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.firmware.FirmwareCompatibility
 import com.dornevia.android.sdk.firmware.FirmwareHeader
@@ -17,7 +19,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaBrand
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HearingAidModel
-import com.dornevia.android.sdk.hearingaid.prefs.HaDeviceUtils
+import com.dornevia.android.sdk.prefs.DeviceUtils
 
 import java.util.Locale
 import java.util.UUID
@@ -32,7 +34,7 @@ fun Map<UUID, List<UUID>>.getHaDeviceCharacteristics(): List<UUID>? =
     this[GattUuid.HA_SERVICE.uuid]
 
 fun HaDevice?.getDeviceName(): String =
-    HaDeviceUtils.getName(this)
+    DeviceUtils.label(this)
 
 fun HaDevice.isHaDeviceNewer(
     brandConfigurations: List<HaBrandConfiguration>,
@@ -48,6 +50,7 @@ fun HaDevice.isExpectedPrivateLabel(brandConfigurations: List<HaBrandConfigurati
     brandConfigurations.any { mappings -> mappings.containsPrivateLabel(this) }
 
 
+@JvmName("containsBrand")
 fun HaBrandConfiguration.contains(brand: HaBrand): Boolean =
     this.pricePointMapping.keys.any { it.equals(brand.modelNumber, ignoreCase = true) }
 
@@ -64,7 +67,7 @@ fun HaBrandConfiguration.containsPrivateLabel(
     return false
 }
 
-fun DeviceManager.hasCorruptedDevice(): Boolean = devices.count { it.isReady() } > 0
+fun DeviceManager.hasCorruptedDevice(): Boolean = allDevices.count { it.isReady() } > 0
 
 fun getModelById(id: Int): HearingAidModel {
     return when (id) {
@@ -80,7 +83,7 @@ fun getModelById(id: Int): HearingAidModel {
         else -> {
             // Ids not matched above fall back to the FS2 production set, and otherwise to UNKNOWN.
             when (id) {
-                in HaDevice.FS2_PRODUCTION_MODELS -> {
+                in HaDevice.PROGRAM_KEYS -> {
                     HearingAidModel.FS2
                 }
                 else -> {
@@ -94,6 +97,7 @@ fun getModelById(id: Int): HearingAidModel {
 /**
  * Turns an identifier such as "ssl_tagging_some_tag" into "someTag".
  */
+@JvmName("sslTagToName")
 fun String.sslTagIdentifier(): String = when {
     isEmpty() -> "unknown"
     // "some_tag" becomes "Some Tag", then "some Tag", then "someTag". Empty input gives "unknown"
@@ -111,6 +115,7 @@ fun String.capitalizeWords(vararg delimiter: String): String =
 /**
  * Adds to and returns the same filter, so the left operand is changed too.
  */
+@JvmName("addActions")
 operator fun IntentFilter.plus(action: Array<String>): IntentFilter {
     action.forEach { addAction(it) }
     return this
@@ -119,6 +124,7 @@ operator fun IntentFilter.plus(action: Array<String>): IntentFilter {
 /**
  * getDefaultAdapter returns null when the device has no Bluetooth.
  */
+@JvmName("hasBluetoothAdapter")
 fun isBluetoothSupported() = BluetoothAdapter.getDefaultAdapter() != null
 
 private val programFlagIndices = listOf(ProgramFlag.A.index, ProgramFlag.B.index, ProgramFlag.C.index)
@@ -132,6 +138,7 @@ fun BleDevice.isNotBonded() = bondState != BluetoothDevice.BOND_BONDED
 
 fun BleDevice.isBonded() = bondState == BluetoothDevice.BOND_BONDED
 
+@JvmName("intArrayToBytes")
 fun IntArray.toByteArray(): ByteArray {
     val result = ByteArray(size)
     var i = 0
@@ -142,6 +149,7 @@ fun IntArray.toByteArray(): ByteArray {
     return result
 }
 
+@JvmName("shortArrayToBytes")
 fun ShortArray.toByteArray(): ByteArray {
     val result = ByteArray(size)
     var i = 0
@@ -154,12 +162,15 @@ fun ShortArray.toByteArray(): ByteArray {
 /**
  * Masking keeps 0..255, so byte -1 becomes 255.
  */
+@JvmName("byteToUnsignedShort")
 fun Byte.toUnsignedShort() = this.toInt().and(0x000000FF).toShort()
 
+@JvmName("shortToUnsignedInt")
 inline fun Short.toUnsignedInt() = toInt() and 0xFF
 
 inline fun Long.toUnsignedLong() = this and 0xFFFFFFFFL
 
+@JvmName("booleanToInt")
 inline fun Boolean.toInt() = if (this) 1 else 0
 
 /**

@@ -30,7 +30,7 @@ public final class ModelUtilsKt {
      * Forwards all four arguments unchanged, flags and obj included.
      */
     public static boolean isJobCancelledByWithDefaults(Job job, CancellationException cancellationException, int flags, Object obj) {
-        return HaDeviceExtensionsKt.cancelActiveJobWithDefaults(job, cancellationException, flags, obj);
+        return HaDeviceExtensionsKt.cancelActiveJob(job, cancellationException);
     }
 
     public static final byte[] intToBytes(int value) {

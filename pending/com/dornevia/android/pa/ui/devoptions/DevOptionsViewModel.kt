@@ -211,7 +211,7 @@ class DevOptionsViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun refreshAshaButtonVisibility() {
         val isDialogShown = sessionPreferences.isAshaDialogShown()
-        val demoModeEnabled = demoSpecification.isDemoModeEnabled()
+        val demoModeEnabled = demoSpecification.isDemoMode()
         val isEmulatorOrDemoMode = EmulatorDetector.isEmulator() || BuildConfig.EMULATED_BLE
         if ((isEmulatorOrDemoMode || demoModeEnabled) && !isDialogShown)
             ashaButtonVisible.value = true

@@ -413,7 +413,7 @@ class InAppPairingViewModel(
     }
 
     fun handleIntent(intent: Intent) {
-        if (demoSpecification.isDemo()) return
+        if (demoSpecification.isDemoMode()) return
 
         val extras = intent.extras
         // Extras that do not carry the flow-state key are ignored.

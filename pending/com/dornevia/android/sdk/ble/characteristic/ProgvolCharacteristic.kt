@@ -2,7 +2,7 @@ package com.dornevia.android.sdk.ble.characteristic
 
 import com.dornevia.android.sdk.hearingaid.connection.GattUuid
 import com.dornevia.android.sdk.protocol.message.DevicePacket
-import com.dornevia.android.sdk.core.hearingaid.program.ProgramFlag
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
 import com.dornevia.android.sdk.prefs.BitUtils
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceData
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram

@@ -10,8 +10,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.annotation.VisibleForTesting
-import com.dornevia.android.sdk.ble.BleResponse
-import com.dornevia.android.sdk.ble.BleRequest
+import com.dornevia.android.sdk.ble.GattEvent as BleResponse
+import com.dornevia.android.sdk.ble.GattRequest as BleRequest
 import com.dornevia.android.sdk.ble.RequestQueue
 import com.dornevia.android.sdk.ble.ResponseQueue
 import com.dornevia.android.sdk.ble.describeConnectionState

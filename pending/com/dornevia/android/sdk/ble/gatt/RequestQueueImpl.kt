@@ -3,7 +3,7 @@ package com.dornevia.android.sdk.ble.gatt
 import com.dornevia.android.sdk.ble.GattRequest
 import com.dornevia.android.sdk.ble.RequestQueue
 import com.dornevia.android.sdk.coroutines.ScopeProvider
-import com.dornevia.android.sdk.util.cancelledBy
+import com.dornevia.android.sdk.util.isJobCancelledBy
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicBoolean
@@ -29,11 +29,11 @@ class RequestQueueImpl(
         queue.clear()
 
         synchronized(jobs) {
-            jobs.forEach { it.cancelledBy() }
+            jobs.forEach { it.isJobCancelledBy() }
             jobs.clear()
         }
 
-        job?.cancelledBy()
+        job?.isJobCancelledBy()
     }
 
     fun removeMatching(request: GattRequest) {
@@ -56,7 +56,7 @@ class RequestQueueImpl(
     }
 
     override fun clear() {
-        job?.cancelledBy()
+        job?.isJobCancelledBy()
 
         val drainJob = scope.launch {
             // A second drain runs 1500 ms later if still running, sending one more request.

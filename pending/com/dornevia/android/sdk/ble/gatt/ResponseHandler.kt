@@ -5,7 +5,7 @@ import com.dornevia.android.sdk.ble.GattEvent
 import com.dornevia.android.sdk.ble.ResponseQueue
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.util.byteToUnsignedInt
-import com.dornevia.android.sdk.util.cancelledBy
+import com.dornevia.android.sdk.util.isJobCancelledBy
 import java.util.function.Predicate
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -48,7 +48,7 @@ class ResponseHandler(
     }
 
     @VisibleForTesting
-    fun cancelJob(): Boolean = job?.cancelledBy() ?: false
+    fun cancelJob(): Boolean = job?.isJobCancelledBy() ?: false
 
     private fun dispatchResponse(response: GattEvent) {
         // The first byte is read unsigned, so 0xFF compares as 255; a null value never matches and

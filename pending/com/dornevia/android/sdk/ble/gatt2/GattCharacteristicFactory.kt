@@ -21,9 +21,9 @@ import com.dornevia.android.sdk.ble.characteristic.ManufacturerNameCharacteristi
 import com.dornevia.android.sdk.ble.characteristic.ModelNumberCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.OtaControlCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.PnpIdCharacteristic
-import com.dornevia.android.sdk.hearingaid.connection.characteristic.ProgramConfigurationCharacteristic
+import com.dornevia.android.sdk.ble.characteristic.ProgramConfigurationCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.ProgvolCharacteristic
-import com.dornevia.android.sdk.hearingaid.connection.characteristic.SoftwareRevisionCharacteristic
+import com.dornevia.android.sdk.ble.characteristic.SoftwareRevisionCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.ValidatedCharacteristic
 
 /**

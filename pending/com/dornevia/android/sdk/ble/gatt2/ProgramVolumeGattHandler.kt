@@ -148,7 +148,7 @@ class ProgramVolumeGattHandler(
     override fun isModeSupported(s: Int): Boolean {
         // Launch a task that reports the connection state change
         return launchTask {
-            device2.setBondState(BluetoothDevice.BOND_BONDED)
+            device2.bondState = BluetoothDevice.BOND_BONDED
             bleGattCallback.connectionStateChanged(
                 this,
                 0,

@@ -24,7 +24,7 @@ import com.dornevia.android.sdk.ble.scan.ScanController
 import com.dornevia.android.sdk.connection.BleConnectionManager
 import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.connection.ConnectionManager
-import com.dornevia.android.sdk.gatt.refreshGattCache
+import com.dornevia.android.sdk.ble.refreshDeviceCache
 import com.dornevia.android.sdk.util.bytesEqual
 import java.util.Arrays
 import java.util.UUID
@@ -68,7 +68,7 @@ open class BleGattClient(
         // Set the callback's address before connecting so callbacks from this connection carry the
         // new device's address. autoConnect is false and the transport is forced to LE.
         gatt = device.connectGatt(context, false, callback.apply { deviceAddress = bleDevice.address }, BluetoothDevice.TRANSPORT_LE)
-        gatt?.let { refreshGattCache(it) }
+        gatt?.refreshDeviceCache()
     }
 
     override fun onStart() {

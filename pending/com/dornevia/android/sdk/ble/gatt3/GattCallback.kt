@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import com.dornevia.android.sdk.ble3.FirmwareUpdateObserver
 import com.dornevia.android.sdk.connection.BleEventSink
-import com.dornevia.android.sdk.util.refreshGattCache
+import com.dornevia.android.sdk.ble.refreshDeviceCache
 import java.util.Arrays
 import java.util.concurrent.Executors
 
@@ -33,7 +33,7 @@ class GattCallback(
         // longer be used.
         if (status == GATT_ERROR) {
             if (gatt != null) {
-                refreshGattCache(gatt)
+                gatt.refreshDeviceCache()
             }
             if (gatt != null) {
                 gatt.disconnect()

@@ -5,10 +5,10 @@ import com.dornevia.android.sdk.ble.characteristic.ConfigCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.ManufacturerNameCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.ModelNumberCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.PnpIdCharacteristic
-import com.dornevia.android.sdk.core.ble.characteristic.ProgramConfigurationCharacteristic
+import com.dornevia.android.sdk.ble.characteristic.ProgramConfigurationCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.ProgvolCharacteristic
-import com.dornevia.android.sdk.core.ble.characteristic.SoftwareRevisionCharacteristic
-import com.dornevia.android.sdk.core.ble.characteristic.UserIdCharacteristic
+import com.dornevia.android.sdk.ble.characteristic.SoftwareRevisionCharacteristic
+import com.dornevia.android.sdk.ble.characteristic.ValidatedCharacteristic as UserIdCharacteristic
 import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.ble.GattEvent
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice

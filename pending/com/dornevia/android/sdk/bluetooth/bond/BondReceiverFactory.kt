@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import com.dornevia.android.sdk.BuildConfig
 import com.dornevia.android.sdk.coroutines.ScopeProvider
-import com.dornevia.android.sdk.device.BleDevice
+import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.prefs.EmulatorDetector
 
 internal class BondReceiverFactory(

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.dornevia.android.sdk.coroutines.ScopeProvider
-import com.dornevia.android.sdk.device.BleDevice
+import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.util.unregisterReceiverSafely
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

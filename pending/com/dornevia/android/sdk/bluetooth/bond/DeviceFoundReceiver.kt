@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.dornevia.android.sdk.device.BleDevice
+import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.ble2.EmulatedBleAdapter
 
 /**

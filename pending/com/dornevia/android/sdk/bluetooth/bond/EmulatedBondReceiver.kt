@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.dornevia.android.sdk.device.BleDevice
+import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.util.unregisterReceiverSafely
 
 /**
@@ -41,7 +41,7 @@ internal class EmulatedBondReceiver(private val bluetoothDevice: BleDevice) :
         if (device.address != bluetoothDevice.address) return
 
         // Notify our device that the bond state has changed
-        bluetoothDevice.setBondState(state)
+        bluetoothDevice.bondState = state
 
         // Unregister this receiver when bonding finishes. It is no longer needed.
         if (state == BluetoothDevice.BOND_BONDED || state == BluetoothDevice.BOND_NONE) {

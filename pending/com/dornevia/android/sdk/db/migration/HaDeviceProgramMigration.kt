@@ -8,8 +8,8 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ByteArrayConverters
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.find
-import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getIntByColumn
-import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getStringByColumn
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getInt as getIntByColumn
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getString as getStringByColumn
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.map
 
 /**

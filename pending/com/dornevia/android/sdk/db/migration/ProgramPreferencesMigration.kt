@@ -13,8 +13,8 @@ import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpSavedSta
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpTagConverter
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDatabase
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.find
-import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getIntByColumn
-import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getStringByColumn
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getInt as getIntByColumn
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.getString as getStringByColumn
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.map
 import com.dornevia.android.sdk.storage.models.FixMe
 import com.dornevia.android.sdk.util.normalizeString

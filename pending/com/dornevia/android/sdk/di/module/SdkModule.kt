@@ -15,7 +15,7 @@ import com.dornevia.android.sdk.ble.RequestQueue
 import com.dornevia.android.sdk.ble.ResponseQueue
 import com.dornevia.android.sdk.ble.gatt.BluetoothGattFactory
 import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter
-import com.dornevia.android.sdk.ble.gatt.GattControllerImpl
+import com.dornevia.android.sdk.ble.gatt.BleConnectionManager as GattControllerImpl
 import com.dornevia.android.sdk.ble.gatt.RequestQueueFactoryImpl
 import com.dornevia.android.sdk.ble.gatt.ResponseQueueFactoryImpl
 import com.dornevia.android.sdk.ble3.FirmwareStateListener
@@ -40,7 +40,7 @@ import com.dornevia.android.sdk.control.DevicePairer
 import com.dornevia.android.sdk.control.DeviceSessionController
 import com.dornevia.android.sdk.control.DeviceSessionManager
 import com.dornevia.android.sdk.control.HearingAidController
-import com.dornevia.android.sdk.control.HearingAidControllerImpl
+import com.dornevia.android.sdk.engine.DeviceManager as HearingAidControllerImpl
 import com.dornevia.android.sdk.control.ItemListener
 import com.dornevia.android.sdk.control.NetworkDeviceWriter
 import com.dornevia.android.sdk.control.PairingCallback
@@ -55,7 +55,7 @@ import com.dornevia.android.sdk.notify.FittingStatePresenter
 import com.dornevia.android.sdk.notify.NotificationCenter
 import com.dornevia.android.sdk.program.lookup.ProgramRepository
 import com.dornevia.android.sdk.engine.mixer.SoundMixerCalculator
-import com.dornevia.android.sdk.control.model.DeviceManager
+import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.internal.devices.DeviceManagerImpl
 import com.dornevia.android.sdk.stack.StackSelector
 import com.dornevia.android.sdk.engine.observer.receiver.SideVolumeManager
@@ -68,10 +68,10 @@ import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
 import com.dornevia.android.sdk.devicehandling.DeviceModeResolver
 import com.dornevia.android.sdk.devicehandling.DeviceStateHandler
-import com.dornevia.android.sdk.firmware.devicehandling.ModeDetectionManager
+import com.dornevia.android.sdk.devicehandling.SessionListener as ModeDetectionManager
 import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
-import com.dornevia.android.sdk.hearigaids.data.models.DeviceStoreImpl
+import com.dornevia.android.sdk.hearigaids.data.models.ProgramManager as DeviceStoreImpl
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataDao
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDao

@@ -26,7 +26,7 @@ class PreferencesProvider(
     /**
      * The mode is checked on every call, so a switch applies on the next get.
      */
-    override fun get(): SharedPreferences = if (demoSpecification.isDemoModeEnabled()) {
+    override fun get(): SharedPreferences = if (demoSpecification.isDemoMode()) {
         demoPreferences
     } else {
         missionPreferences

@@ -88,7 +88,7 @@ internal enum class GattUuid(private val uuidString: String) {
          */
         @JvmField
         val CHARACTERISTICS_DESCRIPTORS = hashMapOf(
-            PROGVOL_CHARACTERISTIC.uuid to HaServiceRequest.DescriptorUuids.progvolDescriptorUuid(),
+            PROGVOL_CHARACTERISTIC.uuid to HaServiceRequest.characteristicDescriptorUuid,
             OTA_CONTROL_FROM_DEVICE_CHARACTERISTIC.uuid to CLIENT_CONFIGURATION_DESCRIPTOR.uuid
         )
 

@@ -1,7 +1,7 @@
 package com.dornevia.android.sdk.program.defaults
 
-import com.dornevia.android.sdk.engine.connection.mapping.LocaleUtils
-import com.dornevia.android.sdk.engine.connection.mapping.ProgramFlag
+import com.dornevia.android.sdk.platform.connection.mapping.LocaleUtils
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
 import com.dornevia.android.sdk.connection2.FittingMode
 import com.dornevia.android.sdk.connection2.ProgramPreset
 import com.dornevia.android.sdk.connection2.Side

@@ -36,7 +36,7 @@ import com.dornevia.android.sdk.control.DevicePairer
 import com.dornevia.android.sdk.control.DeviceSessionController
 import com.dornevia.android.sdk.control.DeviceSessionManager
 import com.dornevia.android.sdk.control.HearingAidController
-import com.dornevia.android.sdk.control.HearingAidControllerImpl
+import com.dornevia.android.sdk.engine.DeviceManager as HearingAidControllerImpl
 import com.dornevia.android.sdk.control.ItemListener
 import com.dornevia.android.sdk.control.NetworkDeviceWriter
 import com.dornevia.android.sdk.control.PairingCallback
@@ -53,7 +53,7 @@ import com.dornevia.android.sdk.notify.EventSink
 import com.dornevia.android.sdk.notify.FittingStatePresenter
 import com.dornevia.android.sdk.notify.NotificationCenter
 import com.dornevia.android.sdk.engine.mixer.SoundMixerCalculator.CalculatorPool
-import com.dornevia.android.sdk.control.model.DeviceManager
+import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.internal.devices.DeviceManagerImpl
 import com.dornevia.android.sdk.stack.StackSelector
 import com.dornevia.android.sdk.engine.observer.receiver.SideVolumeManager
@@ -65,10 +65,10 @@ import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
 import com.dornevia.android.sdk.devicehandling.DeviceModeResolver
 import com.dornevia.android.sdk.devicehandling.DeviceStateHandler
-import com.dornevia.android.sdk.firmware.devicehandling.ModeDetectionListener
-import com.dornevia.android.sdk.firmware.devicehandling.ModeDetectionManager
+import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry as ModeDetectionListener
+import com.dornevia.android.sdk.devicehandling.SessionListener as ModeDetectionManager
 import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
-import com.dornevia.android.sdk.hearigaids.data.models.DeviceStoreImpl
+import com.dornevia.android.sdk.hearigaids.data.models.ProgramManager as DeviceStoreImpl
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataDao
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDao

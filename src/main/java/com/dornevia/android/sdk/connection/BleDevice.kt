@@ -20,12 +20,11 @@ interface BleDevice : Parcelable {
      */
     val bluetoothClass: ConnectionIdSource
 
-    fun getBondState(): Int
-
     /**
      * The range 10 to 12 covers the platform constants BOND_NONE, BOND_BONDING and BOND_BONDED.
      */
-    fun setBondState(@IntRange(from = 10L, to = 12L) bondState: Int)
+    @setparam:IntRange(from = 10L, to = 12L)
+    var bondState: Int
 
     /**
      * Not supported by default; GATT connections are opened through the adapter.

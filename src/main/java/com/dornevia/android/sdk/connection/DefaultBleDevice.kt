@@ -19,15 +19,15 @@ class DefaultBleDevice(private var wrapped: BluetoothDevice) : BleDevice {
      */
     override val address: String = wrapped.address
     override val bluetoothClass: ConnectionIdSource = BluetoothClassWrapper(wrapped.bluetoothClass)
-    override fun getBondState(): Int = wrapped.bondState
-
     /**
      * For DefaultBleDevice don't allow set the bond state.
      */
-    override fun setBondState(bondState: Int) {
-        // Bond state always comes from the wrapped platform device, so this setter always throws.
-        throw IllegalStateException("Only BleAdapter can update bondState of a BleDevice")
-    }
+    override var bondState: Int
+        get() = wrapped.bondState
+        set(bondState) {
+            // Bond state always comes from the wrapped platform device, so this setter always throws.
+            throw IllegalStateException("Only BleAdapter can update bondState of a BleDevice")
+        }
 
     override fun connectGatt(
         context: Context,

@@ -1,3 +1,5 @@
+@file:JvmName("AndroidDbByteUtilsKt")
+
 package com.dornevia.android.sdk.util
 
 import android.content.BroadcastReceiver

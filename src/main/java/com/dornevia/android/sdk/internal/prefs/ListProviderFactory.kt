@@ -1,0 +1,24 @@
+package com.dornevia.android.sdk.internal.prefs
+
+import com.dornevia.android.sdk.hearigaids.data.models.DeviceStore
+import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
+import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.prefs.ListProvider
+
+object ListProviderFactory {
+
+    /**
+     * Copies of the programs of the connected hearing aids (of all of them while none is
+     * connected), each program key once, ordered by location.
+     */
+    @JvmStatic
+    fun create(store: DeviceStore, devices: Collection<HaDevice>): ListProvider {
+        val connected = devices.filter { store.isConnected(it) }.ifEmpty { devices }
+        return ListProvider(
+            connected.flatMap { it.programs.orEmpty() }
+                .distinctBy { it.programKey }
+                .sortedWith(HaDeviceProgram.locationComparator)
+                .map { it.deepCopy() }
+        )
+    }
+}
