@@ -4,7 +4,7 @@ import com.dornevia.android.sdk.ble.gatt.RetryPolicyImpl
 import java.util.UUID
 import java.util.function.Predicate
 
-data class GattRequest @JvmOverloads constructor(
+open class GattRequest @JvmOverloads constructor(
 	val deviceId: String,
 	val method: Operation = Operation.READ,
 	val service: UUID,
@@ -29,7 +29,7 @@ data class GattRequest @JvmOverloads constructor(
 	/**
 	 * A null value gives -1; an empty array throws, since index 0 is read without a size check.
 	 */
-	fun getFirstByte(): Byte = value?.get(0) ?: -1
+	val firstByte: Byte get() = value?.get(0) ?: -1
 
 	// The descriptor takes no part in equality; the value is compared by content.
 	override fun equals(other: Any?): Boolean {

@@ -16,11 +16,11 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
         @JvmStatic
         fun fromData(code: Int, data: HaDeviceData): ProgvolCharacteristic
         {
-            return ProgvolCharacteristic(toBytes(code, data))
+            return ProgvolCharacteristic(buildValue(code, data))
         }
 
         @JvmStatic
-        fun toBytes(code: Int, data: HaDeviceData): ByteArray
+        fun buildValue(code: Int, data: HaDeviceData): ByteArray
         {
             // A 12-byte layout that toData reads back. Byte 2 bits: 2 is TV, 1 is Wlink, 0 is ASHA
             // streaming. Byte 6 is always 0. A 12-byte value reports isWriteBusy as true.
@@ -53,7 +53,7 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
         }
 
         @JvmStatic
-        fun fromProgramByte(programByte: Byte): ProgvolCharacteristic
+        fun fromProgramKey(programByte: Byte): ProgvolCharacteristic
         {
             // Two bytes: the code 1 followed by the program byte.
             return ProgvolCharacteristic(byteArrayOf(
@@ -63,7 +63,7 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
         }
 
         @JvmStatic
-        fun fromStatusByte(statusByte: Byte): ProgvolCharacteristic
+        fun fromPersonalKey(statusByte: Byte): ProgvolCharacteristic
         {
             // Two bytes: the code 8 followed by the status byte.
             return ProgvolCharacteristic(byteArrayOf(
@@ -120,7 +120,7 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
         }
 
         @JvmStatic
-        fun fromPrograms(programs: List<HaDeviceProgram>): ProgvolCharacteristic
+        fun fromTs3Programs(programs: List<HaDeviceProgram>): ProgvolCharacteristic
         {
             // Laid out as 1 + 5 per program. With 2 programs that is 11 bytes, with keys at bytes
             // 1 and 6. Up to 4 TV stream ID bytes follow each key, and a shorter ID leaves zeros.
@@ -140,7 +140,7 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
         }
 
         @JvmStatic
-        fun fromFineTuning(
+        fun create(
             highByte: Byte,
             midByte: Byte,
             lowByte: Byte,
@@ -164,7 +164,7 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
         }
 
         @JvmStatic
-        fun empty(): ProgvolCharacteristic
+        fun createDefault(): ProgvolCharacteristic
         {
             // A single byte, 16, so volumeIndex is 16 and toData would fail.
             return ProgvolCharacteristic(byteArrayOf(16))
@@ -214,6 +214,9 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
      * The signed first byte, unlike volumeIndex. Throws on an empty value.
      */
     val firstByte: Int get() = value[0].toInt()
+
+    /** The opcode a write filter matches: the first byte, unsigned. */
+    val level: Int get() = volumeIndex
 
     private val writeBusy: Boolean = value.size == 17 || value.size == 12
     open val isWriteBusy: Boolean get() = writeBusy

@@ -129,7 +129,7 @@ class DeviceRequests {
                 GattUuid.PROGVOL_CHARACTERISTIC.uuid,
                 null,
                 0,
-                ProgvolCharacteristic.create(programId, data).value
+                ProgvolCharacteristic.fromData(programId, data).value
             )
         }
 
@@ -146,7 +146,7 @@ class DeviceRequests {
                 GattUuid.PROGVOL_CHARACTERISTIC.uuid,
                 null,
                 0,
-                ProgvolCharacteristic.create(programId, data).value
+                ProgvolCharacteristic.fromData(programId, data).value
             )
         }
 

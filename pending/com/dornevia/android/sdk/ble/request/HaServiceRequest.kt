@@ -75,8 +75,8 @@ open class HaServiceRequest(
         "HaServiceRequest(" +
             "deviceId='$deviceId', " +
             "method=$method, " +
-            "service=${GattUuid.fromUuid(service).toString(false)}, " +
-            "characteristic=${GattUuid.fromUuid(characteristic).toString(false)}, " +
+            "service=${GattUuid.fromUUID(service).toString(false)}, " +
+            "characteristic=${GattUuid.fromUUID(characteristic).toString(false)}, " +
             "${opcodeDescription()}" +
             "values=${value?.contentToString()}, " +
             "retryPolicy=$retryPolicy, " +
@@ -225,7 +225,7 @@ open class HaServiceRequest(
             acceptancePredicate: Predicate<ByteArray>
         ): GattRequest {
             // Each Int argument keeps only its low 8 bits, and tvPaired is sent as 1 or 0.
-            val data = ProgvolCharacteristic.fromFineTuning(
+            val data = ProgvolCharacteristic.create(
                 volume.toByte(),
                 voice.toByte(),
                 bClean.toByte(),
@@ -271,7 +271,7 @@ open class HaServiceRequest(
             // The streaming flag is encoded as 1 or 0.
             val streamByte: Byte = (if (streaming) 1 else 0).toByte()
             // When unmuting, state 0 is sent instead of the device's current state
-            val mute = if (unmute) 0 else device.state.stateValue
+            val mute = if (unmute) 0 else device.state.mute
             // This packet's filter uses packet.level rather than the first byte of the value.
             val packet = DevicePacket().createFull(device, index.toByte(), volume.toByte(), accessory, streamByte, mute.toByte())
             return HaServiceRequest(
@@ -337,7 +337,7 @@ open class HaServiceRequest(
             val data = if (HaDeviceProgram.isPersonalKey(index)) {
                 ProgvolCharacteristic.fromPersonalKey(index.toByte())
             } else {
-                ProgvolCharacteristic.fromKey(index.toByte())
+                ProgvolCharacteristic.fromProgramKey(index.toByte())
             }
             return HaServiceRequest(
                 deviceId,

@@ -7,7 +7,7 @@ import java.util.UUID
  * Standard Bluetooth SIG entries use the base UUID with a 16-bit short ID; the 9208xxxx entries
  * form one vendor-specific range.
  */
-internal enum class GattUuid(private val uuidString: String) {
+enum class GattUuid(private val uuidString: String) {
     DEVICE_INFORMATION_SERVICE("0000180A-0000-1000-8000-00805F9B34FB"),
     PNPID_CHARACTERISTIC("00002A50-0000-1000-8000-00805F9B34FB"),
     SOFTWARE_REVISION_CHARACTERISTIC("00002A28-0000-1000-8000-00805F9B34FB"),

@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * A plain class with no custom equals, so two events are equal only if they are the same instance.
  */
-class GattEvent @JvmOverloads constructor(
+open class GattEvent @JvmOverloads constructor(
 	val deviceId: String,
 	val method: EventType,
 	val service: UUID?,

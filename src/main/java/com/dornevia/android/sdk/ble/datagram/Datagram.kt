@@ -29,7 +29,7 @@ internal data class Datagram(
      * Body only: payload without the 4-byte header and 2-byte CRC. A payload of 6 bytes or fewer
      * gives an empty array.
      */
-    fun getData(): ByteArray {
+    val data: ByteArray get() {
         val bytes = getPayload()
         val data = ArrayList<Byte>()
         bytes.forEachIndexed { index, byte ->

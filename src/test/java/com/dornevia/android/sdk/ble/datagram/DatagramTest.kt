@@ -27,6 +27,6 @@ class DatagramTest {
 
         assertTrue(slice.isEndFlagSet())
         assertEquals(3597, datagram.readWord())
-        assertArrayEquals(byteArrayOf(0xAA.toByte(), 0xBB.toByte()), datagram.getData())
+        assertArrayEquals(byteArrayOf(0xAA.toByte(), 0xBB.toByte()), datagram.data)
     }
 }

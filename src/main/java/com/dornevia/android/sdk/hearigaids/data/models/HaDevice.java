@@ -192,6 +192,10 @@ public class HaDevice implements Parcelable {
         return state;
     }
 
+    public HaDeviceData getData() {
+        return state;
+    }
+
     public List<HaDeviceProgram> getPrograms() {
         return programs;
     }
@@ -503,6 +507,10 @@ public class HaDevice implements Parcelable {
     }
 
     public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getId() {
         return deviceId;
     }
 

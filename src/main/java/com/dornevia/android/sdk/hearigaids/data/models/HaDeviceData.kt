@@ -229,6 +229,12 @@ Parcelable{
     var micLevel: Int by micLevelDelegate
     var soundInLevel: Int by soundInLevelDelegate
     var wupsLevel: Int by wupsLevelDelegate
+    var finetuningLow2: Int by finetuningLowDelegate
+    var finetuningMid2: Int by finetuningMidDelegate
+    var finetuningHigh2: Int by finetuningHighDelegate
+    var micLevel2: Int by micLevelDelegate
+    var soundInLevel2: Int by soundInLevelDelegate
+    var wupsLevel2: Int by wupsLevelDelegate
 
     /**
      * Only the low byte of mute is passed, so bits above 7 never affect muteBit0 to muteBit2.
