@@ -209,6 +209,6 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
 
     // Save the given bitmap to an internal file
     open fun saveBitmapToInternal(bitmap: Bitmap, fileNameSuffix: String): String {
-        return FileUtils.saveToInternalStorage(context, bitmap, fileNameSuffix)
+        return FileUtils.saveBitmapToCache(context, bitmap, fileNameSuffix)
     }
 }

@@ -37,6 +37,13 @@ public class FileUtils {
                 ".png";
     }
 
+    /**
+     * The file of that name among the app's internal files; it need not exist.
+     */
+    public static File getFileFromInternalStorage(Context context, String fileName) {
+        return context.getFileStreamPath(fileName);
+    }
+
     public static String saveBitmapToCache(Context context, Bitmap image, String outputFileName) {
         FileOutputStream outputStream = null;
         try {

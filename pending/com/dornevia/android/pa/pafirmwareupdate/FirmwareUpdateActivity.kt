@@ -13,8 +13,8 @@ import com.dornevia.android.pa.pafirmwareupdate.dialogs.getLowBatteryString
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateDialogType
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
-import com.dornevia.android.hearing.util.dismissDialogs
-import com.dornevia.android.hearing.util.observeChanges
+import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.magnify.R
 
 class FirmwareUpdateActivity : BaseDaggerActivity() {
@@ -65,14 +65,14 @@ class FirmwareUpdateActivity : BaseDaggerActivity() {
     private fun showExitDemoDialog() = viewModel.apply {
         firmwareUpdateStatus.observeValue(this@FirmwareUpdateActivity, ::showDialog)
         // These three streams are observed with empty handlers, so their values are not used here.
-        firmwareUpdateStateLiveData.observeChanges(this@FirmwareUpdateActivity) {}
-        deviceUpdateStateLiveData.observeChanges(this@FirmwareUpdateActivity) {}
-        deviceFirmwareUpdateStates.observeChanges(this@FirmwareUpdateActivity) {}
+        firmwareUpdateStateLiveData.observeValue(this@FirmwareUpdateActivity) {}
+        deviceUpdateStateLiveData.observeValue(this@FirmwareUpdateActivity) {}
+        deviceFirmwareUpdateStates.observeValue(this@FirmwareUpdateActivity) {}
         startObservingRoutingWithoutNavController(this)
     }
 
     private fun dismissDialogTags() {
-        dismissDialogs(DIALOG_TAG)
+        requestPermissions(DIALOG_TAG)
     }
 
     private fun onUpdateFailedReadyClick() {

@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import common.extensions.livedata.asLiveData
 import com.dornevia.android.pa.consent.domain.ConsentInteractor
 import com.dornevia.android.pa.observable.FirmwareUpdateInteractor
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
@@ -63,13 +62,13 @@ class FirmwareUpdateViewModel(
      * raised only while the screen observes it.
      */
     val deviceUpdateStateLiveData: MutableLiveData<FirmwareUpdateState> =
-        firmwareUpdateInteractor.leftState.asLiveData().map {
+        firmwareUpdateInteractor.leftState.map {
             onDeviceFirmwareUpdateStateChanged(it)
             it
         } as MutableLiveData<FirmwareUpdateState>
 
     val deviceFirmwareUpdateStates: MutableLiveData<FirmwareUpdateState> =
-        firmwareUpdateInteractor.rightState.asLiveData().map {
+        firmwareUpdateInteractor.rightState.map {
             onDeviceFirmwareUpdateStateChanged(it)
             it
         } as MutableLiveData<FirmwareUpdateState>
@@ -80,7 +79,7 @@ class FirmwareUpdateViewModel(
      * unchanged.
      */
     val firmwareUpdateStateLiveData: MutableLiveData<FirmwareUpdateResult> =
-        firmwareUpdateInteractor.state.asLiveData().map {
+        firmwareUpdateInteractor.state.map {
             when (it) {
                 FirmwareUpdateResult.NO_CONNECTED_HEARING_AIDS -> {
                     val message = "NO_CONNECTED_HEARING_AIDS called with: firmwareUpdateState = $it"

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.NO_POSITION
 import com.dornevia.android.pa.controls.programselector.holder.ProgramItemHolder
-import com.dornevia.android.hearing.util.getLocationOnScreen
+import com.dornevia.android.hearing.util.locationOnScreen
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.ui.catalog.util.getVisibleHeight
 import kotlin.properties.ReadWriteProperty
@@ -88,7 +88,7 @@ internal class ProgramSelectionTracker(private val programsAdapter: ProgramsAdap
         // the visible range.
         val holder = recyclerView?.findViewHolderForAdapterPosition(position)
         return holder?.run {
-            visibleRange.contains(itemView.getLocationOnScreen().first())
+            visibleRange.contains(itemView.locationOnScreen().first())
         } ?: false
     }
 

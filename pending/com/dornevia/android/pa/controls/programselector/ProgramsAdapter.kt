@@ -9,7 +9,7 @@ import com.dornevia.android.pa.controls.programselector.holder.PlainProgramHolde
 import com.dornevia.android.pa.controls.programselector.holder.ProgramItemHolder
 import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory
-import com.dornevia.android.hearing.util.layoutInflater
+import com.dornevia.ui.catalog.util.layoutInflater
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionState
 import com.dornevia.ui.catalog.databinding.ItemProgramSelectorBinding

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.content.ContextCompat
-import com.dornevia.android.hearing.util.getColorCompat
+import com.dornevia.android.hearing.util.dpToPx
 import com.dornevia.magnify.R
 import kotlin.jvm.JvmOverloads
 
@@ -19,8 +19,8 @@ class SoundMixerSeekBar @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatSeekBar(context, attrs) {
 
-    private val smallMarginPx = context.resources.getDimension(R.dimen.small_margin).toInt()
-        .getColorCompat(context)
+    private val smallMarginPx = dpToPx(context.resources.getDimension(R.dimen.small_margin).toInt(),
+        context)
     private val enabledThumb = ContextCompat.getDrawable(this.context, R.drawable.volume_control_thumb)
     /**
      * A transparent drawable hides the thumb while the bar is disabled.

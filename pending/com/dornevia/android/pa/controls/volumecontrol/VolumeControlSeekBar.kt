@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 import com.dornevia.android.patientapp.R
-import com.dornevia.android.hearing.util.DimensionUtils
+import com.dornevia.android.hearing.util.dpToPx
 import com.dornevia.ui.catalog.util.ResourceUtils
 
 class VolumeControlSeekBar @JvmOverloads constructor(
@@ -19,7 +19,7 @@ class VolumeControlSeekBar @JvmOverloads constructor(
         const val DEFAULT_SMOOTHNESS = 100
     }
 
-    private var touchMargin = DimensionUtils.dpToPx(20, context)
+    private var touchMargin = dpToPx(20, context)
 
     var volumeControlSmoothness = DEFAULT_SMOOTHNESS
 

@@ -22,8 +22,7 @@ import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.hearing.util.ResourceProvider
 import com.dornevia.android.hearing.util.concatStrings
 import com.dornevia.android.hearing.util.formatDate
-import com.dornevia.android.hearing.util.isAvailable
-import com.dornevia.android.hearing.util.isHearingAidReady
+import com.dornevia.android.hearing.util.ModelUtils
 import com.dornevia.android.hearing.util.joinStrings
 import com.dornevia.android.sdk.program.defaults.DefaultProgram
 import com.dornevia.android.sdk.engine.device.isUsable
@@ -156,8 +155,8 @@ class ProgramEventFactory constructor(
     private fun getProgramMode(program: HaDeviceProgram): String {
         return when {
             // The order decides overlaps, and an empty string means no mode matched.
-            isAvailable(program) -> "zen"
-            isHearingAidReady(program) -> "mt"
+            ModelUtils.isAvailable(program) -> "zen"
+            ModelUtils.isHearingAidReady(program) -> "mt"
             program.isTs3Program() -> "tsThree"
             program.isAshaOrSpecial() -> "stream"
             else -> ""

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.gptoolbox.IpEngine
 import com.dornevia.android.pa.interactivepersonalization.progress.ProgressionThresholdProvider
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
@@ -86,29 +86,29 @@ class IpStepsViewModel(
 
     }
 
-    val nextStepEvent = d_2<Unit>()
-    val previousStepEvent = d_2<Unit>()
-    val finishEvent = d_2<Unit>()
-    val profileSelectEvent = d_2<Int>()
-    val profileLabelEvent = d_2<Int>()
-    val previousProfileEvent = d_2<Int>()
-    val exitWithEvent = d_2<String>()
+    val nextStepEvent = SingleLiveEvent<Unit>()
+    val previousStepEvent = SingleLiveEvent<Unit>()
+    val finishEvent = SingleLiveEvent<Unit>()
+    val profileSelectEvent = SingleLiveEvent<Int>()
+    val profileLabelEvent = SingleLiveEvent<Int>()
+    val previousProfileEvent = SingleLiveEvent<Int>()
+    val exitWithEvent = SingleLiveEvent<String>()
     val restartEvent = MutableLiveData<Unit>()
-    val messageEvent = d_2<Int>()
+    val messageEvent = SingleLiveEvent<Int>()
     val preferredProgress = MutableLiveData(INITIAL_PROGRESS)
-    val showDialogEvent = d_2<Boolean>()
+    val showDialogEvent = SingleLiveEvent<Boolean>()
     val dismissEvent = MutableLiveData<Unit>()
-    val progressVisibilityEvent = d_2<Pair<Boolean, Boolean>>()
-    val statusVisibilityEvent = d_2<Pair<Boolean, Boolean>>()
-    val loadingVisibilityEvent = d_2<Pair<Boolean, Boolean>>()
-    val seekbarSelectionEvent = d_2<Int>()
+    val progressVisibilityEvent = SingleLiveEvent<Pair<Boolean, Boolean>>()
+    val statusVisibilityEvent = SingleLiveEvent<Pair<Boolean, Boolean>>()
+    val loadingVisibilityEvent = SingleLiveEvent<Pair<Boolean, Boolean>>()
+    val seekbarSelectionEvent = SingleLiveEvent<Int>()
     val engineStateLive = MutableLiveData(EngineState(0.0, false))
-    val bundleEvent = d_2<Bundle>()
-    val toastEvent = d_2<Unit>()
+    val bundleEvent = SingleLiveEvent<Bundle>()
+    val toastEvent = SingleLiveEvent<Unit>()
     val refreshEvent2 = MutableLiveData<Unit>()
-    val soundOptionEvent = d_2<Unit>()
-    val debugSummary = d_2<String>()
-    val exitBundleEvent = d_2<Bundle>()
+    val soundOptionEvent = SingleLiveEvent<Unit>()
+    val debugSummary = SingleLiveEvent<String>()
+    val exitBundleEvent = SingleLiveEvent<Bundle>()
 
     /**
      * Only setting true has an effect: it finishes the session. Setting false, as

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import common.event.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.gptoolbox.IpEngine
 import com.dornevia.android.pa.interactivepersonalization.ipparent.IpEngineSupplier
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
-import com.dornevia.android.pa.common.event.live.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.pa.feedback2.FeedbackLogger
 import com.dornevia.android.pa.fixme.FixMeRepository
 import com.dornevia.android.pa.fixme.model.FixMeTag

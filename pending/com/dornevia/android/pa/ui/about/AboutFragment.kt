@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import c.e.a.c_2
 import com.dornevia.android.pa.binding.FragmentAboutBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
@@ -52,8 +51,8 @@ class AboutFragment : BaseFragment() {
 
         val updateSignal = viewModel.updateSignal
         // Each posted update signal hides the three legal-document links.
-        updateSignal.observeForever(c_2(updateSignal, Observer<Unit> {
+        updateSignal.observeForever(Observer<Unit> {
             hideViews(aboutBinding.termsOfUseTextView, aboutBinding.privacyNotice, aboutBinding.openSourceLicences)
-        }).a())
+        })
     }
 }

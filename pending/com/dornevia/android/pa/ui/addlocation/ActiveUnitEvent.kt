@@ -1,12 +1,12 @@
 package com.dornevia.android.pa.ui.addlocation
 
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.pa.ui.base.postUnit
 
 /**
  * Posts Unit again each time it becomes active, such as on resubscription.
  */
-class ActiveUnitEvent : d_2<Unit>() {
+class ActiveUnitEvent : SingleLiveEvent<Unit>() {
 
     override fun onActive() {
         super.onActive()

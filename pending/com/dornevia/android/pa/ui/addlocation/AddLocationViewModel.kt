@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.gms.tasks.OnFailureListener
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.SettingsClient
@@ -75,15 +75,15 @@ class AddLocationViewModel(
 
     val buttonText = SafeMediatorLiveData(R.string.geofence_add_button)
 
-    val locationEnabledEvent = d_2<Boolean>()
-    val mapLocationEnabledEvent = d_2<Boolean>()
-    val errorEvent = d_2<Unit>()
-    val backEvent = d_2<Unit>()
-    val alreadyInFenceEvent = d_2<Unit>()
-    val saveEvent = d_2<Unit>()
+    val locationEnabledEvent = SingleLiveEvent<Boolean>()
+    val mapLocationEnabledEvent = SingleLiveEvent<Boolean>()
+    val errorEvent = SingleLiveEvent<Unit>()
+    val backEvent = SingleLiveEvent<Unit>()
+    val alreadyInFenceEvent = SingleLiveEvent<Unit>()
+    val saveEvent = SingleLiveEvent<Unit>()
     val cameraUpdateEvent = ActiveUnitEvent()
-    val geofenceAddedEvent = d_2<Unit>()
-    val geofenceRemovedEvent = d_2<Unit>()
+    val geofenceAddedEvent = SingleLiveEvent<Unit>()
+    val geofenceRemovedEvent = SingleLiveEvent<Unit>()
 
     /**
      * Lazy because targetProgramInfo is only set by loadProgram; reading this before then throws

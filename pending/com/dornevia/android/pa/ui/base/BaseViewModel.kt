@@ -29,8 +29,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.android.sdk.storage.models.FixMe
-import core.event.livedata.SingleLiveEvent
-import core.event.livedata.wrapLiveData
+import common.lifecycle.event.SingleLiveEvent
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.max
@@ -107,12 +106,11 @@ abstract class BaseViewModel(
         SafeMediatorLiveData(BinauralConnectionState.DISCONNECTED)
 
     // while both sides are connected, a selected program with priority is not replaced by one without it
-    val selectedProgramLive = wrapLiveData(
+    val selectedProgramLive =
         mergeLiveData(
             SafeMediatorLiveData(interactor.getSelectedProgram()),
             interactor.getSelectedProgramLiveData()
-        )
-    ).map {
+        ).map {
         // On the other path the new value is also stored in selectedProgram, so the property and
         // the emitted value stay in step.
         if (getConnectionState() == BinauralConnectionState.TWO_OF_TWO &&

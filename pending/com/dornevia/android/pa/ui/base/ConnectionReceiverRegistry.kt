@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
-import com.dornevia.android.hearing.util.unregisterReceiverSafe
+import com.dornevia.android.sdk.util.unregisterReceiverSafe
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER")
 open class ConnectionReceiverRegistry(

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.dornevia.android.hearing.util.unregisterReceiverSafe
+import com.dornevia.android.sdk.util.unregisterReceiverSafe
 
 /**
  * The fragment must already be attached when this is built, because requireContext() runs during

@@ -26,7 +26,7 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.connection.animation.generateAnimatedDots
 import com.dornevia.android.pa.ui.inapppairing.InAppPairingViewModel
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
-import com.dornevia.android.hearing.util.getItemIdAt
+import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.restartActivity
@@ -366,7 +366,7 @@ class ConnectionFragment : BaseFragment() {
         }
         bottomSheetFragment.show(parentFragmentManager, TAG_BOTTOM_SHEET)
         bottomSheetFragment.setItemListener { recyclerView, _, position ->
-            val selectedMenuItem = recyclerView.getItemIdAt(position)
+            val selectedMenuItem = recyclerView.itemIdAt(position)
             recyclerView.postDelayed({
                 connectionViewModel.onMenuItemSelected(selectedMenuItem.toInt())
                 bottomSheetFragment.dismiss()

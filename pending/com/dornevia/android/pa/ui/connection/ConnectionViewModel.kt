@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.Transformations
-import common.events.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.util.ConnectionAction
 import com.dornevia.android.hearing.util.StateController
@@ -78,8 +78,8 @@ class ConnectionViewModel constructor(
             ConnectionAction.Connecting -> postConnectionState(2)
             ConnectionAction.Connected -> navigateToNextScreen()
             ConnectionAction.Timeout -> postConnectionState(4)
-            is ConnectionAction.FirmwareUpdate -> {
-                connectionRouter.startFirmwareUpdaterScreen(stateEvent.firmwareInfo)
+            is ConnectionAction.Navigate -> {
+                connectionRouter.startFirmwareUpdaterScreen(stateEvent.destination)
             }
         }
         stateEvent

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
-import core.lifecycle.event.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
 import com.dornevia.android.pa.sharing.interactor.ConsentValidator

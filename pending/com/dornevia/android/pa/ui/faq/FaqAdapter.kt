@@ -4,8 +4,8 @@ import android.util.SparseIntArray
 import androidx.recyclerview.widget.RecyclerView
 import common.faq.content.data.FaqItem
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.hearing.util.getColorCompat
-import com.dornevia.android.hearing.util.layoutInflater
+import com.dornevia.ui.catalog.util.getColorFromRes
+import com.dornevia.ui.catalog.util.layoutInflater
 import com.dornevia.android.hearing.util.setDebouncedAction
 import com.dornevia.android.pa.animation.ViewSetup
 import com.dornevia.android.pa.binding.FaqAnswerItemBinding
@@ -122,10 +122,10 @@ class FaqAdapter(items: List<FaqItem>, private val trackerManager: AnalyticsTrac
     }
 
     private fun bindQuestion(holder: QuestionViewHolder, position: Int) {
-        val bg = holder.itemView.context.getColorCompat(R.color.bg_1)
-        val onBrand = holder.itemView.context.getColorCompat(R.color.on_brand)
-        val fg = holder.itemView.context.getColorCompat(R.color.fg_1)
-        val primary = holder.itemView.context.getColorCompat(R.color.skinnableColorPrimary)
+        val bg = holder.itemView.context.getColorFromRes(R.color.bg_1)
+        val onBrand = holder.itemView.context.getColorFromRes(R.color.on_brand)
+        val fg = holder.itemView.context.getColorFromRes(R.color.fg_1)
+        val primary = holder.itemView.context.getColorFromRes(R.color.skinnableColorPrimary)
 
         holder.itemView.setDebouncedAction(CLICK_DEBOUNCE_DELAY) {
             // Ignores taps until ANIM_DURATION after the last accepted one, in addition to the

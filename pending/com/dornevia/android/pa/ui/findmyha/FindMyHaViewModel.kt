@@ -22,7 +22,7 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.tracking.ModeLabels
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.hearing.util.DelayedFlag
-import com.dornevia.android.hearing.util.DelayedSearchLiveData
+import com.dornevia.android.hearing.util.DelayedFlag
 import com.dornevia.android.hearing.util.ResourceProvider
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
@@ -100,7 +100,7 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
     // indicate if we're searching
     private var searching = false
 
-    val flashTimer = DelayedSearchLiveData<Boolean>(2000L)
+    val flashTimer = DelayedFlag<Boolean>(2000L)
 
     val pingSignal = SingleLiveEvent<Boolean>()
 

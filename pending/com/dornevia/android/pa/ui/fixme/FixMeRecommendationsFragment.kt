@@ -19,7 +19,7 @@ import com.dornevia.android.pa.controls.dialogs.createProgramOperationErrorDialo
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationsAdapter
 import com.dornevia.android.pa.ui.home.ProgramOperation
-import com.dornevia.android.hearing.util.dismissDialogsByTag
+import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
 import com.dornevia.android.hearing.util.getCurrentDestinationId
 import com.dornevia.android.hearing.util.inflateFragmentBinding
@@ -172,7 +172,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 	// region fixme dialog handling section
 
 	private fun dismissDialog() {
-		requireActivity().dismissDialogsByTag(FIXME_DIALOG_TAG)
+		requireActivity().requestPermissions(FIXME_DIALOG_TAG)
 	}
 
 	// endregion

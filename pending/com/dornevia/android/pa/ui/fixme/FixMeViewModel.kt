@@ -24,7 +24,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.android.sdk.storage.models.FixMe
 import com.dornevia.android.sdk.storage.models.IpTag
 import com.dornevia.magnify.R
-import core.events.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import java.util.Arrays
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -7,6 +7,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
@@ -14,7 +15,7 @@ import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig
-import com.dornevia.android.hearing.util.combineLatest
+import com.dornevia.android.hearing.util.mergeLiveDataVararg
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.connection2.BatteryStatus
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
@@ -70,9 +71,9 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
 
     init {
 
-        combinedBatteryState = c.e.a.a.a(combineLatest(SafeMediatorLiveData<BatteryStatus>(BatteryStatus.UNKNOWN),
+        combinedBatteryState = SafeMediatorLiveData<BatteryStatus>(BatteryStatus.UNKNOWN).mergeLiveDataVararg(
                 rightBatteryStatus,
-                leftBatteryStatus)).map {
+                leftBatteryStatus).distinctUntilChanged().map {
             // The combined emission itself is ignored. Each time it emits, the current side values
             // and connectionState are read again, and the pairing check and per-side UI are
             // refreshed as a side effect.

@@ -3,7 +3,7 @@ package com.dornevia.android.pa.ui.home
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import com.dornevia.android.hearing.util.DialogUtils
+import com.dornevia.android.hearing.util.requestPermissions
 
 private class DialogDismissObserver<T>(
     private val liveData: LiveData<*>,
@@ -18,6 +18,6 @@ private class DialogDismissObserver<T>(
             liveData.removeObservers(owner)
         }
 
-        DialogUtils.dismissDialogs(fragment.requireActivity(), arrayOf("bottomSheet", "helpOverlay", "resetDialogTag"))
+        fragment.requireActivity().requestPermissions("bottomSheet", "helpOverlay", "resetDialogTag")
     }
 }

@@ -17,7 +17,7 @@ import com.dornevia.android.pa.ui.base.postUnit
 import com.dornevia.android.sdk.coroutines.CoroutineProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.HaModel
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import dagger.Lazy
 
 class HomeFeaturesViewModel(
@@ -32,8 +32,8 @@ class HomeFeaturesViewModel(
     private val eventCollectionRunner: Lazy<DataSharingTask>
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor), LifecycleObserver {
 
-    val returnToHomeEvent = d_2<Unit>()
-    val soundMenuStateLiveData = d_2<Int>()
+    val returnToHomeEvent = SingleLiveEvent<Unit>()
+    val soundMenuStateLiveData = SingleLiveEvent<Int>()
     /**
      * Needs both the flag and a getUserId() value strictly greater than MODEL_110's value. Equal
      * to it counts as unsupported.

@@ -56,13 +56,13 @@ import com.dornevia.android.hearing.util.isShowing
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeNonNull
 import com.dornevia.android.hearing.util.observeUnit
-import com.dornevia.android.hearing.util.registerUntil
-import com.dornevia.android.hearing.util.setDebouncedClickListener
+import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.setClickAction
 import com.dornevia.android.hearing.util.setStatusBarColor
 import com.dornevia.android.hearing.util.showExclusive
 import com.dornevia.android.hearing.util.showView
 import com.dornevia.android.hearing.util.toSizePair
-import com.dornevia.android.hearing.util.viewDataBinding
+import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.magnify.R
@@ -226,7 +226,7 @@ class HomeFragment : BaseFragment() {
      * destroyed.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = viewDataBinding(inflater, R.layout.fragment_home, container)
+        binding = inflateFragmentBinding(inflater, R.layout.fragment_home, container)
 
         // Screen callbacks like pressing the physical back button
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
@@ -308,12 +308,12 @@ class HomeFragment : BaseFragment() {
         super.onStart()
 
         with(lifecycle) {
-            registerUntil(homeViewModel, Lifecycle.Event.ON_STOP)
-            registerUntil(homeFeaturesViewModel, Lifecycle.Event.ON_STOP)
-            registerUntil(homeProgramsViewModel, Lifecycle.Event.ON_STOP)
-            registerUntil(homeConsentViewModel, Lifecycle.Event.ON_STOP)
-            registerUntil(tvHomeViewModel, Lifecycle.Event.ON_STOP)
-            registerUntil(homeInAppFeedbackViewModel, Lifecycle.Event.ON_STOP)
+            dispatchLifecycleEvent(homeViewModel, Lifecycle.Event.ON_STOP)
+            dispatchLifecycleEvent(homeFeaturesViewModel, Lifecycle.Event.ON_STOP)
+            dispatchLifecycleEvent(homeProgramsViewModel, Lifecycle.Event.ON_STOP)
+            dispatchLifecycleEvent(homeConsentViewModel, Lifecycle.Event.ON_STOP)
+            dispatchLifecycleEvent(tvHomeViewModel, Lifecycle.Event.ON_STOP)
+            dispatchLifecycleEvent(homeInAppFeedbackViewModel, Lifecycle.Event.ON_STOP)
         }
 
         observeViewModel()
@@ -352,14 +352,14 @@ class HomeFragment : BaseFragment() {
 
         // The observer is registered before the click is reported, so the resulting event reaches
         // this screen.
-        binding.toolbar.toolbarBatteryIcon.setDebouncedClickListener {
+        binding.toolbar.toolbarBatteryIcon.setClickAction {
             homeViewModel.connectionStatusEvent.observeUnit(viewLifecycleOwner) { showConnectionStatusDialog() }
             homeViewModel.onBatteryIconClicked()
         }
 
         // showActionsFor removes the helpScreen observer once it has run, so each help tap builds
         // one overlay.
-        binding.toolbar.homeHelp.setDebouncedClickListener {
+        binding.toolbar.homeHelp.setClickAction {
             homeProgramsViewModel.onHelpClicked()
             helpViewModel.helpScreen.observe(viewLifecycleOwner) { showActionsFor(it) }
             helpViewModel.loadHelp()
@@ -503,7 +503,7 @@ class HomeFragment : BaseFragment() {
     private fun setupBubbleCallbacks() {
         with(binding.homeCardInclude) {
             volumeBar.setOnBubbleShowCallback(homeViewModel::onBubbleShown)
-            more.setDebouncedClickListener {
+            more.setClickAction {
                 homeViewModel.moreOptionsEvent.observeNonNull(viewLifecycleOwner) { showMoreOptionsBottomSheet(it) }
                 homeViewModel.onMoreClicked()
             }
@@ -518,7 +518,7 @@ class HomeFragment : BaseFragment() {
         binding.programNameButton.setOnClickListener {
             editProgramName(binding.homeCardInclude.programNameText).startEditing()
         }
-        binding.homeCardInclude.saveButton.setDebouncedClickListener(::saveClick)
+        binding.homeCardInclude.saveButton.setClickAction(::saveClick)
     }
 
     override fun onScreenShown() {

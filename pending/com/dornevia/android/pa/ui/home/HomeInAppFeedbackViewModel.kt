@@ -15,7 +15,7 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.hearing.util.logTag
 import com.dornevia.android.sdk.coroutines.ScopeProvider
-import common.lifecycle.events.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch

@@ -3,7 +3,6 @@ package com.dornevia.android.pa.ui.home
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
-import com.dornevia.android.hearing.util.indexOfItem
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.program.defaults.DefaultProgram
 import com.dornevia.android.sdk.program.mapping.flags.ProgramFlag
@@ -64,7 +63,7 @@ class ProgramListLiveData(
             } else {
                 // With no directional or unknown program, the anchor is the selected program if it
                 // qualifies, else the default program. It is -1 when that program is absent.
-                filtered.indexOfItem(selectedProgram.takeIf { it.isDirectionalOrUnknown }
+                filtered.indexOf(selectedProgram.takeIf { it.isDirectionalOrUnknown }
                     ?: DefaultProgram.getDefaultProgram())
             }
 

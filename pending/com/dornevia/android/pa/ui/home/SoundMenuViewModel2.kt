@@ -6,11 +6,10 @@ import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.tracking.ModeLabels
 import com.dornevia.android.hearing.util.HelpItemsBuilder
-import com.dornevia.android.hearing.util.HelpProgramType
-import com.dornevia.android.hearing.util.isAvailable
-import com.dornevia.android.hearing.util.isHearingAidReady
+import com.dornevia.android.hearing.util.HelpItemsBuilder.HelpProgramType
+import com.dornevia.android.hearing.util.ModelUtils
 import com.dornevia.ui.catalog.components.help.HelpItem
-import common.livedata.events.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 
 class SoundMenuViewModel2(private val interactor: DorneviaSdkInteractor,
                           private val trackerManager: AnalyticsTracker) : ViewModel() {
@@ -24,9 +23,9 @@ class SoundMenuViewModel2(private val interactor: DorneviaSdkInteractor,
         // First match wins, so a program matching several checks gets the earliest help set.
         val helpItems = when {
             selectedProgram.isAshaOrSpecial() -> HelpItemsBuilder.soundMixerStreamHelp(layoutId)
-            selectedProgram.isHearingAidReady() -> HelpItemsBuilder.soundMixerMtHelp(layoutId)
+            ModelUtils.isHearingAidReady(selectedProgram) -> HelpItemsBuilder.soundMixerMtHelp(layoutId)
             selectedProgram.isTs3Program() -> HelpItemsBuilder.soundMixerTvPlayHelp(layoutId)
-            selectedProgram.isAvailable() -> HelpItemsBuilder.soundMixerZenHelp(layoutId)
+            ModelUtils.isAvailable(selectedProgram) -> HelpItemsBuilder.soundMixerZenHelp(layoutId)
             else -> null
         }
 

@@ -13,7 +13,6 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.util.isApi29Enabled
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.bottomsheet.RibbonItem
-import common.livedata.events.adaptLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -57,7 +56,7 @@ class StreamingViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor,
     val ribbonItem = SafeMediatorLiveData(streamingItem)
 
     // Position of the first TS3 program in the list: -1 if there is none, 0 while the list is not loaded
-    val selectedIndex = adaptLiveData(bothEnabled).map {
+    val selectedIndex = bothEnabled.map {
         // bothEnabled must emit Boolean; any other value throws ClassCastException here.
         val isStreaming = it as Boolean
         // The ribbon is refreshed as a side effect of this mapping, so it only follows streaming

@@ -15,7 +15,6 @@ import com.dornevia.android.sdk.connection.programs.hasTvProgram
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs
-import common.livedata.events.adaptLiveData
 
 class TvHomeViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteractor,
                       coroutineProvider: ScopeProvider,
@@ -42,13 +41,13 @@ class TvHomeViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteractor,
     private val defaultProgram by lazy { interactor.findProgram(100) }
 
     init {
-        adaptLiveData(bothEnabled).map {
+        bothEnabled.map {
             val isStreaming = it as Boolean
             val program = this.selectedProgram
             this.scheduleOverlay(program, isStreaming)
         }
 
-        adaptLiveData(interactor.muteInteractor).map {
+        interactor.muteInteractor.map {
             val result = it as Result<Short>
             result.onSuccess { value ->
                 if (value == TS3_MUTE_PROGRAM_BUTTON) {

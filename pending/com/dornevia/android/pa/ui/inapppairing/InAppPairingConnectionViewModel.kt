@@ -3,7 +3,7 @@ package com.dornevia.android.pa.ui.inapppairing
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.pa.consent.domain.ConsentInteractor
 import com.dornevia.android.pa.consent.domain.ConsentValidator
 import com.dornevia.android.pa.observable.SimpleConnectionStateInteractor
@@ -41,8 +41,8 @@ class InAppPairingConnectionViewModel(
     private val programResourceCacheProvider: ConnectionMonitor,
     ) : SimpleViewModel(coroutineProvider, trackerManager), Supplier2<InAppPairingRouter> {
 
-    private val errorEvent = d_2<InAppPairingError>()
-    private val busyEvent = d_2<Boolean>()
+    private val errorEvent = SingleLiveEvent<InAppPairingError>()
+    private val busyEvent = SingleLiveEvent<Boolean>()
     private var consentGiven = false
 
     /**
@@ -56,7 +56,7 @@ class InAppPairingConnectionViewModel(
             errorEvent.postValue(InAppPairingError.CONNECTIVITY_LOST)
         } else if (it == ConnectionAction.Connected) {
             navigateAfterPairing()
-        } else if (it is ConnectionAction.VersionMismatch) {
+        } else if (it is ConnectionAction.Navigate) {
             // Other destinations pass through with no event.
             when (it.destination) {
                 FirmwareUpdateStartDestination.APP_UPDATE_NEEDED ->
@@ -110,9 +110,9 @@ class InAppPairingConnectionViewModel(
         }
     }
 
-    fun getBusyEvent(): d_2<Boolean> = busyEvent
+    fun getBusyEvent(): SingleLiveEvent<Boolean> = busyEvent
 
-    fun getErrorEvent(): d_2<InAppPairingError> = errorEvent
+    fun getErrorEvent(): SingleLiveEvent<InAppPairingError> = errorEvent
 
     fun openConnectionScreen() {
         router.startConnectionScreen()

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.observable.base.SafeLiveData
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
@@ -22,7 +22,7 @@ import com.dornevia.android.pa.ui.base.SimpleViewModel
 import com.dornevia.android.pa.ui.base.Supplier2
 import com.dornevia.android.pa.ui.base.call
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig
-import com.dornevia.android.hearing.util.cancelIfActive
+import com.dornevia.android.hearing.util.cancelJob
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.ble.pairing.InAppPairingDevice
@@ -56,19 +56,19 @@ class InAppPairingViewModel(
     var currentPairingPosition: Int by PairingPositionProperty(-1)
     var pairingSide: Int by PairingSideProperty(-1)
     var videoId: Int by VideoIdProperty(0)
-    val videoIdEvent = d_2<Int>()
-    val scanRequestEvent = d_2<Boolean>()
-    val retryEvent = d_2<Boolean>()
-    val bluetoothEvent = d_2<Boolean>()
-    val locationEvent = d_2<Boolean>()
-    val bluetoothEnabled = d_2<Boolean>()
-    val locationEnabled = d_2<Boolean>()
-    val adapterEnabled = d_2<Boolean>()
-    val scanning = d_2<Boolean>()
-    val videoTitleEvent = d_2<Int>()
+    val videoIdEvent = SingleLiveEvent<Int>()
+    val scanRequestEvent = SingleLiveEvent<Boolean>()
+    val retryEvent = SingleLiveEvent<Boolean>()
+    val bluetoothEvent = SingleLiveEvent<Boolean>()
+    val locationEvent = SingleLiveEvent<Boolean>()
+    val bluetoothEnabled = SingleLiveEvent<Boolean>()
+    val locationEnabled = SingleLiveEvent<Boolean>()
+    val adapterEnabled = SingleLiveEvent<Boolean>()
+    val scanning = SingleLiveEvent<Boolean>()
+    val videoTitleEvent = SingleLiveEvent<Int>()
     val pairingPositionObservable = SafeMediatorLiveData(-1)
-    val navigationEvent = d_2<Boolean>()
-    val doneEvent = d_2<Unit>()
+    val navigationEvent = SingleLiveEvent<Boolean>()
+    val doneEvent = SingleLiveEvent<Unit>()
 
     val scannedDevicesObservable = SafeLiveData<List<InAppPairingDevice>>(emptyList())
 
@@ -79,8 +79,8 @@ class InAppPairingViewModel(
     private var pairedDevices: MutableList<InAppPairingDevice> = mutableListOf()
     private var pairingResult: CompletableDeferred<Boolean>? = null
 
-    val pairingStatusEvent = d_2<InAppPairingError>()
-    val activityResultEvent = d_2<Int>()
+    val pairingStatusEvent = SingleLiveEvent<InAppPairingError>()
+    val activityResultEvent = SingleLiveEvent<Int>()
 
     val activityResultCallback: ActivityResultCallback<Int> =
         ActivityResultCallback { result ->
@@ -275,13 +275,13 @@ class InAppPairingViewModel(
     private fun scheduleTimeout(shouldSchedule: Boolean) {
         // Any non-empty scan result cancels the pending timeout.
         if (shouldSchedule.not()) {
-            scanJob?.cancelIfActive()
+            scanJob?.cancelJob()
         } else {
             // A timeout that is already running is kept, so repeated empty results do not push the
             // deadline further out.
             if (scanJob?.isActive == true) return
 
-            scanJob?.cancelIfActive()
+            scanJob?.cancelJob()
             // After 22000 ms (22 s) with no paired device, scanning stops and the no-hearing-aid
             // screen is shown.
             scanJob = viewModelScope.launch {
@@ -308,13 +308,13 @@ class InAppPairingViewModel(
 
     fun stopPairing() {
         // Unlike cancelPairing, this also stops pairing in the interactor, not only the scan.
-        scanJob?.cancelIfActive()
+        scanJob?.cancelJob()
         scanning.postValue(false)
         pairingInteractor.stopPairing()
     }
 
     private fun cancelPairing() {
-        scanJob?.cancelIfActive()
+        scanJob?.cancelJob()
         scanning.postValue(false)
         pairingInteractor.stopScan()
     }

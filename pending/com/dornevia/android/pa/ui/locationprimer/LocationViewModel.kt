@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.google.android.gms.location.SettingsClient
 import com.dornevia.android.pa.domain.consent.ConsentInteractor
 import com.dornevia.android.pa.location.LocationService
@@ -43,12 +43,12 @@ class LocationViewModel(
      * Posted true when leaving the onboarding flow via navigateBack. It is a separate field from
      * onBoardingState below, which carries the stored onboarding flag.
      */
-    val onboardingState = d_2<Boolean>()
-    val onBoardingState = d_2<Boolean>()
+    val onboardingState = SingleLiveEvent<Boolean>()
+    val onBoardingState = SingleLiveEvent<Boolean>()
     var isFromLocationFeatureScreen = false
     var isFromFindMyHaScreen = false
-    val locationEnabledState = d_2<Boolean>()
-    val locationPermissionState = d_2<Boolean>()
+    val locationEnabledState = SingleLiveEvent<Boolean>()
+    val locationPermissionState = SingleLiveEvent<Boolean>()
 
     /**
      * True only when the primer was opened from neither the location feature screen nor the Find

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import common.events.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.domain.consent.ConsentValidator
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor

@@ -19,7 +19,6 @@ import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.magnify.R
-import common.extensions.livedata.wrapLiveData
 
 class RightLeftVolumeViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
@@ -36,13 +35,13 @@ class RightLeftVolumeViewModel(
      * mapping, and its side effect on leftVolume, only runs while something observes it.
      */
     val leftVolumeLive = Transformations.map(
-        wrapLiveData(mergeLiveData(SafeMediatorLiveData(0), hearingAidsProgramDefaultLeftVolume))
+        mergeLiveData(SafeMediatorLiveData(0), hearingAidsProgramDefaultLeftVolume)
     ) {
         updateLeftLevel(it)
         it
     } as MutableLiveData<Int>
     val rightVolumeLive = Transformations.map(
-        wrapLiveData(mergeLiveData(SafeMediatorLiveData(0), hearingAidsProgramDefaultRightVolume))
+        mergeLiveData(SafeMediatorLiveData(0), hearingAidsProgramDefaultRightVolume)
     ) {
         updateRightLevel(it)
         it
@@ -51,13 +50,13 @@ class RightLeftVolumeViewModel(
     init {
         // these mute mappings are built but not kept
         val leftMuted = Transformations.map(
-            wrapLiveData(mergeLiveData(SafeMediatorLiveData(false), leftEnabled))
+            mergeLiveData(SafeMediatorLiveData(false), leftEnabled)
         ) { isMuted ->
             updateLeftLevel()
             isMuted && selectedProgram.isUnmuteOnVolumeChange
         } as MutableLiveData<Boolean>
         val rightMuted = Transformations.map(
-            wrapLiveData(mergeLiveData(SafeMediatorLiveData(false), rightEnabled))
+            mergeLiveData(SafeMediatorLiveData(false), rightEnabled)
         ) { isMuted ->
             updateRightLevel()
             isMuted && selectedProgram.isUnmuteOnVolumeChange

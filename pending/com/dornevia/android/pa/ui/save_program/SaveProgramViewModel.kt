@@ -3,7 +3,7 @@ package com.dornevia.android.pa.ui.save_program
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import common.livedata.event.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.router.RouterDestination

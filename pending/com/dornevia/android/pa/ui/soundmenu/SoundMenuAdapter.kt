@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.OneShotPreDrawListener
 import com.dornevia.android.pa.binding.SoundMenuItemBinding
 import com.dornevia.android.pa.ui.soundmenu.g.SoundMenuItemViewHolder
-import com.dornevia.android.hearing.util.layoutInflater
+import com.dornevia.ui.catalog.util.layoutInflater
 import com.dornevia.magnify.R
 import kotlin.properties.Delegates
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.binding.PresetItemBinding
 import com.dornevia.android.pa.ui.soundmenu.g.PresetViewHolder
-import com.dornevia.android.hearing.util.layoutInflater
+import com.dornevia.ui.catalog.util.layoutInflater
 import kotlin.properties.Delegates
 
 class SoundMenuPresetAdapter : RecyclerView.Adapter<PresetViewHolder>() {

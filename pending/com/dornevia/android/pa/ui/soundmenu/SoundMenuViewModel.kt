@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import c.e.a.d_2
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.pa.observable.base.postIfDiffer
@@ -45,7 +45,7 @@ class SoundMenuViewModel(
     }
 
     val programName = MutableLiveData<String>()
-    val menuItems = d_2<List<SoundMenuItem>>()
+    val menuItems = SingleLiveEvent<List<SoundMenuItem>>()
     val menuVisible = SafeMediatorLiveData(true)
 
     val loading = SafeMediatorLiveData(false)

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import common.event.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.util.distinctLiveData
 import com.dornevia.android.pa.observable.base.postIfDiffer
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor

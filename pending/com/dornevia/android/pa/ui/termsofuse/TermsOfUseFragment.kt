@@ -13,7 +13,7 @@ import com.klinker.android.link_builder.Link
 import com.klinker.android.link_builder.LinkBuilder
 import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.getColorCompat
+import com.dornevia.ui.catalog.util.getColorFromRes
 import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.magnify.R
 
@@ -90,8 +90,8 @@ class TermsOfUseFragment : BaseFragment() {
         text: String
     ): Link = Link(text).also { span ->
         val context = requireContext()
-        span.setTextColor(context.getColorCompat(R.color.skinnableColorPrimary))
-        span.setTextColorOfHighlightedLink(context.getColorCompat(R.color.skinnableColorPrimaryOpacity60))
+        span.setTextColor(context.getColorFromRes(R.color.skinnableColorPrimary))
+        span.setTextColorOfHighlightedLink(context.getColorFromRes(R.color.skinnableColorPrimaryOpacity60))
         span.setHighlightAlpha(0f)
         span.setUnderlined(false)
     }

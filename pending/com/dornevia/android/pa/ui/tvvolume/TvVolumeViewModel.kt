@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
@@ -16,7 +17,6 @@ import com.dornevia.android.hearing.util.mergeLiveDataVararg
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
-import common.lifecycle.livedata.distinct
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
@@ -31,14 +31,14 @@ open class TvVolumeViewModel(
     open val rightVolume = SafeMediatorLiveData(interactor.activeDeviceLocation)
     open val volumeMax: LiveData<Int> = SafeMediatorLiveData(interactor.equalizerValue)
         .mergeLiveDataVararg(leftLevel, rightLevel)
-        .distinct()
+        .distinctUntilChanged()
         .map {
             // Both leftLevel and rightLevel must already hold a value when this runs, since !!
             // throws on null. It emits the larger one, e.g. left 3 and right 5 gives 5.
             max(leftLevel.value!!, rightLevel.value!!)
         }
     open val soundInEnabled: MutableLiveData<Boolean> =
-        interactor.soundInAvailable.distinct().map { it } as MutableLiveData<Boolean>
+        interactor.soundInAvailable.distinctUntilChanged().map { it } as MutableLiveData<Boolean>
 
     /**
      * Stores the volume level at resume, so that the start and end positions

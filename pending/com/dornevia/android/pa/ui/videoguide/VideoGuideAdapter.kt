@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.binding.ItemVideoGuideBinding
-import com.dornevia.android.hearing.util.layoutInflater
+import com.dornevia.ui.catalog.util.layoutInflater
 import com.dornevia.ui.catalog.components.list.BindingViewHolder
 import common.content.video.model.VideoGuide
 

@@ -13,7 +13,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.magnify.R
 import common.content.video.model.VideoGuide
-import common.lifecycle.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import dagger.Lazy
 
 class VideoGuidesViewModel(

@@ -16,7 +16,7 @@ import com.dornevia.android.pa.binding.FragmentVideoPreviewBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
 import com.dornevia.android.hearing.util.getHostActivity
-import com.dornevia.android.hearing.util.getResourceUri
+import com.dornevia.android.hearing.util.FileUtils
 import com.dornevia.android.hearing.util.setClickAction
 
 /**
@@ -100,7 +100,7 @@ class VideoPreviewFragment : BaseFragment() {
                 // On API 26 and above this keeps VideoView from requesting audio focus. Older
                 // versions lack this call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE)
-                setVideoURI(getResourceUri(requireContext(), videoPreview.videoResId))
+                setVideoURI(FileUtils.getResourceUri(requireContext(), videoPreview.videoResId))
                 seekTo(savedPlaybackPosition)
                 setOnPreparedListener {
                     // Playback starts only after a seek finishes. Both the seek at setup and each

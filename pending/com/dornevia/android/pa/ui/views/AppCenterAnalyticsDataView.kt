@@ -25,7 +25,7 @@ class AppCenterAnalyticsDataView @JvmOverloads constructor(context: Context, att
 
     init {
         binding.enableLoggingAnalytics.setOnCheckedChangeListener { _, isChecked ->
-            if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!context.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Forcing the switch off re-enters this listener with false. That call takes the
                 // same branch and stops there because the state no longer changes. The external
                 // listener is not told.

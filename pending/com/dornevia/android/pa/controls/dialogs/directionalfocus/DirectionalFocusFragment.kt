@@ -24,12 +24,11 @@ import com.dornevia.android.pa.binding.FragmentDirectionalFocusBinding
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.formatString
-import com.dornevia.android.hearing.util.inflateBinding
+import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.hearing.util.isAnimating
 import com.dornevia.android.hearing.util.locationOnScreen
-import com.dornevia.android.hearing.util.observeEvent
 import com.dornevia.android.hearing.util.observeNonNull
-import com.dornevia.android.hearing.util.onClick
+import com.dornevia.android.hearing.util.setClickAction
 import com.dornevia.android.hearing.util.runDelayed
 import com.dornevia.android.hearing.util.screenX
 import com.dornevia.android.hearing.util.setGone
@@ -68,7 +67,7 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    binding = inflateBinding(inflater, R.layout.fragment_directional_focus, container)
+    binding = inflateFragmentBinding(inflater, R.layout.fragment_directional_focus, container)
     return binding.root
   }
 
@@ -103,7 +102,7 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
       }
     }
 
-    view.onClick {
+    view.setClickAction {
       // Background taps are ignored once go-to-first has started, so its fade-out and program
       // switch are not interrupted by a second close.
       if (binding.directionalFocusLeafs.isShown && !goToFirstInProgress) {
@@ -125,7 +124,7 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
   }
 
   private fun observeViewModel() {
-    viewModel.programChangedEvent.observeEvent(
+    viewModel.programChangedEvent.observeValue(
         viewLifecycleOwner, ::closeDirectionalFocusOnProgramChange)
     viewModel.firstProgramName.observeNonNull(viewLifecycleOwner) { goToFirst ->
       binding.goToFirstProgram.let {

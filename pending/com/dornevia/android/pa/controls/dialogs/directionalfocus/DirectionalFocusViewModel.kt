@@ -19,7 +19,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.program.defaults.DefaultProgram
 
-import common.events.livedata.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.dornevia.android.pa.binding.AppearanceThemeItemBinding
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.ui.base.ViewBindingBase
-import com.dornevia.android.hearing.util.layoutInflater
+import com.dornevia.ui.catalog.util.layoutInflater
 import com.dornevia.ui.catalog.components.list.BindingViewHolder
 
 class ThemeAdapter constructor(

@@ -23,7 +23,7 @@ import com.dornevia.android.pa.ui.base.postUnit
 import com.dornevia.android.hearing.util.getExceptionMessage
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.magnify.R
-import common.livedata.event.SingleLiveEvent
+import common.lifecycle.event.SingleLiveEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose

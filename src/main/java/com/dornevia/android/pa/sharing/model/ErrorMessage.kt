@@ -30,7 +30,7 @@ open class ErrorMessage(
     /**
      * The empty companion lets extension functions be declared as ErrorMessage.Companion members.
      */
-    companion object
+    companion object {}
 
     /**
      * Equal only when all three fields match, nulls included; subclass instances also pass this

@@ -21,7 +21,7 @@ class LocaleChangeTracker {
      */
     fun hasLocaleChanged(activity: AppCompatActivity): Boolean {
         val currentPrimaryLocale: Locale = currentLocaleList.getFirstLocale()
-        val newPrimaryLocale: Locale = activity.resources.configuration.getLocaleList()[0]
+        val newPrimaryLocale: Locale = activity.resources.configuration.getLocaleList()[0]!!
         val hasChanged = currentPrimaryLocale != newPrimaryLocale
         currentLocaleList = activity.resources.configuration.getLocaleList()
         return hasChanged

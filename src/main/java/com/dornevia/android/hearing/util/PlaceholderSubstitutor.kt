@@ -5,7 +5,7 @@ class PlaceholderSubstitutor : DunderRegexHolder<String> {
     override fun replacePlaceholders(string: String, keys: String): String {
         // Dunder matches are replaced first, then any remaining _word_ token, all with the same
         // keys string.
-        return string.replace(DunderRegexHolder.getDunderRegex(), keys)
+        return string.replace(DunderRegexHolder.dunderRegex, keys)
             .replace(placeholderPattern, keys)
     }
 }
