@@ -125,7 +125,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
      */
     fun isHelpOverlayShown(): Boolean {
         requireActivity().apply {
-            return hasPermission("helpOverlay")
+            return isShowing("helpOverlay")
         }
     }
 

@@ -22,7 +22,6 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.tracking.ModeLabels
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.hearing.util.DelayedFlag
-import com.dornevia.android.hearing.util.DelayedFlag
 import com.dornevia.android.hearing.util.ResourceProvider
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.connection2.BinauralConnectionState

@@ -19,6 +19,7 @@ import com.dornevia.android.pa.ui.inapppairing.InAppPairingError.*
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairingPresenter
 import com.dornevia.android.hearing.util.ButtonPresets
+import com.dornevia.android.hearing.util.ConnectionAction
 import com.dornevia.android.hearing.util.LocationSettingsChecker
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
 import com.dornevia.android.hearing.util.requestPermissions

@@ -14,7 +14,7 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.toggleVisibility
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.magnify.R
-import com.dornevia.ui.catalog.util.setDebouncedAction
+import com.dornevia.android.hearing.util.setDebouncedAction
 
 /**
  * Name step of the save-program flow. It must be hosted in SaveProgramActivity, because the name

@@ -28,6 +28,7 @@ import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.hearing.util.isAnimating
 import com.dornevia.android.hearing.util.locationOnScreen
 import com.dornevia.android.hearing.util.observeNonNull
+import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.setClickAction
 import com.dornevia.android.hearing.util.runDelayed
 import com.dornevia.android.hearing.util.screenX

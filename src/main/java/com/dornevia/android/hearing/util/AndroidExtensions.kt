@@ -132,24 +132,28 @@ fun dispatchLifecycleEvent(lifecycle: Lifecycle, observer: LifecycleObserver, ta
     lifecycle.dispatchLifecycleEvent(observer, targetEvent)
 
 @Suppress("DEPRECATION")
-fun Activity.clearLightStatusBar() {
-    window.decorView.systemUiVisibility =
-        window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+@JvmName("clearLightStatusBar")
+fun lockOrientation(activity: Activity) {
+    activity.window.decorView.systemUiVisibility =
+        activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
 }
 
 @Suppress("DEPRECATION")
-fun Activity.clearLightNavigationBar() {
-    window.decorView.systemUiVisibility =
-        window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
+@JvmName("clearLightNavigationBar")
+fun finishActivity(activity: Activity) {
+    activity.window.decorView.systemUiVisibility =
+        activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
 }
 
 @Suppress("DEPRECATION")
-fun View.setLightStatusBar() {
+@JvmName("setLightStatusBar")
+fun View.disableView() {
     systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 }
 
 @Suppress("DEPRECATION")
-fun View.setLightNavigationBar() {
+@JvmName("setLightNavigationBar")
+fun View.enableView() {
     systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 }
 
@@ -189,8 +193,8 @@ fun Activity.finishWithNegativeData(data: Bundle) = finishWithNegativeResult(dat
 fun Activity.finishWithPositiveIntent(intent: Intent) = finishWithResult(Activity.RESULT_OK, true, intent)
 
 @JvmName("finishWithPositiveResult")
-fun Activity.restoreActivityState(savedInstanceState: Bundle) =
-    finishWithResult(Activity.RESULT_OK, true, Intent().putExtras(savedInstanceState))
+fun Activity.restoreActivityState(savedInstanceState: Bundle?) =
+    finishWithResult(Activity.RESULT_OK, true, Intent().apply { savedInstanceState?.let { putExtras(it) } })
 
 /** Sets the result; the activity finishes only when finish is true. */
 fun Activity.finishWithResult(resultCode: Int, finish: Boolean, intent: Intent?) {
@@ -300,11 +304,14 @@ fun View.formatString(@StringRes stringRes: Int, key: String): String = context.
 fun Context.getStringSingleKey(@StringRes stringRes: Int, key: String): String = getString(stringRes, key)
 
 @JvmName("firstChild")
-fun getFirstChild(group: ViewGroup): View = group.getChildAt(0)
+fun ViewGroup.getFirstChild(): View = getChildAt(0)
+
+fun getFirstChild(group: ViewGroup): View = group.getFirstChild()
 
 fun ViewGroup.childView(): View = getChildAt(0)
 
-fun ViewGroup.secondChildView(): View = getChildAt(1)
+@JvmName("secondChildView")
+fun ViewGroup.getLastChild(): View = getChildAt(childCount - 1)
 
 /** Calls action with the parent and the child each time a child view is added later on. */
 @JvmName("setOnChildViewAddedListener")
@@ -416,7 +423,8 @@ fun <T : ViewBinding> viewBindingProperty(fragment: Fragment): ReadWriteProperty
 @JvmName("appCompatActivity")
 fun getHostActivity(fragment: Fragment): AppCompatActivity = fragment.requireActivity() as AppCompatActivity
 
-fun Fragment.supportActionBar(): ActionBar? = (activity as? AppCompatActivity)?.supportActionBar
+@JvmName("supportActionBar")
+fun getSupportActionBar(fragment: Fragment): ActionBar = requireNotNull(getHostActivity(fragment).supportActionBar)
 
 @get:JvmName("shouldShowRationaleForLocation")
 val Fragment.isFragmentAttached: Boolean
@@ -449,23 +457,30 @@ fun FragmentActivity.isShowing(tag: String): Boolean = supportFragmentManager.fi
 
 /** Dismisses the dialogs shown under tag and otherTags, then shows this one under tag. */
 @JvmName("showNowAndDismissPrevious")
-fun DialogFragment.showExclusive(fm: FragmentManager, tag: String, otherTags: Array<out String>) {
-    (arrayOf(tag) + otherTags).forEach {
+fun DialogFragment.showExclusive(fm: FragmentManager, tag: String, otherTags: Array<out String?>) {
+    (listOf(tag) + otherTags.filterNotNull()).forEach {
         (fm.findFragmentByTag(it) as? DialogFragment)?.takeIf { dialog -> dialog !== this }?.dismiss()
     }
     showNow(fm, tag)
 }
+
+fun showDialogFragment(dialog: DialogFragment, fm: FragmentManager, tag: String, vararg otherTags: String?) =
+    dialog.showExclusive(fm, tag, otherTags)
 
 @JvmName("startServiceOfClass")
 fun Context.startServiceClass(serviceClass: Class<out Service>) {
     startService(Intent(this, serviceClass))
 }
 
+fun startServiceClass(context: Context, serviceClass: Class<out Service>) = context.startServiceClass(serviceClass)
+
 /** Stops the service; it does not start it. */
 @JvmName("stopServiceOfClass")
 fun Context.startServiceKClass(serviceKClass: KClass<out Service>) {
     stopService(Intent(this, serviceKClass.java))
 }
+
+fun startServiceKClass(context: Context, serviceKClass: KClass<out Service>) = context.startServiceKClass(serviceKClass)
 
 /** Unregisters receiver; one that is not registered is ignored. */
 @JvmName("unregisterReceiverSafe")
@@ -535,6 +550,8 @@ fun isConnectedWifi(context: Context): Boolean =
 @JvmName("isSystemLightThemeSelected")
 fun Context.isConnectedMobile(): Boolean =
     resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES
+
+fun isConnectedMobile(context: Context): Boolean = context.isConnectedMobile()
 
 @JvmName("screenWidth")
 fun getStatusBarHeight(context: Context): Int = context.getScreenWidth()

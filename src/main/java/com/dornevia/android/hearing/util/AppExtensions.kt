@@ -11,6 +11,11 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.dornevia.ui.catalog.util.getColorFromRes
 
+fun navigateToLocationSettings(activity: Activity) = activity.navigateToLocationSettings()
+
+fun getResolutionErrorCode(exception: Exception, resolutionHandled: Boolean): Int =
+    exception.getResolutionErrorCode(resolutionHandled)
+
 fun Activity.setStatusBarColor(@ColorRes colorRes: Int) {
     window.statusBarColor = getColorFromRes(colorRes)
 }
