@@ -6,7 +6,7 @@ import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.engine.observer.receiver.BatteryLevelReceiver
 import com.dornevia.android.sdk.connection2.BatteryStatus
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.device.listener.SideStateListener
+import com.dornevia.android.sdk.engine.callback.SideStateListener
 
 /**
  * Battery status of one side; the receiver is registered only while this LiveData has active

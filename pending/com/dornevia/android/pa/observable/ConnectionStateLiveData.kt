@@ -6,7 +6,7 @@ import com.dornevia.android.pa.observable.base.postIfDiffer
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.engine.observer.receiver.ConnectionStateReceiver
 import com.dornevia.android.sdk.connection2.ConnectionState
-import com.dornevia.android.sdk.device.listener.ConnectionStateListener
+import com.dornevia.android.sdk.engine.callback.ConnectionStateListener
 
 open class ConnectionStateLiveData(private val dorneviaSdk: DorneviaSdk) : MutableLiveData<ConnectionState>(), ConnectionStateListener {
 

@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.engine.observer.receiver.ComReadyReceiver
-import com.dornevia.android.sdk.device.listener.ComReadyListener
+import com.dornevia.android.sdk.engine.callback.ComReadyListener
 
 /**
  * Live data telling whether the HAs are ready for usage/pairing
@@ -17,7 +17,7 @@ open class DeviceComReadyLiveData(private val dorneviaSdk: DorneviaSdk) : Mutabl
     /**
      * Only true is ever posted; the value stays null until the first ready event.
      */
-    override fun onDeviceComReady() {
+    override fun onComReady() {
         postValue(true)
     }
 

@@ -5,7 +5,7 @@ import com.dornevia.android.pa.config.Equalizer
 import com.dornevia.android.pa.observable.base.SafeLiveData
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.engine.observer.receiver.FinetuningReceiver
-import com.dornevia.android.sdk.engine.broadcast.EqualizerListener
+import com.dornevia.android.sdk.engine.callback.EqualizerListener
 
 /**
  * Seeded from the device's current finetuning, so observers get a value before any broadcast
@@ -18,7 +18,7 @@ internal open class EqualizerLiveData(private val dorneviaSdk: DorneviaSdk) :
         FinetuningReceiver(this)
     private val equalizerFilter = IntentFilter("ActionFinetuningChanged")
 
-    override fun postEqualizer(finetuning: IntArray) {
+    override fun onEqualizerChanged(finetuning: IntArray) {
         postValue(Equalizer.fromFinetuningValues(finetuning))
     }
 

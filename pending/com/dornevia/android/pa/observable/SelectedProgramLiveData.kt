@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import com.dornevia.android.pa.observable.base.BroadcastLiveData
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.sdk.DorneviaSdk
-import com.dornevia.android.sdk.engine.listener.ProgramChangedListener
+import com.dornevia.android.sdk.engine.listener.ProgramListener as ProgramChangedListener
 import com.dornevia.android.sdk.engine.observer.receiver.ProgramChangedReceiver
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 
@@ -22,7 +22,7 @@ open class SelectedProgramLiveData(dorneviaSdk: DorneviaSdk,
     // endregion
 
     // region ProgramChangedListener
-    override fun onSelectedProgramChanged(newSelectedProgram: HaDeviceProgram) {
+    override fun onProgramChanged(newSelectedProgram: HaDeviceProgram) {
         postValue(newSelectedProgram)
         // The holder receives the program's volumeSteps; with a null holder only the program
         // itself is posted.

@@ -3,7 +3,7 @@ package com.dornevia.android.pa.observable
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.engine.listener.LevelSink
+import com.dornevia.android.sdk.engine.callback.LevelSink
 import com.dornevia.android.sdk.engine.level.LevelPair
 import com.dornevia.android.sdk.engine.observer.PropertyObserver
 
@@ -12,7 +12,7 @@ open class SideStateLiveData (private val dorneviaSdk: DorneviaSdk, private val 
     private var listener = PropertyObserver(side, dorneviaSdk.deviceService, this)
 
     // region LevelSink
-    override fun onLevelChanged(side: Side, oldValue: Int, newValue: Int) {
+    override fun onLevelsChanged(side: Side, oldValue: Int, newValue: Int) {
         // The posted side comes from the callback, not from the side this instance watches.
         postValue(LevelPair(side, oldValue, newValue))
     }

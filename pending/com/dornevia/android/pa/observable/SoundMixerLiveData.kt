@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.engine.observer.receiver.SoundMixerReceiver
-import com.dornevia.android.sdk.engine.broadcast.SoundMixerListener
+import com.dornevia.android.sdk.engine.callback.SoundMixerListener
 
 /**
  * Seeded with the device service's current count, so observers see a value before the first

@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.engine.listener.MuteVolumeListener
+import com.dornevia.android.sdk.engine.callback.MuteVolumeListener
 import com.dornevia.android.sdk.engine.observer.receiver.MuteVolumeReceiver
 
 /**
@@ -22,7 +22,7 @@ open class VolumeLiveData2(private val dorneviaSdk: DorneviaSdk) : MutableLiveDa
     }
 
     // Mute change
-    override fun onMuteChanged(side: Side, muted: Boolean) {
+    override fun onMutedStateChanged(side: Side, muted: Boolean) {
         postValue(Pair(side, muted))
     }
 

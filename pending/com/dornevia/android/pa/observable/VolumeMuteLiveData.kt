@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.engine.observer.receiver.MuteVolumeReceiver
-import com.dornevia.android.sdk.engine.broadcast.MuteVolumeListener
+import com.dornevia.android.sdk.engine.callback.MuteVolumeListener
 
 /**
  * Volume and mute LiveData.
@@ -22,14 +22,14 @@ internal class VolumeMuteLiveData(
             addAction("ActionMutedStateChanged")
         }
 
-    override fun onVolumeUpdated(side: Side, leftVolume: Int, rightVolume: Int) {
+    override fun onVolumeChanged(side: Side, leftVolume: Int, rightVolume: Int) {
         postVolumes(leftVolume = leftVolume, rightVolume = rightVolume, isUpdate = true)
     }
 
     /**
      * Mute updates post nothing here.
      */
-    override fun onMuteUpdated(side: Side, isMuted: Boolean) {}
+    override fun onMutedStateChanged(side: Side, isMuted: Boolean) {}
 
     fun refreshVolumes() {
         // Reads both sides from the device and flags the result as not an update, so observers can
