@@ -92,7 +92,7 @@ class DemoModeSwitcher(
     fun injectMissionMode() {
         // With no sdkComponent nothing is injected, and activeDeviceService keeps its previous
         // value.
-        dorneviaSdkApplication.sdkComponent?.let {
+        dorneviaSdkApplication.dorneviaSdkComponent?.let {
             it.inject(this)
             // Injection may assign activeDeviceService, so it is reset to the mission service
             // here.

@@ -48,7 +48,7 @@ public final class AppComponent implements SdkBuilderComponent {
 
     private Provider<int[]> intArrayProvider;
 
-    private Provider<DorneviaSdk.SdkBuilder> sdkBuilderProvider;
+    private Provider<DorneviaSdk.Builder> sdkBuilderProvider;
 
     private Provider<DorneviaSdk> serviceProvider;
 
