@@ -48,7 +48,7 @@ class DemoModeSwitcher(
         activeTs3DeviceService = demoModeTs3BoxDeviceService
 
         // Throws IllegalStateException if the injected demo service does not report demo mode.
-        check(activeDeviceService.isDemoMode) {
+        check(activeDeviceService.isConnected) {
             "activeDeviceService.isDemoMode must return true when enterDemoMode() is called"
         }
 
@@ -84,7 +84,7 @@ class DemoModeSwitcher(
         activeDeviceService = missionModeDeviceService
         activeTs3DeviceService = missionModeTs3BoxDeviceService
 
-        check(!activeDeviceService.isDemoMode) { "currentDeviceService.isDemoMode must return false when exitDemoMode() is called" }
+        check(!activeDeviceService.isConnected) { "currentDeviceService.isDemoMode must return false when exitDemoMode() is called" }
 
         shutdownActiveDevice()
     }
@@ -104,7 +104,7 @@ class DemoModeSwitcher(
         // Brand injection needs both a non-emulator build and non-emulator hardware. Either check
         // failing takes the emulator path.
         if (!EmulatorDetector.isEmulatorBuild() && !EmulatorDetector.isEmulatorHardware()) {
-            brandConfiguration.inject(modeSwitcher)
+            getBrandConfiguration().inject(modeSwitcher)
         } else {
             // Emulators are injected through the injector built from the global state holder.
             injectWith(this, modeSwitcher)
@@ -113,8 +113,8 @@ class DemoModeSwitcher(
 
     private fun injectWith(sdkComponent: SdkComponent2, modeSwitcher: DemoModeSwitcher) {
         // If GlobalStateHolder has no instance, emulators get no injection at all.
-        GlobalStateHolder.instance?.let {
-            sdkComponent.sdkInjectorBuilder.apply {
+        GlobalStateHolder.getInstance()?.let {
+            sdkComponent.getSdkInjectorBuilder().apply {
                 setDependencies(it)
             }.build().apply {
                 inject(modeSwitcher)

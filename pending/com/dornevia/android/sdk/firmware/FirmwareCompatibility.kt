@@ -15,14 +15,14 @@ object FirmwareCompatibility {
     @JvmStatic
     fun isUpdateAvailable(haDevice: HaDevice, appFirmwareVersion: FirmwareVersion): Boolean =
             haDevice.firmwareVersion.compareTo(appFirmwareVersion) == 1 &&
-                    !haDevice.firmwareVersion.isVersion99()
+                    !haDevice.firmwareVersion.isVersion99
 
     /**
      * With a null device version the comparison is null, so the result is false.
      */
     @JvmStatic
     fun isFirmwareOlder(haDevice: HaDevice, appFirmwareVersion: FirmwareVersion): Boolean =
-        haDevice.firmwareVersion?.compareTo(appFirmwareVersion) == -1 && !haDevice.firmwareVersion.isVersion99()
+        haDevice.firmwareVersion?.compareTo(appFirmwareVersion) == -1 && !haDevice.firmwareVersion.isVersion99
 
     @JvmStatic
     fun isLegacyModel(haDevice:HaDevice) = (haDevice.modelCode == 19 || haDevice.modelCode == 28)

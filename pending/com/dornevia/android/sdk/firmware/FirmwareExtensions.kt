@@ -14,15 +14,15 @@ fun Context.getFirmwareFileFromAsset(path: String): ByteArray =
 
 @ExperimentalUnsignedTypes
 fun GattEvent.getState(): FirmwareState = when {
-    (characteristic != GattUuid.OTA_CONTROL_FROM_DEVICE_CHARACTERISTIC.uuid) -> FirmwareState.DISABLED
+    (characteristic != GattUuid.OTA_CONTROL_FROM_DEVICE_CHARACTERISTIC.uuid) -> FirmwareState.Disabled
     else -> when (value?.get(0)?.toByte()) {
-        0x81.toByte() -> FirmwareState.PROGRAMMING
+        0x81.toByte() -> FirmwareState.Programming
         // The block number is masked to 0..255. A missing second byte gives 0xFF.
         0x82.toByte() -> FirmwareState.BlockRequest(value?.get(1)?.toInt()?.and(0xFF) ?: 0xFF)
         0x83.toByte() -> FirmwareState.Finished
         // A missing error byte gives 0xFF, which OtaError.type maps to DEFUALT.
-        0xFF.toByte() -> FirmwareState.FirmwareError(value?.get(1) ?: 0xFF.toByte())
-        else -> FirmwareState.DISABLED
+        0xFF.toByte() -> FirmwareState.Error(value?.get(1) ?: 0xFF.toByte())
+        else -> FirmwareState.Disabled
     }
 }
 
@@ -45,7 +45,7 @@ fun ByteArray.safelyCopyData(start: Int, end: Int): ByteArray? {
 
 fun GattEvent.getFwCommandAck(): AckType {
     // Events that are not command-write acks never need action.
-    if (!FirmwareImageLoader.isCommandWriteAck(this)) return AckType.NO_ACTION_REQUIRED
+    if (!isResponseSuccessfulAckForCommandWrite()) return AckType.NO_ACTION_REQUIRED
 
     return when(value?.get(0)) {
         0x02.toByte() -> AckType.HEADER_INFO_ACK

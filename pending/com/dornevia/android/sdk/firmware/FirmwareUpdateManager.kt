@@ -20,16 +20,16 @@ import kotlinx.coroutines.launch
  * Runs one UpdateSession per device id and drives its state machine; each state arms a timeout
  * that forces a later state if no event arrives first.
  */
-internal open class FirmwareUpdateManager(
+open class FirmwareUpdateManager(
     private val context: Context,
     private val bleNetwork: GattController,
     dataModel: DeviceManager,
     private val firmwareConfiguration: FirmwareHeader
 ) {
-    open val store: FirmwareUpdateRelay
-    open val sessions: MutableMap<String, UpdateSession>
-    open val activeDevices: MutableSet<String>
-    open val monitor: ItemListener
+    val store: FirmwareUpdateRelay
+    val sessions: MutableMap<String, UpdateSession>
+    val activeDevices: MutableSet<String>
+    val monitor: ItemListener
     /**
      * Timeout coroutines run on Dispatchers.Default, so changeFirmwareState can be called from
      * there as well as from BLE callbacks.
@@ -44,7 +44,7 @@ internal open class FirmwareUpdateManager(
      */
     open val firmwareImage: ByteArray
         @VisibleForTesting
-        get() = FirmwareImageLoader.load(context, firmwareConfiguration.versionFileName)
+        get() = context.getFirmwareFileFromAsset(firmwareConfiguration.versionFileName)
 
     init {
         this.sessions = LinkedHashMap()
@@ -57,7 +57,7 @@ internal open class FirmwareUpdateManager(
     open fun retryTimedOutSessions() {
         // filter builds a new map, so sessions removed during the loop do not disturb the
         // iteration.
-        sessions.filter { it.value.state is FirmwareState.FirmwareError }.forEach {
+        sessions.filter { it.value.state is FirmwareState.Error }.forEach {
             it.value.retryCount++
             changeFirmwareState(it.key, FirmwareState.Recovering)
         }
@@ -85,9 +85,9 @@ internal open class FirmwareUpdateManager(
         // Cancel first so the previous state's timer cannot fire after the state changes.
         cancelTimeOut(deviceId)
         // Give up after three retries of a failed device
-        if (newState is FirmwareState.FirmwareError && session.retryCount >= 3) {
+        if (newState is FirmwareState.Error && session.retryCount >= 3) {
             bleNetwork.connect(deviceId)
-            store.onFirmwareUpdateStarted2(deviceId)
+            store.onFatalError(deviceId)
             stopFirmwareUpdate(deviceId)
             return
         }
@@ -106,7 +106,7 @@ internal open class FirmwareUpdateManager(
 
             is FirmwareState.Failed -> {
                 bleNetwork.connect(deviceId)
-                store.onTimeOut2(deviceId)
+                store.onTimeOut(deviceId)
                 stopFirmwareUpdate(deviceId)
             }
 
@@ -141,9 +141,9 @@ internal open class FirmwareUpdateManager(
             UpdateSession(createFirmwareWriter(deviceId), FirmwareState.Idle, Job())
         }
         bleNetwork.setPriority(deviceId, firmwareConfiguration.blockSize)
-        // This uses the default ackTimeout and ends in FirmwareError(-2) if nothing follows.
+        // This uses the default ackTimeout and ends in Error(-2) if nothing follows.
         sessions[deviceId]?.setActiveJob(startTimeOut(deviceId, description = "Requesting MTU Change"))
-        store.onFirmwareUpdateCompleted(deviceId)
+        store.onFirmwareUpdateStarted(deviceId)
     }
 
     open fun stopFirmwareUpdate(deviceId: String) {
@@ -177,7 +177,7 @@ internal open class FirmwareUpdateManager(
         sessions.remove(deviceId)
         monitor.onItemAdded(deviceId)
         // Read after removal, so this is false when the last session ends.
-        store.onTerminateFirmwareProcess2(deviceId, reason, hasActiveSessions)
+        store.onTerminateFirmwareProcess(deviceId, reason, hasActiveSessions)
     }
 
     open fun resumeFirmwareUpdateForDevices(initializedDevices: List<HaDevice>) {
@@ -198,7 +198,7 @@ internal open class FirmwareUpdateManager(
     open fun armTimeOut(state: FirmwareState, deviceId: String) {
         sessions[deviceId]?.let { session ->
             when (state) {
-                is FirmwareState.Finished, is FirmwareState.FirmwareError -> {
+                is FirmwareState.Finished, is FirmwareState.Error -> {
                     return
                 }
 
@@ -215,7 +215,7 @@ internal open class FirmwareUpdateManager(
                 }
 
                 is FirmwareState.BlockSent -> {
-                    // Waits blockTimeout, then ends in FirmwareError(-2).
+                    // Waits blockTimeout, then ends in Error(-2).
                     session.setActiveJob(
                         startTimeOut(
                             deviceId, firmwareConfiguration.blockTimeout,
@@ -242,7 +242,7 @@ internal open class FirmwareUpdateManager(
         deviceId: String,
         l: Long = firmwareConfiguration.ackTimeout,
         description: String,
-        endState: FirmwareState = FirmwareState.FirmwareError(-2)
+        endState: FirmwareState = FirmwareState.Error(-2)
     ): Job {
         return scope.launch(scope.coroutineContext) {
             delay(l)

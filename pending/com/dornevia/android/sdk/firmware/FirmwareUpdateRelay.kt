@@ -29,37 +29,37 @@ open class FirmwareUpdateRelay (private val dataModel: DeviceManager): FirmwareC
     @VisibleForTesting
     open fun getSide(deviceId: String): Side = dataModel.getDeviceSide(deviceId)
 
-    override fun onRequestOtaMode(deviceId: String) {
+    override fun onOtaModeRequested(deviceId: String) {
         getCallback()?.onRequestOtaMode(getSide(deviceId), deviceId)
     }
 
-    open fun onFirmwareUpdateCompleted(deviceId: String) {
-        getCallback()?.onFirmwareUpdateCompleted(getSide(deviceId), deviceId)
+    open fun onFatalError(deviceId: String) {
+        getCallback()?.onFatalError(getSide(deviceId), deviceId)
     }
 
-    override fun onProgressUpdated(deviceId: String, progress: Double) {
-        getCallback()?.onProgressUpdated(getSide(deviceId), deviceId, progress)
+    override fun onProgress(deviceId: String, progress: Double) {
+        getCallback()?.onProgressChanged(getSide(deviceId), deviceId, progress)
     }
 
-    override fun onError(deviceId: String, error: OtaError) {
+    override fun onFailure(deviceId: String, error: OtaError) {
         getCallback()?.onError(getSide(deviceId), deviceId, error)
     }
 
     /**
-     * Finished reports onUpdateFinished, but only once no update is in progress. Any other last
-     * state always reports onUpdateTerminated, plus onUpdateAborted when idle.
+     * Finished reports onFirmwareUpdateCompleted, but only once no update is in progress. Any other
+     * last state always reports onTerminateUpdatingDevice, plus onNoHearingAidConnected when idle.
      */
     open fun onTerminateFirmwareProcess(deviceId: String, lastState: FirmwareState, isUpdateInProgress: Boolean) {
         if (lastState is FirmwareState.Finished) {
             if (!isUpdateInProgress){
-                getCallback()?.onUpdateFinished()
+                getCallback()?.onFirmwareUpdateCompleted()
             }
 
         } else {
             if (!isUpdateInProgress) {
-                getCallback()?.onUpdateAborted()
+                getCallback()?.onNoHearingAidConnected()
             }
-            getCallback()?.onUpdateTerminated(deviceId)
+            getCallback()?.onTerminateUpdatingDevice(deviceId)
         }
 
         // The listener is kept while an update is still running, so later devices' events still

@@ -6,7 +6,7 @@ import com.dornevia.android.sdk.firmware.OtaError
  * Each state names the states it may follow. Normal path: Idle, Ready, Programming, Completed,
  * Verified, then BlockRequest, BlockAcknowledged, BlockSent repeated per block, then Finished.
  */
-internal sealed class FirmwareState {
+sealed class FirmwareState {
     /** Whether this state may follow [oldFirmwareState]. */
     abstract fun canTransitionFrom(oldFirmwareState: FirmwareState): Boolean
 
@@ -73,7 +73,7 @@ internal sealed class FirmwareState {
     data class Error(private val id: Byte) : FirmwareState() {
 
         val error: OtaError
-            get() = OtaError.fromId(id)
+            get() = OtaError.type(id)
 
         override fun canTransitionFrom(oldFirmwareState: FirmwareState) = true
     }

@@ -4,7 +4,8 @@ import androidx.annotation.VisibleForTesting
 import com.dornevia.android.sdk.ble.GattController
 import com.dornevia.android.sdk.firmware.FirmwareCallback
 import com.dornevia.android.sdk.firmware.FirmwareHeader
-import com.dornevia.android.sdk.firmware.FirmwareImageLoader
+import com.dornevia.android.sdk.firmware.getData
+import com.dornevia.android.sdk.firmware.safelyCopyData
 import com.dornevia.android.sdk.ota.request.BleRequestFactory
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -54,10 +55,10 @@ class FirmwareUpdater(
     // using the block offsets
 
     @VisibleForTesting
-    val firmwareBlock: ByteArray? get() = FirmwareImageLoader.blockBytes(firmwareData, blockStartOffset, blockEndOffset)
+    val firmwareBlock: ByteArray? get() = firmwareData.safelyCopyData(blockStartOffset, blockEndOffset)
 
     private fun getBlockData(currentBlockOffset: Int) =
-        FirmwareImageLoader.headerBytes(firmwareData, currentBlockOffset)
+        firmwareData.getData(currentBlockOffset)
 
     /**
      * Double division, so block 3 of 12 gives 25.0; a zero block count gives Infinity or NaN
@@ -112,7 +113,7 @@ class FirmwareUpdater(
     /**
      * Set from outside; every offset, block and progress value follows this index.
      */
-    override fun onBlockIndexChanged(currentBlockIndex: Int) {
+    override fun onAckTimeout(currentBlockIndex: Int) {
         this.currentBlockIndex = currentBlockIndex
     }
 
@@ -138,7 +139,7 @@ class FirmwareUpdater(
     /**
      * Any state not listed here throws IllegalArgumentException.
      */
-    override fun handleState(state: FirmwareState) {
+    override fun handleAck(state: FirmwareState) {
         when (state) {
             is FirmwareState.Ready -> {
                 // Indications are enabled before the transfer start is requested.
@@ -157,7 +158,7 @@ class FirmwareUpdater(
                 callback.onProgress(deviceId, 100.0)
                 sendCompletion(deviceId)
             }
-            is FirmwareState.FirmwareError -> {
+            is FirmwareState.Error -> {
                 callback.onFailure(deviceId, state.error)
             }
             is FirmwareState.Recovering -> {

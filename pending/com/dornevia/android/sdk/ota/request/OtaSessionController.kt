@@ -6,7 +6,8 @@ import com.dornevia.android.sdk.ble.GattController
 import com.dornevia.android.sdk.ble.GattEvent
 import com.dornevia.android.sdk.control.ItemListener
 import com.dornevia.android.sdk.hearingaid.connection.GattUuid
-import com.dornevia.android.sdk.firmware.FirmwareImageLoader
+import com.dornevia.android.sdk.firmware.getFwCommandAck
+import com.dornevia.android.sdk.firmware.getState
 import com.dornevia.android.sdk.firmware.update.AckType
 import com.dornevia.android.sdk.firmware.update.FirmwareState
 
@@ -49,7 +50,7 @@ open class OtaSessionController(
      */
     private val indicationCallback = { deviceId: String, response: GattEvent ->
         val message = "onCharacteristicChange| $response"
-        val state = FirmwareImageLoader.toFirmwareState(response)
+        val state = response.getState()
         if (state !is FirmwareState.Disabled)
             onStateChanged(deviceId, state)
     }
@@ -86,7 +87,7 @@ open class OtaSessionController(
      */
     @VisibleForTesting
     fun handleResponse(bleResponse: GattEvent) {
-        when (FirmwareImageLoader.toAckType(bleResponse)) {
+        when (bleResponse.getFwCommandAck()) {
             AckType.HEADER_INFO_ACK -> onStateChanged(bleResponse.deviceId, FirmwareState.Verified)
             AckType.BLOCK_COMMAND_ACK -> onStateChanged(bleResponse.deviceId, FirmwareState.BlockSent)
             else -> {
