@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import com.dornevia.ui.catalog.R
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -358,3 +359,8 @@ fun Context.getColorFromAttr(@AttrRes attrResId: Int): Int {
     theme.resolveAttribute(attrResId, typedValue, true)
     return typedValue.data
 }
+
+/**
+ * Horizontal margin between the screen edge and the content, in pixels.
+ */
+fun Context.getScreenMargin(): Int = resources.getDimensionPixelSize(R.dimen.screen_margin)
