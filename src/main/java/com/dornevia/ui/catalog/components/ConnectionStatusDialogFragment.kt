@@ -19,7 +19,7 @@ import com.dornevia.ui.catalog.components.dialog.AlertDialogFragment
 import com.dornevia.ui.catalog.databinding.ComponentConnectionStatusBinding
 import kotlin.properties.Delegates
 
-internal open class ConnectionStatusDialogFragment : DialogFragment() {
+open class ConnectionStatusDialogFragment : DialogFragment() {
 
     private lateinit var binding: ComponentConnectionStatusBinding
     private var offset: Int = 0

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
  * given either as a View or as an id looked up later. Any arrowOrientation other than 8 places the
  * content above the target.
  */
-internal class HelpItem(
+class HelpItem(
     val titleText: String? = null,
     val descriptionText: String? = null,
     @StringRes val title: Int = 0,

@@ -14,7 +14,7 @@ import com.dornevia.ui.catalog.components.recycler.first
 import com.dornevia.ui.catalog.databinding.LayoutHelpOverlayBinding
 import com.dornevia.ui.catalog.util.isDirectionRtl
 
-internal class HelpOverlayDialogFragment : DialogFragment(), HelpOverlayListener {
+class HelpOverlayDialogFragment : DialogFragment(), HelpOverlayListener {
     private var onDialogClose: OnCloseListener? = null
     private var type = OverlayKind.HELP
     /**

@@ -9,7 +9,7 @@ import com.dornevia.ui.catalog.databinding.ControlHelpOverlayItemBinding
  * Binds one help entry into the help arrow item layout; bind fills the title, then the
  * description, then the arrow rotation.
  */
-internal class HelpViewHolder(binding: ControlHelpOverlayItemBinding) : BindingViewHolder<ControlHelpOverlayItemBinding>(binding) {
+class HelpViewHolder(binding: ControlHelpOverlayItemBinding) : BindingViewHolder<ControlHelpOverlayItemBinding>(binding) {
     private fun rotateHelpArrow(holder: HelpViewHolder, item: HelpItem) {
         // Only orientation value 8 turns the arrow half a turn; any other value leaves the current
         // rotation as it is.
