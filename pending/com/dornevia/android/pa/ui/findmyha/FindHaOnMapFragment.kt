@@ -31,7 +31,7 @@ import com.dornevia.android.hearing.util.observeOnceNonNull
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionState
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.storage.models.HaLastLocation
+import com.dornevia.android.sdk.storage.models.DeviceInfo as HaLastLocation
 import com.dornevia.magnify.R
 import java.util.Date
 import kotlin.math.abs

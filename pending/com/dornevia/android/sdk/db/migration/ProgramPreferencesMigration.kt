@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.dornevia.android.sdk.defaults.Defaults
+import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore as Defaults
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.FixMeConverter
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpSavedStateConverter
@@ -60,7 +60,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
                         val pref = cursor.find { getStringByColumn("derivedKey") == derivedKeyPair.first }
                         if (pref != null) {
                             val derivedKey = pref.getStringByColumn("derivedKey")
-                            var iconResourceIdentifier = pref.getStringByColumn("iconResourceIdentifier")
+                            var iconResourceIdentifier = pref.getStringByColumn("iconResourceIdentifier")!!
                             // A null ipTag conversion falls back to Defaults.UNKNOWN_IP_TAG.
                             var ipTag = IpTagConverter().toIpTag(pref.getStringByColumn("ipTag")) ?: Defaults.UNKNOWN_IP_TAG
                             ipTag.environmentKey = normalizeString(ipTag.environmentKey)
@@ -73,7 +73,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
                             // e.g. "PP_home" becomes "SSL_home".
                             if (ipSavedState != null) {
                                 iconResourceIdentifier = iconResourceIdentifier.replace("PP", "SSL")
-                            } else if (HaDeviceProgram.isTvProgramType(derivedKeyPair.second)) {
+                            } else if (HaDeviceProgram.isTs3Key(derivedKeyPair.second)) {
                                 iconResourceIdentifier = iconResourceIdentifier.replace("PP", "TV")
                             }
 
@@ -143,7 +143,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
             .allowMainThreadQueries()
             .build()
 
-        db.personalProgramDao.ensureTableExists()
+        db.personalProgramDao().ensureTableExists()
     }
 
     /**
@@ -151,7 +151,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
      */
     private object DerivedKeyPairReader : (Cursor, Cursor) -> Pair<String, Int> {
         override fun invoke(receiver: Cursor, row: Cursor): Pair<String, Int> {
-            return receiver.getStringByColumn("derivedKey") to receiver.getIntByColumn("basedOnProgramKey")
+            return receiver.getStringByColumn("derivedKey")!! to receiver.getIntByColumn("basedOnProgramKey")
         }
 
     }

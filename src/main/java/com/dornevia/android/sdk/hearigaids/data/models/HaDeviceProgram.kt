@@ -455,6 +455,7 @@ open class HaDeviceProgram(
         return this.volume[4]
     }
 
+    @Ignore // Room reads the column through the property getter
     fun isStreamingProgram(): Boolean {
         return streamingProgram
     }
@@ -582,6 +583,7 @@ open class HaDeviceProgram(
         }
     }
 
+    @Ignore // Room reads the column through the property getter
     fun isLongKey(): Boolean {
         return longKey
     }

@@ -39,7 +39,7 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
         val select = "SELECT * FROM HaDeviceProgram WHERE derivedKey LIKE 'pp_%'"
         val cursor = database.query(select)
         val derivedKeysIp = cursor.map {
-            val derivedKey = getStringByColumn("derivedKey")
+            val derivedKey = getStringByColumn("derivedKey")!!
             val ts3BasedOnProgramKey = getIntByColumn("basedOnProgramKey")
             if (!derivedKey.startsWith("pp_", true)) {
                 // Pair is not returned; such keys go on to the checks below
@@ -54,7 +54,7 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
             // NORMAL.
             when {
                 ipSavedState != null -> derivedKey to PersonalProgramType.PP_TYPE_SSL
-                HaDeviceProgram.isTs3ProgramKey(ts3BasedOnProgramKey) -> derivedKey to PersonalProgramType.PP_TYPE_TS3
+                HaDeviceProgram.isTs3Key(ts3BasedOnProgramKey) -> derivedKey to PersonalProgramType.PP_TYPE_TS3
                 else -> derivedKey to PersonalProgramType.PP_TYPE_NORMAL
             }
         }
@@ -62,6 +62,8 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
         // personalProgramType.
         programPreferencesCursor.close()
         sslCursor.close()
+        java8DatabaseHelper.close()
+        ipDataDatabase.close()
         migrateWupsLearning(database)
         recreateTable(database)
         assignProgramTypes(database, derivedKeysIp)
@@ -80,7 +82,7 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
             cursor.map {
                 val reversedWupsLearning = getBlob(getColumnIndex("wupsLearning"))
                 val correctWupsLearning = converter.bytesToString(reversedWupsLearning)
-                database.execSQL("UPDATE HaDeviceProgram SET wupsLearning = (?) WHERE id = (?)", arrayOf<Any>(correctWupsLearning, getLong(getColumnIndex("id"))))
+                database.execSQL("UPDATE HaDeviceProgram SET wupsLearning = (?) WHERE id = (?)", arrayOf<Any?>(correctWupsLearning, getLong(getColumnIndex("id"))))
             }
             database.setTransactionSuccessful()
         } finally {

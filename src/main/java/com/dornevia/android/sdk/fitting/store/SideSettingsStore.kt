@@ -13,7 +13,9 @@ import java.util.Date
  */
 class SideSettingsStore : DeviceDataStore {
 
-    override var findMyHaLastKnownLocation: DeviceInfo? = null
+    var findMyHaLastKnownLocation: DeviceInfo? = null
+
+    override fun getStoredDevice(): DeviceInfo? = findMyHaLastKnownLocation
 
     var rightFittingMode: FittingMode? = null
     var leftFittingMode: FittingMode? = null

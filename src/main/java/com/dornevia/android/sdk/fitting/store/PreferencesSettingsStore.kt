@@ -36,11 +36,13 @@ class PreferencesSettingsStore(val preferences: SharedPreferences) : DeviceDataS
     /**
      * Nullable, unlike the device configs, so an absent location reads as null.
      */
-    override var findMyHaLastKnownLocation: DeviceInfo? by NullableConvertedPreference(
+    var findMyHaLastKnownLocation: DeviceInfo? by NullableConvertedPreference(
         preferences,
         "find_my_ha_last_known_location",
         StorageConverters.programConverter
     )
+
+    override fun getStoredDevice(): DeviceInfo? = findMyHaLastKnownLocation
 
     /**
      * The stored value is only replaced when DeviceInfo.from returns non-null; the timestamp is

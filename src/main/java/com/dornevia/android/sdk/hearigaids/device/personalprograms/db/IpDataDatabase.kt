@@ -14,7 +14,10 @@ import com.dornevia.android.sdk.storage.models.IpData
 @TypeConverters(IpTagConverter::class, IpSavedStateConverter::class, FixMeConverter::class)
 abstract class IpDataDatabase : RoomDatabase() {
 
-    abstract fun ipDataDao(): IpDataDao
+    // The DAO is the hand-written IpDataDaoImpl, one per database as Room would keep it.
+    private val ipDataDao: IpDataDao by lazy { IpDataDaoImpl(this) }
+
+    fun ipDataDao(): IpDataDao = ipDataDao
 
     companion object {
         @JvmStatic

@@ -40,7 +40,7 @@ abstract class PersonalProgramDao {
         val programsWithSide = personalProgramList.mapIndexed { index, personalProgram ->
             ProgramWithSide(
                     programId = newIds[index],
-                    programKey = personalProgram.getProgramKey(),
+                    programKey = personalProgram.programKey,
                     side = side,
                     deviceId = deviceId
             )
@@ -55,21 +55,21 @@ abstract class PersonalProgramDao {
      * */
     @Transaction
     open fun addPersonalProgram(side: Side, personalProgram: HaDeviceProgram, deviceId: String = "") {
-        if (!personalProgram.isPersonalProgram()) {
+        if (!personalProgram.isPersonalProgram) {
             return
         }
         // The next id is one past the highest stored id; for example, a highest id of 7 gives 8.
         val dataBaseProgramId = getLastProgramId() + 1
         // The id is set on the passed program itself, before inserting, so the stored row takes
         // this id.
-        personalProgram.setDatabaseId(dataBaseProgramId)
+        personalProgram.databaseId = dataBaseProgramId
         // This insert has no conflict strategy, so Room's default ABORT applies. An existing row
         // with the same id fails the insert and the transaction.
         val newId = insertProgram(personalProgram)
         insertProgramLink(
                 ProgramWithSide(
                         programId = newId,
-                        programKey = personalProgram.getProgramKey(),
+                        programKey = personalProgram.programKey,
                         side = side,
                         deviceId = deviceId
                 )
@@ -109,11 +109,11 @@ abstract class PersonalProgramDao {
     open fun savePersonalProgram(side: Side, program: HaDeviceProgram) {
         // Only a program linked to this side matches. The same key on the other side is added as a
         // new program.
-        val storedProgram = getProgramBySideAndKey(side, program.getProgramKey())
+        val storedProgram = getProgramBySideAndKey(side, program.programKey)
         storedProgram?.run {
             // Reusing the stored row's id lets @Update, which matches by primary key, overwrite
             // that row.
-            program.setDatabaseId(databaseId)
+            program.databaseId = databaseId
             updateProgram(program)
         } ?: addPersonalProgram(side, program)
     }
@@ -225,4 +225,10 @@ abstract class PersonalProgramDao {
      */
     @Query("SELECT COUNT(programKey) FROM ProgramWithSide WHERE side == :side")
     abstract fun countLinksForSide(side: Side): Int
+
+    /**
+     * Any query opens the database, and opening a new database file creates its tables.
+     */
+    @Query("SELECT COUNT(id) FROM HaDeviceProgram")
+    abstract fun ensureTableExists(): Int
 }

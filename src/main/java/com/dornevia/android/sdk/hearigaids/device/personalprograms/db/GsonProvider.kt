@@ -8,9 +8,12 @@ import com.dornevia.android.sdk.storage.serialization.GsonLocationSerializer
 // Location instances are written through a custom serializer
 private val GSON: Gson = GsonBuilder().registerTypeAdapter(Location::class.java, GsonLocationSerializer()).create()
 
-/**
- * Every call returns the same shared instance.
- */
-internal fun getGson(): Gson {
-    return GSON
+object GsonProvider {
+    /**
+     * Every call returns the same shared instance.
+     */
+    @JvmStatic
+    fun getGson(): Gson {
+        return GSON
+    }
 }

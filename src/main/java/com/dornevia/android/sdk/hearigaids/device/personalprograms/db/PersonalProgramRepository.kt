@@ -1,6 +1,6 @@
 package com.dornevia.android.sdk.hearigaids.device.personalprograms.db
 
-import com.dornevia.android.sdk.hearigaids.data.models.AidConfig
+import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceConfig as AidConfig
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.connection2.Side
@@ -15,7 +15,7 @@ class PersonalProgramRepository(
 ) : ProgramRepository {
 
     override fun saveProgram(program: HaDeviceProgram, usageCount: Int) {
-        personalProgramDao.updateUsageCount(program.programKey, usageCount)
+        personalProgramDao.updateUsageCount(usageCount, program.programKey)
     }
 
     override fun addProgram(side: Side, personalProgram: HaDeviceProgram) {
@@ -44,7 +44,7 @@ class PersonalProgramRepository(
      * their preferences and IP data are dropped, and true tells the caller to stop.
      */
     private fun handleFittingModeChange(device: HaDevice, programs: List<HaDeviceProgram>): Boolean {
-        val reportedFittingMode = serviceStorage.getFittingMode(device.side) ?: device.fittingMode
+        val reportedFittingMode = serviceStorage.getReport(device.side) ?: device.fittingMode
         if (reportedFittingMode != device.fittingMode) {
             deleteByNames(programs.map { it.derivedKey }.toTypedArray())
             personalProgramDao.deleteSidePrograms(device.side)
@@ -91,7 +91,7 @@ class PersonalProgramRepository(
         // With no links for the side, there is nothing to reconcile.
         if (personalProgramDao.countLinksForSide(device.side) == 0) return
 
-        val oldProgramsWithSide = personalProgramDao.getProgramsForSide(device.side)
+        val oldProgramsWithSide = personalProgramDao.getProgramsForSide(device.side).toMutableList()
 
         // This runs first because a fitting-mode change discards every program, which makes the
         // update pass pointless.
@@ -152,7 +152,7 @@ class PersonalProgramRepository(
                     } else if (it.location == comparePp.location && it.templateProgram == comparePp.templateProgram) {
 
                         // Change the programKey supported by this PP
-                        newPersonalPrograms.add(it.copy(basedOnProgramKey = comparePp.programKey))
+                        newPersonalPrograms.add(it.deepCopy(basedOnProgramKey = comparePp.programKey))
                     }
                 }
             }
