@@ -9,23 +9,23 @@ open class SideStateStore(
     private val dataModel: DeviceManager,
     private val bleNetwork: GattController,
     private val bluetoothOffMap: HashMap<String, Boolean>
-) : SslContract {
+) : BluetoothSwitcher {
 
     override fun setSideState(side: Side, isSideEnabled: Boolean, isSideOnline: Boolean) {
         // The default program is written only when the device is ready and the side is reported
         // online. The enabled flag below is stored either way.
         dataModel.getDeviceBySide(side)?.takeIf { it.isReadyToUse && isSideOnline }?.let { device ->
             bleNetwork.dispatch(
-                RequestFactory.factory.create(device).writeDefaultProgram(device.id)
+                RequestFactory.create(device).writeDefaultProgram(device.id)
             )
         }
         bluetoothOffMap[side.name] = isSideEnabled
     }
 
-    override fun isSideEnabled(side: Side): Boolean {
+    override fun isSideActive(side: Side): Boolean {
         // A side never set counts as disabled.
         return bluetoothOffMap[side.name] ?: false
     }
 
-    override fun clear() = bluetoothOffMap.clear()
+    override fun start() = bluetoothOffMap.clear()
 }

@@ -7,7 +7,7 @@ import com.dornevia.android.sdk.ble.GattRequest
 import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.ble.request.DeviceInfoReadRequest
 import com.dornevia.android.sdk.ble.request.RequestFactory
-import com.dornevia.android.sdk.control.handling.read.CharacteristicReadFactory
+import com.dornevia.android.sdk.control.device.characteristic.CharacteristicReadFactory
 import com.dornevia.android.sdk.response.handler.NotifyReadAdapter
 import com.dornevia.android.sdk.response.handler.NotifyReadCharacteristic
 import com.dornevia.android.sdk.response.handler.ReadResult
@@ -29,10 +29,10 @@ class CharacteristicResponseHandler(
      * sendRequestAt copies each entry with the target device id.
      */
     private val sendingRequestsConfigMap: MutableList<GattRequest> = mutableListOf(
-        DeviceInfoReadRequest.readPrimaryInfo(""),
-        DeviceInfoReadRequest.readExtendedInfo(""),
-        DeviceInfoReadRequest.readSecondaryInfo(""),
-        DeviceInfoReadRequest.readAdditionalInfo(""),
+        DeviceInfoReadRequest.readPnpId(""),
+        DeviceInfoReadRequest.readSoftwareRevision(""),
+        DeviceInfoReadRequest.readModelNumber(""),
+        DeviceInfoReadRequest.readManufacturerName(""),
         defaultRequestSpec.readUserId(""),
         defaultRequestSpec.readHaConfig(""),
         defaultRequestSpec.readProgramConfiguration(""),
@@ -43,9 +43,9 @@ class CharacteristicResponseHandler(
      * This is the refresh sequence, a shorter subset of the full one.
      */
     private val requestConfigs: MutableList<GattRequest> = mutableListOf(
-        DeviceInfoReadRequest.readPrimaryInfo(""),
-        DeviceInfoReadRequest.readSecondaryInfo(""),
-        DeviceInfoReadRequest.readAdditionalInfo("")
+        DeviceInfoReadRequest.readPnpId(""),
+        DeviceInfoReadRequest.readModelNumber(""),
+        DeviceInfoReadRequest.readManufacturerName("")
     )
 
     /**
@@ -68,10 +68,10 @@ class CharacteristicResponseHandler(
             return
         }
         val characteristicRead = characteristicReadFactory.getInstance(response)
-        // Notify reads are wrapped so that their data reaches deviceListener; their isSuccess
+        // Notify reads are wrapped so that their data reaches deviceListener; their handle()
         // decides whether the sequence advances.
         val notifyCharacteristic = if (characteristicRead is NotifyReadCharacteristic) NotifyReadAdapter(response, deviceListener) else characteristicRead
-        if (notifyCharacteristic.isSuccess) {
+        if (notifyCharacteristic.handle()) {
             // Uses the same per-device index as the full sequence, but reads from requestConfigs.
             sendRequestAt(response.deviceId, requestConfigs)
         }
@@ -89,7 +89,7 @@ class CharacteristicResponseHandler(
         // Program reads advance only from the listener callback in handleReadResult.
         if (item is ReadResult) {
             handleReadResult(deviceId, item, sendingRequestsConfigMap)
-        } else if (item.isSuccess) {
+        } else if (item.handle()) {
             sendRequestAt(deviceId, sendingRequestsConfigMap)
         }
 
@@ -114,7 +114,7 @@ class CharacteristicResponseHandler(
     }
 
     private fun handleReadResult(deviceId: String, responseItem: ReadResult, requests: List<GattRequest>) {
-        if (!responseItem.isSuccess) return
+        if (!responseItem.handle()) return
         val programValue = responseItem.program
         val logMessage = "onCharacteristicRead() | $programValue"
         deviceListener.onProgramUpdatedWithCallback(deviceId, programValue) { callback: Boolean ->
@@ -139,8 +139,16 @@ class CharacteristicResponseHandler(
             return
         }
         retryCounts[deviceId] = nextIndex
-        // For example, index -1 sends entry 0 (readPrimaryInfo); with the full list, index 7 is
+        // For example, index -1 sends entry 0 (readPnpId); with the full list, index 7 is
         // the last entry sent.
         bleNetwork.dispatch(requests[nextIndex].copy(deviceId = deviceId))
     }
 }
+
+/**
+ * The same request for another device, with a retry policy of its own.
+ */
+private fun GattRequest.copy(deviceId: String) = GattRequest(
+    deviceId = deviceId, method = method, service = service, characteristic = characteristic, descriptor = descriptor,
+    filter = filter, handler = handler, value = value, timeoutMillis = timeoutMillis
+)

@@ -56,18 +56,18 @@ class ConnectionFlowManager(
         )
     }
 
-    override fun onItemRemoved(deviceId: String) {
+    override fun stopInitialization(deviceId: String) {
         connectorAdapter.onError(deviceId)
     }
 
-    override fun onItemUpdated(deviceId: String) {
+    override fun cancelInitialization(deviceId: String) {
         // A failed initialization locks the device and publishes INITIALIZATION_FAILED.
         dataModel.setLocked(deviceId, true)
         dataModel.setConnectionState(deviceId, ConnectionState.INITIALIZATION_FAILED)
         notifyConnectionFlowChange3(deviceId)
     }
 
-    override fun onItemSelectedOnSide(deviceId: String, deviceData: HaDeviceData) {
+    override fun completeInitialization(deviceId: String, deviceData: HaDeviceData) {
         val deviceDataSrc = HaDeviceData(deviceData)
         var device = dataModel.getDevice(deviceId)
         if (device == null || !DeviceUtils.isPresent(device)) {
@@ -183,7 +183,7 @@ class ConnectionFlowManager(
             }
             val snapshotList = dataModel.snapshots
             if (wasInInvalidSplitState1) {
-                notificationCenter.notifyProgramList(snapshotList)
+                notificationCenter.notifyProgramListUpdated(snapshotList)
             }
             if (isAnyConnected) {
                 device = dataModel.getDevice(deviceId)
@@ -192,7 +192,7 @@ class ConnectionFlowManager(
                         device!!
                     ) && !programDataProvider.isConnected(reconnectDevice!!)
                 ) { // invalid split detection
-                    notificationCenter.notifyProgramPairChange(
+                    notificationCenter.notifyProgramSwitch(
                         dataModel.getDevice(deviceId), reconnectDevice,
                         null, dataModel.getDevice(deviceId)!!.state, programSyncNeeded1, snapshotList
                     )
@@ -277,7 +277,7 @@ class ConnectionFlowManager(
         val haProgram2: HaDeviceProgram? =
             programDataProvider.getProgram2(haDevice1!!, deviceData2.programKey)
         val isSpecialVolumeCopyMode =
-            (haProgram1 != null && haProgram1.needsSpecialTreatment) || (haProgram2 != null && haProgram2.needsSpecialTreatment)
+            (haProgram1 != null && haProgram1.needsSpecialTreatment()) || (haProgram2 != null && haProgram2.needsSpecialTreatment())
         val haSerializer = SoundMixerCalculator(haDevice1)
         val level2 = haSerializer.currentLevel()
         val currentLevel =
@@ -309,7 +309,7 @@ class ConnectionFlowManager(
         }
     }
 
-    override fun onHaModelInvalid(deviceId: String) {
+    override fun startInitialization(deviceId: String) {
         "onHaModelInvalid() | mDeviceId = $deviceId".let { s1 ->
         }
         // The device is locked before the state is set to WRONG_APP; a later selection then stops
@@ -337,7 +337,7 @@ class ConnectionFlowManager(
         if (program2.isPersonalProgram) {
             // Every entry of the volume array is 0, so setVolumeLevel always receives 0 here;
             // progVcMode must be in 0..2 or the index throws.
-            program2 = program2.copy(0, volume = intArrayOf(0, 0, 0))
+            program2 = program2.deepCopy(0, volume = intArrayOf(0, 0, 0))
             dataModel.setVolumeLevel(deviceId, program2.volume[program2.progVcMode])
         }
         val programToCreate = dataModel.getSettings(deviceId)

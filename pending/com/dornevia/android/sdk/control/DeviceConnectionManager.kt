@@ -9,7 +9,7 @@ import com.dornevia.android.sdk.hearingaid.connection.GattUuid
 import com.dornevia.android.sdk.ble.characteristic.ProgvolCharacteristic
 import com.dornevia.android.sdk.ble.request.RequestCopy
 import com.dornevia.android.sdk.engine.observer.receiver.SideVolumeManager
-import com.dornevia.android.sdk.control.response.handler.CharacteristicReadFactory
+import com.dornevia.android.sdk.control.device.characteristic.CharacteristicReadFactory
 import com.dornevia.android.sdk.response.handler.ReadResult
 import com.dornevia.android.sdk.devicehandling.SessionListener
 import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry
@@ -90,7 +90,7 @@ class DeviceConnectionManager(
                 // Only ReadResult results are applied; any other result type is ignored.
                 when (val data = characteristicReadFactory.getInstance(gattResponse)) {
                     is ReadResult -> {
-                        updateProgramOf(device, data)
+                        if (data.handle()) updateProgramOf(device, data)
                     }
                 }
             } else {
@@ -181,7 +181,7 @@ class DeviceConnectionManager(
         val activeProgram = programDataProvider.getActiveProgram(device)
         // Only a read for the active program is reported. With no active program, nothing is
         // reported.
-        if (activeProgram != null && activeProgram.getProgramKey() == program.getProgramKey()) {
+        if (activeProgram != null && activeProgram.programKey == program.programKey) {
             deviceListener.onProgramUpdated2(device.id, program)
         }
     }
@@ -191,14 +191,14 @@ class DeviceConnectionManager(
         when {
             // Special keys get only onDataModelUpdated. Other keys get the flagged call first,
             // then onDataModelUpdated.
-            HaDeviceProgram.isSpecialKey(key) -> {
+            HaDeviceProgram.isSpecialProgramKey(key) -> {
                 deviceListener.onDataModelUpdated(deviceId, model)
             }
             else -> {
                 // This is false when there is no previous model. The flag is true only for a long
                 // new key, a previous key that is not a base key, and no ASHA streaming.
-                val isTinnitusEnabled = oldModel != null && !HaDeviceProgram.isBaseKey(oldModel.programKey) && !oldModel.isAshaStreaming()
-                val shouldChangeing = (HaDeviceProgram.isLongKey(key) && isTinnitusEnabled)
+                val isTinnitusEnabled = oldModel != null && !HaDeviceProgram.isLowKeyRange(oldModel.programKey) && !oldModel.isAshaStreaming
+                val shouldChangeing = (HaDeviceProgram.isPersonalKey(key) && isTinnitusEnabled)
                 deviceListener.onDataModelUpdatedWithFlag(deviceId, model, shouldChangeing)
                 deviceListener.onDataModelUpdated(deviceId, model)
             }

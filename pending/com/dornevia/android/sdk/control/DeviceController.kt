@@ -1,7 +1,7 @@
 package com.dornevia.android.sdk.control
 
 import com.dornevia.android.sdk.internal.devices.DeviceManager
-import com.dornevia.android.sdk.control.handling.DataUtils
+import com.dornevia.android.sdk.volume.HearingUtils
 import com.dornevia.android.sdk.volume.VolumeController
 import com.dornevia.android.sdk.notify.NotificationCenter
 import com.dornevia.android.sdk.engine.mixer.SoundMixerCalculator
@@ -16,7 +16,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 /**
  * A controller responsible for writing data to devices
  */
-open class DeviceController(
+internal open class DeviceController(
     private val dataModel: DeviceManager,
     private val writer: ProgramListener,
     private val haBeep: VolumeController,
@@ -177,14 +177,14 @@ open class DeviceController(
 
         val deviceData = dataModel.getSettings(device.deviceId)
         // Mute is cleared in the settings too, so the stored data agrees with the unmute above.
-        deviceData.setMute(0)
-        deviceData.setMicLevel(state.micLevel())
-        deviceData.setSoundInLevel(state.soundInLevel())
+        deviceData.mute = 0
+        deviceData.micLevel = state.micLevel
+        deviceData.soundInLevel = state.soundInLevel
 
         updateDeviceData(device, deviceData)
 
         // Writes the same mic and sound-in steps that were just stored.
-        writer.onFlagSet(device, state.micLevel(), state.soundInLevel(), hasE2ESync)
+        writer.onFlagSet(device, state.micLevel, state.soundInLevel, hasE2ESync)
     }
 
     /**
@@ -253,7 +253,7 @@ open class DeviceController(
         val logMessage = "validateAndWriteVolume() | ${DeviceUtils.label(device)}, VcMode: $vcMode  " +
                 "${device.getStateValue(vcMode)} volume:  $volume  , beep: ${beep.toInt()}"
 
-        val validator = dataModel.getValidator()
+        val validator = dataModel.sessionTimer
         // Validation runs only when the model has a validator.
         validator?.validate(device.side, volume)
 
@@ -266,21 +266,21 @@ open class DeviceController(
         settingsData.setVolumeLevel(vcMode, volume)
 
         // Unmutes only if the program allows it and the volume is for that program's own vc mode.
-        val isUnmuting = activeProgram.isUnmuteOnVolumeChange && activeProgram.progVcMode == vcMode
+        val isUnmuting = activeProgram.isUnmuteOnVolumeChange() && activeProgram.progVcMode == vcMode
 
         if (isUnmuting) {
-            settingsData.setMute(0)
+            settingsData.mute = 0
             dataModel.setDeviceMuted(device.deviceId, false)
             val hearingAid = dataModel.getDevice(device.deviceId)
             val otherDevice = dataModel.getDeviceForOther(dataModel.getDevice(device.deviceId))
             notificationCenter.notifyDeviceChanged(hearingAid, otherDevice)
         }
 
-        if (activeProgram.isTs3Program && DataUtils.containsFlag(device.stateFlags)) {
+        if (activeProgram.isTs3Program && HearingUtils.hasMicMute(device.stateFlags)) {
             // Clears flag 3 first, which sends its own flags write, so the mute set next reflects
             // the cleared flags.
             onSoundInMuted(device, false)
-            settingsData.setMute(device.stateFlags)
+            settingsData.mute = device.stateFlags
             val hearingAid = dataModel.getDevice(device.deviceId)
             val otherDevice = dataModel.getDeviceForOther(device)
             notificationCenter.notifyDeviceChanged(hearingAid, otherDevice)
@@ -298,7 +298,7 @@ open class DeviceController(
         val activeDevice = dataModel.getActiveDevice()
         return if (activeDevice != null && activeDevice.isReadyToUse) {
             // Null when there is no active device or it is not ready.
-            dataModel.getSnapshotById(activeDevice.getState().getProgramKey())
+            dataModel.getSnapshotById(activeDevice.getState().programKey)
         } else null
     }
 

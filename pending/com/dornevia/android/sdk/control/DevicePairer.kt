@@ -8,7 +8,6 @@ import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.prefs.arePairingIDsDifferent
 import com.dornevia.android.sdk.prefs.bothHAHasTVProgram as bothHaHaveTvProgram
 import com.dornevia.android.sdk.prefs.initDevicesForTVPair as initDevicesForTvPair
-import com.dornevia.android.sdk.internal.prefs.isConnected
 
 /**
  * Handles pairing callbacks for a pair of hearing aids and keeps their TV streaming programs and
@@ -27,19 +26,19 @@ open class DevicePairer(
     ) {
         // Acts only when both devices are present and connected; in any other case the event is
         // ignored.
-        if (otherDevice != null && device != null && device.isConnected && otherDevice.isConnected) {
+        if (otherDevice != null && device != null && device.isReady && otherDevice.isReady) {
 
             // If both aids already carry a TV program, this is handled as a pairing so existing
             // programs are reused rather than new ones added.
-            if (bothHaHaveTvProgram(device, otherDevice)) {
+            if (device.bothHaHaveTvProgram(otherDevice)) {
                 onDevicePaired(device, otherDevice, haDeviceData)
             } else {
                 // Runs in both directions so that each aid gets programs built against the other
                 // one.
-                initDevicesForTvPair(device, otherDevice) { programsList ->
+                device.initDevicesForTvPair(otherDevice) { programsList ->
                     sendPrograms(device, programsList)
                 }
-                initDevicesForTvPair(otherDevice, device) { programsList ->
+                otherDevice.initDevicesForTvPair(device) { programsList ->
                     sendPrograms(otherDevice, programsList)
                 }
             }
@@ -48,20 +47,20 @@ open class DevicePairer(
 
     override fun onDevicePaired(ha: HaDevice, otherDevice: HaDevice, data: HaDeviceData) {
         val isSameDevice = programDataProvider.isSameDevice(ha, otherDevice)
-        val isDifferentPairingIDs = arePairingIDsDifferent(ha, otherDevice)
+        val isDifferentPairingIDs = ha.arePairingIDsDifferent(otherDevice)
 
         // Both flags are computed before the check, so both calls always run.
         if (isSameDevice and isDifferentPairingIDs) {
-            if(data.isTvStreaming()){
+            if(data.isTvStreaming){
                 // Requires an active program on ha; a null here throws.
                 val program = programDataProvider.getActiveProgram(ha)!!
                 // The other aid is given ha's pairing ID for the current program key, so after
                 // this both refer to the same stream.
-                program.tvStreamId = ha.getPairingId(data.programKey)
+                program.tvStreamId = ha.getRawData(data.programKey)
                 dataModel.setPairingInfo(
-                    deviceId = otherDevice.id,
-                    programKey = program.programKey,
-                    pairingId = program.tvStreamId
+                    otherDevice.id,
+                    program.programKey,
+                    program.tvStreamId
                 )
                 dataModel.getCurrentSnapshot()
                 sendProgramToDevice(otherDevice.id, program)
@@ -75,15 +74,15 @@ open class DevicePairer(
         // New programs are appended after the existing ones; duplicates are not filtered out.
         val allPrograms: List<HaDeviceProgram> = currentPrograms + programs
 
-        dataModel.updatePrograms(deviceForPairing.id, allPrograms)
+        dataModel.setPrograms(deviceForPairing.id, allPrograms)
 
         // Pairing info is set only for the newly added programs, not for the ones already on the
         // device.
         programs.forEach {
             dataModel.setPairingInfo(
-                deviceId = deviceForPairing.id,
-                pairingId = it.tvStreamId,
-                programKey = it.programKey,
+                deviceForPairing.id,
+                it.programKey,
+                it.tvStreamId,
             )
         }
 

@@ -3,7 +3,7 @@ package com.dornevia.android.sdk.control
 import com.dornevia.android.sdk.ble.GattController
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
 
-class DeviceSessionController(
+internal class DeviceSessionController(
     private val bleNetwork: GattController,
     private val firmwareUpdateManager: FirmwareUpdateManager
 ) : ConnectionLogger   {

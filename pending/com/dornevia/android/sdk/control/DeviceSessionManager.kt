@@ -30,6 +30,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceData
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import com.dornevia.android.sdk.hearigaids.data.models.HaUserId
+import com.dornevia.android.sdk.util.hasCorruptedDevice
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * connection-timeout calls, and keeps per-device program buffers between program reads.
  */
 internal class DeviceSessionManager(
-    private val deviceInitializer: PersonalProgramDao,
+    private val deviceInitializer: SelectionListener,
     private val modeDetectionManager: SslContract,
     private val connectorAdapter: ConnectionLogger,
     private val connectionTimeout: ConnectionCallback,
@@ -90,11 +91,11 @@ internal class DeviceSessionManager(
 
     private fun handleModeRelatedData2(deviceId: String) {
         val s = "handleModeRelatedData() | deviceId = $deviceId"
-        modeDetectionManager.applyMode(
-            deviceState = dataModel.getDevice(deviceId),
-            isFirmwareUpdatePending = isFirmwareUpdatePending(deviceId),
-            productRangesToInclude = acceptedModels,
-            haBrandConfigurations = haBrandConfigurations
+        modeDetectionManager.applySettings(
+            dataModel.getDevice(deviceId),
+            isFirmwareUpdatePending(deviceId),
+            acceptedModels,
+            haBrandConfigurations
         )
         // While a firmware update owns this device, the connection timeout is cancelled so it
         // cannot fire during the update.
@@ -104,7 +105,7 @@ internal class DeviceSessionManager(
     }
 
     private fun isFirmwareUpdatePending(deviceId: String): Boolean {
-        return firmwareUpdateManager.getActiveDevices().contains(deviceId)
+        return firmwareUpdateManager.activeDevices.contains(deviceId)
     }
 
     private fun disconnectIfConnected(deviceId: String) {
@@ -152,11 +153,11 @@ internal class DeviceSessionManager(
 
     override fun onDeviceFailed(deviceId: String) {
         // One connected device is enough to skip the delayed check.
-        if (dataModel.hasConnectedDevice()) {
+        if (dataModel.hasCorruptedDevice()) {
             return
         }
-        if (!dataModel.hasConnectedDevice()) {
-            dataModel.setInitializing(deviceId, isInitialized = true)
+        if (!dataModel.hasCorruptedDevice()) {
+            dataModel.setLocked(deviceId, true)
             connectorAdapter.onMessage(deviceId)
             // After oneSecondMillis (1000 ms) the check runs disconnectIfConnected for this id.
             mainHandler.postDelayed({
@@ -206,7 +207,7 @@ internal class DeviceSessionManager(
         onDeviceConnected2(deviceId)
     }
 
-    override fun onManufacturerNameRead(deviceId: String, manufacturerName: String) {
+    override fun onDeviceNameChanged(deviceId: String, manufacturerName: String) {
         dataModel.setManufacturerName(deviceId, manufacturerName)
         applyLegacyHaBrand(deviceId)
     }
@@ -246,10 +247,10 @@ internal class DeviceSessionManager(
             val side = dataModel.getDevice(deviceId).side
             // only the remaining device on the other side is checked for a needed firmware update
             val leftUpdateNeeded = side != Side.LEFT && dataModel.getDeviceBySide(Side.LEFT)?.let {
-                FirmwareCompatibility.isUpdateRequired(it, firmwareConfiguration.getRequiredFirmware())
+                FirmwareCompatibility.isFirmwareOlder(it, firmwareConfiguration.version)
             } == true
             val rightUpdateNeeded = side != Side.RIGHT && dataModel.getDeviceBySide(Side.RIGHT)?.let {
-                FirmwareCompatibility.isUpdateRequired(it, firmwareConfiguration.getRequiredFirmware())
+                FirmwareCompatibility.isFirmwareOlder(it, firmwareConfiguration.version)
             } == true
             // Example: this id is RIGHT, the left device requires firmware and the state is
             // LEFT_OF_TWO, so leftOnlyUpdateNeeded is true and the state becomes HA_UPDATE_NEEDED.
@@ -312,8 +313,8 @@ internal class DeviceSessionManager(
         val readPrograms = readProgramsByDevice[deviceId] ?: listOf()
         val programsListEmpty = readPrograms.isEmpty()
         val s = "onProgramRead() | $deviceId, $program"
-        if (program.isTs3ProgramKey()) {
-            dataModel.setTvStreamProgram(
+        if (program.isTs3ProgramKey) {
+            dataModel.setPairingInfo(
                 deviceId, program.programKey, program.tvStreamId
             )
         }
@@ -324,13 +325,13 @@ internal class DeviceSessionManager(
 
             updateDeviceProgramList (
                 deviceId,
-                readProgramsByDevice[deviceId]?.filterNot { it.isPersonalProgram() }?.toMutableList() ?: mutableListOf()
+                readProgramsByDevice[deviceId]?.filterNot { it.isPersonalProgram }?.toMutableList() ?: mutableListOf()
             )
 
             onProgramReadCompleted (true)
             return
         }
-        if (program.isPersonalProgram()) {
+        if (program.isPersonalProgram) {
             val side = dataModel.getDeviceSide(deviceId)
             updateProgramForSide(deviceId,side,program)
         }
@@ -345,7 +346,7 @@ internal class DeviceSessionManager(
         haBrandConfigurations.firstOrNull {
             it.pricePointMapping.keys.any { key -> key.equals(modelNumber, ignoreCase = true) }
         }?.let { haBrand ->
-            HaModel.fromModelNumber(modelNumber, haBrand.pricePointMapping)?.let {
+            HaModel.from(modelNumber, haBrand.pricePointMapping)?.let {
                 dataModel.setBrand(
                     deviceId,
                     HaBrand(modelNumber, it)
@@ -443,7 +444,7 @@ internal class DeviceSessionManager(
             programStackMapper.apply(sourceProgram, destinationProgram)
         } ?: Stack2.EmptyMergeResult
 
-        dataModel.setProgramKey(deviceId, data.programKey)
+        dataModel.setSelectedProgram(deviceId, data.programKey)
 
 
         // A destination program stored under an invalid key is removed and the new data applied.
@@ -453,14 +454,14 @@ internal class DeviceSessionManager(
         }
 
         // Counts as a list change when pending list changes exist or the merge result is valid.
-        val programListChanged  = dataModel.resolveProgramListMergeResult().run {
-            dataModel.hasPendingListChanges(programs)
+        val programListChanged  = dataModel.snapshot.run {
+            dataModel.isProgramListChanged(programs)
         } || mergeProgramResult.isValid()
 
         val s = DeviceUtils.describe(hearingAid)
         // With error409 the state updates above still apply; only the notification is skipped.
         if (!error409) {
-            notificationCenter.notifyDataModelChange(
+            notificationCenter.notifyProgramSwitch(
                 dataModel.getDevice(
                     deviceId
                 ),

@@ -39,7 +39,7 @@ open class NetworkDeviceWriter(open val network: GattController) : ProgramListen
         network.dispatch(RequestFactory.create(hearingAid).writeProgram(hearingAid.deviceId, program, snapshot))
         // Only primary and secondary config positions trigger a configuration write, followed by a
         // read-back in that order.
-        if (HaDeviceProgram.isPrimaryConfigPosition(position) || HaDeviceProgram.isSecondaryConfigPosition(position)) {
+        if (HaDeviceProgram.isLowKeyRange(position) || HaDeviceProgram.isPersonalKey(position)) {
             // toByte keeps the low 8 bits of the key; for example, 300 becomes 44.
             network.dispatch(RequestFactory.create(hearingAid).writeProgramConfiguration(hearingAid.deviceId, program.programKey.toByte()))
             network.dispatch(RequestFactory.create(hearingAid).readProgramConfiguration(hearingAid.deviceId))
@@ -75,7 +75,7 @@ open class NetworkDeviceWriter(open val network: GattController) : ProgramListen
         network.dispatch(RequestFactory.create(device).readRssi(device.deviceId))
     }
 
-    override fun onDeviceDisconnected(device: HaDevice) {
+    override fun onDeviceInitialized(device: HaDevice) {
         network.handle(RequestFactory.create(device).enableNotifications(device.deviceId))
         network.handle(BleRequestFactory.createRequest(device.deviceId))
     }

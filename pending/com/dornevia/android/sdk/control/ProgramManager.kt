@@ -3,7 +3,7 @@ package com.dornevia.android.sdk.control
 import androidx.core.util.Supplier
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.internal.devices.DeviceStateHolder
+import com.dornevia.android.sdk.internal.devices.DeviceManager
 import com.dornevia.android.sdk.stack.Stack2
 import com.dornevia.android.sdk.stack.StackSelector
 import com.dornevia.android.sdk.prefs.DeviceUtils
@@ -19,8 +19,8 @@ import com.dornevia.android.sdk.hearigaids.data.models.Timestamp
 import java.util.Date
 import kotlin.math.max
 
-open class ProgramManager(
-    open val dataModel:              DeviceStateHolder,
+internal open class ProgramManager(
+    open val dataModel:              DeviceManager,
     open val writer:                 ProgramListener,
     open val notificationCenter:     NotificationCenter,
     open val personalProgramStorage: ProgramRepository,
@@ -60,10 +60,10 @@ open class ProgramManager(
 
     private fun isCurrentProgram(programKey: Int) = getInitializedProgram()?.programKey == programKey
 
-    override fun createProgram(program: HaDeviceProgram): HaDeviceProgram {
+    override fun applyProgram(program: HaDeviceProgram): HaDeviceProgram {
         val message = "createProgram() | $program"
 
-        val createdProgram = program.copyWith(programKey = createProgramKey())
+        val createdProgram = program.deepCopy(programKey = createProgramKey())
         devices.filter(DeviceUtils::isInitialized)
         .forEach { device -> activateProgram(device, createdProgram) }
 
@@ -71,7 +71,7 @@ open class ProgramManager(
         return dataModel.getProgram(createdProgram.programKey)
     }
 
-    override fun updateProgram(program: HaDeviceProgram): HaDeviceProgram {
+    override fun copyProgram(program: HaDeviceProgram): HaDeviceProgram {
         val message = "updateProgram() | $program"
 
         devices.filter(DeviceUtils::isInitialized)
@@ -89,8 +89,8 @@ open class ProgramManager(
         // Removable keys are removed and personal keys are deleted with a switch; any other key
         // yields false.
         return when {
-            HaDeviceProgram.isRemovableProgramKey(programKey) -> removeProgramKey(programKey)
-            HaDeviceProgram.isPersonalProgramKey(programKey) -> switchProgram(programKey, dataModel.getProgram(programKey))
+            HaDeviceProgram.isTs3Key(programKey) -> removeProgramKey(programKey)
+            HaDeviceProgram.isPersonalKey(programKey) -> switchProgram(programKey, dataModel.getProgram(programKey))
             else -> false
         }
     }
@@ -139,14 +139,14 @@ open class ProgramManager(
 
         // The paired callback fires only for streaming or program changes, and only when the other
         // side is ready to use.
-        if (isStreamingOrProgramChange(data, oldData)) {
+        if (oldData.isStreamingOrProgramChange(data)) {
             if (linked?.isReadyToUse == true) {
                 tvProgramActions.onDevicePaired(updatedDevice, linked, data)
             }
         }
 
         val currentSnapshot = dataModel.getProgram(data.programKey)
-        notificationCenter.notifyDeviceChanged(updatedDevice, linked, oldData, data, dataModel.programsList,
+        notificationCenter.notifyDataChanged(updatedDevice, linked, oldData, data, dataModel.programsList,
                                                supplier, programListChanged, currentSnapshot)
     }
 
@@ -170,14 +170,14 @@ open class ProgramManager(
 
             // TS3 programs keep the current device state unless running as a demo, and are always
             // given mute 0.
-            if (!settings.isTs3ProgramKey || demoSpecification.isDemo) {
+            if (!settings.isTs3ProgramKey || demoSpecification.isDemoMode) {
                 newDeviceData = programDataProvider.updateState(device, settings, newDeviceData)
             }
 
             if (settings.isTs3ProgramKey)
-                newDeviceData.setMute(0)
+                newDeviceData.mute = 0
 
-            newDeviceData.setProgramKey(programKey)
+            newDeviceData.programKey = programKey
             dataModel.updateDeviceData(device.id, newDeviceData)
 
             dataModel.getDevice(device.id).also {
@@ -208,8 +208,8 @@ open class ProgramManager(
             // True when either the old or the new program is personal.
             val oldPersonalStatus = oldSettings.isPersonalProgram || newSettings.isPersonalProgram
             val linkedDevice = getDeviceForOther(device)
-            lastDataChange[device.id] = Timestamp(newSettings.programKey, Date().time)
-            lastProgramChange[device.id] = Timestamp(newSettings.programKey, Date().time)
+            rightSettings[device.id] = Timestamp(newSettings.programKey, Date().time)
+            leftSettings[device.id] = Timestamp(newSettings.programKey, Date().time)
             val startedState = programDataProvider.getStatus(device)
             // Zero stands in for the linked state when the other side is not ready.
             val linkStartedState = if (linkedDevice?.isReadyToUse == true) programDataProvider.getStatus(linkedDevice) else 0
@@ -218,7 +218,7 @@ open class ProgramManager(
                 newSettings.isPersonalProgram -> {
                     // For personal programs the program-change timestamp set just above is dropped
                     // again; the data-change timestamp stays.
-                    lastProgramChange.remove(device.id)
+                    leftSettings.remove(device.id)
                     sessionTimer?.validate(device.side, startedState)
                     statusListener?.checkLimit(device.side, device.stateFlags)
 
@@ -300,20 +300,20 @@ open class ProgramManager(
             usageCount   = value.usageCount
         }
 
-        return oldProgram.copyWith(
+        return oldProgram.deepCopy(
             programKey = program.programKey,
             basedOnProgramKey = baseProgramKey,
-            smartSPKind = program.smartSpeakA,
-            smartSPValue = program.smartSpeakB,
+            smartSpeakA = program.smartSpeakA,
+            smartSpeakB = program.smartSpeakB,
             volume = volume,
             mute = state.mute,
             volumeSteps = progressSteps,
             soundInVolumeSteps = steps,
             wupsLearning = wupsLearning,
-            createdAt = System.currentTimeMillis(),
+            creationTimeStamp = System.currentTimeMillis(),
             usageCount = usageCount,
             ppStack = program.ppStack,
-            finetuningValues = state.finetuningValues
+            finetuning = state.finetuningValues
         )
     }
 
@@ -330,10 +330,10 @@ open class ProgramManager(
         if (!personalProgram.isPersonalProgram) return
 
         // A freshly created personal program starts with a usage count of 1.
-        personalProgram.setUsageCount(1)
-        personalProgram.setPersonalProgramType(newProgram.personalProgramType)
+        personalProgram.usageCount = 1
+        personalProgram.personalProgramType = newProgram.personalProgramType
         val newState = dataModel.getDeviceData(device.id)
-        newState.setProgramKey(newProgram.programKey)
+        newState.programKey = newProgram.programKey
         dataModel.updateDeviceData(device.id, newState)
         personalProgramStorage.addProgram(device.side, personalProgram)
 
@@ -385,7 +385,7 @@ open class ProgramManager(
     }
 
     override fun setVolumeLevel(programKey: Int) {
-        notificationCenter.notifyReset()
+        notificationCenter.release()
 
         dataModel.currentSnapshot
         getInitializedProgram()?.let { oldProgram ->
@@ -434,7 +434,7 @@ open class ProgramManager(
             forEach {
                 writer.onChannelSet(it, programKey, 0)
                 // Devices are marked as not synced after the channel change is written.
-                dataModel.setSynced(it.id, false)
+                dataModel.setTvPaired(it.id, false)
             }
         }
 

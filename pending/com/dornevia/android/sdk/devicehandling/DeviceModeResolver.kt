@@ -3,10 +3,10 @@ package com.dornevia.android.sdk.devicehandling
 import com.dornevia.android.sdk.ble.gatt.DeviceMode
 import com.dornevia.android.sdk.hearingaid.connection.GattUuid
 import com.dornevia.android.sdk.firmware.FirmwareHeader
-import com.dornevia.android.sdk.firmware.isFirmwareOlder
-import com.dornevia.android.sdk.firmware.isLegacyModel
-import com.dornevia.android.sdk.firmware.isSupportedDevice
-import com.dornevia.android.sdk.firmware.isUpdateAvailable
+import com.dornevia.android.sdk.firmware.FirmwareCompatibility.isFirmwareOlder
+import com.dornevia.android.sdk.firmware.FirmwareCompatibility.isLegacyModel
+import com.dornevia.android.sdk.firmware.FirmwareCompatibility.isSupportedDevice
+import com.dornevia.android.sdk.firmware.FirmwareCompatibility.isUpdateAvailable
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import java.util.UUID
@@ -19,7 +19,7 @@ internal class DeviceModeResolver constructor(private val firmwareConfiguration:
     SessionListener {
 
     /**
-     * Must be set through setListener before resolveDeviceMode or applySettings runs, or the first
+     * Must be set through setListener before connectDevices or applySettings runs, or the first
      * access throws.
      */
     lateinit var modeDetectionListener: SubscriptionRegistry
@@ -28,7 +28,7 @@ internal class DeviceModeResolver constructor(private val firmwareConfiguration:
         this.modeDetectionListener = modeDetectionListener
     }
 
-    override fun resolveDeviceMode(deviceId: String,
+    override fun connectDevices(deviceId: String,
                                    characteristicList: List<UUID>,
                                    demoMode: Boolean) {
         llog.d { "resolveDeviceMode() | demoMode = $demoMode" }
@@ -41,7 +41,7 @@ internal class DeviceModeResolver constructor(private val firmwareConfiguration:
 
     private fun resolveDeviceModePA(deviceId: String, characteristicList: List<UUID>) {
         val deviceMode = detectDeviceMode(characteristicList)
-        llog.d { "resolveDeviceModePA() | deviceId = $deviceId in ${deviceMode.name.toUpperCase()}" }
+        llog.d { "resolveDeviceModePA() | deviceId = $deviceId in ${deviceMode.name.uppercase()}" }
         // Unknown mode reports the device as disconnected.
         when (deviceMode) {
             DeviceMode.MISSION_MODE -> modeDetectionListener.onMissionMode(deviceId)
@@ -76,7 +76,7 @@ internal class DeviceModeResolver constructor(private val firmwareConfiguration:
             llog.d {
                 "resolveUpdateNeededPA() |  called with: haDevice = $haDevice.id, inOtaMode = $inOtaMode, isAppUpdateNeeded = " +
                         "$isAppUpdateNeeded; isDeviceUpdateNeeded = $isDeviceUpdateNeeded, " +
-                        "firmwareVersion = ${haDevice.firmwareVersion}; CURRENT_PA_FIRMWARE = ${firmwareConfiguration.version.versionName};"
+                        "firmwareVersion = ${haDevice.firmwareVersion}; CURRENT_PA_FIRMWARE = ${firmwareConfiguration.version.versionString};"
             }
             when {
                 // The app update wins when both are needed; when neither is, no callback fires.

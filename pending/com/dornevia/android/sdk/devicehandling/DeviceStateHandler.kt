@@ -12,7 +12,7 @@ import com.dornevia.android.sdk.util.isConnectionEventValid
 
 /**
  * Applies mode and update outcomes for one device: sets its connection state in dataModel, tracks
- * OTA devices in firmwareUpdateManager.activeDeviceSet and posts flow changes.
+ * OTA devices in firmwareUpdateManager.activeDevices and posts flow changes.
  */
 internal class DeviceStateHandler(
     private val dataModel: DeviceManager,
@@ -27,24 +27,24 @@ internal class DeviceStateHandler(
     /**
      * The same set that onOTAMode adds to and onMissionMode removes from.
      */
-    override fun getActiveDeviceSet(): MutableSet<String> =
-        firmwareUpdateManager.activeDeviceSet
+    override fun getTopics(): MutableSet<String> =
+        firmwareUpdateManager.activeDevices
 
     override fun onMissionMode(deviceId: String) {
         llog.d { "onMissionMode() | deviceId = $deviceId" }
         // A device back in mission mode no longer counts as waiting for an update.
-        firmwareUpdateManager.activeDeviceSet.remove(deviceId)
+        firmwareUpdateManager.activeDevices.remove(deviceId)
         handlerDeviceListener.onDeviceReady(deviceId)
         setConnected(deviceId, false)
     }
 
     override fun onFirmwareUpdateNeeded(deviceId: String) {
-        llog.d { "onFirmwareUpdateNeeded() | deviceId = $deviceId  ${firmwareUpdateManager.activeDeviceSet.size}" }
+        llog.d { "onFirmwareUpdateNeeded() | deviceId = $deviceId  ${firmwareUpdateManager.activeDevices.size}" }
         dataModel.setConnectionState(deviceId, ConnectionState.HA_UPDATE_NEEDED)
-        val headAlreadyWaiting = firmwareUpdateManager.activeDeviceSet.contains(deviceId)
+        val headAlreadyWaiting = firmwareUpdateManager.activeDevices.contains(deviceId)
         // An update starts only for a device not yet in the active set, and only while sessions
         // exist; otherwise the flow change is posted with the waiting flag.
-        if (!headAlreadyWaiting && firmwareUpdateManager.hasActiveSessions()) {
+        if (!headAlreadyWaiting && firmwareUpdateManager.hasActiveSessions) {
             firmwareUpdateManager.startUpdateForDevices(listOf(deviceId))
         } else {
             notifyConnectionFlowChange(dataModel, deviceId, headAlreadyWaiting)
@@ -62,7 +62,7 @@ internal class DeviceStateHandler(
         llog.d { "onOTAMode() | deviceId = $deviceId" }
         // Marks the device as waiting, so a later onFirmwareUpdateNeeded or onAppUpdateNeeded
         // posts a flow change instead of starting an update.
-        firmwareUpdateManager.activeDeviceSet.add(deviceId)
+        firmwareUpdateManager.activeDevices.add(deviceId)
         handlerDeviceListener.onDeviceReady(deviceId)
         setConnected(deviceId, true)
     }
@@ -78,7 +78,7 @@ internal class DeviceStateHandler(
         // posted.
         if (containsDeviceModel(haDevice, brandConfiguration)) {
             dataModel.setConnectionState(deviceId, ConnectionState.APP_UPDATE_NEEDED)
-            val headAlreadyWaiting = firmwareUpdateManager.activeDeviceSet.contains(deviceId)
+            val headAlreadyWaiting = firmwareUpdateManager.activeDevices.contains(deviceId)
             notifyConnectionFlowChange(dataModel, deviceId, headAlreadyWaiting)
         }
     }
@@ -94,7 +94,7 @@ internal class DeviceStateHandler(
         }
         with(haDevice!!) {
             llog.d { "notifyFlowChanged $side ${dataModel.getConnectionState()}/${dataModel.getCombinedState()}" }
-            notificationCenter.postFlowChange(haDevice,
+            notificationCenter.notifyFlowState(haDevice,
                 dataModel.getCombinedState(),
                 dataModel.getConnectionState())
         }

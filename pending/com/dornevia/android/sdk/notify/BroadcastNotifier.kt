@@ -16,12 +16,12 @@ open class BroadcastNotifier(private val context: Context) : EventSink {
     /**
      * A message with null data is still broadcast, carrying only the action name and no extras.
      */
-    override fun publish(message: Action<Any>) {
+    override fun publish(message: Action<*>) {
         // While suppressed, nothing is logged or sent.
         if (suppressed) return
 
         val intent = Intent(message.getActionName())
-        val dataBundle = message.data
+        val dataBundle = message.toBundle()
         if (dataBundle != null) {
             intent.putExtras(dataBundle)
         } else {
@@ -32,9 +32,9 @@ open class BroadcastNotifier(private val context: Context) : EventSink {
         context.sendBroadcast(intent)
     }
 
-    private fun logAction(message: Action<Any>) {
+    private fun logAction(message: Action<*>) {
         // Only reads the action name of messages that carry data
-        if (message.data != null) {
+        if (message.toBundle() != null) {
             message.getActionName()
         }
     }

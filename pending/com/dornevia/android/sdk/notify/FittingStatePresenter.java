@@ -67,12 +67,12 @@ public class FittingStatePresenter implements NotificationCenter {
     // Ear side connection listeners
 
     @Override
-    public void removeConnectionListener(@NonNull MuteListener listener) {
+    public void removeMuteListener(@NonNull MuteListener listener) {
         connectionListeners.remove(listener);
     }
 
     @Override
-    public void addConnectionListener(@NonNull MuteListener listener) {
+    public void addMuteListener(@NonNull MuteListener listener) {
         // A listener that is already registered is ignored, so adding it twice still needs only
         // one remove.
         if (!connectionListeners.contains(listener)) {
@@ -81,7 +81,7 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     @Override
-    public void dispatchCallback(VolumeListener listener) {
+    public void setVolumeListener(VolumeListener listener) {
         eventBus.setListener(listener);
     }
 
@@ -99,7 +99,7 @@ public class FittingStatePresenter implements NotificationCenter {
     private void notifyListenersWlinkStreamingStateChanged(boolean newState) {
         List<StateListener> listeners = new ArrayList<>(settingsListeners);
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onWlinkStreamingStateChanged(newState);
+            listeners.get(i).onWorkingChanged(newState);
         }
     }
 
@@ -111,24 +111,24 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     @Override
-    public void removeSettingsListener(@NonNull StateListener listener) {
+    public void removeStateListener(@NonNull StateListener listener) {
         settingsListeners.remove(listener);
     }
 
     @Override
-    public void addSettingsListener(@NonNull StateListener listener) {
+    public void addStateListener(@NonNull StateListener listener) {
         if (!settingsListeners.contains(listener)) {
             settingsListeners.add(listener);
         }
     }
 
     @Override
-    public void setSinkEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         eventSink.setEnabled(enabled);
     }
 
     @Override
-    public void clearListeners() {
+    public void stop() {
         // Clearing also turns the sink back on, so a sink disabled earlier does not stay muted
         // after a reset.
         eventSink.setEnabled(true);
@@ -137,7 +137,7 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     @Override
-    public void resetEarSides() {
+    public void release() {
         eventBus.clearSide(Side.LEFT);
         eventBus.clearSide(Side.RIGHT);
     }
@@ -162,12 +162,12 @@ public class FittingStatePresenter implements NotificationCenter {
     // Connection events
 
     @Override
-    public void emitConnected(HaDevice device, BinauralConnectionState binauralConnection, ConnectionState connectionState) {
+    public void notifyFlowState(HaDevice device, BinauralConnectionState binauralConnection, ConnectionState connectionState) {
         eventSink.publish(new ConnectionFlowMessage(binauralConnection, connectionState, DisconnectReason.NONE));
     }
 
     @Override
-    public void emitDisconnected(HaDevice device, BinauralConnectionState binauralConnection, ConnectionState connectionState, boolean isUnexpected) {
+    public void notifyConnectionFlow(HaDevice device, BinauralConnectionState binauralConnection, ConnectionState connectionState, boolean isUnexpected) {
         // Only an unexpected drop carries a reason; a normal disconnect reports NONE, like a
         // connect.
         DisconnectReason reason = isUnexpected ? DisconnectReason.UNEXPECTED_DISCONNECT : DisconnectReason.NONE;
@@ -175,19 +175,19 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     @Override
-    public void emitTimeOut(BinauralConnectionState binauralConnection, ConnectionState connectionState) {
+    public void notifyConnectionState(BinauralConnectionState binauralConnection, ConnectionState connectionState) {
         eventSink.publish(new ConnectionFlowMessage(binauralConnection, connectionState, DisconnectReason.TIME_OUT));
     }
 
     //**************************** Update events **********************************
 
     @Override
-    public void setFittingListener(DeviceStateHolder fittingListener) {
+    public void setDataSource(DeviceStateHolder fittingListener) {
         this.fittingListener = fittingListener;
     }
 
     @Override
-    public void onDeviceUpdated(HaDevice modifiedDevice, HaDevice otherDevice, HaDeviceData oldData, HaDeviceData newData,
+    public void notifyDataChanged(HaDevice modifiedDevice, HaDevice otherDevice, HaDeviceData oldData, HaDeviceData newData,
                                 List<HaDeviceProgram> storedProgramList, Supplier<ListProvider> listProvider, boolean isConnected, HaDeviceProgram devProgram) {
 
         // A personal-program write still inside its cache window suppresses the whole update. Only
@@ -349,12 +349,12 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     @Override
-    public void handleStateUpdate(HaDevice side, HaDevice otherSide, HaDeviceData oldData, HaDeviceData newData, boolean connectionState, List<HaDeviceProgram> haDeviceProgramList) {
-        this.onStateChanged(side, otherSide, oldData, newData, connectionState, haDeviceProgramList, false);
+    public void notifyProgramSwitch(HaDevice side, HaDevice otherSide, HaDeviceData oldData, HaDeviceData newData, boolean connectionState, List<HaDeviceProgram> haDeviceProgramList) {
+        this.notifyProgramChange(side, otherSide, oldData, newData, connectionState, haDeviceProgramList, false);
     }
 
     @Override
-    public void onStateChanged(HaDevice device, HaDevice staleDevice, HaDeviceData oldData, HaDeviceData newData, boolean sessionState, List<HaDeviceProgram> storedPrograms, boolean bypassCacheValues) {
+    public void notifyProgramChange(HaDevice device, HaDevice staleDevice, HaDeviceData oldData, HaDeviceData newData, boolean sessionState, List<HaDeviceProgram> storedPrograms, boolean bypassCacheValues) {
         long now = new Date().getTime();
 
         // Within the cache window, the update is swallowed and only this side is cleared on the
@@ -500,7 +500,7 @@ public class FittingStatePresenter implements NotificationCenter {
     // Connect devices
 
     @Override
-    public void onDevicePairChanged(HaDevice modifiedDevice, HaDevice otherDevice) {
+    public void notifyDeviceChanged(HaDevice modifiedDevice, HaDevice otherDevice) {
         // The combined status uses the other device's state, while the ear-side listeners get the
         // muted state from this device's own flags.
         MutedStateChangedAction statusEvent = createDeviceStatusEvent(modifiedDevice, otherDevice);
@@ -510,7 +510,7 @@ public class FittingStatePresenter implements NotificationCenter {
     }
 
     @Override
-    public void sendProgramList(List<HaDeviceProgram> programs) {
+    public void notifyProgramListUpdated(List<HaDeviceProgram> programs) {
         eventSink.publish(new ProgramListChangedAction(programs));
     }
 }

@@ -13,14 +13,14 @@ internal open class BleComReadyNotifier(private val context: Context, private va
     /**
      * Receivers must register for this exact action string to get the ready signal.
      */
-    override fun broadcastComReady() {
+    override fun onBluetoothOn() {
         context.sendBroadcast(Intent("ActionDeviceComReady"))
     }
 
     /**
      * The state value is not inspected, so every change re-initialises the controller.
      */
-    override fun onComStateChanged(state: Int) {
+    override fun onBluetoothStateChanged(state: Int) {
         bleNetwork.initialize()
     }
 

@@ -24,8 +24,8 @@ internal fun HaDevice.bothHAHasTVProgram(otherDevice: HaDevice): Boolean {
 internal fun List<HaDeviceProgram>.hasTVProgram() = this.any { it.isTs3ProgramKey }
 
 internal fun HaDevice.arePairingIDsDifferent(otherDevice: HaDevice): Boolean {
-    val myPairingInfo = getRawData(state.stateFlags)
-    val otherPairingInfo = otherDevice.getRawData(state.stateFlags)
+    val myPairingInfo = getRawData(state.programKey)
+    val otherPairingInfo = otherDevice.getRawData(state.programKey)
     // Both null gives false. One null, or differing contents, gives true.
     return myPairingInfo != null && otherPairingInfo == null || myPairingInfo == null && otherPairingInfo != null || (myPairingInfo != null || otherPairingInfo != null) && !myPairingInfo.contentEquals(otherPairingInfo)
 }

@@ -13,8 +13,7 @@ data class ConnectionFlowMessage(val connectionState: BinauralConnectionState,
      * A new Bundle is built on each read, and receivers get the three states as enum names, not
      * ordinals.
      */
-    override val data: Bundle
-        get() = bundleOf(
+    override fun toBundle(): Bundle = bundleOf(
             "ExtraConnectionState" to connectionState.name,
             "ExtraConnectionFlowState" to connectionFlowState.name,
             "ExtraConnectionFlowStateError" to connectionFlowStateError.name

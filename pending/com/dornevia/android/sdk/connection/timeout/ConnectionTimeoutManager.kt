@@ -27,7 +27,7 @@ open class ConnectionTimeoutManager(
     // maintain device list to let us consolidate the calls from device flows
     open val deviceIds: MutableSet<String> = mutableSetOf()
 
-    override fun handleStartTimeOut(deviceId: String) {
+    override fun onError(deviceId: String) {
         // Don't bother if device already recorded.
         if (deviceIds.contains(deviceId)) {
             return
@@ -46,7 +46,7 @@ open class ConnectionTimeoutManager(
     @VisibleForTesting
     open fun onConnectionFlowTimedOut() {
         // Called from timeoutRunnable, which runs on the main thread through handler.
-        val connectionState = dataModel.connectionState
+        val connectionState = dataModel.combinedState
 
         // If we have at least one device left connected & initialized post that,
         // else set as 'NOT_CONNECTED'.
@@ -56,7 +56,7 @@ open class ConnectionTimeoutManager(
         val logMessage = "onConnectionFlowTimedOut() |  connectionFlowState = ${connectionFlowState.name}"
         dataModel.setConnectionState("", connectionFlowState)
         notificationCenter.notifyConnectionState(
-            dataModel.getConnectionState(),
+            dataModel.getCombinedState(),
             connectionFlowState
         )
         // Clearing after notifying lets the next handleStartTimeOut post a fresh timer.
@@ -66,7 +66,7 @@ open class ConnectionTimeoutManager(
     private val timeoutRunnable: Runnable = Runnable {
         // With no device recorded and none connected there is nothing to report, so the set and
         // pending callbacks are reset instead.
-        if (deviceIds.isNotEmpty() || BinauralConnectionState.atLeastOneConnected(dataModel.connectionState)) {
+        if (deviceIds.isNotEmpty() || BinauralConnectionState.atLeastOneConnected(dataModel.combinedState)) {
             onConnectionFlowTimedOut()
         } else {
             // else reset time out.
@@ -75,7 +75,7 @@ open class ConnectionTimeoutManager(
     }
 
     // remove the device and cancel the time out once no device is left
-    override fun handleCancelTimeOut(deviceId: String) {
+    override fun onMessage(deviceId: String) {
         deviceIds.remove(deviceId)
         val logMessage = "handleCancelTimeOut() | deviceList = ${deviceIds.size}, connectionState = ${dataModel.connectionState.name}"
         if (deviceIds.isEmpty()) {

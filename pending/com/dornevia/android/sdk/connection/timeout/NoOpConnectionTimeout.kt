@@ -8,11 +8,11 @@ open class NoOpConnectionTimeout : ConnectionCallback {
 
     }
 
-    override fun handleStartTimeOut(deviceId: String) {
+    override fun onError(deviceId: String) {
 
     }
 
-    override fun handleCancelTimeOut(deviceId: String) {
+    override fun onMessage(deviceId: String) {
 
     }
 }

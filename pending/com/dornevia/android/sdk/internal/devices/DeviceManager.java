@@ -25,31 +25,35 @@ public interface DeviceManager extends DeviceStateHolder {
 
   HaDevice getActiveDevice();
 
+  default HaDevice getInitializedDevice() { return getActiveDevice(); }
+
+  default HaDevice getCurrentDevice() { return getActiveDevice(); }
+
   /**
    * Returns null when no device sits on the opposite side.
    */
   @Nullable
-  HaDevice getOtherSideDevice(HaDevice device);
+  HaDevice getDeviceForOther(HaDevice device);
 
   /**
    * DeviceManagerImpl rejects BOTH. Returns null when no device has the requested side.
    */
   @Nullable
-  HaDevice getDeviceForSide(Side side);
+  HaDevice getDeviceBySide(Side side);
 
   HaDevice getDevice(String address);
 
-  void setPrivateLabel(String address, int privateLabel);
+  void setPrivateLabelNumber(String address, int privateLabel);
 
-  void setFlag(String address, int id, boolean value);
+  void setDeviceFlag(String address, int id, boolean value);
 
-  void putRawData(String address, int id, byte[] value);
+  void setPairingInfo(String address, int id, byte[] value);
 
-  void setSettings(String address, HaUserId settings);
+  void setUserId(String address, HaUserId settings);
 
-  void addDevice(String address, HaDevice device);
+  void setDevice(String address, HaDevice device);
 
-  void setConfig(String address, HaDeviceConfig config);
+  void setDeviceConfig(String address, HaDeviceConfig config);
 
   void setDeviceData(String address, HaDeviceData state);
 
@@ -57,26 +61,28 @@ public interface DeviceManager extends DeviceStateHolder {
 
   void setBrand(String address, HaBrand brand);
 
-  void setManufacturer(String address, String manufacturer);
+  void setManufacturerName(String address, String manufacturer);
 
   void setPrograms(String address, List<HaDeviceProgram> programList);
 
-  void setDeviceEnabled(String address, boolean enabled);
+  void setDeviceMuted(String address, boolean enabled);
 
-  void setFinetuningValues(String address, int[] values);
+  void setDeviceFinetuning(String address, int[] values);
 
   /**
    * Returns true only when the given list differed from the stored one and replaced it.
    */
-  boolean updatePrograms(List<HaDeviceProgram> programs);
+  boolean isProgramListChanged(List<HaDeviceProgram> programs);
 
   HaDeviceProgram getProgram(int programKey);
 
-  void setVolume(String address, int volume);
+  default HaDeviceProgram getSnapshotById(int programKey) { return getProgram(programKey); }
 
-  void setDeviceDataCopy(String address, HaDeviceData state);
+  void setSelectedProgram(String address, int programKey);
 
-  void setDeviceConnection(String address, boolean status);
+  void updateDeviceData(String address, HaDeviceData state);
+
+  void setLocked(String address, boolean status);
 
   boolean containsDevice(String address);
 
@@ -84,19 +90,21 @@ public interface DeviceManager extends DeviceStateHolder {
 
   FirmwareVersion getFirmwareVersion(String address);
 
-  void removeProgram(String address, int stackType);
+  void removeProgramKeyFrom(String address, int stackType);
 
   void setTvPaired(String address, boolean status);
 
   Collection<HaDevice> getAllDevices();
 
-  void setStatus(String address, int status);
+  void setVolumeLevel(String address, int status);
 
-  void updateReady(String address, boolean ready);
+  void setDeviceReady(String address, boolean ready);
 
   boolean hasOtherConnected(String address);
 
   HaDeviceData getDeviceData(String address);
+
+  default HaDeviceData getSettings(String address) { return getDeviceData(address); }
 
   /**
    * Returns an empty list, not null, when a registered device has no programs.
@@ -104,18 +112,22 @@ public interface DeviceManager extends DeviceStateHolder {
   @NonNull
   List<HaDeviceProgram> getSnapshotsFor(String address);
 
-  Side getSideFor(String address);
+  Side getDeviceSide(String address);
 
-  ListProvider refreshPrograms();
+  ListProvider getCurrentSnapshot();
 
   boolean hasTvPairedDevice();
 
   List<HaDeviceProgram> getSnapshots();
+
+  default List<HaDeviceProgram> getProgramsList() { return getSnapshots(); }
 
   /**
    * The returned supplier builds one snapshot on its first get() and reuses it on later calls.
    */
   Supplier<ListProvider> getSnapshotSupplier();
 
-  ListProvider createSnapshot();
+  default Supplier<ListProvider> resolveProgramListMergeResultSupplier() { return getSnapshotSupplier(); }
+
+  ListProvider getSnapshot();
 }

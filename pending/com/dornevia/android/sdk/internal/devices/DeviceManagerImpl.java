@@ -60,18 +60,18 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void addDevice(String address, HaDevice device) {
-        String message = "addDevice(" + address + ")" + DeviceUtils.describe(device);
+    public void setDevice(String address, HaDevice device) {
+        String message = "setDevice(" + address + ")" + DeviceUtils.describe(device);
         // Stores a new HaDevice built from the argument, not the argument itself. An existing
         // entry for the same address is replaced.
         this.devices.put(address, new HaDevice(device));
     }
 
     @Override
-    public void setDeviceConnection(String address, boolean status) {
-        String message = "setDeviceConnection(" + address + "," + status + ")";
+    public void setLocked(String address, boolean status) {
+        String message = "setLocked(" + address + "," + status + ")";
         // An unknown address is a no-op here. This sets the stored device's enabled flag directly,
-        // while setDeviceEnabled goes through the store.
+        // while setDeviceMuted goes through the store.
         HaDevice device = findDevice(address);
         if (device != null) {
             device.setEnabled(status);
@@ -107,7 +107,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public Side getSideFor(String address) {
+    public Side getDeviceSide(String address) {
         return findDevice(address).getSide();
     }
 
@@ -143,7 +143,7 @@ public class DeviceManagerImpl implements DeviceManager {
             @Override
             public ListProvider get() {
                 if (this.snapshot == null) {
-                    this.snapshot = DeviceManagerImpl.this.createSnapshot();
+                    this.snapshot = DeviceManagerImpl.this.getSnapshot();
                 }
                 return this.snapshot;
             }
@@ -151,7 +151,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public ListProvider createSnapshot() {
+    public ListProvider getSnapshot() {
         return ListProviderFactory.create(this.store, getAllDevices());
     }
 
@@ -164,7 +164,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setStatus(String address, int status) {
+    public void setVolumeLevel(String address, int status) {
         HaDevice device = findDevice(address);
         this.store.setStatus(device, status);
     }
@@ -178,11 +178,11 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public ListProvider refreshPrograms() {
+    public ListProvider getCurrentSnapshot() {
         // Adopts the snapshot's programs as the shared list when they differ, then returns that
         // same snapshot.
-        ListProvider snapshot = createSnapshot();
-        updatePrograms(snapshot.getPrograms());
+        ListProvider snapshot = getSnapshot();
+        isProgramListChanged(snapshot.getPrograms());
         return snapshot;
     }
 
@@ -193,8 +193,8 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public Map<String, Timestamp> getSyncTimestamps() {
-        // Returns the live map, so callers read and write it in place. getTimestamps works the
+    public Map<String, Timestamp> getLeftSettings() {
+        // Returns the live map, so callers read and write it in place. getRightSettings works the
         // same way.
         return this.syncTimestamps;
     }
@@ -207,7 +207,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setDeviceDataCopy(String address, HaDeviceData state) {
+    public void updateDeviceData(String address, HaDeviceData state) {
         // A null state clears the stored one. setDeviceData, by contrast, stores the caller's
         // object as is.
         HaDeviceData haDeviceData = state == null ? null : new HaDeviceData(state);
@@ -220,9 +220,9 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void updateReady(String address, boolean ready) {
+    public void setDeviceReady(String address, boolean ready) {
         findDevice(address).setReady(ready);
-        findDevice(address).isReady();
+        findDevice(address).setEnabled(ready);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setManufacturer(String address, String manufacturer) {
+    public void setManufacturerName(String address, String manufacturer) {
         findDevice(address).setManufacturer(manufacturer);
     }
 
@@ -245,9 +245,9 @@ public class DeviceManagerImpl implements DeviceManager {
     public HaDevice getOtherSideDevice(Side side) {
         switch (side) {
             case LEFT:
-                return getDeviceForSide(Side.RIGHT);
+                return getDeviceBySide(Side.RIGHT);
             case RIGHT:
-                return getDeviceForSide(Side.LEFT);
+                return getDeviceBySide(Side.LEFT);
             case BOTH:
                 throw new IllegalStateException("Side.BOTH not supported");
             default:
@@ -256,7 +256,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void removeProgram(String address, int stackType) {
+    public void removeProgramKeyFrom(String address, int stackType) {
         findDevice(address).removeProgram(stackType);
     }
 
@@ -274,17 +274,17 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public Map<String, Timestamp> getTimestamps() {
+    public Map<String, Timestamp> getRightSettings() {
         return this.timestamps;
     }
 
     @Override
-    public void setSettings(String address, @NonNull HaUserId settings) {
+    public void setUserId(String address, @NonNull HaUserId settings) {
         findDevice(address).setSettings(settings);
     }
 
     @Override
-    public void setPrivateLabel(String address, int privateLabel) {
+    public void setPrivateLabelNumber(String address, int privateLabel) {
         findDevice(address).setPrivateLabel(privateLabel);
     }
 
@@ -299,7 +299,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void putRawData(String address, int id, byte[] value) {
+    public void setPairingInfo(String address, int id, byte[] value) {
         findDevice(address).putRawData(id, value);
     }
 
@@ -326,7 +326,7 @@ public class DeviceManagerImpl implements DeviceManager {
         // With two devices, the later one in HashMap iteration order, which is unspecified, wins
         // for usage count and mute.
         for (HaDevice device : deviceValues()) {
-            HaDeviceProgram deviceProgram = this.store.getDeviceProgram(device, programKey);
+            HaDeviceProgram deviceProgram = this.store.getProgram2(device, programKey);
             if (deviceProgram != null) {
                 if (deviceProgram.isMtOrActiveZen()) {
                     deepCopy.setMute(deviceProgram.getMute());
@@ -346,13 +346,13 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setConfig(String address, HaDeviceConfig config) {
+    public void setDeviceConfig(String address, HaDeviceConfig config) {
         HaDeviceConfig haDeviceConfig = config == null ? null : new HaDeviceConfig(config);
         findDevice(address).setConfig(haDeviceConfig);
     }
 
     @Override
-    public boolean updatePrograms(List<HaDeviceProgram> programs) {
+    public boolean isProgramListChanged(List<HaDeviceProgram> programs) {
         // Uses List.equals, so an equal list in the same order is not replaced. On change the
         // caller's list is kept by reference.
         if (this.programs.equals(programs)) {
@@ -363,13 +363,13 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setDeviceEnabled(String address, boolean enabled) {
+    public void setDeviceMuted(String address, boolean enabled) {
         HaDevice device = findDevice(address);
         this.store.setDeviceEnabled(device, enabled);
     }
 
     @Override
-    public void setFlag(String address, int id, boolean value) {
+    public void setDeviceFlag(String address, int id, boolean value) {
         findDevice(address).setFlag(id, value);
     }
 
@@ -379,7 +379,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public HaDevice getDeviceForSide(Side side) {
+    public HaDevice getDeviceBySide(Side side) {
         // BOTH throws IllegalArgumentException here, whereas getOtherSideDevice(Side) throws
         // IllegalStateException. Returns the first side match in map order, or null.
         if (side == Side.BOTH) {
@@ -394,13 +394,13 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setVolume(String address, int volume) {
+    public void setSelectedProgram(String address, int programKey) {
         // Requires the device to already have a state.
-        findDevice(address).getState().setVolume(volume);
+        findDevice(address).getState().setProgramKey(programKey);
     }
 
     @Override
-    public HaDevice getOtherSideDevice(HaDevice device) {
+    public HaDevice getDeviceForOther(HaDevice device) {
         return getOtherSideDevice(device.getSide());
     }
 
@@ -430,7 +430,7 @@ public class DeviceManagerImpl implements DeviceManager {
     }
 
     @Override
-    public void setFinetuningValues(String address, int[] values) {
+    public void setDeviceFinetuning(String address, int[] values) {
         HaDevice device = findDevice(address);
         device.getState();
         // Requires a state to be set. The array is handed over as given.

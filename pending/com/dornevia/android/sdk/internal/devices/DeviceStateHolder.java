@@ -23,13 +23,19 @@ public interface DeviceStateHolder {
   @Nullable
   LimitChecker getLimitChecker();
 
-  Map<String, Timestamp> getTimestamps();
+  default LimitChecker getStatusListener() { return getLimitChecker(); }
 
-  Map<String, Timestamp> getSyncTimestamps();
+  Map<String, Timestamp> getRightSettings();
+
+  Map<String, Timestamp> getLeftSettings();
 
   ConnectionState getConnectionState();
 
+  default ConnectionState getConnectionFlowState() { return getConnectionState(); }
+
   BinauralConnectionState getCombinedState();
+
+  default BinauralConnectionState getBinauralState() { return getCombinedState(); }
 
   @Nullable
   ProgramValidator getSessionTimer();

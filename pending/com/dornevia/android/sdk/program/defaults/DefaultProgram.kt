@@ -6,11 +6,11 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 object DefaultProgram {
 
     private val DEFAULT_PROGRAM = HaDeviceProgram(
-        flags = -100,
-        number = -100,
-        type = TemplateProgramType.Standard,
-        parameters = intArrayOf(0, 0, 0),
-        data = byteArrayOf(),
+        programTemplate = -100,
+        programKey = -100,
+        programType = TemplateProgramType.Standard,
+        finetuning = intArrayOf(0, 0, 0),
+        wupsLearning = byteArrayOf(),
     )
 
     @JvmStatic
@@ -26,11 +26,11 @@ object DefaultProgram {
 
         // Keeps the stored volume level, offset and steps and takes all else from the incoming
         // program; volumeSync comes from comparing the two.
-        return program.copyWith(
-            volumeLevel = existingProgram.volumeLevel,
-            volumeOffset = existingProgram.volumeOffset,
+        return program.deepCopy(
+            volume = existingProgram.volume,
+            volumeNeutralStep = existingProgram.volumeNeutralStep,
             volumeSteps = existingProgram.volumeSteps,
-            volumeSync = program.isSyncRequired(existingProgram),
+            unmuteOnVolumeChange = program.isSyncRequired(existingProgram),
         )
     }
 

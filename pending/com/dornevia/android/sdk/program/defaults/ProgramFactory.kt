@@ -62,7 +62,7 @@ object ProgramFactory {
     ): HaDevice {
         // ready is set on the fully built device before it is returned.
         return createBinauralProgram(side, modelCode, brand, firmwareConfiguration).apply {
-            state.ready = true
+            isReady = true
         }
     }
 
@@ -126,23 +126,23 @@ object ProgramFactory {
         // 0x3 only for a ZEN program whose combo flag is A, B or C; every other program gets 0x4.
         val volParam = if (isZen && isCombo) 0x3 else 0x4
         val tremolo = if (isZen && iso == ProgramFlag.A) 1 else 0
-        val isComboProgram = HaDeviceProgram.isProgramCombo(num)
+        val isComboProgram = HaDeviceProgram.isAshaKey(num)
 
         HaDeviceProgram(
-            flags = if (isZen) 38 else if (isMt) 0x35 else presets[index].key,
-            programFlags = flags[index].index,
-            comboFlags = comboFlags[index].index,
-            volParam = volParam,
-            tremolo = tremolo,
-            number = num,
-            position = num,
-            isCircularCarousel = index >= 5,
-            isComboProgram = isComboProgram,
-            id = programIds[index],
-            feature = if (isComboProgram) 2 else 0,
-            parameters = IntArray(3),
-            data = byteArrayOf(),
-            volumeSteps = if (num == 100) {
+            programTemplate = if (isZen) 38 else if (isMt) 0x35 else presets[index].key,
+            smartSpeakA = flags[index].index,
+            smartSpeakB = comboFlags[index].index,
+            progVcMode = volParam,
+            micOn = tremolo,
+            programKey = num,
+            location = num,
+            longKey = index >= 5,
+            streamingProgram = isComboProgram,
+            icon = programIds[index],
+            ppStack = if (isComboProgram) 2 else 0,
+            finetuning = IntArray(3),
+            wupsLearning = byteArrayOf(),
+            tvStreamId = if (num == 100) {
                 byteArrayOf(0x16, 0x21, 0x2c, 0x37)
             } else {
                 byteArrayOf()
@@ -168,20 +168,19 @@ object ProgramFactory {
             brand = HaBrand(modelAsString ?: "", model)
             config = HaDeviceConfig().apply {
                 smartSpeakLanguage = LocaleUtils.en_INT.smartSpeakLanguage
-                ekTekCompensationProfileId = 0
                 // Copies give each device its own arrays, so changing one device's values never
                 // touches the shared tables or other devices.
                 volumes = firmwareTableC.copyOf()
                 neutralVolumes = firmwareTableD.copyOf()
             }
-            settings = HaDeviceData().apply {
+            state = HaDeviceData().apply {
                 volumeLevels = firmwareTableA.copyOf()
                 programKey = 0
                 batteryLevel = 90
                 finetuningValues = firmwareTableB.copyOf()
             }
             firmwareVersion = firmwareHeader.version
-            enabled = true
+            isEnabled = true
             productionModel = 19
             programs = defaultPrograms()
         }

@@ -32,7 +32,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
 
         // When no program resolves for the key, the device's first program is used, so the cache
         // ends up null only when the device has no programs either.
-        currentProgram = getProgram(haDevice, programKey)
+        currentProgram = getProgram2(haDevice, programKey)
             ?: haDevice.programs.firstOrNull()
 
         return currentProgram
@@ -61,15 +61,15 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
         }
     }
 
-    override fun getProgram(haDevice: HaDevice, programKey: Int): HaDeviceProgram? {
+    override fun getProgram2(haDevice: HaDevice, programKey: Int): HaDeviceProgram? {
         return when {
             // The return leaves the whole function, so an incomplete device gets null without the
-            // findProgram fallback.
+            // createForKey fallback.
             !haDevice.isComplete() -> return null
 
             // Special keys are loaded from personal program storage for the device side, and other
             // keys are matched among the device's own programs. A null from either falls back to
-            // HaDeviceProgram.findProgram.
+            // HaDeviceProgram.createForKey.
             HaDeviceProgram.isSpecialProgramKey(programKey) -> {
                 if (HaDeviceProgram.isSpecialProgramKey(programKey)) {
                     personalProgramStorage.loadProgram(haDevice.side, programKey)
@@ -81,7 +81,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
             else -> haDevice.programs.firstOrNull(
                 predicate = ProgramIdMatcher(programKey)
             )
-        } ?: HaDeviceProgram.findProgram(programKey)
+        } ?: HaDeviceProgram.createForKey(programKey)
     }
 
     override fun getPrograms(haDevice: HaDevice, programKey: Int): List<HaDeviceProgram> {
@@ -107,7 +107,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
      * @return boolean indicating if any of the active programs has a TS3 program key
      */
     override fun isSameDevice(haDevice: HaDevice, another: HaDevice?) =
-        getActiveProgram(haDevice)?.isTs3ProgramKey() == true || another?.let { getActiveProgram(it) }?.isTs3ProgramKey() == true
+        getActiveProgram(haDevice)?.isTs3ProgramKey == true || another?.let { getActiveProgram(it) }?.isTs3ProgramKey == true
 
     /**
      * Enables/disables
@@ -117,7 +117,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
         val activeProgram: HaDeviceProgram = getActiveProgram(device) ?: return
         val stateIndex = HearingUtils.getStateIndex(activeProgram)
 
-        currentProgram?.setMute(stateIndex)
+        currentProgram?.mute = stateIndex
         device.setStateFlag(stateIndex, enabled)
     }
 
@@ -126,7 +126,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
      */
     override fun isConnected(device: HaDevice?): Boolean = device?.takeIf { it.isReadyToUse() }?.let {
         getActiveProgram(it)
-    }?.isMtOrActiveZen() == true
+    }?.isMtOrActiveZen == true
 
     /**
      * Sets the values of [program] on [deviceData]
@@ -135,7 +135,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
      */
     override fun updateState(device: HaDevice, program: HaDeviceProgram, deviceData: HaDeviceData): HaDeviceData {
         // Personal programs carry their own levels, and entries 0 and 1 of volumeLevels stay zero.
-        if (program.isPersonalProgram()) {
+        if (program.isPersonalProgram) {
             deviceData.soundInLevel = program.volume3
             deviceData.micLevel = program.volume2
             deviceData.wupsLevel = program.volume4

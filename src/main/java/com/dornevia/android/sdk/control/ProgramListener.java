@@ -25,6 +25,6 @@ public interface ProgramListener {
     void onProgramSet(HaDevice device, int programIndex, int volume, byte maxVolume, boolean defaultVolume, boolean enabled);
     void onFullSettingsSet(HaDevice device, int modelId, int side, int side2, int side3, int[] enabled, byte side4, boolean isValid);
     void onArraySet(HaDevice device, int[] overlays);
-    void onDeviceDisconnected(HaDevice device);
+    void onDeviceInitialized(HaDevice device);
     void onProgramRemoved(HaDevice device, HaDeviceProgram side);
 }

@@ -4,11 +4,11 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceData;
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram;
 
 /**
- * applyProgram and revertProgram return a resulting HaDeviceProgram; isSupported takes a model id.
+ * applyProgram and copyProgram return a resulting HaDeviceProgram; isSupported takes a model id.
  */
 public interface ProgramProcessor {
     HaDeviceProgram applyProgram(HaDeviceProgram patient);
-    HaDeviceProgram revertProgram(HaDeviceProgram original);
+    HaDeviceProgram copyProgram(HaDeviceProgram original);
     void reset();
     void setVolumeLevel(int volume);
     void setSideValue(String right, HaDeviceData value);

@@ -3,11 +3,11 @@ package com.dornevia.android.sdk.control;
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceData;
 
 /**
- * Selection events keyed by a String. Only onItemSelectedOnSide also passes HaDeviceData.
+ * Initialization events keyed by a device id. Only completeInitialization also passes HaDeviceData.
  */
 public interface SelectionListener {
-    void onItemSelected(String side);
-    void onItemSelectedOnSide(String side, HaDeviceData which);
-    void onItemRemoved(String which);
-    void onItemUpdated(String which);
+    void startInitialization(String side);
+    void completeInitialization(String side, HaDeviceData which);
+    void stopInitialization(String which);
+    void cancelInitialization(String which);
 }

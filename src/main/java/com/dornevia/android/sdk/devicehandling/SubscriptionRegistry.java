@@ -3,21 +3,22 @@ package com.dornevia.android.sdk.devicehandling;
 import java.util.Set;
 
 /**
- * Per-topic subscription and read-state operations, each keyed by the topic string.
+ * Outcomes of mode detection for a device, each keyed by the device id; getTopics holds the
+ * devices in OTA mode.
  */
 public interface SubscriptionRegistry {
 
     Set<String> getTopics();
 
-    void subscribe(String topic);
+    void onMissionMode(String topic);
 
-    void setSubscribed(String topic, boolean secured);
+    void setConnected(String topic, boolean secured);
 
-    void unsubscribe(String topic);
+    void onOTAMode(String topic);
 
-    void clearTopic(String topic);
+    void onWrongApp(String topic);
 
-    void markRead(String topic);
+    void onFirmwareUpdateNeeded(String topic);
 
-    void markUnread(String topic);
+    void onAppUpdateNeeded(String topic);
 }

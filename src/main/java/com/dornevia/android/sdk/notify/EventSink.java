@@ -10,7 +10,7 @@ public interface EventSink {
     void publish(Action action);
 
     /**
-     * The presenter forwards its own flag here, and clearListeners always sets it back to true.
+     * The presenter forwards its own flag here, and stop always sets it back to true.
      */
     void setEnabled(boolean enabled);
 }

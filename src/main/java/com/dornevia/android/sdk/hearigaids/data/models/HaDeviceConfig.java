@@ -188,4 +188,21 @@ public class HaDeviceConfig implements Parcelable {
     public void setSmartSpeakLanguage(int smartSpeakLanguage) {
         this.smartSpeakLanguage = smartSpeakLanguage;
     }
+
+    /** Sound-in is volume 3 and the microphone volume 2, as in HaDeviceData. */
+    public int getSoundInNeutralLevel() {
+        return getNeutralVolume3();
+    }
+
+    public int getMicNeutralLevel() {
+        return getNeutralVolume2();
+    }
+
+    public int getSoundInSteps() {
+        return getVolume3();
+    }
+
+    public int getMicSteps() {
+        return getVolume2();
+    }
 }
