@@ -37,8 +37,8 @@ open class NetworkDeviceWriter(open val network: GattController) : ProgramListen
     override fun onProgramChangedAt(hearingAid: HaDevice, program: HaDeviceProgram, position: Int) {
         val snapshot = ProgramPredicate(program.programKey, hearingAid.state.mute, hearingAid.state.volumeLevels, hearingAid.state.finetuningValues)
         network.dispatch(RequestFactory.create(hearingAid).writeProgram(hearingAid.deviceId, program, snapshot))
-        // Only primary and secondary config positions trigger a configuration write, followed by a
-        // read-back in that order.
+        // Only primary (fitted, 0..7) and secondary (personal) config positions trigger a
+        // configuration write, followed by a read-back in that order.
         if (HaDeviceProgram.isLowKeyRange(position) || HaDeviceProgram.isPersonalKey(position)) {
             // toByte keeps the low 8 bits of the key; for example, 300 becomes 44.
             network.dispatch(RequestFactory.create(hearingAid).writeProgramConfiguration(hearingAid.deviceId, program.programKey.toByte()))
