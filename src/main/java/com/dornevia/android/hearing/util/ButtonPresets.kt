@@ -15,87 +15,87 @@ object ButtonPresets {
      */
     private val deleteProgramButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_delete,
-            main_text = R.string.programs_delete,
-            color_text = R.color.error,
-            menu_element_id = R.id.delete_program
+            icon = R.drawable.icon_delete,
+            bodyResId = R.string.programs_delete,
+            textColorResId = R.color.error,
+            actionId = R.id.delete_program
         )
 
     private val takePhotoButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_camera,
-            main_text = R.string.edit_background_take_photo,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.take_photo,
+            icon = R.drawable.icon_camera,
+            bodyResId = R.string.edit_background_take_photo,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.take_photo,
         )
 
     private val resetPhotoButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_reset,
-            main_text = R.string.edit_background_reset_photo,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.reset_photo,
+            icon = R.drawable.icon_reset,
+            bodyResId = R.string.edit_background_reset_photo,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.reset_photo,
         )
 
     private val choosePhotoButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_image,
-            main_text = R.string.edit_background_choose_photo,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.choose_photo,
+            icon = R.drawable.icon_image,
+            bodyResId = R.string.edit_background_choose_photo,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.choose_photo,
         )
 
     private val changePhotoButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_image,
-            main_text = R.string.edit_background_change_photo,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.change_photo,
+            icon = R.drawable.icon_image,
+            bodyResId = R.string.edit_background_change_photo,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.change_photo,
         )
 
     private val changeNameButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_change_name,
-            main_text = R.string.change_name_icon,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.action_homeFragment_to_save_program_navigation
+            icon = R.drawable.icon_change_name,
+            bodyResId = R.string.change_name_icon,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.action_homeFragment_to_save_program_navigation
         )
     private val unpairTvButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_pair,
-            main_text = R.string.edit_unpair_tvplay,
-            color_text = R.color.error,
-            menu_element_id = R.id.unpairTv,
+            icon = R.drawable.icon_pair,
+            bodyResId = R.string.edit_unpair_tvplay,
+            textColorResId = R.color.error,
+            actionId = R.id.unpairTv,
         )
 
     /**
-     * This entry has no drawable and shows addition_text under the main text.
+     * This entry has no drawable and shows captionResId under the main text.
      */
     private val saveAsButton =
         BottomSheetDialogItem(
-            main_text = R.string.general_save_as,
-            addition_text = R.string.program_save_as_new,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.save_as,
+            bodyResId = R.string.general_save_as,
+            captionResId = R.string.program_save_as_new,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.save_as,
         )
 
     private val unpairButton =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_delete,
-            main_text = R.string.forget_ha_general,
-            color_text = R.color.error,
-            menu_element_id = R.id.unpair
+            icon = R.drawable.icon_delete,
+            bodyResId = R.string.forget_ha_general,
+            textColorResId = R.color.error,
+            actionId = R.id.unpair
         )
 
     /**
-     * This entry has no menu_element_id, unlike the action entries.
+     * This entry has no actionId, unlike the action entries.
      */
     private val tvplayOnboardingButton =
         BottomSheetDialogItem(
-            is_header = true,
-            main_text = R.string.tvplay_onboarding_title,
-            addition_text = R.string.tvplay_onboarding_text,
-            color_text = R.color.skinnableColorPrimary
+            isHeader = true,
+            bodyResId = R.string.tvplay_onboarding_title,
+            captionResId = R.string.tvplay_onboarding_text,
+            textColorResId = R.color.skinnableColorPrimary
         )
 
 
@@ -104,17 +104,17 @@ object ButtonPresets {
      */
     private fun createHeaderButton(title: String) =
         BottomSheetDialogItem(
-            is_header = true,
-            title_text = title, color_text = R.color.skinnableColorPrimary
+            isHeader = true,
+            body = title, textColorResId = R.color.skinnableColorPrimary
         )
 
     private fun createSaveButton(caption: String) =
         BottomSheetDialogItem(
-            is_header = false,
-            main_text = R.string.general_save,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.save,
-            caption_text = caption
+            isHeader = false,
+            bodyResId = R.string.general_save,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.save,
+            caption = caption
         )
 
     /**
@@ -123,10 +123,10 @@ object ButtonPresets {
      */
     private fun createAddLocationButton(@StringRes button_text: Int) =
         BottomSheetDialogItem(
-            main_drawable = R.drawable.icon_find_my_ha,
-            main_text = button_text,
-            color_text = R.color.skinnableColorPrimary,
-            menu_element_id = R.id.addLocationFragment
+            icon = R.drawable.icon_find_my_ha,
+            bodyResId = button_text,
+            textColorResId = R.color.skinnableColorPrimary,
+            actionId = R.id.addLocationFragment
         )
 
     /**

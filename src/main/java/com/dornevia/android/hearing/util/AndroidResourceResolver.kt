@@ -10,7 +10,9 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
-import com.dornevia.ui.catalog.util.ResourceUtils
+import com.dornevia.ui.catalog.util.getResourceId
+import com.dornevia.ui.catalog.util.getResourceStringFromName
+import com.dornevia.ui.catalog.util.getStringResourceForLocale
 import java.util.Locale
 
 /**
@@ -70,7 +72,7 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
 
     override fun getLocalizedString(i: Int, locale: Locale): String {
         try {
-            val identifier = ResourceUtils.getStringForLocale(context, locale, i)
+            val identifier = context.getStringResourceForLocale(locale, i)
             // Same check as the numeric lookups; a string result never equals 0
             if ((identifier as Any) == 0) {
                 throw NotFoundException("Unable to find resource for identifier: $i")
@@ -99,7 +101,7 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
     // Throws NotFoundException naming the identifier if it cannot be resolved
     open fun getStringByIdentifier(identifier: String): String {
         try {
-            val string = ResourceUtils.getStringForName(context, identifier)
+            val string = context.getResourceStringFromName(identifier)
             // Same check as the numeric lookups; a string result never equals 0
             if ((string as Any) == 0) {
                 throw NotFoundException("Unable to find resource for identifier: $identifier")
@@ -197,7 +199,7 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
         try {
             // The lookup is restricted to the "style" resource type, whatever the parameter name
             // suggests.
-            val identifier = ResourceUtils.getIdentifierWithType(context, programIconResourceIdentifier, "style")
+            val identifier = context.getResourceId(programIconResourceIdentifier, "style")
             if (identifier == 0) {
                 throw NotFoundException("Unable to find resource for identifier: $programIconResourceIdentifier")
             }
