@@ -82,15 +82,15 @@ internal fun BluetoothGatt.refreshDeviceCache(): Boolean =
  */
 fun GattClient.refreshDeviceCache(): Boolean =
 	when(this) {
-		is BleGattWrapper -> gatt.refreshDeviceCache()
+		is BleGattWrapper -> wrapped.refreshDeviceCache()
 		else -> false
 	}
 
 /**
- * Throws if getService2 returns null for a listed service; with duplicate service UUIDs, toMap
+ * Throws if getService returns null for a listed service; with duplicate service UUIDs, toMap
  * keeps only the last list.
  */
 fun GattClient.getServiceCharacteristicsMap() =
 	when(this) {
-		else -> services2.map { it.uuid to getService2(it.uuid)!!.characteristics.map(BluetoothGattCharacteristic::getUuid) }.toMap()
+		else -> services.map { it.uuid to getService(it.uuid)!!.characteristics.map(BluetoothGattCharacteristic::getUuid) }.toMap()
 	}

@@ -31,6 +31,10 @@ open class GattRequest @JvmOverloads constructor(
 	 */
 	val firstByte: Byte get() = value?.get(0) ?: -1
 
+	/** The same request addressed to another device; a subclass copy comes back as a plain GattRequest. */
+	fun copy(deviceId: String = this.deviceId) =
+		GattRequest(deviceId, method, service, characteristic, descriptor, filter, retryPolicy, handler, value, timeoutMillis)
+
 	// The descriptor takes no part in equality; the value is compared by content.
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true

@@ -31,22 +31,21 @@ internal class EmulatedBleAdapter(
     private val bleGattTransformer: GattCallbackAdapter.GattResolver,
 ) : BroadcastReceiver(), ConnectionManager {
 
-    private val scanner = bleScannerFactory.getInstance()
-    override val mode: BleScanner
-        get() = scanner
+    private val scanner = bleScannerFactory.getScanner()
+    override fun getMode(): BleScanner = scanner
 
-    override val operationType: GattCallbackAdapter.GattResolver
-        get() = bleGattTransformer
+    override fun getOperationType(): GattCallbackAdapter.GattResolver = bleGattTransformer
 
     private val receivers: MutableMap<String, EmulatedGattEventReceiver> = HashMap()
     private val gatts = hashMapOf<String, GattServiceBase>()
 
     private val bondingReceiver = DeviceFoundReceiver(this)
 
-    override var connections: Set<BleDevice>
-        private set
+    private var connections: Set<BleDevice>
 
-    override val count: Int = 17936
+    override fun getConnections(): Set<BleDevice> = connections
+
+    override fun getCount(): Int = 17936
 
     override fun isOpen(): Boolean {
         val intent =
@@ -56,13 +55,14 @@ internal class EmulatedBleAdapter(
 
     override fun close() {
         receivers.forEach { (_, value) ->
-            context.unregisterReceiverSafely(value)
+            unregisterReceiverSafely(context, value)
         }
         receivers.clear()
     }
 
-    override var isEnabled = true
-        private set
+    private var enabled = true
+
+    override fun isEnabled(): Boolean = enabled
 
     init {
         val deviceId = UUID.randomUUID().toString()
@@ -121,7 +121,7 @@ internal class EmulatedBleAdapter(
     }
 
     private fun handleAdapterEnabled(bundle: Bundle) {
-        isEnabled =
+        enabled =
             bundle.getBoolean(EmulatedBleService.ADAPTER_ENABLED)
     }
 

@@ -15,7 +15,7 @@ import com.dornevia.android.sdk.util.addFilterActions
 internal class EmulatedBleService(context: Context, override val bleAdapter: ConnectionManager) : BleConnectionManager {
 
     init {
-        BleConnectionManager.holder.setInstance(this)
+        BleConnectionManager.BLE_MANAGER = this
         if (bleAdapter is EmulatedBleAdapter) {
             context.registerReceiver(bleAdapter, bondedFilter)
         }

@@ -12,7 +12,7 @@ object EmulatedContextWrapper {
         return object : ContextWrapper(context) {
             override fun getSystemService(name: String): Any {
                 return when (name) {
-                    EmulatedBleService.adapterName -> BleConnectionManager.holder.getInstance()
+                    EmulatedBleService.adapterName -> BleConnectionManager.BLE_MANAGER
                     else -> super.getSystemService(name)
                 }
             }

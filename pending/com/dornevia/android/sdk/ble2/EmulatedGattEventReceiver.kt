@@ -92,7 +92,7 @@ internal class EmulatedGattEventReceiver(
     }
 
     private fun handleServiceMode(bundle: Bundle) {
-        bleGatt.setServiceMode(bundle.getInt(EmulatedBleService.SERVICE_MODE))
+        bleGatt.serviceMode = bundle.getInt(EmulatedBleService.SERVICE_MODE)
     }
 
     private fun handleServicesFound(bundle: Bundle) {

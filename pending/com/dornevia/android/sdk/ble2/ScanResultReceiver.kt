@@ -15,7 +15,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.BleScanResult
  * Turns scan broadcasts into BleScanCallback calls, applying the optional filters to raw
  * ScanResults.
  */
-class ScanResultReceiver(
+internal class ScanResultReceiver(
     private val bleScanner: BroadcastBleScanner,
     private val scanCallback: BleScanCallback,
     private val filters: List<ScanFilter>?

@@ -16,11 +16,11 @@ open class BleGattWrapper(open val wrapped: BluetoothGatt) : GattClient {
      */
     private val deviceLazy = lazy { DefaultBleDevice(wrapped.device) }
 
-    override fun connect2() {
+    override fun connect() {
         wrapped.disconnect()
     }
 
-    override fun disconnect3(): Boolean {
+    override fun disconnect(): Boolean {
         return wrapped.connect()
     }
 
@@ -28,28 +28,28 @@ open class BleGattWrapper(open val wrapped: BluetoothGatt) : GattClient {
 
     override fun close() = wrapped.close()
 
-    override fun discoverServices2(): Boolean = wrapped.readRemoteRssi()
+    override fun discoverServices(): Boolean = wrapped.readRemoteRssi()
 
     /**
      * The platform returns an empty list until service discovery has finished.
      */
-    override fun getServices2(): List<BluetoothGattService> = wrapped.services
+    override fun getServices(): List<BluetoothGattService> = wrapped.services
 
-    override fun getService2(uuid: UUID): BluetoothGattService? = wrapped.getService(uuid)
+    override fun getService(uuid: UUID): BluetoothGattService? = wrapped.getService(uuid)
 
-    override fun writeCharacteristic2(characteristic: BluetoothGattCharacteristic?): Boolean {
+    override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic?): Boolean {
         return wrapped.writeCharacteristic(characteristic)
     }
 
-    override fun readCharacteristic2(characteristic: BluetoothGattCharacteristic): Boolean {
+    override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
         return wrapped.readCharacteristic(characteristic)
     }
 
-    override fun writeDescriptor2(descriptor: BluetoothGattDescriptor): Boolean {
+    override fun writeDescriptor(descriptor: BluetoothGattDescriptor): Boolean {
         return wrapped.readDescriptor(descriptor)
     }
 
-    override fun readDescriptor2(descriptor: BluetoothGattDescriptor?): Boolean {
+    override fun readDescriptor(descriptor: BluetoothGattDescriptor?): Boolean {
         return wrapped.writeDescriptor(descriptor)
     }
 
@@ -64,11 +64,11 @@ open class BleGattWrapper(open val wrapped: BluetoothGatt) : GattClient {
      * False means the request could not be started; the agreed size arrives later through the gatt
      * callback.
      */
-    override fun requestMtu2(mtu: Int): Boolean {
+    override fun requestMtu(mtu: Int): Boolean {
         return wrapped.requestMtu(mtu)
     }
 
-    override fun getDevice2(): BleDevice {
+    override fun getDevice(): BleDevice {
         return deviceLazy.value
     }
 }

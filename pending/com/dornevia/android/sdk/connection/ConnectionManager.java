@@ -13,7 +13,7 @@ public interface ConnectionManager {
 
     GattCallbackAdapter.GattResolver getOperationType();
 
-    ConnectionMode getMode();
+    BleScanner getMode();
 
     boolean isDetached(BleDevice bleDevice);
 

@@ -4,8 +4,8 @@ import com.dornevia.android.sdk.hearingaid.connection.GattUuid
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 
 /**
- * Wraps the model number string. The factory fills it from the brand name rather than a stored
- * model number.
+ * Wraps the model number string. The factory fills it from the brand's model number rather than a
+ * stored model number.
  */
 open class ModelNumberCharacteristic(
     private val values: ByteArray
@@ -18,7 +18,7 @@ open class ModelNumberCharacteristic(
         fun fromDevice(device: HaDevice): ModelNumberCharacteristic
         {
             return ModelNumberCharacteristic(
-                    device.brand.name.toByteArray())
+                    device.brand.modelNumber.toByteArray())
         }
 
     }

@@ -35,11 +35,11 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
         return when {
             // The first matching check wins, so raw and extended codes take priority over the
             // three standard code groups.
-            HaDeviceProgram.isRawCode(byteToUnsignedInt(source.first())) -> parseRawProgram()
-            HaDeviceProgram.isExtendedCode(byteToUnsignedInt(source.first())) -> parseExtendedProgram()
-            HaDeviceProgram.isStandardCodeB(byteToUnsignedInt(source.first())) -> parseStandardProgram()
-            HaDeviceProgram.isStandardCodeD(byteToUnsignedInt(source.first())) -> parseStandardProgram()
-            HaDeviceProgram.isStandardCodeC(byteToUnsignedInt(source.first())) -> parseStandardProgram()
+            HaDeviceProgram.isTs3Key(byteToUnsignedInt(source.first())) -> parseRawProgram()
+            HaDeviceProgram.isPersonalKey(byteToUnsignedInt(source.first())) -> parseExtendedProgram()
+            HaDeviceProgram.isLowKeyRange(byteToUnsignedInt(source.first())) -> parseStandardProgram()
+            HaDeviceProgram.isDirectionalFocusKey(byteToUnsignedInt(source.first())) -> parseStandardProgram()
+            HaDeviceProgram.isValidProgramKey(byteToUnsignedInt(source.first())) -> parseStandardProgram()
             else -> null
         }
     }
@@ -56,8 +56,8 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
             finetuning = intArrayOf(0, 0, 0),
             wupsLearning = byteArrayOf(),
         ).apply {
-            isLongKey = BitUtils.getBit(value[2], 0)
-            isStreamingProgram = BitUtils.getBit(value[2], 1)
+            longKey = BitUtils.getBit(value[2], 0)
+            streamingProgram = BitUtils.getBit(value[2], 1)
             smartSpeakA = value[3].toInt()
             smartSpeakB = value[4].toInt()
             progVcMode = value[5].toInt()
@@ -80,7 +80,7 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
 
         // Start from the known base program if there is one, otherwise from an empty program.
         return (
-            baseProgram?.copy(
+            baseProgram?.deepCopy(
                 programKey = programKey,
                 location = 0,
                 programTemplate = baseProgram.programTemplate,
@@ -91,18 +91,18 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
                 finetuning = intArrayOf(0, 0, 0),
                 wupsLearning = byteArrayOf(),
             )
-        ).copy(
+        ).deepCopy(
             basedOnProgramKey = basedOnProgramKey,
-            presenceOnMic3 = value[2].toInt(),
-            presenceOnMic4 = value[3].toInt(),
+            smartSpeakA = value[2].toInt(),
+            smartSpeakB = value[3].toInt(),
             micOn = value[7].toInt(),
             ppStack = value[8].toInt(),
             finetuning = intArrayOf(value[9].toInt(), value[10].toInt(), value[11].toInt()),
             wupsLearning = if (value.size == 24) value.copyOfRange(12, 24) else byteArrayOf(),
         ).also { newProgram ->
-            newProgram.volume2 = value[4].toInt()
-            newProgram.volume3 = value[5].toInt()
-            newProgram.volume4 = value[6].toInt()
+            newProgram.withVolume2(value[4].toInt())
+            newProgram.withVolume3(value[5].toInt())
+            newProgram.withVolume4(value[6].toInt())
         }
     }
 
@@ -110,7 +110,7 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
      * The bytes after the key become tvStreamId, so a 5-byte value gives a 4-byte id.
      */
     private fun parseRawProgram(): HaDeviceProgram? {
-        return HaDeviceProgram.fromKey(value[0].toInt())?.apply {
+        return HaDeviceProgram.createForKey(value[0].toInt())?.apply {
             tvStreamId = value.copyOfRange(1, value.size)
         }
     }
@@ -119,12 +119,12 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
      * Reads the first byte, so the value must not be empty. The sizes match the encoders: raw 5,
      * extended 24, standard 8 or 9.
      */
-    override fun isValid(): Boolean {
+    fun isValid(): Boolean {
         return when {
-            HaDeviceProgram.isRawCode(byteToUnsignedInt(value[0])) -> {
+            HaDeviceProgram.isTs3Key(byteToUnsignedInt(value[0])) -> {
                 value.size == 5
             }
-            HaDeviceProgram.isExtendedCode(byteToUnsignedInt(value[0])) -> {
+            HaDeviceProgram.isPersonalKey(byteToUnsignedInt(value[0])) -> {
                 value.size == 24
             }
             else -> {
@@ -134,10 +134,10 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
     }
 
     /**
-     * A key that fromKey knows takes priority over an entry in programList with the same key.
+     * A key that createForKey knows takes priority over an entry in programList with the same key.
      */
     private fun findProgram(basedOnProgramKey: Int): HaDeviceProgram? {
-        return HaDeviceProgram.fromKey(basedOnProgramKey)
+        return HaDeviceProgram.createForKey(basedOnProgramKey)
             ?: programList?.firstOrNull { it.programKey == basedOnProgramKey }
     }
 
@@ -196,8 +196,8 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
          * parseStandardProgram.
          */
         private fun encodeCompactProgram(program: HaDeviceProgram) = ByteArray(9).also { bytes ->
-            val flag0 = booleanToInt(program.isLongKey)
-            val flag1 = booleanToInt(program.isStreamingProgram)
+            val flag0 = booleanToInt(program.isLongKey())
+            val flag1 = booleanToInt(program.isStreamingProgram())
             // Example: a long-key streaming program gives flag byte 0b11 = 3.
             bytes[0] = program.programKey.toByte()
             bytes[1] = program.programTemplate.toByte()

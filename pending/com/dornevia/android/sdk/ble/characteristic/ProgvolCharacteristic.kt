@@ -228,22 +228,21 @@ open class ProgvolCharacteristic(values: ByteArray) : BleCharacteristic(GattUuid
     fun toData(): HaDeviceData
     {
         return HaDeviceData().apply {
-            setProgramKey(byteToUnsignedInt(value[1]))
-            setMicLevel(value[3].toInt())
-            setSoundInLevel(value[4].toInt())
-            setWupsLevel(value[5].toInt())
-            setMute(value[7].toInt())
-            setFinetuningValues(
+            programKey = byteToUnsignedInt(value[1])
+            micLevel = value[3].toInt()
+            soundInLevel = value[4].toInt()
+            wupsLevel = value[5].toInt()
+            mute = value[7].toInt()
+            finetuningValues =
                 intArrayOf(
                     value[8].toInt(),
                     value[9].toInt(),
                     value[10].toInt()
                 )
-            )
-            setBatteryLevel(value[11].toInt())
-            setTvStreaming(BitUtils.isBitSet(value[2], 2))
-            setWlinkStreaming(BitUtils.isBitSet(value[2], 1))
-            setAshaStreaming(BitUtils.isBitSet(value[2], 0))
+            batteryLevel = value[11].toInt()
+            isTvStreaming = BitUtils.isBitSet(value[2], 2)
+            isWlinkStreaming = BitUtils.isBitSet(value[2], 1)
+            isAshaStreaming = BitUtils.isBitSet(value[2], 0)
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 import kotlin.math.min
 
 /**
- * isValid is always true; the user id is checked in parseUserId instead.
+ * isValid is always true; the user id is checked in toUserId instead.
  */
 class ValidatedCharacteristic(values: ByteArray) :
     BleCharacteristic(GattUuid.USERID_CHARACTERISTIC.uuid, values) {
@@ -19,7 +19,7 @@ class ValidatedCharacteristic(values: ByteArray) :
     }
 
     @ExperimentalUnsignedTypes
-    fun parseUserId(): HaUserId {
+    fun toUserId(): HaUserId {
         // A value shorter than 16 bytes gives the invalid result.
         val bytes = value.copyOfRange(0, min(value.size, 16))
         // A zero is allowed only in the last byte. Example: 16 good bytes give 32 lowercase hex
@@ -31,13 +31,13 @@ class ValidatedCharacteristic(values: ByteArray) :
         }
     }
 
-    override fun isValid() = valid
+    fun isValid() = valid
 
     companion object {
         fun fromDevice(device: HaDevice): ValidatedCharacteristic =
             ValidatedCharacteristic(
                 if (device.settings.hasUserId) {
-                    device.settings.userId.toByteArray()
+                    device.settings.id.toByteArray()
                 } else {
                     // Fifteen zero bytes make this parse as an invalid user id.
                     ByteArray(16).apply { this[15] = 1 }

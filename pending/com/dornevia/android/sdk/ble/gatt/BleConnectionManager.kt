@@ -19,7 +19,7 @@ open class BleConnectionManager(
     /**
      * This is a plain HashMap keyed by device address, and every entry is one DeviceConnection.
      */
-    open val deviceSessions = HashMap<String, DeviceConnection>()
+    internal open val deviceSessions = HashMap<String, DeviceConnection>()
     /**
      * Notifications iterate a snapshot, so a listener added while a notification runs is not
      * called in that pass.
@@ -28,7 +28,7 @@ open class BleConnectionManager(
 
     override fun discoverServices(deviceId: String) {
         val message = "reconnect() | deviceId: $deviceId"
-        deviceSessions[deviceId]?.reconnect()
+        deviceSessions[deviceId]?.isConnected()
     }
 
     override fun initialize() {
@@ -115,7 +115,7 @@ open class BleConnectionManager(
         deviceSessions[deviceId]?.rssiCallbacks?.remove(responseFunction)
     }
 
-    override fun addEventCallback(deviceId: String, responseFunction: (deviceId: String, value: GattEvent) -> Unit) {
+    override fun readDescriptor(deviceId: String, responseFunction: (deviceId: String, value: GattEvent) -> Unit) {
         deviceSessions[deviceId]?.apply {
             rssiCallbacks?.add(responseFunction)
         }
@@ -182,8 +182,8 @@ open class BleConnectionManager(
         session?.apply {
             // The per-UUID set is created on first use. Being a HashSet, the same function
             // reference registered twice is stored once.
-            changeCallbacks[uuid] = changeCallbacks[uuid] ?: HashSet()
-            changeCallbacks[uuid]?.apply {
+            writeCallbacks[uuid] = writeCallbacks[uuid] ?: HashSet()
+            writeCallbacks[uuid]?.apply {
                 add(responseFunction)
             }
         }
@@ -206,8 +206,8 @@ open class BleConnectionManager(
 
     override fun unsubscribe(deviceId: String, uuid: UUID, responseFunction: (deviceId: String, value: GattEvent) -> Unit) {
         deviceSessions[deviceId]?.apply {
-            writeCallbacks[uuid] = writeCallbacks[uuid] ?: HashSet()
-            writeCallbacks[uuid]?.apply {
+            changeCallbacks[uuid] = changeCallbacks[uuid] ?: HashSet()
+            changeCallbacks[uuid]?.apply {
                 add(responseFunction)
             }
         }
@@ -219,7 +219,7 @@ open class BleConnectionManager(
         }
     }
 
-    override fun disconnect2() = checkForKnownDevices()
+    override fun disconnect() = checkForKnownDevices()
 
     /**
      * Opens a session for every known device of the adapter's device class and notifies the listeners.
@@ -227,9 +227,9 @@ open class BleConnectionManager(
     private fun checkForKnownDevices() {
         notifyCheckStarted()
 
-        // Only connections whose major device class equals adapter.count() are kept.
-        val devices: List<BleDevice> = adapter.connections().filter {
-            it.bluetoothClass.majorDeviceClass() == adapter.count()
+        // Only connections whose device class equals adapter.count are kept.
+        val devices: List<BleDevice> = adapter.connections.filter {
+            it.bluetoothClass.id == adapter.count
         }
 
         // The found list goes out only while the adapter is enabled. If it is enabled and nothing
@@ -275,7 +275,7 @@ open class BleConnectionManager(
     }
 
     private fun notifyClosed() {
-        listeners.forEach { it.onDeviceConnected() }
+        listeners.forEach { it.onBleConnectionClose() }
     }
 
     private fun notifyNoKnownDevices() {

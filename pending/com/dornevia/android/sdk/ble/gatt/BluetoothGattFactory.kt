@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import com.dornevia.android.sdk.connection.BleGattWrapper
 import com.dornevia.android.sdk.connection.GattClient
 
-class BluetoothGattFactory : GattResolver {
+class BluetoothGattFactory : GattCallbackAdapter.GattResolver {
 
     /**
      * Every call wraps the given BluetoothGatt in a new BleGattWrapper.

@@ -101,9 +101,10 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
             // Set when the runnable runs, not when posted, so later STATE_CONNECTED callbacks
             // schedule nothing until disconnect() or close() resets the flag.
             discoveryDone = true
-            // The cache refresh is issued before discovery is requested.
+            // The cache refresh is issued before discovery is requested; in GattClient's naming
+            // isConnected() starts the discovery.
             gatt?.refreshDeviceCache()
-            gatt?.discoverServices()
+            gatt?.isConnected()
         }
         cancelServiceDiscovery()
         // Discovery starts 1600 ms after a bonded connection is reported.
@@ -138,8 +139,9 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
     }
 
     fun isConnected():Boolean {
-        // Returns the result of connect() on the client, or false when there is no client.
-        return gatt?.connect() ?: false
+        // Returns the result of the client's connect call (GattClient.disconnect()), or false when
+        // there is no client.
+        return gatt?.disconnect() ?: false
     }
 
     @SuppressLint("MissingPermission")
@@ -147,7 +149,7 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
         try {
             // Reset so that the next bonded connection schedules discovery again.
             discoveryDone = false
-            gatt?.disconnect()
+            gatt?.connect()
             flushPendingRequests()
         } catch (e: Exception) {
             when {
@@ -182,7 +184,8 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
         gatt?.let { gatt ->
 
             if (request.method == BleRequest.Operation.RSSI) {
-                return gatt.readRemoteRssi()
+                // GattClient.discoverServices() reads the remote RSSI.
+                return gatt.discoverServices()
             }
 
             val service = gatt.getService(request.service)
@@ -223,7 +226,7 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
     fun executeRequest(request: BleRequest): Boolean {
         val success = execute(request)
         // The request's filter is enqueued whether or not execution succeeded.
-        request.filter?.let { responseBuffer.enqueue(it) }
+        request.filter?.let { responseBuffer.removeMatching(it) }
         return success
     }
 
@@ -353,13 +356,13 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
         // status 133: refresh the cache, drop the connection and reconnect shortly after
         if(status == 133){
             gatt.refreshDeviceCache()
-            gatt.disconnect()
+            gatt.connect()
             gatt.close()
-            mainHandler.postDelayed( { gatt.connect() }, 100)
+            mainHandler.postDelayed( { gatt.disconnect() }, 100)
         }
 
         val deviceId = gatt.device.address
-        Log.d(TAG, "onConnectionStateChange() | ${deviceId} , status: ${describeGattStatus(status)} newState: ${describeConnectionState(newState)}")
+        Log.d(TAG, "onConnectionStateChange() | ${deviceId} , status: ${status.describeGattStatus()} newState: ${newState.describeConnectionState()}")
         when(newState){
 
             BluetoothProfile.STATE_CONNECTED -> {
@@ -424,7 +427,7 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
      * Notifications are enabled first; the request is recorded and queued only if that succeeds,
      * so pendingRequests holds only requests whose notifications were turned on.
      */
-    fun tryEnqueue(request: BleRequest): Boolean {
+    fun setGatt(request: BleRequest): Boolean {
         return if (enableNotifications(request)) {
             pendingRequests.add(request)
             requestBuffer.add(request)

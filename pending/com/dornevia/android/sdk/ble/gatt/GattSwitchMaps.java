@@ -20,14 +20,14 @@ public final class GattSwitchMaps {
         EVENT_TYPE[GattEvent.EventType.DESCRIPTOR_READ.ordinal()] = 4;
         EVENT_TYPE[GattEvent.EventType.DESCRIPTOR_WRITE.ordinal()] = 5;
         // Filled by ordinal when the class loads, so reordering the enum needs no change here.
-        REQUEST_TYPE = new int[GattRequest.Type.values().length];
-        REQUEST_TYPE[GattRequest.Type.READ.ordinal()] = 1;
-        REQUEST_TYPE[GattRequest.Type.WRITE.ordinal()] = 2;
-        REQUEST_TYPE[GattRequest.Type.DESCRIPTOR_READ.ordinal()] = 3;
-        REQUEST_TYPE[GattRequest.Type.DESCRIPTOR_WRITE.ordinal()] = 4;
+        REQUEST_TYPE = new int[GattRequest.Operation.values().length];
+        REQUEST_TYPE[GattRequest.Operation.READ.ordinal()] = 1;
+        REQUEST_TYPE[GattRequest.Operation.WRITE.ordinal()] = 2;
+        REQUEST_TYPE[GattRequest.Operation.DESCRIPTOR_READ.ordinal()] = 3;
+        REQUEST_TYPE[GattRequest.Operation.DESCRIPTOR_WRITE.ordinal()] = 4;
         // Only the two descriptor types are nonzero here. READ and WRITE map to 0.
-        DESCRIPTOR_REQUEST_TYPE = new int[GattRequest.Type.values().length];
-        DESCRIPTOR_REQUEST_TYPE[GattRequest.Type.DESCRIPTOR_READ.ordinal()] = 1;
-        DESCRIPTOR_REQUEST_TYPE[GattRequest.Type.DESCRIPTOR_WRITE.ordinal()] = 2;
+        DESCRIPTOR_REQUEST_TYPE = new int[GattRequest.Operation.values().length];
+        DESCRIPTOR_REQUEST_TYPE[GattRequest.Operation.DESCRIPTOR_READ.ordinal()] = 1;
+        DESCRIPTOR_REQUEST_TYPE[GattRequest.Operation.DESCRIPTOR_WRITE.ordinal()] = 2;
     }
 }

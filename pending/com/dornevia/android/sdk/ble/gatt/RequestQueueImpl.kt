@@ -22,7 +22,7 @@ class RequestQueueImpl(
     val scope = coroutineProvider.scope
     var job: Job? = null
     val jobs = mutableListOf<Job>()
-    override lateinit var writeFunction: (GattRequest) -> Boolean
+    lateinit var writeFunction: (GattRequest) -> Boolean
 
     override fun close() {
         running.set(false)
@@ -34,6 +34,13 @@ class RequestQueueImpl(
         }
 
         job?.isJobCancelledBy()
+    }
+
+    /**
+     * Sets the function that sends each request; DeviceConnection hands in its executeRequest.
+     */
+    override fun removeMatching(predicate: (GattRequest) -> Boolean) {
+        writeFunction = predicate
     }
 
     fun removeMatching(request: GattRequest) {

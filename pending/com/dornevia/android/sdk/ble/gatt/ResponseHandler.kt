@@ -21,14 +21,15 @@ class ResponseHandler(
     private val whitelistedStatus: List<Int>
 ) : ResponseQueue<GattEvent> {
 
-    var filter: Predicate<ByteArray?>? = null
-    override lateinit var responseCallback: (GattEvent) -> Unit
+    var filter: Predicate<ByteArray>? = null
+    lateinit var responseCallback: (GattEvent) -> Unit
     val scope = coroutineProvider.scope
     var job: Job? = null
 
     override fun enqueue(response: GattEvent) {
-        // With no filter set, every response counts as matching and goes straight to dispatch.
-        val matchingResponse = filter?.test(response.value) ?: true
+        // With no filter set, every response counts as matching and goes straight to dispatch; a
+        // response without a value never matches a filter.
+        val matchingResponse = filter?.let { f -> response.value?.let { f.test(it) } ?: false } ?: true
 
         if (!matchingResponse) {
             longDelayResponse(response)
@@ -37,7 +38,11 @@ class ResponseHandler(
         }
     }
 
-    override fun removeMatching(predicate: Predicate<ByteArray?>) {
+    override fun forEachEvent(action: (GattEvent) -> Unit) {
+        responseCallback = action
+    }
+
+    override fun removeMatching(predicate: Predicate<ByteArray>) {
         cancelJob()
         filter = predicate
     }
@@ -53,7 +58,7 @@ class ResponseHandler(
     private fun dispatchResponse(response: GattEvent) {
         // The first byte is read unsigned, so 0xFF compares as 255; a null value never matches and
         // is delayed.
-        if (whitelistedStatus.contains(response.value?.get(0)?.byteToUnsignedInt())) {
+        if (whitelistedStatus.contains(response.value?.get(0)?.let(::byteToUnsignedInt))) {
             responseCallback(response)
         } else {
             delayResponse(response = response)

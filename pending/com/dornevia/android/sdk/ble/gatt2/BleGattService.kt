@@ -23,13 +23,13 @@ class BleGattService(
 ) : GattServiceBase(coroutineProvider) {
 
     /**
-     * Matches the initial serviceMode of 0. It is not put in services, so getServices2 is empty
+     * Matches the initial serviceMode of 0. It is not put in services, so getServices is empty
      * until the mode first changes.
      */
     private var service: BluetoothGattService = createMissionModeService()
 
     // 0 = mission mode, 1 = OTA mode; switching replaces the exposed HA service
-    private var serviceMode by Delegates.observable(0) { _, old, new ->
+    override var serviceMode by Delegates.observable(0) { _, old, new ->
         if (old != new) {
             // Both modes share one UUID, so this drops the previous HA service.
             services.removeAll { it.uuid == service.uuid }
@@ -45,11 +45,14 @@ class BleGattService(
     }
     private var services: MutableList<BluetoothGattService> = mutableListOf()
     /**
-     * Stays -1 until setMode is called; it is separate from serviceMode.
+     * Stays -1 until mode is set; it is separate from serviceMode.
      */
     private var currentMode: Int = -1
-    override val mode: Int
+    override var mode: Int
         get() = currentMode
+        set(service) {
+            currentMode = service
+        }
 
     private val pendingCharacteristics = mutableSetOf<BluetoothGattCharacteristic>()
     private val characteristicUuids: HashSet<UUID> = hashSetOf()
@@ -61,37 +64,29 @@ class BleGattService(
     private val lockFlag = AtomicBoolean(false)
 
     /**
-     * Returns true once, then false until disconnect3 clears lockFlag.
+     * Returns true once, then false until disconnect clears lockFlag.
      */
     override fun isConnected(): Boolean = lockFlag.compareAndSet(false, true)
     override fun getDevice(): BleDevice = bleDevice
 
-    override fun getServices2(): MutableList<BluetoothGattService> = services
+    override fun getServices(): MutableList<BluetoothGattService> = services
     /**
      * The UUID is ignored; the current HA service is always returned.
      */
-    override fun getService2(uuid: UUID): BluetoothGattService = service
+    override fun getService(uuid: UUID): BluetoothGattService = service
 
     override fun isModeSupported(mode: Int) = false
-
-    override fun setMode(service: Int) {
-        currentMode = service
-    }
-
-    override fun changeServiceMode(serviceMode: Int) {
-        this.serviceMode = serviceMode
-    }
 
     /**
      * Returns false when the UUID is already recorded.
      */
-    override fun writeCharacteristic2(characteristic: BluetoothGattCharacteristic) =
+    override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic) =
         characteristicUuids.add(characteristic.uuid)
 
     override fun removeCharacteristic(characteristic: BluetoothGattCharacteristic) =
         characteristicUuids.remove(characteristic.uuid)
 
-    override fun readCharacteristic2(characteristic: BluetoothGattCharacteristic?): Boolean {
+    override fun readCharacteristic(characteristic: BluetoothGattCharacteristic?): Boolean {
         if (characteristic != null) {
             characteristicUuids.add(characteristic.uuid)
         }
@@ -110,13 +105,13 @@ class BleGattService(
         return true
     }
 
-    override fun writeDescriptor2(descriptor: BluetoothGattDescriptor): Boolean =
+    override fun writeDescriptor(descriptor: BluetoothGattDescriptor): Boolean =
         descriptorUuids.add(descriptor.uuid)
 
-    override fun readDescriptor2(descriptor: BluetoothGattDescriptor?): Boolean {
+    override fun readDescriptor(descriptor: BluetoothGattDescriptor?): Boolean {
         if (descriptor != null) {
             // Reports success straight away, on the calling thread.
-            bleGattCallback.onDescriptorRead(
+            bleGattCallback.descriptorRead(
                 this,
                 descriptor,
                 BluetoothGatt.GATT_SUCCESS
@@ -129,27 +124,27 @@ class BleGattService(
         descriptorUuids.remove(descriptor.uuid)
 
     /**
-     * Like requestMtu2, this succeeds once per connection, until disconnect3 resets the flag.
+     * Like requestMtu, this succeeds once per connection, until disconnect resets the flag.
      */
-    override fun discoverServices2(): Boolean = readyFlag.compareAndSet(false, true)
+    override fun discoverServices(): Boolean = readyFlag.compareAndSet(false, true)
 
-    override fun requestMtu2(mtu: Int): Boolean = busyFlag.compareAndSet(false, true)
+    override fun requestMtu(mtu: Int): Boolean = busyFlag.compareAndSet(false, true)
 
     override fun setEnabled(value: Boolean) {
         //do nothing
     }
 
     override fun notifyCharacteristic(characteristic: BluetoothGattCharacteristic) {
-        bleGattCallback.onCharacteristicChanged(
+        bleGattCallback.characteristicChanged(
             this,
             characteristic
         )
     }
 
-    override fun connect2() {
+    override fun connect() {
         devices.clear()
         for (index in jobs.indices) {
-            isJobCancelledBy(jobs[index])
+            jobs[index].isJobCancelledBy()
         }
     }
 
@@ -162,7 +157,7 @@ class BleGattService(
      * Resets every flag so the next connection starts fresh. Pending characteristics and services
      * are kept.
      */
-    override fun disconnect3(): Boolean {
+    override fun disconnect(): Boolean {
         busyFlag.set(false)
         readyFlag.set(false)
         lockFlag.set(false)

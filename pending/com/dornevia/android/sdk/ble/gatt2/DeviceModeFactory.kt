@@ -27,7 +27,7 @@ class DeviceModeFactory(
      * @param bleGattCallback [GattCallbackAdapter].
      * @return An instance of [GattServiceBase] representing the BLE GATT service.
      */
-    fun createDevice(device: BleDevice, bleGattCallback: GattCallbackAdapter): GattServiceBase? {
+    fun createDevice(device: BleDevice, bleGattCallback: GattCallbackAdapter): GattServiceBase {
         // Real hardware gets the plain BLE service. Everywhere else gets the emulated device.
         return if (EmulatorDetector.isRealDevice()) {
             BleGattService(coroutineProvider, device, bleGattCallback)

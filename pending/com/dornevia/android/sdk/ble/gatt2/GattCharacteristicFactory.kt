@@ -70,7 +70,7 @@ object GattCharacteristicFactory {
                 // characteristic with no properties or permissions.
                 GattUuid.PNPID_CHARACTERISTIC.uuid -> buildCharacteristic(PnpIdCharacteristic.fromDevice(haDevice),
                         service)
-                GattUuid.OTA_CONTROL_FROM_DEVICE_CHARACTERISTIC.uuid -> buildCharacteristic(OtaControlCharacteristic.create(),
+                GattUuid.OTA_CONTROL_FROM_DEVICE_CHARACTERISTIC.uuid -> buildCharacteristic(OtaControlCharacteristic.empty(),
                         service)
                 GattUuid.MODEL_NUMBER_CHARACTERISTIC.uuid -> buildCharacteristic(ModelNumberCharacteristic.fromDevice(haDevice),
                         service)
@@ -95,7 +95,7 @@ object GattCharacteristicFactory {
      * @param device [HaDevice]
      * @return [BluetoothGattCharacteristic] built with default values of the device.
      */
-    fun createBaseCharacteristic(service: BluetoothGattService, device: HaDevice): BluetoothGattCharacteristic? {
+    fun createBaseCharacteristic(service: BluetoothGattService, device: HaDevice): BluetoothGattCharacteristic {
         // device.data only seeds the value. DefaultValueWriter then writes into this same
         // characteristic, and that object is returned.
         val buildCharacteristic = buildCharacteristic(ProgvolCharacteristic.fromData(0, device.data), service)
@@ -111,7 +111,7 @@ object GattCharacteristicFactory {
      * @param data [HaDeviceData]
      * @return [BluetoothGattCharacteristic] built with provided data.
      */
-    fun createWithData(service: BluetoothGattService, device: HaDevice, data: HaDeviceData?): BluetoothGattCharacteristic? {
+    fun createWithData(service: BluetoothGattService, device: HaDevice, data: HaDeviceData?): BluetoothGattCharacteristic {
         // device.data, not data, seeds the base value; data, which may be null, reaches only
         // OptionalSettingsWriter.
         val buildCharacteristic = buildCharacteristic(ProgvolCharacteristic.fromData(0, device.data), service)
@@ -150,8 +150,8 @@ object GattCharacteristicFactory {
      * @return [BluetoothGattCharacteristic] built with `command`, or null for command 16.
      */
     private fun createForCommand(gattService: BluetoothGattService, device: HaDevice, command: ByteArray, incomingCommand: Int): BluetoothGattCharacteristic? {
-        // This is nullable because command 16 discards it.
-        var buildCharacteristic: BluetoothGattCharacteristic? = buildCharacteristic(ProgvolCharacteristic.fromData(0, device.data), gattService)
+        // Command 16 discards it and returns null.
+        val buildCharacteristic = buildCharacteristic(ProgvolCharacteristic.fromData(0, device.data), gattService)
         // The first byte of the copied value picks the writer. Codes not listed return the base
         // characteristic untouched. An empty command throws.
         when (command[0].toInt()) {
@@ -163,7 +163,7 @@ object GattCharacteristicFactory {
             11 -> ProgramDataWriter(device, command).write(buildCharacteristic)
             12 -> SoundValuesWriter(device, command).write(buildCharacteristic)
             // Command 16 gives the caller no characteristic to send.
-            16 -> buildCharacteristic = null
+            16 -> return null
         }
         return buildCharacteristic
     }

@@ -126,13 +126,13 @@ abstract class GattServiceBase(val coroutineProvider: ScopeProvider) : GattClien
         return service
     }
 
-    abstract val mode: Int
+    abstract var mode: Int
     abstract val busyFlag: AtomicBoolean
     abstract val readyFlag: AtomicBoolean
 
-    abstract fun changeServiceMode(serviceMode: Int)
+    // 0 = mission mode, 1 = OTA mode
+    abstract var serviceMode: Int
 
-    abstract fun setMode(service: Int)
     abstract fun isModeSupported(mode: Int): Boolean
 
     abstract fun setEnabled(value: Boolean)

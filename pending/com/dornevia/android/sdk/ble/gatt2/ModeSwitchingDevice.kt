@@ -39,7 +39,7 @@ class ModeSwitchingDevice(
      */
     private val connectedDevices = hashSetOf<BleDevice>()
 
-    override fun isOpen(): Boolean = currentDelegate.isOpen()
+    override fun discoverServices(): Boolean = currentDelegate.discoverServices()
 
     override fun isConnected(): Boolean = currentDelegate.isConnected()
 
@@ -50,9 +50,9 @@ class ModeSwitchingDevice(
     /**
      * These flags and mode belong to this wrapper and are not forwarded to a delegate.
      */
-    override val isBusy: AtomicBoolean = AtomicBoolean(false)
+    override val busyFlag: AtomicBoolean = AtomicBoolean(false)
 
-    override val isReady: AtomicBoolean = AtomicBoolean(false)
+    override val readyFlag: AtomicBoolean = AtomicBoolean(false)
 
     override var mode: Int = 0
 
@@ -63,17 +63,17 @@ class ModeSwitchingDevice(
      */
     override fun close() = Unit
 
-    override fun reset() = currentDelegate.reset()
+    override fun connect() = currentDelegate.connect()
 
-    override fun addConnectedDevice(): Boolean = connectedDevices.add(getDevice())
+    override fun disconnect(): Boolean = connectedDevices.add(getDevice())
 
     public override fun notifyCharacteristic(characteristic: BluetoothGattCharacteristic) {
         currentDelegate.notifyCharacteristic(characteristic)
     }
 
-    override fun findService(uuid: UUID): BluetoothGattService? = getServices().firstOrNull { it.uuid == uuid }
+    override fun getService(uuid: UUID): BluetoothGattService? = getServices().firstOrNull { it.uuid == uuid }
 
-    override fun onCharacteristicWrite(characteristic: BluetoothGattCharacteristic?): Boolean {
+    override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic?): Boolean {
         return if (characteristic == null) {
             false
         } else when {
@@ -81,23 +81,23 @@ class ModeSwitchingDevice(
             // consumed and the current delegate never sees it.
             handleLogDump(characteristic) -> true
             handleOtaControl(characteristic) -> true
-            else -> currentDelegate.onCharacteristicWrite(characteristic)
+            else -> currentDelegate.writeCharacteristic(characteristic)
         }
     }
 
-    override fun onDescriptorWrite(descriptor: BluetoothGattDescriptor): Boolean = currentDelegate.onDescriptorWrite(descriptor)
+    override fun writeDescriptor(descriptor: BluetoothGattDescriptor): Boolean = currentDelegate.writeDescriptor(descriptor)
 
-    override fun onCharacteristicRead(characteristic: BluetoothGattCharacteristic): Boolean = currentDelegate.onCharacteristicRead(characteristic)
+    override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean = currentDelegate.readCharacteristic(characteristic)
 
-    override fun onDescriptorRead(descriptor: BluetoothGattDescriptor?): Boolean {
-        return if (descriptor == null) false else currentDelegate.onDescriptorRead(descriptor)
+    override fun readDescriptor(descriptor: BluetoothGattDescriptor?): Boolean {
+        return if (descriptor == null) false else currentDelegate.readDescriptor(descriptor)
     }
 
-    override fun requestMode(requestedMode: Int): Boolean = currentDelegate.requestMode(requestedMode)
+    override fun requestMtu(requestedMode: Int): Boolean = currentDelegate.requestMtu(requestedMode)
 
     override fun setEnabled(enable: Boolean) = currentDelegate.setEnabled(enable)
 
-    override fun notifyCharacteristicChanged(characteristic: BluetoothGattCharacteristic?, value: Boolean): Boolean = true
+    override fun setNotification(characteristic: BluetoothGattCharacteristic?, value: Boolean): Boolean = true
 
     // 1 selects the OTA mode delegate, any other value the mission mode delegate.
     override var serviceMode: Int by Delegates.observable(
@@ -112,9 +112,9 @@ class ModeSwitchingDevice(
     private fun handleLogDump(characteristic: BluetoothGattCharacteristic): Boolean {
         // An empty value throws here. The first byte 68 switches to OTA mode.
         return if (characteristic.uuid == GattUuid.LOGDUMP_CHARACTERISTIC.uuid && characteristic.value[0].toInt() == 68) {
-            // reset and isModeSupported(0) act on the old delegate, isModeSupported(2) on the new
-            // one. Their results are ignored.
-            reset()
+            // connect() (the reset) and isModeSupported(0) act on the old delegate,
+            // isModeSupported(2) on the new one. Their results are ignored.
+            connect()
             isModeSupported(0)
             serviceMode = 1
             isModeSupported(2)
@@ -128,7 +128,7 @@ class ModeSwitchingDevice(
         // -16 is the signed form of the byte 0xF0. It switches back to mission mode in the same
         // order as the log dump.
         return if (characteristic.uuid == GattUuid.OTA_CONTROL_TO_DEVICE_CHARACTERISTIC.uuid && characteristic.value[0].toInt() == -16) {
-            reset()
+            connect()
             isModeSupported(0)
             serviceMode = 0
             isModeSupported(2)

@@ -25,8 +25,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
                        val haDevice:HaDevice,
                        private val bleDevice: BleDevice,
                        private val bleGattCallback: GattCallbackAdapter):GattServiceBase(coroutineProvider) {
-    override val device: BleDevice
-        get() = bleDevice
+    override fun getDevice(): BleDevice = bleDevice
     override val busyFlag: AtomicBoolean
         get() = connectedFlag
     override val readyFlag: AtomicBoolean
@@ -77,9 +76,9 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
         throw IllegalStateException("Read remote ressi is not available in OTA mode!")
     }
 
-    override val serviceSet: List<BluetoothGattService> get() = services
+    override fun getServices(): List<BluetoothGattService> = services
     override fun getService(uuid: UUID): BluetoothGattService? {
-        return serviceSet.firstOrNull { it.uuid == uuid }
+        return services.firstOrNull { it.uuid == uuid }
     }
     override fun isModeSupported(mode: Int): Boolean {
         return launchTask {
@@ -97,7 +96,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
             characteristic?.let {
                 // The written callback fires only when the factory handles the characteristic, but
                 // the delayed notification is scheduled either way.
-                OtaCharacteristicFactory.instance.handleOtaCharacteristic(it)?.also {
+                OtaCharacteristicFactory.handleOtaCharacteristic(it)?.also {
                     bleGattCallback.characteristicWritten(this, characteristic, 0)
                 }
                 // the change notification is sent asynchronously after a delay
@@ -129,7 +128,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
     override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
         return launchTask {
             val service = findServiceFor(characteristic.uuid)
-            val ch = GattCharacteristicFactory.instance.createForUuid(service,
+            val ch = GattCharacteristicFactory.createForUuid(service,
                                                                       characteristic,
                                                                       haDevice,
                                                                       -1)
@@ -139,7 +138,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
 
     private fun findServiceFor(uuid: UUID): BluetoothGattService {
         // Throws NoSuchElementException inside the task when no service holds the characteristic.
-        return serviceSet.first { service ->
+        return services.first { service ->
             service.getCharacteristic(uuid) != null
         }
     }
@@ -151,7 +150,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
         // The change notification reaches the callback 300 ms after the write, after the written
         // callback.
         delay(300L)
-        OtaCharacteristicFactory.instance
+        OtaCharacteristicFactory
                 .handleOtaWrite(characteristic, dataPendingFlag.get(), retryCount.get())?.let {
             handleOtaData(characteristic)
             bleGattCallback.characteristicChanged(this, it)
@@ -184,9 +183,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
     /**
      * ignored in OTA mode
      * */
-    override fun setServiceMode(mode: Int) {
-        // do nothing
-    }
+    override var serviceMode: Int = 0
 
     /**
      * always reports success

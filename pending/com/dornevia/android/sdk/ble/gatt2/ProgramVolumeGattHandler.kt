@@ -26,8 +26,7 @@ class ProgramVolumeGattHandler(
     private val bleGattCallback: GattCallbackAdapter,
 ) : GattServiceBase(coroutineProvider) {
 
-    override val device2: BleDevice
-        get() = bleDevice
+    override fun getDevice(): BleDevice = bleDevice
     override var mode: Int = 0
 
     private val progVolService = createDeviceInfoService()
@@ -45,12 +44,14 @@ class ProgramVolumeGattHandler(
 
     private val registeredDevices = HashSet<BleDevice>()
 
-    override val services2: List<BluetoothGattService> =
+    private val services2: List<BluetoothGattService> =
         listOf(programConfigService, progVolService, auxService)
+
+    override fun getServices(): List<BluetoothGattService> = services2
 
 
     /**
-     * first throws NoSuchElementException when no service holds the UUID, unlike getService2,
+     * first throws NoSuchElementException when no service holds the UUID, unlike getService,
      * which returns null. The order of services2 decides which service matches first.
      */
     private fun findServiceWithCharacteristic(uuid: UUID): BluetoothGattService =
@@ -81,7 +82,7 @@ class ProgramVolumeGattHandler(
     private fun refreshDataSnapshot() {
         // A special program key leaves the previous snapshot in place, so a later disable replays
         // the last non-special state. The copy keeps later changes to haDevice.data out of it.
-        dataSnapshot = if (!HaDeviceProgram.isSpecialKey(haDevice.data.programKey)) {
+        dataSnapshot = if (!HaDeviceProgram.isAshaOrSpecialKey(haDevice.data.programKey)) {
             HaDeviceData(haDevice.data)
         } else {
             dataSnapshot // Keep the existing snapshot if the program key is special
@@ -124,7 +125,7 @@ class ProgramVolumeGattHandler(
         resetState()
     }
 
-    override fun discoverServices2(): Boolean {
+    override fun discoverServices(): Boolean {
 
         return launchTask {
             bleGattCallback.rssiRead(this, 0, 0)
@@ -148,7 +149,7 @@ class ProgramVolumeGattHandler(
     override fun isModeSupported(s: Int): Boolean {
         // Launch a task that reports the connection state change
         return launchTask {
-            device2.bondState = BluetoothDevice.BOND_BONDED
+            device.bondState = BluetoothDevice.BOND_BONDED
             bleGattCallback.connectionStateChanged(
                 this,
                 0,
@@ -178,7 +179,7 @@ class ProgramVolumeGattHandler(
         }
     }
 
-    override fun connect2() {
+    override fun connect() {
         // Cancel all pending jobs
         val size = jobs.size
         for (index in 0 until size) {
@@ -189,12 +190,12 @@ class ProgramVolumeGattHandler(
         resetState()
     }
 
-    override fun getService2(uuid: UUID): BluetoothGattService? {
+    override fun getService(uuid: UUID): BluetoothGattService? {
         // Find and return the service with the given UUID
         return services2.find { it.uuid == uuid }
     }
 
-    override fun writeCharacteristic2(characteristic: BluetoothGattCharacteristic?): Boolean {
+    override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic?): Boolean {
 
         // Process the characteristic and notify the listener asynchronously
         return launchTask {
@@ -216,7 +217,7 @@ class ProgramVolumeGattHandler(
         return true
     }
 
-    override fun writeDescriptor2(descriptor: BluetoothGattDescriptor): Boolean {
+    override fun writeDescriptor(descriptor: BluetoothGattDescriptor): Boolean {
 
         return launchTask {
             bleGattCallback.descriptorRead(this, descriptor, 0)
@@ -235,9 +236,9 @@ class ProgramVolumeGattHandler(
      * HashSet.add returns true only the first time bleDevice is added. Repeated calls return
      * false.
      */
-    override fun disconnect3(): Boolean = registeredDevices.add(bleDevice)
+    override fun disconnect(): Boolean = registeredDevices.add(bleDevice)
 
-    override fun readCharacteristic2(characteristic: BluetoothGattCharacteristic): Boolean {
+    override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
         return launchTask {
             val foundService = findServiceWithCharacteristic(characteristic.uuid)
 
@@ -290,7 +291,7 @@ class ProgramVolumeGattHandler(
         }
     }
 
-    override fun readDescriptor2(descriptor: BluetoothGattDescriptor?): Boolean {
+    override fun readDescriptor(descriptor: BluetoothGattDescriptor?): Boolean {
         // Launch a task that reports the descriptor write
         return launchTask {
             descriptor ?: return@launchTask
@@ -298,7 +299,7 @@ class ProgramVolumeGattHandler(
         }
     }
 
-    override fun requestMtu2(i: Int): Boolean {
+    override fun requestMtu(i: Int): Boolean {
         // Launch a task that reports the MTU change
         return launchTask {
             bleGattCallback.mtuChanged(this, i, 0)
@@ -326,7 +327,6 @@ class ProgramVolumeGattHandler(
         bleGattCallback.characteristicChanged(this, updatedCharacteristic)
     }
 
-    override fun setServiceMode(serviceMode: Int) {
-    }
+    override var serviceMode: Int = 0
 
 }

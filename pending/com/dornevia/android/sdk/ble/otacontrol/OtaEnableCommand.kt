@@ -6,7 +6,7 @@ import com.dornevia.android.sdk.ble.write.BaseCharacteristicWriter
 import com.dornevia.android.sdk.hearingaid.connection.GattUuid
 
 internal class OtaEnableCommand : BaseCharacteristicWriter() {
-    override fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
+    fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
         // The argument is ignored. A fresh characteristic with zero properties and permissions
         // carries the byte, so the caller's object keeps its value.
         val characteristicCopy = BluetoothGattCharacteristic(

@@ -10,7 +10,7 @@ internal class OtaRequestCommand(
     private val version: Int
 ) : BaseCharacteristicWriter() {
 
-    override fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
+    fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
         // Same pattern as the enable command: a new characteristic in a fresh HA_SERVICE, leaving
         // the argument untouched.
         val characteristicCopy = BluetoothGattCharacteristic(

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import com.dornevia.android.sdk.ble.write.BaseCharacteristicWriter
 
 internal class OtaStartCommand : BaseCharacteristicWriter() {
-    override fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
+    fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
         // Sets the one-byte payload 0x02 on the passed characteristic itself, then returns it.
         characteristic.value = byteArrayOf(START_OTA)
         return characteristic

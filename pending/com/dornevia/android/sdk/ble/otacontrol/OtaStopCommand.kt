@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import com.dornevia.android.sdk.ble.write.BaseCharacteristicWriter
 
 internal class OtaStopCommand : BaseCharacteristicWriter() {
-    override fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
+    fun prepare(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
         // Overwrites the caller's characteristic in place with the single byte 0x03 and returns
         // that same object.
         characteristic.value = byteArrayOf(THIRD_BYTE_VALUE)

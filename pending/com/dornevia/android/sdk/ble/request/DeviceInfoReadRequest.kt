@@ -18,7 +18,7 @@ class DeviceInfoReadRequest(
     characteristic = characteristic.uuid,
     descriptor = null,
     value = null,
-    timeout = 0L
+    timeoutMillis = 0L
 ) {
 
     companion object {
@@ -28,7 +28,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readManufacturerName(deviceId: String): GattRequest {
+        fun readPrimaryInfo(deviceId: String): GattRequest {
             // In the Device Information Service, the manufacturer name, model number and software
             // revision values are UTF-8 strings.
             return DeviceInfoReadRequest(
@@ -42,7 +42,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readModelNumber(deviceId: String): GattRequest {
+        fun readExtendedInfo(deviceId: String): GattRequest {
             return DeviceInfoReadRequest(
                 deviceId = deviceId,
                 characteristic = GattUuid.MODEL_NUMBER_CHARACTERISTIC
@@ -54,7 +54,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readPnpId(deviceId: String): GattRequest {
+        fun readSecondaryInfo(deviceId: String): GattRequest {
             // A standard PnP ID value is 7 bytes: vendor ID source, vendor ID, product ID and
             // product version.
             return DeviceInfoReadRequest(
@@ -68,7 +68,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readSoftwareRevision(deviceId: String): GattRequest {
+        fun readAdditionalInfo(deviceId: String): GattRequest {
             return DeviceInfoReadRequest(
                 deviceId = deviceId,
                 characteristic = GattUuid.SOFTWARE_REVISION_CHARACTERISTIC

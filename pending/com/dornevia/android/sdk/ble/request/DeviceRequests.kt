@@ -18,7 +18,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 
 /**
  * Builds GattEvent requests for a device. Each event's payload is the value of the matching
- * characteristic's create(), built from the model passed in.
+ * characteristic's factory (fromDevice, fromConfig, fromProgram), built from the model passed in.
  */
 class DeviceRequests {
     companion object Factory {
@@ -31,7 +31,7 @@ class DeviceRequests {
                 GattUuid.PNPID_CHARACTERISTIC.uuid,
                 null,
                 0,
-                PnpIdCharacteristic.create(device).value
+                PnpIdCharacteristic.fromDevice(device).value
             )
         }
 
@@ -44,7 +44,7 @@ class DeviceRequests {
                 GattUuid.MODEL_NUMBER_CHARACTERISTIC.uuid,
                 null,
                 0,
-                ModelNumberCharacteristic.create(device).value
+                ModelNumberCharacteristic.fromDevice(device).value
             )
         }
 
@@ -57,7 +57,7 @@ class DeviceRequests {
                 GattUuid.MANUFACTURER_NAME_STRING_CHARACTERISTIC.uuid,
                 null,
                 0,
-                ManufacturerNameCharacteristic.create(device).value
+                ManufacturerNameCharacteristic.fromDevice(device).value
             )
         }
 
@@ -70,7 +70,7 @@ class DeviceRequests {
                 GattUuid.USERID_CHARACTERISTIC.uuid,
                 null,
                 0,
-                UserIdCharacteristic.create(device).value
+                UserIdCharacteristic.fromDevice(device).value
             )
         }
 
@@ -87,7 +87,7 @@ class DeviceRequests {
                 GattUuid.HA_CONFIG_CHARACTERISTIC.uuid,
                 null,
                 0,
-                ConfigCharacteristic.create(config).value
+                ConfigCharacteristic.fromConfig(config).value
             )
         }
 
@@ -100,7 +100,7 @@ class DeviceRequests {
                 GattUuid.PROGRAM_CONFIGURATION_CHARACTERISTIC.uuid,
                 null,
                 0,
-                ProgramConfigurationCharacteristic.create(program).value
+                ProgramConfigurationCharacteristic.fromProgram(program).value
             )
         }
 
@@ -186,7 +186,7 @@ class DeviceRequests {
                 GattUuid.SOFTWARE_REVISION_CHARACTERISTIC.uuid,
                 null,
                 0,
-                SoftwareRevisionCharacteristic.create(device, firmwareConfiguration.demoVersion).value
+                SoftwareRevisionCharacteristic.fromDevice(device, firmwareConfiguration.demoVersion).value
             )
         }
     }

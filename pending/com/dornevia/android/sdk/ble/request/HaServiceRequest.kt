@@ -9,7 +9,7 @@ import com.dornevia.android.sdk.ble.gatt.RetryPolicyImpl
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearingaid.connection.GattUuid
-import com.dornevia.android.sdk.protocol.hearingaid.characteristic.ConfigCodec
+import com.dornevia.android.sdk.ble.characteristic.ProgramConfigurationCharacteristic
 import com.dornevia.android.sdk.ble.characteristic.ProgvolCharacteristic
 import com.dornevia.android.sdk.protocol.message.DevicePacket
 import com.dornevia.android.sdk.ble.filter.ProgvolWriteFilter
@@ -170,7 +170,7 @@ open class HaServiceRequest(
         fun writeProgramConfiguration(deviceId: String, index: Byte): GattRequest {
             // Unlike the other builders, this one uses a 200 ms delay and its own
             // RetryPolicyImpl(5, 200) instead of the default. It has no predicate or filter.
-            val byteArray = ConfigCodec.encode(index)
+            val byteArray = ProgramConfigurationCharacteristic.fromCode(index)
             return HaServiceRequest(
                 deviceId,
                 Operation.WRITE,
@@ -278,7 +278,7 @@ open class HaServiceRequest(
                 device.id,
                 Operation.WRITE,
                 GattUuid.PROGVOL_CHARACTERISTIC,
-                value = packet.getValue(),
+                value = packet.value,
                 acceptancePredicate = acceptancePredicate,
                 filter = ProgvolWriteFilter(device.id, packet.level)
             )
@@ -296,7 +296,7 @@ open class HaServiceRequest(
             // keyed on the first value byte.
             val streamByte = if (streaming) 1 else 0
             val packet = DevicePacket().createWithValues(device, index.toByte(), volume.toByte(), streamByte.toByte())
-            val value = packet.getValue()
+            val value = packet.value
             return HaServiceRequest(
                 device.id,
                 Operation.WRITE,
@@ -315,7 +315,7 @@ open class HaServiceRequest(
         ): GattRequest {
             // index is narrowed to a byte. Like writeProgramVolume, the filter uses packet.level.
             val packet = DevicePacket().createWithMode(device, index.toByte())
-            val value = packet.getValue()
+            val value = packet.value
             return HaServiceRequest(
                 device.id,
                 Operation.WRITE,
@@ -361,7 +361,7 @@ open class HaServiceRequest(
                 device.id,
                 Operation.WRITE,
                 GattUuid.PROGVOL_CHARACTERISTIC,
-                value = packet.getValue(),
+                value = packet.value,
                 acceptancePredicate = acceptancePredicate,
                 filter = ProgvolWriteFilter(device.id, packet.level)
             )

@@ -30,7 +30,7 @@ class ServiceChangedIndicationRequest(
     retryPolicy = retryPolicy,
     null,
     value = value,
-    timeout = timeoutInMs
+    timeoutMillis = timeoutInMs
 ) {
 
     companion object {
@@ -40,7 +40,7 @@ class ServiceChangedIndicationRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun createServiceChangedRequest(deviceId: String, ): GattRequest {
+        fun create(deviceId: String, ): GattRequest {
             // Writing ENABLE_INDICATION_VALUE to the client configuration descriptor subscribes
             // this client to indications on Service Changed. This lets the peer announce changes
             // to its attribute table. The write is given 500 ms.

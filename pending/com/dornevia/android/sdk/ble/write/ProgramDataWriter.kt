@@ -17,7 +17,7 @@ internal class ProgramDataWriter(
             it.programKey == byteToUnsignedInt(values[1])
         }
         // Everything after byte 1 becomes the stream id; this is empty when values has 2 bytes.
-        program?.setTvStreamId(values.copyOfRange(2, values.size))
+        program?.tvStreamId = values.copyOfRange(2, values.size)
 
         return characteristic
     }

@@ -36,10 +36,10 @@ internal class ProgramReplaceWriter(
         }
         val newProgramIndex = byteToUnsignedInt(values[1])
 
-        val personalProgram = program.copyWith(
+        val personalProgram = program.deepCopy(
             programKey = newProgramIndex,
-            brightness = values[2].toInt(),
-            dslk = values.copyOfRange(14, values.size)
+            basedOnProgramKey = values[2].toInt(),
+            wupsLearning = values.copyOfRange(14, values.size)
         )
 
         // Any personal program is dropped, including the one just copied, so only the new copy is

@@ -7,7 +7,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.prefs.EmulatorDetector
 
-internal class BondReceiverFactory(
+class BondReceiverFactory(
     private val context: Context,
     private val coroutineProvider: ScopeProvider,
 ) {

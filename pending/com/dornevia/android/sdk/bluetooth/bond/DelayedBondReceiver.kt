@@ -27,11 +27,11 @@ internal class DelayedBondReceiver(
      * Constructing the object starts the send. The caller must register this receiver within
      * BROADCAST_DELAY, or the broadcast goes out before anyone listens.
      */
-    private val scope = coroutineProvider.getScope()
+    private val scope = coroutineProvider.scope
 
     init {
         // Put together our own bond state Intent and send it out after a short delay.
-        scope.launch(coroutineProvider.getIoContext()) {
+        scope.launch(coroutineProvider.ioContext) {
             delay(BROADCAST_DELAY)
             sendBondBroadcast()
         }
@@ -64,7 +64,7 @@ internal class DelayedBondReceiver(
         if (device.address != bluetoothDevice.address) return
 
         // Notify our device that the bond state has changed
-        bluetoothDevice.setBondState(state)
+        bluetoothDevice.bondState = state
 
         // Unregister this receiver when bonding finishes. It is no longer needed.
         if (state == BluetoothDevice.BOND_BONDED || state == BluetoothDevice.BOND_NONE) {

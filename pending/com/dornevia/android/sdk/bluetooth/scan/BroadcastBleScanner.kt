@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class BroadcastBleScanner(
     private val context: Context,
-    override val scanResultTransformer: BleScanCallback.ScanResultTransformer,
+    val scanResultTransformer: BleScanCallback.ScanResultTransformer,
 ) : BleScanner {
     val scanning = AtomicBoolean(false)
     private var scanReceiver: BroadcastReceiver? = null
@@ -26,14 +26,14 @@ internal class BroadcastBleScanner(
         startScanWithFilters(callback)
     }
 
-    override fun stopScan2(callback: ScanCallback) {
-        flush2(callback)
+    override fun stopScan2(callback: ScanCallback?) {
+        flushPendingScanResults2(callback)
     }
 
     /**
      * Stopping and flushing both only unregister the current receiver.
      */
-    override fun flush2(callback: ScanCallback) {
+    override fun flushPendingScanResults2(callback: ScanCallback?) {
         scanReceiver?.let { unregisterReceiverSafely(context, it) }
     }
 
@@ -46,9 +46,9 @@ internal class BroadcastBleScanner(
     ) {
         // Drops any earlier receiver first, so a restart never delivers results twice.
         scanning.set(false)
-        flush2(callback)
+        flushPendingScanResults2(callback)
         scanReceiver = ScanResultReceiver(this, callback, filters).also {
-            context.registerReceiver(it, EmulatedBleService.getReceiverFilter())
+            context.registerReceiver(it, EmulatedBleService.scanFilter)
         }
     }
 }

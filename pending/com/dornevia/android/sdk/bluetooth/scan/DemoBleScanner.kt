@@ -69,11 +69,11 @@ class DemoBleScanner(
         }
     }
 
-    override fun stopScan2(callback: ScanCallback) {
+    override fun stopScan2(callback: ScanCallback?) {
         scanJob?.isJobCancelledBy()
     }
 
-    override fun flushPendingScanResults2(callback: ScanCallback) {
+    override fun flushPendingScanResults2(callback: ScanCallback?) {
         scanJob?.isJobCancelledBy()
         // Also drops the results kept from the last completed scan.
         devices = emptyList()
@@ -89,7 +89,7 @@ class DemoBleScanner(
             require(Looper.getMainLooper().isCurrentThread) {
                 "Scan result must be dispatched on main-thread. Current thread : ${Thread.currentThread().name}"
             }
-            callback.onScanResultReceived(callbackType = 1, bleDevice = device)
+            callback.onScanResultReceived(callbackType = 1, result = device)
         }
 
     private fun createScanTargets(): Set<BleDevice> {
@@ -116,7 +116,7 @@ class DemoBleScanner(
      */
     private fun convertDevice(device: BleDevice): BleScanResult {
         return BleScanResult(device, 0, false, System.nanoTime(), 0, 0, 0, 0, 0,
-                mutableListOf(), if(device.address.contains(":")) {
+                arrayListOf(), if(device.address.contains(":")) {
             defaultScanRecord } else {
             if (device.address.contains("left")) leftScanRecord else rightScanRecord
         }, emptyList())

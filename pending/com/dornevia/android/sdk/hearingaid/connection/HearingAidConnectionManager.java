@@ -18,7 +18,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDevice;
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceData;
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram;
 import com.dornevia.android.sdk.control.DeviceConfigSet;
-import com.dornevia.android.sdk.hearingaid.connection.parser.ProgramConfigParser;
+import com.dornevia.android.sdk.ble.characteristic.ProgramConfigurationCharacteristic;
 import com.dornevia.android.sdk.ble.request.DeviceRequests;
 import com.dornevia.android.sdk.program.defaults.ProgramFactory;
 import com.dornevia.android.sdk.connection2.Side;
@@ -56,7 +56,7 @@ public class HearingAidConnectionManager implements GattController {
     private static final int DELAY_SCHEDULED_EVENT = 1;
 
     /**
-     * Devices waiting to be registered by disconnect2. onDeviceConnected can add more than one
+     * Devices waiting to be registered by disconnect. onDeviceConnected can add more than one
      * device for the same side.
      */
     private final Collection<HaDevice> pendingDevices = new ArrayList<>();
@@ -127,14 +127,14 @@ public class HearingAidConnectionManager implements GattController {
             case HA_SERVICE:
                 // Every method other than READ on the HA service, RSSI included, is treated as a
                 // write.
-                return event.getMethod() == GattRequest.Method.READ ? handleHaServiceRead(event) : handleWrite(event);
+                return event.getMethod() == GattRequest.Operation.READ ? handleHaServiceRead(event) : handleWrite(event);
 
             case DEVICE_INFORMATION_SERVICE:
                 return handleDeviceInfoRead(event);
 
             // A non-RSSI request on an unknown service falls through to default and throws.
             case UNKNOWN:
-                if (event.getMethod() == GattRequest.Method.RSSI) {
+                if (event.getMethod() == GattRequest.Operation.RSSI) {
                     return handleRssiRead(event);
                 }
             default:
@@ -510,11 +510,11 @@ public class HearingAidConnectionManager implements GattController {
                     break;
                 case CHANGE: {
                     // Change events are not delivered directly. They go into the device's queue,
-                    // whose forEachEvent callback (set in disconnect2) notifies the change
+                    // whose forEachEvent callback (set in disconnect) notifies the change
                     // listeners. Events for a device without a queue are dropped.
                     ResponseQueue<GattEvent> queue = deviceQueues.get(event.getDeviceId());
                     if (queue != null) {
-                        queue.add(event);
+                        queue.enqueue(event);
                     }
                     break;
                 }
@@ -639,8 +639,8 @@ public class HearingAidConnectionManager implements GattController {
     }
 
     private boolean applyProgramBytes(HaDevice deviceInfo, byte[] bytes) {
-        ProgramConfigParser programParser = new ProgramConfigParser(bytes, deviceInfo.getPrograms());
-        HaDeviceProgram program = programParser.parse();
+        ProgramConfigurationCharacteristic programParser = new ProgramConfigurationCharacteristic(bytes, deviceInfo.getPrograms());
+        HaDeviceProgram program = programParser.getProgram();
         if (program == null) {
             return false;
         }
@@ -649,7 +649,7 @@ public class HearingAidConnectionManager implements GattController {
         deviceInfo.getState().setProgramKey(programId);
         deviceInfo.getState().setFinetuningValues(program.getFinetuning());
 
-        program = HaDeviceProgram.deepCopyWithParams(
+        program = HaDeviceProgram.deepCopy(
                 program,
                 program.getProgramKey(),
                 program.getBasedOnProgramKey(),
@@ -666,11 +666,11 @@ public class HearingAidConnectionManager implements GattController {
         // defaults.
         if (deviceInfo.getState().getProgramKey() != program.getProgramKey()) {
             deviceInfo.getState().setProgramKey(program.getProgramKey());
-            deviceInfo.getState().setMicLevel(deviceInfo.getConfig().getDefaultLevel());
-            deviceInfo.getState().setSoundInLevel(deviceInfo.getConfig().getDefaultLevel());
-            deviceInfo.getState().setWupsLevel(deviceInfo.getConfig().getDefaultLevel());
+            deviceInfo.getState().setMicLevel(deviceInfo.getConfig().getNeutralVolume2());
+            deviceInfo.getState().setSoundInLevel(deviceInfo.getConfig().getNeutralVolume3());
+            deviceInfo.getState().setWupsLevel(deviceInfo.getConfig().getNeutralVolume4());
             deviceInfo.getState().setMute(0);
-            deviceInfo.getState().setVolumeLevel(program.getProgVcMode(), deviceInfo.getConfig().getDefaultVolumes()[program.getProgVcMode()]);
+            deviceInfo.getState().setVolumeLevel(program.getProgVcMode(), deviceInfo.getConfig().getNeutralVolumes()[program.getProgVcMode()]);
             deviceInfo.getState().setFinetuningValues(new int[]{0, 0, 0});
             // The synthetic write event is posted before the program volume event and, through the
             // handler, is delivered first.
@@ -794,7 +794,7 @@ public class HearingAidConnectionManager implements GattController {
     }
 
     @Override
-    public void disconnect2() {
+    public void disconnect() {
         DeviceUtils.trace(pendingDevices);
 
         // Each pending device not yet handled gets a state and its own event queue. bleCallback
@@ -844,7 +844,7 @@ public class HearingAidConnectionManager implements GattController {
     }
 
     @Override
-    public void removeCharacteristicListener(String deviceId, UUID characteristicId,
+    public void writeCharacteristic(String deviceId, UUID characteristicId,
                                              Function2<? super String, ? super GattEvent, Unit> listener,
                                              GattEvent.EventType type
     ) {
@@ -877,7 +877,7 @@ public class HearingAidConnectionManager implements GattController {
     public void connect(String deviceId) {
         // Drops the device state and reports STATE_DISCONNECTED to connection-state listeners. The
         // queue is looked up without a null check, so the id must have been registered by
-        // disconnect2.
+        // disconnect.
         deviceStates.remove(deviceId);
         notifyIntListeners(deviceId, BluetoothProfile.STATE_DISCONNECTED);
 
@@ -919,7 +919,7 @@ public class HearingAidConnectionManager implements GattController {
     }
 
     @Override
-    public void addConnectionStateListener(String deviceId, Function2<? super String, ? super Integer, Unit> listener) {
+    public void readRemoteRssi(String deviceId, Function2<? super String, ? super Integer, Unit> listener) {
         intListeners.add(listener);
     }
 
@@ -956,7 +956,7 @@ public class HearingAidConnectionManager implements GattController {
     }
 
     @Override
-    public boolean isSupported(GattRequest request) {
+    public boolean handle(GattRequest request) {
         return true;
     }
 

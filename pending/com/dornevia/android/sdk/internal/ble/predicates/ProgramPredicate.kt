@@ -12,9 +12,9 @@ class ProgramPredicate(
     private val expectedMute: Int,
     private val expectedVolumes: IntArray,
     private val expectedFineTuning: IntArray
-) : Predicate<ByteArray?> {
+) : Predicate<ByteArray> {
 
-    override fun test(bytes: ByteArray?): Boolean {
+    override fun test(bytes: ByteArray): Boolean {
         // Null bytes never match.
         bytes?.let {
             try {

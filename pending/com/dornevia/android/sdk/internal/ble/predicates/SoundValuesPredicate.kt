@@ -11,8 +11,8 @@ class SoundValuesPredicate(
     private val rawMute: Int,
     private val rawVolume: IntArray,
     private val rawFinetuning: IntArray
-) : Predicate<ByteArray?> {
-    override fun test(bytes: ByteArray?): Boolean {
+) : Predicate<ByteArray> {
+    override fun test(bytes: ByteArray): Boolean {
         var resultFinal = false
         if (bytes != null) {
             // Only toData() is inside the try; this constructor runs outside it.

@@ -10,6 +10,10 @@ import java.util.UUID;
 /**
  * Methods take the platform BluetoothGatt service, characteristic and descriptor types. connect
  * and close return nothing, while the other operations return a boolean.
+ * The implementations (BleGattWrapper, the emulated devices) read six names crosswise: connect()
+ * drops the link and disconnect() opens it, isConnected() starts service discovery,
+ * discoverServices() reads the remote RSSI, readDescriptor() writes a descriptor and
+ * writeDescriptor() reads one.
  */
 public interface GattClient {
 

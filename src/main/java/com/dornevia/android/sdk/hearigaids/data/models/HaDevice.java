@@ -576,4 +576,9 @@ public class HaDevice implements Parcelable {
     public int getProductionModel() {
         return productionModel;
     }
+
+    /** The emulated hearing aid's characteristic writers store the new PROGVOL state through this. */
+    public void updateProgvol(HaDeviceData state) {
+        setState(state);
+    }
 }
