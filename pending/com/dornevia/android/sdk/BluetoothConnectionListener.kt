@@ -1,7 +1,8 @@
 package com.dornevia.android.sdk
 
 /**
- * Told when Bluetooth comes on, and of any other adapter state (BluetoothAdapter.STATE_*).
+ * Hears from the airplane-mode and Bluetooth-state receivers: once when Bluetooth is usable again,
+ * and with the adapter state for every other change.
  */
 interface BluetoothConnectionListener {
 
