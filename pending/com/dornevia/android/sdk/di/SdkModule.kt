@@ -42,7 +42,7 @@ import com.dornevia.android.sdk.control.ProgramProcessor
 import com.dornevia.android.sdk.control.SelectionListener
 import com.dornevia.android.sdk.prefs.BleComReadyNotifier
 import com.dornevia.android.sdk.volume.VolumeController
-import com.dornevia.android.sdk.device.features.characteristics.CharacteristicReadFactory
+import com.dornevia.android.sdk.control.device.characteristic.CharacteristicReadFactory
 import com.dornevia.android.sdk.notify.EventSink
 import com.dornevia.android.sdk.notify.FittingStatePresenter
 import com.dornevia.android.sdk.notify.NotificationCenter

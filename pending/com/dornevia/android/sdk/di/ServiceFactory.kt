@@ -58,7 +58,7 @@ import com.dornevia.android.sdk.pairing.device.bonding.InAppPairingManager
 import com.dornevia.android.sdk.connection.timeout.ConnectionCallback
 import com.dornevia.android.sdk.connection.timeout.ConnectionTimeoutManager
 import com.dornevia.android.sdk.volume.VolumeController
-import com.dornevia.android.sdk.control.volume.characteristic.CharacteristicReadFactory
+import com.dornevia.android.sdk.control.device.characteristic.CharacteristicReadFactory
 import com.dornevia.android.sdk.notify.EventSink
 import com.dornevia.android.sdk.notify.FittingStatePresenter
 import com.dornevia.android.sdk.notify.NotificationCenter
@@ -103,14 +103,14 @@ class ServiceFactory {
         firmwareUpdateManager: FirmwareUpdateManager,
         dataModel: DeviceManager,
         programDataProvider: DeviceStore,
-        modeDetectionManager: com.dornevia.android.sdk.firmware.modedetection.SessionListener,
+        modeDetectionManager: com.dornevia.android.sdk.devicehandling.SessionListener,
         serviceStorage: DeviceDataStore,
         bluetoothConnectionListener: BluetoothConnectionListener,
         bluetoothSwitcher: BluetoothSwitcher,
         notificationCenter: NotificationCenter,
         modeDetectionListener: SubscriptionRegistry,
         connectionEstablisher: DeviceListener2,
-        soundmixerCalculatorFactory: SoundMixerCalculator.Factory,
+        soundmixerCalculatorFactory: SoundMixerCalculator.CalculatorPool,
         demoSpecification: DemoSpecification
     ): HearingAidController {
         return DefaultHearingAidController(
@@ -190,7 +190,7 @@ class ServiceFactory {
     fun createNetworkSubscriber(
         bleNetwork: GattController,
         connectionEstablisher: DeviceListener2,
-        modeDetectionManager: com.dornevia.android.sdk.firmware.modedetection.SessionListener,
+        modeDetectionManager: com.dornevia.android.sdk.devicehandling.SessionListener,
         modeDetectionListener: SubscriptionRegistry,
         deviceListener: DeviceListener,
         proximityHandler: SideVolumeManager,
@@ -242,7 +242,7 @@ class ServiceFactory {
         programDataProvider: DeviceStore,
         serviceStorage: DeviceDataStore,
         notificationCenter: NotificationCenter,
-        modeDetectionManager: com.dornevia.android.sdk.firmware.modedetection.SessionListener,
+        modeDetectionManager: com.dornevia.android.sdk.devicehandling.SessionListener,
         coroutineProvider: ScopeProvider,
         acceptedModels: IntArray,
         haBrandConfigurations: ArrayList<HaBrandConfiguration>,
@@ -541,7 +541,7 @@ class ServiceFactory {
      */
     fun createModeDetectionManager(
         firmwareConfiguration: FirmwareHeader
-    ): com.dornevia.android.sdk.firmware.modedetection.SessionListener {
+    ): com.dornevia.android.sdk.devicehandling.SessionListener {
         return DeviceModeResolver(firmwareConfiguration)
     }
 

@@ -6,7 +6,7 @@ import com.dornevia.android.sdk.DemoModeSpecificationImpl
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.app.BaseSdkApplication
-import com.dornevia.android.sdk.ble2.emulation.wrapWithEmulatedServices
+import com.dornevia.android.sdk.ble2.EmulatedContextWrapper
 import com.dornevia.android.sdk.control.DeviceConfigSet
 import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
@@ -35,7 +35,7 @@ class SdkModule {
     }
 
     fun provideContext(dorneviaSdkApplication: BaseSdkApplication): Context {
-        return dorneviaSdkApplication.applicationContext.wrapWithEmulatedServices()
+        return EmulatedContextWrapper.wrapWithEmulatedServices(dorneviaSdkApplication.applicationContext)
     }
 
     fun createSdkBuilder(

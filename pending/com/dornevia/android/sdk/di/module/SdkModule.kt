@@ -109,7 +109,7 @@ class SdkModule {
                                    notificationCenter: NotificationCenter,
                                    modeDetectionListener: SubscriptionRegistry,
                                    connectionEstablisher: DeviceListener2,
-                                   soundmixerCalculatorFactory: SoundMixerCalculator.Factory,
+                                   soundmixerCalculatorFactory: SoundMixerCalculator.CalculatorPool,
                                    demoSpecification: DemoSpecification): HearingAidController {
         // Arguments are positional and follow the constructor's order, not this method's parameter
         // order: bleNetwork goes second and the callback list third. Keep the two aligned when

@@ -11,7 +11,7 @@ import com.dornevia.android.sdk.ble.GattController
 import com.dornevia.android.sdk.ble.GattEvent
 import com.dornevia.android.sdk.ble.ResponseQueue.ResponseQueueFactory
 import com.dornevia.android.sdk.ble.gatt.BluetoothGattFactory
-import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter.ResolverCallback
+import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter.GattResolver as ResolverCallback
 import com.dornevia.android.sdk.ble.gatt.ResponseQueueFactoryImpl
 import com.dornevia.android.sdk.ble3.FirmwareStateListener
 import com.dornevia.android.sdk.ble3.Ts3BoxConnector

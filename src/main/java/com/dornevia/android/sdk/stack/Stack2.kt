@@ -1,6 +1,6 @@
 package com.dornevia.android.sdk.stack
 
-internal sealed class Stack2 {
+sealed class Stack2 {
 
     /**
      * Valid only when the stack wraps a previous stack that is neither itself nor

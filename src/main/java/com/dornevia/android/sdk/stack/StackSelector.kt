@@ -6,7 +6,7 @@ import java.util.function.BiFunction
 /**
  * Selector for every stack which can be set to HAs
  */
-internal open class StackSelector : BiFunction<HaDeviceProgram?, HaDeviceProgram, Stack2> {
+open class StackSelector : BiFunction<HaDeviceProgram?, HaDeviceProgram, Stack2> {
     /**
      * The result names the new stack, wrapping the stack being left. The first matching branch
      * wins.

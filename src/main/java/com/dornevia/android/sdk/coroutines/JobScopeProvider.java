@@ -20,7 +20,7 @@ public final class JobScopeProvider implements ScopeProvider {
 
     @Override
     public Job createJob() {
-        return ScopeProvider.DispatcherDefaults.createJob(this);
+        return ScopeProvider.super.createJob();
     }
 
     @Override

@@ -12,6 +12,11 @@ import com.dornevia.android.sdk.BluetoothConnectionListener;
 import com.dornevia.android.sdk.BluetoothSwitcher;
 import com.dornevia.android.sdk.DemoSpecification;
 import com.dornevia.android.sdk.ble.BleCallback;
+import com.dornevia.android.sdk.control.ConnectionLogger;
+import com.dornevia.android.sdk.control.DeviceListener2;
+import com.dornevia.android.sdk.control.HearingAidController;
+import com.dornevia.android.sdk.control.ProgramProcessor;
+import com.dornevia.android.sdk.control.SignalStrengthEstimator;
 import com.dornevia.android.sdk.ble.GattController;
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager;
 import com.dornevia.android.sdk.devicehandling.SessionListener;
@@ -61,7 +66,7 @@ public class DeviceManager implements HearingAidController {
 
 	private SubscriptionRegistry profile;
 
-	private final SessionListener stateUpdater;
+	private final com.dornevia.android.sdk.control.SessionListener stateUpdater;
 
 	private SideVolumeManager uiUpdater;
 
@@ -99,7 +104,7 @@ public class DeviceManager implements HearingAidController {
 						 GattController connector,
 						 List<BleCallback> devices,
 						 ProgramProcessor resourceTracker,
-						 SessionListener stateUpdater,
+						 com.dornevia.android.sdk.control.SessionListener stateUpdater,
 						 ConnectionLogger lifecycleHandler,
 						 SideVolumeManager uiUpdater,
 						 FirmwareUpdateManager configStore,
@@ -134,7 +139,7 @@ public class DeviceManager implements HearingAidController {
 		this.lifecycleHandler = lifecycleHandler;
 
 		//update store
-		profileStore.register(profile);
+		profileStore.setListener(profile);
 		this.settingsPresenter.setDataSource(this.dataSource);
 		this.stateHolder = stateHolder;
 	}
@@ -158,8 +163,8 @@ public class DeviceManager implements HearingAidController {
 		unregisterReceivers();
 		settingsPresenter.stop();
 		settingsPresenter.release();
-		lifecycleHandler.release();
-		sensorMonitor.release();
+		lifecycleHandler.onConnected();
+		sensorMonitor.onStarted();
 	}
 
 	@Override
@@ -167,14 +172,14 @@ public class DeviceManager implements HearingAidController {
 		registerReceivers();
 		registerBluetoothReceiver();
 		settingsPresenter.setEnabled(false);
-		profileStore.register(profile);
-		connector.setCallbacks(devices);
-		connector.start();
+		profileStore.setListener(profile);
+		connector.writeAll(devices);
+		connector.disconnect();
 	}
 
 	@Override
 	public List<HaDeviceProgram> getPrograms() {
-		return dataSource.getPrograms();
+		return dataSource.getSnapshots();
 	}
 
 	@Override
@@ -190,7 +195,7 @@ public class DeviceManager implements HearingAidController {
 	@Override
 	public boolean isConnected() {
 		// Reports the powerStateProvider demo flag, which also gates both receiver registrations.
-		return powerStateProvider.isDemo();
+		return powerStateProvider.isDemoMode();
 	}
 
 	@Override
@@ -202,7 +207,7 @@ public class DeviceManager implements HearingAidController {
 	public int getLevel(Side side) {
 		HaDevice haDevice = dataSource.getDeviceBySide(side);
 		// Returns the fixed value 90 when the device for this side is missing or not valid.
-		return DeviceUtils.isValid(haDevice) ? haDevice.getStatus().getLevel() : 90;
+		return DeviceUtils.isValid(haDevice) ? haDevice.getState().getBatteryLevel() : 90;
 	}
 
 	@Override
@@ -226,10 +231,10 @@ public class DeviceManager implements HearingAidController {
 		HaDevice otherHaDevice = dataSource.getDeviceBySide(otherSide);
 
 		if (DeviceUtils.isValid(haDevice)) {
-			if (DeviceUtils.isValid(otherHaDevice) && modelMapper.isLinked(otherHaDevice)) {
-				return otherHaDevice.hasFlag(3);
+			if (DeviceUtils.isValid(otherHaDevice) && modelMapper.isConnected(otherHaDevice)) {
+				return otherHaDevice.isModeSupported(3);
 			} else {
-				return haDevice.hasFlag(3);
+				return haDevice.isModeSupported(3);
 			}
 		}
 		return false;
@@ -239,7 +244,7 @@ public class DeviceManager implements HearingAidController {
 	public HaDeviceProgram findProgram(Side side) {
 		HaDevice haDevice = dataSource.getDeviceBySide(side);
 		if (DeviceUtils.isValid(haDevice)) {
-			return getProgramByIndex(haDevice.getStatus().getProgramIndex());
+			return getProgramByIndex(haDevice.getState().getProgramKey());
 		}
 		return null;
 	}
@@ -253,7 +258,7 @@ public class DeviceManager implements HearingAidController {
 	public HaDeviceProgram getCurrentProgram() {
 		HaDevice haDevice = dataSource.getCurrentDevice();
 		if (DeviceUtils.isValid(haDevice)) {
-			return getProgramByIndex(haDevice.getStatus().getProgramIndex());
+			return getProgramByIndex(haDevice.getState().getProgramKey());
 		}
 		return null;
 	}
@@ -284,7 +289,7 @@ public class DeviceManager implements HearingAidController {
 
 	@Override
 	public boolean isRunning() {
-		return connector.isRunning();
+		return connector.isConnected();
 	}
 
 	@Override
@@ -298,9 +303,9 @@ public class DeviceManager implements HearingAidController {
 		if (DeviceUtils.isValid(haDevice)) {
 			// For a valid device, getCurrentProgram must not return null, or the next line throws.
 			// Returns 0 when there is no valid current device.
-			HaDeviceProgram haDeviceProgram = modelMapper.getCurrentProgram(haDevice);
-			int programNumber = haDeviceProgram.getProgramNumber();
-			return haDevice.getConfiguration().getModeForProgram(programNumber);
+			HaDeviceProgram haDeviceProgram = modelMapper.getActiveProgram(haDevice);
+			int programNumber = haDeviceProgram.getProgVcMode();
+			return haDevice.getConfig().getVolume(programNumber);
 		}
 		return 0;
 
@@ -308,11 +313,11 @@ public class DeviceManager implements HearingAidController {
 
 	@Override
 	public boolean hasChanges() {
-		// Always false when ApiLevelChecker.isSupported() is false, and the devices are then not
+		// Always false when ApiLevelChecker.isFeatureEnabled() is false, and the devices are then not
 		// read. Otherwise true if any valid device reports changes. An empty collection gives
 		// false.
-		return ApiLevelChecker.isSupported() && CollectionsKt.any(dataSource.getAllDevices(), (HaDevice device) -> {
-			return DeviceUtils.isValid(device) && device.getStatus().hasChanges();
+		return ApiLevelChecker.isFeatureEnabled() && CollectionsKt.any(dataSource.getAllDevices(), (HaDevice device) -> {
+			return DeviceUtils.isValid(device) && device.getState().isAshaStreaming();
 		});
 	}
 
@@ -320,7 +325,7 @@ public class DeviceManager implements HearingAidController {
 	public boolean isReady() {
 		// True if at least one valid device is ready. An empty collection gives false.
 		return CollectionsKt.any(dataSource.getAllDevices(), (HaDevice device) -> {
-			return DeviceUtils.isValid(device) && device.getStatus().isReady();
+			return DeviceUtils.isValid(device) && device.isReady();
 		});
 	}
 
@@ -331,7 +336,7 @@ public class DeviceManager implements HearingAidController {
 	}
 
 	@Override
-	public FirmwareUpdateManager getEvents() {
+	public FirmwareUpdateManager getFirmwareUpdateManager() {
 		return configStore;
 	}
 
@@ -362,7 +367,7 @@ public class DeviceManager implements HearingAidController {
 
 	@Override
 	public int getVolumeOf(int program) {
-		return dataSource.getVolumeForProgram(program);
+		return dataSource.countById(program);
 	}
 
 	@Override
@@ -382,12 +387,12 @@ public class DeviceManager implements HearingAidController {
 		}
 		if (DeviceUtils.isValid(leftHaDevice) && DeviceUtils.isValid(rightHaDevice)) {
 			HaDeviceProgram mergedProgram = HaDeviceProgram.copyForDevice(getProgramAt(leftHaDevice, programNumber), leftHaDevice);
-			HaDeviceProgram rightProgram = modelMapper.getCurrentProgram(rightHaDevice);
-			if (modelMapper.isLinked(rightHaDevice)) {
+			HaDeviceProgram rightProgram = modelMapper.getActiveProgram(rightHaDevice);
+			if (modelMapper.isConnected(rightHaDevice)) {
 				boolean isMorePowerful = mergedProgram.isSyncRequired(rightProgram);
-				mergedProgram.getVolumeAt(isMorePowerful);
+				mergedProgram.setUnmuteOnVolumeChange(isMorePowerful);
 			}
-			if (!mergedProgram.isEnabled()) {
+			if (!mergedProgram.isSoundMixerVisible()) {
 				act = rightHaDevice;
 			}
 		}
@@ -400,7 +405,7 @@ public class DeviceManager implements HearingAidController {
 		// A pooled mixer must be recycled after each obtain and not used afterwards. An exception
 		// from calculate skips the recycle.
 		SoundMixerCalculator mixer = valueCalculator.obtainFromState(act, actProgram);
-		int stepSize = mixer.calculate();
+		int stepSize = mixer.currentLevel();
 		valueCalculator.recycle(mixer);
 		DeviceUtils.verify(act);
 		return stepSize;
@@ -412,7 +417,7 @@ public class DeviceManager implements HearingAidController {
 		if (DeviceUtils.isValid(dev)) {
 			// Always reads slot 3 of the level array, whatever the current program is. Returns 0
 			// for an invalid device.
-			return dev.getStatus().getProgramLevels()[3];
+			return dev.getState().getVolumeLevels()[3];
 		}
 		return 0;
 	}
@@ -421,10 +426,10 @@ public class DeviceManager implements HearingAidController {
 	public int getSideRank(Side side) {
 		HaDevice dev = dataSource.getDeviceBySide(side);
 		if (DeviceUtils.isValid(dev)) {
-			HaDeviceProgram program = modelMapper.getCurrentProgram(dev);
+			HaDeviceProgram program = modelMapper.getActiveProgram(dev);
 			// Indexes the level array by the current program number. A number beyond the array
 			// length throws ArrayIndexOutOfBoundsException.
-			return dev.getStatus().getProgramLevels()[program.getProgramNumber()];
+			return dev.getState().getVolumeLevels()[program.getProgVcMode()];
 		}
 		return 0;
 	}
@@ -437,16 +442,16 @@ public class DeviceManager implements HearingAidController {
 		}
 		DeviceUtils.verify(haDevice);
 
-		uiUpdater.clearSide(haDevice.getDeviceId());
+		uiUpdater.unregister(haDevice.getDeviceId());
 	}
 
 	@Override
 	public boolean isModeSupported(int modeIndex) {
-		return resourceTracker.supportsMode(modeIndex);
+		return resourceTracker.isSupported(modeIndex);
 	}
 
 	@Override
-	public void reset() {
+	public void refresh() {
 		resourceTracker.reset();
 	}
 
@@ -459,7 +464,7 @@ public class DeviceManager implements HearingAidController {
 
 		// Same pool rule as getStepSize. Returns 50 when there is no valid current device.
 		SoundMixerCalculator mixer = valueCalculator.obtain(act);
-		int stepSize = mixer.calculate();
+		int stepSize = mixer.currentLevel();
 		valueCalculator.recycle(mixer);
 		DeviceUtils.verify(act);
 		return stepSize;
@@ -477,7 +482,7 @@ public class DeviceManager implements HearingAidController {
 
 	@Override
 	public HaDeviceProgram getProgramByIndex(int programNumber) {
-		return dataSource.getProgramByIndex(programNumber);
+		return dataSource.getProgram(programNumber);
 	}
 
 	@Override
@@ -500,10 +505,10 @@ public class DeviceManager implements HearingAidController {
 	}
 
 	@Override
-	public Finetuning getState() {
+	public Finetuning getEvents() {
 		HaDevice haDevice = dataSource.getCurrentDevice();
 		if (DeviceUtils.isValid(haDevice)) {
-			return new Finetuning(haDevice.getStatus().getFinetuningValues());
+			return new Finetuning(haDevice.getState().getFinetuningValues());
 		} else {
 			return new Finetuning();
 		}
@@ -516,7 +521,7 @@ public class DeviceManager implements HearingAidController {
 
 	@Override
 	public HaDevice getDeviceByAddress(final String address) {
-		return dataSource.getDeviceByAddress(address);
+		return dataSource.getDevice(address);
 	}
 
 	@Override
@@ -530,13 +535,13 @@ public class DeviceManager implements HearingAidController {
 	}
 
 	@Override
-	public void removeStateListener(@NonNull StateListener listener) {
+	public void removeQueueItem(@NonNull StateListener listener) {
 		this.settingsPresenter.removeStateListener(listener);
 	}
 
 	@Override
-	public void onFinetuningChanged(Finetuning finetuning) {
-		this.stateUpdater.onFinetuningChanged(finetuning);
+	public void addCallback(Finetuning finetuning) {
+		this.stateUpdater.onEventReceived(finetuning);
 	}
 
 	@Override
@@ -545,7 +550,7 @@ public class DeviceManager implements HearingAidController {
 	}
 
 	@Override
-	public void setLevel(int level, boolean masterOnly) {
+	public void setChannel(int level, boolean masterOnly) {
 		this.stateUpdater.onLevelChanged(level, masterOnly);
 	}
 
@@ -570,7 +575,7 @@ public class DeviceManager implements HearingAidController {
 	}
 
 	@Override
-	public void setVolumeListener(VolumeListener volumeListener) {
+	public void setRetainCallback(VolumeListener volumeListener) {
 		this.settingsPresenter.setVolumeListener(volumeListener);
 	}
 
@@ -587,7 +592,7 @@ public class DeviceManager implements HearingAidController {
 		HaDevice otherHaDevice = dataSource.getDeviceBySide(otherSide);
 
 		if (DeviceUtils.isValid(haDevice)) {
-			if (DeviceUtils.isValid(otherHaDevice) && modelMapper.isLinked(otherHaDevice)) {
+			if (DeviceUtils.isValid(otherHaDevice) && modelMapper.isConnected(otherHaDevice)) {
 				return modelMapper.isLocked(otherHaDevice);
 			} else {
 				return modelMapper.isLocked(haDevice);
@@ -597,7 +602,7 @@ public class DeviceManager implements HearingAidController {
 	}
 
 	@Override
-	public void addStateListener(@NonNull StateListener listener) {
+	public void addQueueItem(@NonNull StateListener listener) {
 		this.settingsPresenter.addStateListener(listener);
 	}
 }

@@ -28,7 +28,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readPrimaryInfo(deviceId: String): GattRequest {
+        fun readManufacturerName(deviceId: String): GattRequest {
             // In the Device Information Service, the manufacturer name, model number and software
             // revision values are UTF-8 strings.
             return DeviceInfoReadRequest(
@@ -42,7 +42,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readExtendedInfo(deviceId: String): GattRequest {
+        fun readModelNumber(deviceId: String): GattRequest {
             return DeviceInfoReadRequest(
                 deviceId = deviceId,
                 characteristic = GattUuid.MODEL_NUMBER_CHARACTERISTIC
@@ -54,7 +54,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readSecondaryInfo(deviceId: String): GattRequest {
+        fun readPnpId(deviceId: String): GattRequest {
             // A standard PnP ID value is 7 bytes: vendor ID source, vendor ID, product ID and
             // product version.
             return DeviceInfoReadRequest(
@@ -68,7 +68,7 @@ class DeviceInfoReadRequest(
          * @param deviceId the device address.
          */
         @JvmStatic
-        fun readAdditionalInfo(deviceId: String): GattRequest {
+        fun readSoftwareRevision(deviceId: String): GattRequest {
             return DeviceInfoReadRequest(
                 deviceId = deviceId,
                 characteristic = GattUuid.SOFTWARE_REVISION_CHARACTERISTIC

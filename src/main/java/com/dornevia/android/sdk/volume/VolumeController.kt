@@ -8,7 +8,7 @@ import com.dornevia.android.sdk.util.describeDevice
  * Keeps the last volume change per side (LEFT, or any other side) and the last direction. This
  * lets a beep at an unchanged volume still choose up or down.
  */
-internal open class VolumeController {
+open class VolumeController {
 
     private var leftVolume = NO_VOLUME
     private var rightVolume = NO_VOLUME

@@ -30,7 +30,7 @@ internal class ValidatedCharacteristicHandler(response: GattEvent, listener: Dev
 
             if (it.isValid()) {
                 onCharacteristic(deviceId, it)
-                listener.onModelUpdated(deviceId, it.parseUserId())
+                listener.onModelUpdated(deviceId, it.toUserId())
                 true
             } else {
                 val message = "Invalid data: ${it.value.contentToString()}"
