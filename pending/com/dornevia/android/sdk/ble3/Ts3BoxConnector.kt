@@ -28,22 +28,22 @@ internal open class Ts3BoxConnector(
      * no GattCallback is set.
      */
     private fun createDeviceHandler(): Ts3BoxBleDeviceHandler {
-        return BleGattClient(context, bleManager, bleManager.getBleAdapter()).also { ble ->
+        return BleGattClient(context, bleManager, bleManager.bleAdapter).also { ble ->
             ble.setListener(MainThreadListener())
-            ble.getDeviceController().setListener(ble.getListener())
+            ble.deviceController.setListener(ble.getListener())
             ble.getListener()?.let { listener ->
-                ble.setCallback(GattCallback(ble, ble, listener))
+                ble.callback = GattCallback(ble, ble, listener)
             }
         }
     }
 
     @VisibleForTesting
-    override fun startDevice() {
+    override fun onBluetoothOn() {
         ts3BoxBleDeviceHandler.onStop()
     }
 
     @VisibleForTesting
-    override fun stopDevice(code: Int) {
+    override fun onBluetoothStateChanged(code: Int) {
         ts3BoxBleDeviceHandler.onStart()
     }
 

@@ -29,7 +29,7 @@ import com.dornevia.android.sdk.util.bytesEqual
 import java.util.Arrays
 import java.util.UUID
 
-open class BleGattClient(
+internal open class BleGattClient(
         private val context: Context,
         private val bleManager: BleConnectionManager,
         private val bleAdapter: ConnectionManager,
@@ -59,7 +59,7 @@ open class BleGattClient(
 
     private val discoveryReceiver = DeviceScanReceiver(this)
 
-    override fun onDeviceDiscovered(name: String, bleDevice: BleDevice) {
+    override fun reportProgress(name: String, bleDevice: BleDevice) {
         val message = "onDeviceDiscovered($name, ${bleDevice.address})"
         // Unregister first so later ACTION_FOUND broadcasts cannot start a second connection to
         // another device.
@@ -67,7 +67,7 @@ open class BleGattClient(
         this.device = bleDevice
         // Set the callback's address before connecting so callbacks from this connection carry the
         // new device's address. autoConnect is false and the transport is forced to LE.
-        gatt = device.connectGatt(context, false, callback.apply { deviceAddress = bleDevice.address }, BluetoothDevice.TRANSPORT_LE)
+        gatt = device.connectGatt(context, false, callback.apply { setDeviceId(bleDevice.address) }, BluetoothDevice.TRANSPORT_LE)
         gatt?.refreshDeviceCache()
     }
 
@@ -75,6 +75,14 @@ open class BleGattClient(
         // disconnect comes before close so the link is torn down before the client is released. A
         // closed BluetoothGatt cannot be reused.
         disconnectGatt(gatt)
+    }
+
+    /**
+     * The callback has already closed the connection after a GATT error; it is dropped so that no
+     * further call goes to it.
+     */
+    override fun onGattClosed() {
+        gatt = null
     }
 
     @VisibleForTesting
@@ -197,9 +205,9 @@ open class BleGattClient(
     override fun onNotify(data: ByteArray) {
         val slice: GattSlice = DatagramFactory().toGattSlice(data)
         slices.add(slice)
-        val message = "onResponseRead() | ${Arrays.toString(data)} | slice.isLast: ${slice.isEndFlagSet}"
-        if (slice.isEndFlagSet) {
-            val datagram = Datagram(slices)
+        val message = "onResponseRead() | ${Arrays.toString(data)} | slice.isLast: ${slice.isEndFlagSet()}"
+        if (slice.isEndFlagSet()) {
+            val datagram = Datagram(ArrayList(slices))
             deviceController.handleDatagram(datagram)
         }
     }
@@ -272,7 +280,7 @@ open class BleGattClient(
     }
 
     override fun disconnect() {
-        scanController.stopScan3()
+        scanController.stopScan()
     }
 
     override fun onNameReceived(deviceId: String) {
@@ -319,7 +327,7 @@ open class BleGattClient(
 
     private fun writeSlice(chunk: ByteArray, index: Int) {
         gatt?.let { gatt ->
-            val sliceId: String? = Ts3BoxBleDeviceHandler.uuids.sliceCharacteristicUuid(index)
+            val sliceId: String? = Ts3BoxBleDeviceHandler.getUuid(index)
             sliceId?.let {
                 val characteristic: BluetoothGattCharacteristic = getCharacteristic2(gatt, "f531ad29-94e5-49c5-9743-21c2ceb861e0", it)
                 // The value must be set on the characteristic before writeCharacteristic, which
@@ -361,7 +369,7 @@ open class BleGattClient(
     }
 
     override fun startInstall() {
-        getListener()?.startInstall()
+        getListener()?.onStart()
         disconnect()
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
  * Routes GATT callbacks to the listener and bleHandler, tagging each event with deviceId. Handler
  * work goes to a cached thread pool so it never runs on the callback thread.
  */
-class GattCallback(
+internal class GattCallback(
     private val listener: BleEventSink,
     private val bleHandler: Ts3BoxBleDeviceHandler,
     deviceHandler: FirmwareUpdateObserver,

@@ -32,8 +32,8 @@ internal open class ScanController(
     }
 
     private fun unregisterCallbacks() {
-        scanner?.stopScan(callback)
-        scanner?.flushPendingScanResults(callback)
+        scanner?.stopScan2(callback)
+        scanner?.flushPendingScanResults2(callback)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.dornevia.android.sdk.util.checkBytesInRange
 internal class StreamingScanCallback (
     val listener: FirmwareInstallCallback
 ): BleScanCallback (
-    scanResultMapper = ScanResultMapper()
+    resultTransformer = ScanResultMapper()
 ) {
 
     /**

@@ -67,7 +67,7 @@ internal class FirmwareUpdater(
 
     private fun handleVersionResponse(datagram: Datagram) {
         val response = protocolBle.parseVersionResponse(datagram.data)
-        val isUpdateNeeded = bytesEqual(intArrayToBytes(response.sam4s), FirmwareFiles.getFirmwareVersion())
+        val isUpdateNeeded = bytesEqual(intArrayToBytes(response.sam4s), FirmwareFiles.getVersion())
 
         val message = "readNextProtocol() | GenericVersionResponse: ${Arrays.toString(response.sam4s)} iSUpdateNeeded: $isUpdateNeeded"
 

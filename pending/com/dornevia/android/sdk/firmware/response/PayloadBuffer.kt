@@ -106,7 +106,7 @@ class PayloadBuffer(private val payload: ByteArray? = null) {
     fun toByteArray(): ByteArray {
         var res = ByteArray(0)
         chunks.forEach { chunk ->
-            res += chunk.map { toLongValue(it).toByte() }
+            res += chunk.map { toLongValue(it.toInt()).toByte() }
         }
         return res
     }

@@ -12,7 +12,7 @@ import com.dornevia.android.sdk.prefs.BitUtils
  */
 class AdvertisementParser : PairingStateFactory {
 
-    override val tag: String = "6"
+    val tag: String = "6"
 
     override fun create(result: BleScanResult): InAppPairingDevice? {
 
@@ -22,15 +22,15 @@ class AdvertisementParser : PairingStateFactory {
             null
         } else {
             InAppPairingDevice(
-                macAddress = result.device.address,
-                deviceName = result.device.name!!,
-                bonded = parseBinauralMode(result.bytes),
-                selectedEar = parseEar(result.bytes),
-                priceLevel = readStatusByte(result.bytes),
-                label = "",
-                tag = tag
+                address = result.device.address,
+                name = result.device.name!!,
+                fittingMode = parseBinauralMode(result.bytes),
+                side = parseEar(result.bytes),
+                familyModel = readStatusByte(result.bytes),
+                privateLabel = "",
+                msdVersion = tag
             ).apply {
-                otherDevice = result.device
+                bluetoothDevice = result.device
             }
         }
     }

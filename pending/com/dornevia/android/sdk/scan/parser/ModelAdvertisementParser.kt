@@ -12,7 +12,7 @@ import com.dornevia.android.sdk.connection2.Side
  */
 class ModelAdvertisementParser : PairingStateFactory {
 
-    override val tag: String = "7"
+    val tag: String = "7"
 
     override fun create(result: BleScanResult): InAppPairingDevice? {
 
@@ -43,16 +43,16 @@ class ModelAdvertisementParser : PairingStateFactory {
         val sigla = bytesData[6] shr 1 and 0x1
 
         return InAppPairingDevice(
-            macAddress = result.device.address,
-            deviceName = result.device.name!!,
-            bonded = parseBinauralFlag(sigla),
-            selectedEar = parseEar(leftOrRight, deviceUsedType),
-            priceLevel = normalizeModelCode(modelCode),
-            model = modelFromCode(modelFamilyCode),
-            label = "",
-            tag = tag
+            address = result.device.address,
+            name = result.device.name!!,
+            fittingMode = parseBinauralFlag(sigla),
+            side = parseEar(leftOrRight, deviceUsedType),
+            familyModel = normalizeModelCode(modelCode),
+            pricePoint = modelFromCode(modelFamilyCode),
+            privateLabel = "",
+            msdVersion = tag
         ).apply {
-            otherDevice = result.device
+            bluetoothDevice = result.device
         }
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Valid [InAppPairingDevice]s found are stored for 5 seconds and then are passed back
  * through the given callback.
  */
-internal open class DevicePairingScanner(
+open class DevicePairingScanner(
 
     open val coroutineProvider: ScopeProvider,
     private val scanParser: List<PairingStateFactory>,

@@ -1,6 +1,6 @@
 package com.dornevia.android.sdk.pairing.device.bonding
 
-import com.dornevia.android.sdk.pairing.state.ConnectionStateListener
+import com.dornevia.android.sdk.engine.callback.ConnectionStateListener
 
 /**
  * Implementations also receive connection state changes through ConnectionStateListener.
@@ -13,17 +13,17 @@ interface InAppPairingController : ConnectionStateListener {
 
     fun setDevicesCallback(callback: (Set<InAppPairingDevice>) -> Unit)
 
-    fun setResultCallback(callback: (InAppPairingDevice, Result<Int>) -> Any)
+    var onPairingStatusChanged: (InAppPairingDevice, Result<Int>) -> Any
 
-    fun startPairing()
+    fun startListening()
 
-    fun finishPairing()
+    fun stopScan()
 
     fun stop()
 
     fun selectDevice(device: InAppPairingDevice)
 
-    fun clear()
+    fun initScanner()
 
     companion object
 }

@@ -7,7 +7,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.ble.pairing.db.InAppPairingDao
 import kotlinx.coroutines.runBlocking
 
-internal open class InAppPairingManager(
+open class InAppPairingManager(
     private val coroutineProvider: ScopeProvider,
     private val inAppPairingDao: InAppPairingDao
 ) : BleCallback {

@@ -105,17 +105,17 @@ class PairingController(
     /**
      * Reports every connected hearing aid that is already bonded as successfully paired
      */
-    override fun onConnectionStateChanged(state: ConnectionState?) {
+    override fun onConnectionStateChanged(state: ConnectionState) {
         // Reports only after the connection is fully initialized, not on earlier states.
         if (state != ConnectionState.CONNECTED_AND_INITIALIZED) return
-        val connectedHa = deviceService.getConnectedHearingAids()
+        val connectedHa = deviceService.allDevicesList
         val bondedDevices = bluetoothAdapter.getConnections()
         connectedHa
-            .filter { bondedDevices.any { bonded -> bonded.address == it.address } }
+            .filter { bondedDevices.any { bonded -> bonded.address == it.id } }
             .forEach {
                 // This always finds a match, because the filter above kept only addresses present
                 // in bondedDevices.
-                val bleDevice = bondedDevices.first { bonded -> bonded.address == it.address }
+                val bleDevice = bondedDevices.first { bonded -> bonded.address == it.id }
                 val device = InAppPairingDevice(bleDevice.name!!, it)
                 // The callback may not be set yet, and calling the lateinit property then would
                 // throw.
@@ -141,8 +141,8 @@ class PairingController(
         }
     }
 
-    override fun stopListening() {
-        context.unregisterReceiverSafely(bondStateReceiver)
+    override fun stop() {
+        unregisterReceiverSafely(context, bondStateReceiver)
         stopScan()
     }
 
@@ -217,7 +217,7 @@ class PairingController(
             // A fully paired device that times out loses its other device and is reported as
             // failed rather than timed out.
             val failure = if (device.isFullyPaired) {
-                currentBondingDevice = currentBondingDevice.copy(otherDevice = null)
+                currentBondingDevice = currentBondingDevice.copy(otherAddress = null)
                 PairingFailedException()
             } else {
                 PairingTimeoutException()
@@ -258,10 +258,10 @@ class PairingController(
     private fun pairIfNeeded(): Any {
         val device = currentBondingDevice
         return when {
-            device.hasBluetoothDevice() && device.bluetoothDevice.isNotBonded() -> {
+            device.hasBluetoothDevice && device.bluetoothDevice.isNotBonded() -> {
                 bluetoothAdapter.isAttached(device.bluetoothDevice)
             }
-            device.hasOtherAddressFlag() && device.otherDevice.hasBluetoothDevice() &&
+            device.hasOtherAddressFlag && device.otherDevice.hasBluetoothDevice &&
                     device.otherDevice.bluetoothDevice.isNotBonded() -> {
                 bluetoothAdapter.isAttached(device.otherDevice.bluetoothDevice)
             }
@@ -279,10 +279,10 @@ class PairingController(
     private fun finishUnpairing(): Any {
         val device = currentBondingDevice
         return when {
-            device.hasBluetoothDevice() && device.bluetoothDevice.isBonded() -> {
+            device.hasBluetoothDevice && device.bluetoothDevice.isBonded() -> {
                 bluetoothAdapter.isDetached(device.bluetoothDevice)
             }
-            device.hasOtherAddressFlag() && device.otherDevice.hasBluetoothDevice() &&
+            device.hasOtherAddressFlag && device.otherDevice.hasBluetoothDevice &&
                     device.otherDevice.bluetoothDevice.isBonded() -> {
                 bluetoothAdapter.isDetached(device.otherDevice.bluetoothDevice)
             }

@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import com.dornevia.android.sdk.pairing.device.bonding.InAppPairingDevice
 
 @Dao
-internal abstract class InAppPairingDao {
+abstract class InAppPairingDao {
 
     // Keeps only deviceToBeUpdated, links it to newDevice and stores newDevice linked back to it.
     @Transaction

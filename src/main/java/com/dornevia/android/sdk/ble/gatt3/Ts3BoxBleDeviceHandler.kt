@@ -4,7 +4,7 @@ import com.dornevia.android.sdk.ble3.FirmwareUpdateObserver
 import com.dornevia.android.sdk.connection.BleEventSink
 
 internal interface Ts3BoxBleDeviceHandler : BleEventSink {
-    fun write(data: ByteArray)
+    fun onNotify(data: ByteArray)
 
     fun disconnect()
 
@@ -12,9 +12,11 @@ internal interface Ts3BoxBleDeviceHandler : BleEventSink {
 
     fun connect()
 
-    fun startUpdate()
+    fun release()
 
-    fun cancelUpdate()
+    fun reset()
+
+    fun onGattClosed()
 
     companion object Uuids {
         // Maps index 0 to 2 onto a fixed UUID string. Any other index, including negatives,
