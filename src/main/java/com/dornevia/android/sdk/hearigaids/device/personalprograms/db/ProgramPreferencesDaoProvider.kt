@@ -51,8 +51,8 @@ open class ProgramPreferencesDaoProvider(
         return if (dorneviaSdk.deviceService.isConnected()) getDemoDao() else getMissionModeDao()
     }
 
-    private fun getDatabase(): ProgramPreferencesDatabase = database
+    @JvmName("obtainDatabase") private fun getDatabase(): ProgramPreferencesDatabase = database
 
-    private fun getMissionModeDao() = missionModeDao
-    private fun getDemoDao() = demoDao
+    @JvmName("obtainMissionModeDao") private fun getMissionModeDao() = missionModeDao
+    @JvmName("obtainDemoDao") private fun getDemoDao() = demoDao
 }

@@ -56,8 +56,8 @@ open class IpDataDaoProvider(
      * If such instance is absent - will obtain it from [demoDatabaseProvider].
      * @return Instance of demo mode database
      */
-    private fun getDatabase(): IpDataDatabase = database
+    @JvmName("obtainDatabase") private fun getDatabase(): IpDataDatabase = database
 
-    private fun getMissionModeDao() = missionModeDao
-    private fun getDemoDao() = demoDao
+    @JvmName("obtainMissionModeDao") private fun getMissionModeDao() = missionModeDao
+    @JvmName("obtainDemoDao") private fun getDemoDao() = demoDao
 }
