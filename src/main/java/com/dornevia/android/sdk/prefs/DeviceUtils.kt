@@ -11,11 +11,11 @@ import kotlin.contracts.contract
 object DeviceUtils {
     private const val TAG = "DeviceUtils"
 
-    /** Known to the SDK at all. */
+    /** Known with its state and programs read, so the other side can be synced with it. */
     @JvmStatic
     fun isPresent(device: HaDevice?): Boolean {
         contract { returns(true) implies (device != null) }
-        return device != null
+        return device != null && device.isComplete
     }
 
     /** Known with everything read from it: side, config, fitting, state and programs. */
