@@ -95,7 +95,7 @@ class ProgramConfigurationCharacteristic @JvmOverloads constructor(
             basedOnProgramKey = basedOnProgramKey,
             smartSpeakA = value[2].toInt(),
             smartSpeakB = value[3].toInt(),
-            micOn = value[7].toInt(),
+            mute = value[7].toInt(),
             ppStack = value[8].toInt(),
             finetuning = intArrayOf(value[9].toInt(), value[10].toInt(), value[11].toInt()),
             wupsLearning = if (value.size == 24) value.copyOfRange(12, 24) else byteArrayOf(),

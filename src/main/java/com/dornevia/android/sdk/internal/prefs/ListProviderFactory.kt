@@ -9,13 +9,14 @@ object ListProviderFactory {
 
     /**
      * Copies of the programs of the connected hearing aids (of all of them while none is
-     * connected), each program key once, ordered by location.
+     * connected) and of their stored personal programs, each program key once, ordered by
+     * location.
      */
     @JvmStatic
     fun create(store: DeviceStore, devices: Collection<HaDevice>): ListProvider {
         val connected = devices.filter { store.isConnected(it) }.ifEmpty { devices }
         return ListProvider(
-            connected.flatMap { it.programs.orEmpty() }
+            connected.flatMap { store.getPrograms(it, -1) + it.programs.orEmpty() }
                 .distinctBy { it.programKey }
                 .sortedWith(HaDeviceProgram.locationComparator)
                 .map { it.deepCopy() }
