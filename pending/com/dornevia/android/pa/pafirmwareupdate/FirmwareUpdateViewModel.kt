@@ -186,7 +186,7 @@ class FirmwareUpdateViewModel(
                     && appSharedPreferences.isOnboardingShown -> {
                 consentInteractor.refreshConsent()
                 router.navigateToProperHomeNavigationFlow(
-                        sessionPreferences.isK2Paired)
+                        sessionPreferences.isNewPairing)
             }
             else -> {
                 router.startConnectionScreen()
@@ -264,7 +264,7 @@ class FirmwareUpdateViewModel(
             // less restarts the 20 s timeout.
             BinauralConnectionState.isFullyConnected(connectionState) && appSharedPreferences.isOnboardingShown -> {
                 consentInteractor.refreshConsent()
-                router.navigateToProperHomeNavigationFlow(sessionPreferences.isK2Paired)
+                router.navigateToProperHomeNavigationFlow(sessionPreferences.isNewPairing)
             }
             BinauralConnectionState.isFullyConnected(connectionState) && !appSharedPreferences.isOnboardingShown -> {
                 firmwareUpdateStatus.postIfDiffer(FirmwareUpdateDialogType.NONE)

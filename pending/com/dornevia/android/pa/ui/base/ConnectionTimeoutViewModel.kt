@@ -106,7 +106,7 @@ open class ConnectionTimeoutViewModel(
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
     private fun onResume() {
-        if (baseDuaSharedPreferences.isTermsOfUseAccepted()) {
+        if (baseDuaSharedPreferences.isTermsOfUseAccepted) {
             connectResolver.stop()
             checkConnectionAndRetry()
         }

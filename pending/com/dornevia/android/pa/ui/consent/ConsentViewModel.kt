@@ -221,7 +221,7 @@ class ConsentViewModel(
                         compute().finishWithPositiveResult()
                     } else {
                         compute().navigateToProperHomeNavigationFlow(
-                            sessionPreferences.getHomeNavigationFlow()
+                            sessionPreferences.isNewPairing
                         )
                     }
                 }
@@ -244,7 +244,7 @@ class ConsentViewModel(
             compute().finishCurrentActivity()
         } else {
             compute().navigateToProperHomeNavigationFlow(
-                sessionPreferences.getHomeNavigationFlow()
+                sessionPreferences.isNewPairing
             )
         }
     }

@@ -301,7 +301,7 @@ class InAppPairingViewModel(
      */
     fun finishPairing() {
         cancelPairing()
-        sessionPreferences.setPairingCompleted(true)
+        sessionPreferences.setNewPairing(true)
         navigationEvent.postValue(true)
         doneEvent.call()
     }

@@ -137,7 +137,7 @@ class LocationViewModel(
             } else {
                 consentInteractor.handleConsentAssyncWithoutResult()
                 runIfConnected {
-                    connectionRouter.navigateToProperHomeNavigationFlow(sessionPreferences.isScanAtUpdateEnabled)
+                    connectionRouter.navigateToProperHomeNavigationFlow(sessionPreferences.isNewPairing)
                 }
             }
         } else {

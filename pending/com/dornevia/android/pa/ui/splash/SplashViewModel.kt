@@ -16,7 +16,7 @@ class SplashViewModel(
      */
     fun navigateToProperScreen() = compute().run {
         // Until the terms are accepted, every launch goes to the terms screen.
-        if (appSharedPreferences.isTermsOfUseAccepted())
+        if (appSharedPreferences.isTermsOfUseAccepted)
             startConnectionScreenWithFade()
         else
             navigateToTermsOfUseScreen()

@@ -12,7 +12,7 @@ import com.dornevia.android.sdk.engine.callback.EqualizerListener
  * arrives.
  */
 internal open class EqualizerLiveData(private val dorneviaSdk: DorneviaSdk) :
-    SafeLiveData<Equalizer>(Equalizer.fromFinetuning(dorneviaSdk.deviceService.finetuning)),
+    SafeLiveData<Equalizer>(Equalizer.fromFinetuning(dorneviaSdk.deviceService.events)),
     EqualizerListener {
     private val equalizerReceiver =
         FinetuningReceiver(this)

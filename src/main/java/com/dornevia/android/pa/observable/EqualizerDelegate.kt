@@ -9,5 +9,5 @@ internal class EqualizerDelegate : SdkInteractorProperty<Equalizer>() {
      * Reads the finetuning afresh on every access, so no value is cached here.
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): Equalizer =
-        Equalizer.fromFinetuning(thisRef.dorneviaSdk.deviceService.finetuning)
+        Equalizer.fromFinetuning(resolveSdk(thisRef).deviceService.events)
 }

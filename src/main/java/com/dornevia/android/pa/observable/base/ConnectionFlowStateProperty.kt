@@ -1,7 +1,7 @@
 package com.dornevia.android.pa.observable.base
 
 import com.dornevia.android.sdk.DorneviaSdk
-import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionFlowState
+import com.dornevia.android.sdk.connection2.ConnectionState as ConnectionFlowState
 import kotlin.reflect.KProperty
 
 /**
@@ -11,9 +11,9 @@ import kotlin.reflect.KProperty
 class ConnectionFlowStateProperty(
         dorneviaSdk: DorneviaSdk,
         onConnectionStateChanged: (oldValue: ConnectionFlowState, newValue: ConnectionFlowState) -> Unit = { _, _ -> }
-) : SdkObservableProperty<ConnectionFlowState>(dorneviaSdk, dorneviaSdk.deviceService.connectionFlowState, onConnectionStateChanged) {
+) : SdkObservableProperty<ConnectionFlowState>(dorneviaSdk, dorneviaSdk.deviceService.settings, onConnectionStateChanged) {
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): ConnectionFlowState {
-        return dorneviaSdk.deviceService.connectionFlowState
+        return dorneviaSdk.deviceService.settings
     }
 }

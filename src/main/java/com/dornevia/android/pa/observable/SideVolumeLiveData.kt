@@ -15,7 +15,7 @@ internal class SideVolumeLiveData(private val dorneviaSdk: DorneviaSdk) : Mutabl
     }
 
     override fun onActive() {
-        dorneviaSdk.deviceService.addVolumeListener(this)
+        dorneviaSdk.deviceService.setRetainCallback(this)
     }
 
     override fun onInactive() {

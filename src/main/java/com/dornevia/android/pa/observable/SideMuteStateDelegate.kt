@@ -27,8 +27,8 @@ class SideMuteStateDelegate(dorneviaSdk: DorneviaSdk, private val side: Side) : 
     override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean =
         when {
             // A delegate bound to one side reads that side's flag and ignores thisRef.
-            side != Side.BOTH -> sdk.deviceService.isFlagSet(side)
-            thisRef is Side && thisRef != Side.BOTH -> sdk.deviceService.isFlagSet(thisRef)
+            side != Side.BOTH -> dorneviaSdk.deviceService.isFlagSet(side)
+            thisRef is Side && thisRef != Side.BOTH -> dorneviaSdk.deviceService.isFlagSet(thisRef)
             // Until dorneviaInteractor is initialized, a BOTH delegate with no Side as thisRef
             // reports false.
             side == Side.BOTH && ::dorneviaInteractor.isInitialized -> computeMuted()
@@ -41,6 +41,6 @@ class SideMuteStateDelegate(dorneviaSdk: DorneviaSdk, private val side: Side) : 
         if (side != Side.BOTH) return
 
         super.setValue(thisRef, property, value)
-        sdk.deviceService.setMuted(value)
+        dorneviaSdk.deviceService.setMuted(value)
     }
 }

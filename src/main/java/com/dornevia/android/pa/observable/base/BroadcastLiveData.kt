@@ -21,7 +21,7 @@ abstract class BroadcastLiveData<T>(private val dorneviaSdk: DorneviaSdk) : Muta
     @CallSuper
     override fun onInactive() {
         dorneviaSdk.unregisterReceiver(receiver)
-        super.onActive()
+        super.onInactive()
     }
 
     abstract val receiver: BroadcastReceiver

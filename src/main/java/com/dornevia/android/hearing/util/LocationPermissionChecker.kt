@@ -10,10 +10,10 @@ class LocationPermissionChecker(dorneviaApp: DorneviaApp, private val appSharedP
      * True only when a saved flag differs from the current state and that permission is now
      * denied, meaning it was revoked. A newly granted permission does not count.
      */
-    private fun hasConfigChanged(activity: AppCompatActivity) = (appSharedPreferences.getForegroundLocationPermission() != hasForegroundLocationPermission(activity)
-                                                                                && !hasForegroundLocationPermission(activity)) ||
-            (appSharedPreferences.getBackgroundLocationPermission() != hasBackgroundLocationPermission(activity)
-                                                                                && !hasBackgroundLocationPermission(activity))
+    private fun hasConfigChanged(activity: AppCompatActivity) = (appSharedPreferences.lastForegroundLocation != activity.hasForegroundLocationPermission()
+                                                                                && !activity.hasForegroundLocationPermission()) ||
+            (appSharedPreferences.lastBackgroundLocation != activity.hasBackgroundLocationPermission()
+                                                                                && !activity.hasBackgroundLocationPermission())
 
     // If both permission flags are saved and a permission has been revoked since, clears the flags and returns true;
     // otherwise saves the current permission state
@@ -35,8 +35,8 @@ class LocationPermissionChecker(dorneviaApp: DorneviaApp, private val appSharedP
 
     // Saves the current foreground and background location permission state
     fun saveLocationState(activity: AppCompatActivity) {
-        appSharedPreferences.setForegroundLocationPermission(hasForegroundLocationPermission(activity))
-        appSharedPreferences.setBackgroundLocationPermission(hasBackgroundLocationPermission(activity))
+        appSharedPreferences.lastForegroundLocation = activity.hasForegroundLocationPermission()
+        appSharedPreferences.lastBackgroundLocation = activity.hasBackgroundLocationPermission()
     }
 
     private fun clearLocationPermissionFlags() {

@@ -29,12 +29,12 @@ internal open class MuteStateLiveData(
 
     override fun onActive() {
         // The listener is attached only while observed.
-        dorneviaSdk.deviceService.addStateListener(this)
+        dorneviaSdk.deviceService.addQueueItem(this)
         super.onActive()
     }
 
     override fun onInactive() {
-        dorneviaSdk.deviceService.removeStateListener(this)
+        dorneviaSdk.deviceService.removeQueueItem(this)
         super.onInactive()
     }
 }

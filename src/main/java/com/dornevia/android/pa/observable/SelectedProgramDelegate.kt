@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
  */
 class SelectedProgramDelegate(dorneviaSdk: DorneviaSdk,
                               onProgramChanged: (HaDeviceProgram, HaDeviceProgram) -> Unit = { _, _ -> },
-                              private val initialValue: HaDeviceProgram = HaDeviceProgram())
+                              private val initialValue: HaDeviceProgram = HaDeviceProgram(programKey = 0, programTemplate = -1, finetuning = IntArray(3), wupsLearning = ByteArray(0)))
 
         // falls back on initialValue while the device service has no current program
     : SdkObservableProperty<HaDeviceProgram>(dorneviaSdk,
@@ -21,13 +21,13 @@ class SelectedProgramDelegate(dorneviaSdk: DorneviaSdk,
         super.setValue(thisRef, property, value)
 
         // pass the new program on to the device service
-        sdk.deviceService.setVolume(value.programKey)
+        dorneviaSdk.deviceService.setVolume(value.programKey)
     }
 
     // Reads always come from the device service, so the stored value is ignored and a missing
     // program yields initialValue.
     override fun getValue(thisRef: Any?, property: KProperty<*>): HaDeviceProgram {
         // return value from sdk
-        return sdk.deviceService.currentProgram ?: initialValue
+        return dorneviaSdk.deviceService.currentProgram ?: initialValue
     }
 }

@@ -5,8 +5,8 @@ import com.dornevia.android.pa.observable.SideSettingsDelegate
 import com.dornevia.android.pa.observable.ServiceEnabledDelegate
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
-import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionFlowState
-import com.dornevia.android.sdk.connection2.ConnectionState
+import com.dornevia.android.sdk.connection2.BinauralConnectionState
+import com.dornevia.android.sdk.connection2.ConnectionState as ConnectionFlowState
 import com.dornevia.android.sdk.connection2.Side
 
 /**
@@ -19,7 +19,7 @@ open class BaseInteractor(dorneviaSdk: DorneviaSdk) : LifecycleObserver {
 
     open var isDemoMode: Boolean by ServiceEnabledDelegate(sdk)
     open val isBluetoothOff: Boolean by DemoModeStateProperty(sdk)
-    open val connectionState: ConnectionState by ConnectionStateProperty(sdk)
+    open val connectionState: BinauralConnectionState by ConnectionStateProperty(sdk)
     open val connectionFlowState: ConnectionFlowState by ConnectionFlowStateProperty(sdk)
     open val leftDevice: HaDevice by SideSettingsDelegate(sdk, Side.LEFT)
     open val rightDevice: HaDevice by SideSettingsDelegate(sdk, Side.RIGHT)
@@ -31,10 +31,10 @@ open class BaseInteractor(dorneviaSdk: DorneviaSdk) : LifecycleObserver {
             when (deviceService.model) {
                 // Only the side named by the model is updated. Any other model, including
                 // disconnected, leaves both sides untouched.
-                ConnectionState.LEFT_OF_TWO, ConnectionState.LEFT_OF_ONE -> deviceService.updateSideState(Side.LEFT, enable, reconnect)
-                ConnectionState.RIGHT_OF_TWO, ConnectionState.RIGHT_OF_ONE -> deviceService.updateSideState(Side.RIGHT, enable, reconnect)
+                BinauralConnectionState.LEFT_OF_TWO, BinauralConnectionState.LEFT_OF_ONE -> deviceService.updateSideState(Side.LEFT, enable, reconnect)
+                BinauralConnectionState.RIGHT_OF_TWO, BinauralConnectionState.RIGHT_OF_ONE -> deviceService.updateSideState(Side.RIGHT, enable, reconnect)
                 // Both sides are updated, right first and then left.
-                ConnectionState.TWO_OF_TWO -> deviceService.let {
+                BinauralConnectionState.TWO_OF_TWO -> deviceService.let {
                     it.updateSideState(Side.RIGHT, enable, reconnect)
                     it.updateSideState(Side.LEFT, enable, reconnect)
                 }
@@ -46,7 +46,7 @@ open class BaseInteractor(dorneviaSdk: DorneviaSdk) : LifecycleObserver {
 
     open fun isConnected(): Boolean {
         // True only when demo mode is set and the resolved connection state is not DISCONNECTED.
-        return isDemoMode && connectionState != ConnectionState.DISCONNECTED
+        return isDemoMode && connectionState != BinauralConnectionState.DISCONNECTED
     }
 
     open fun enableBothSides() = applyToSides(true, true)

@@ -11,7 +11,7 @@ class BatteryLevelDelegate(private val side: Side) : SdkInteractorProperty<Batte
      * Reads the level from the device service on each access; nothing is cached between reads.
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>) : BatteryStatus {
-        return BatteryStatus.getBatteryStatus(resolveSdk(thisRef).deviceService.getBatteryLevel(side))
+        return BatteryStatus.getBatteryStatus(resolveSdk(thisRef).deviceService.getLevel(side))
     }
 
 }

@@ -38,7 +38,7 @@ class SideEnabledObservable(dorneviaSdk: DorneviaSdk, private val side:Side) : S
      */
     private fun isEnabledForDevicePosition(): Boolean {
         // if device is connected, check whether its corresponding side is enabled
-        return when (dorneviaInteractor.binauralConnectionState) {
+        return when (dorneviaInteractor.connectionState) {
             // This delegate's side is BOTH, so passing Side.LEFT as thisRef reaches the second
             // branch of getValue and reads the left side from the device service.
             BinauralConnectionState.LEFT_OF_TWO, BinauralConnectionState.LEFT_OF_ONE -> getValue(Side.LEFT, LeftOneInteractorProperty(this))

@@ -4,7 +4,7 @@ import com.dornevia.android.pa.observable.base.BaseInteractor
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 
-open class SimpleConnectionStateInteractor(dorneviaSdk: DorneviaSdk) : BaseInteractor(dorneviaSdk) {
+open class SimpleConnectionStateInteractor(private val dorneviaSdk: DorneviaSdk) : BaseInteractor(dorneviaSdk) {
     
     val deviceComReady = DeviceComReadyLiveData(dorneviaSdk)
 
@@ -33,7 +33,7 @@ open class SimpleConnectionStateInteractor(dorneviaSdk: DorneviaSdk) : BaseInter
      */
     fun isSingleDeviceConnected(): Boolean {
         dorneviaSdk.deviceService.let { deviceService -> 
-            return BinauralConnectionState.oneOfTwoConnected(deviceService.connectionState) && deviceService.devices.size == 1
+            return BinauralConnectionState.oneOfTwoConnected(deviceService.model) && deviceService.allDevices.size == 1
         }
     }
 

@@ -15,7 +15,7 @@ open class ConnectionStateLiveData(private val dorneviaSdk: DorneviaSdk) : Mutab
 
     override fun onConnectionStateChanged(state: ConnectionState) {
         // The state is handed to postIfDiffer rather than posted directly.
-        postIfDiffer(this, state)
+        postIfDiffer(state)
     }
 
     override fun onActive() {

@@ -41,13 +41,13 @@ internal open class UpdateStatusLiveData(
     }
 
     override fun onActive() {
-        dorneviaSdk.firmwareUpdater.setListener(this)
+        dorneviaSdk.firmwareUpdater.onState(this)
         super.onActive()
     }
 
     override fun onInactive() {
         // Losing the last observer pauses the update rather than stopping it.
-        dorneviaSdk.firmwareUpdater.pause()
+        dorneviaSdk.firmwareUpdater.onFailed()
         super.onInactive()
     }
 

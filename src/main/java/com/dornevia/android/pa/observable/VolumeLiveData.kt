@@ -28,8 +28,8 @@ internal class VolumeLiveData(
             BinauralConnectionState.TWO_OF_TWO -> when {
                 // If only one side is muted and the program unmutes on volume change, the unmuted
                 // side's volume is shown; otherwise the louder side, e.g. left 3, right 7 gives 7.
-                interactor.isMuteLeft() && !interactor.isMuteRight() && program.isUnmuteOnVolumeChange -> right
-                interactor.isMuteRight() && !interactor.isMuteLeft() && program.isUnmuteOnVolumeChange -> left
+                interactor.isMuteLeft() && !interactor.isMuteRight() && program.isUnmuteOnVolumeChange() -> right
+                interactor.isMuteRight() && !interactor.isMuteLeft() && program.isUnmuteOnVolumeChange() -> left
                 else -> max(left, right)
             }
             // A single connected side reports its own volume; any other state falls back to the

@@ -9,6 +9,6 @@ class DevicesProperty(private val dorneviaSdk: DorneviaSdk) : SdkInteractorPrope
      * Read from the sdk on every access; this delegate stores nothing.
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): Collection<HaDevice> {
-        return dorneviaSdk.deviceService.devices
+        return dorneviaSdk.deviceService.allDevices
     }
 }

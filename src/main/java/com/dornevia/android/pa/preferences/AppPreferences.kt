@@ -24,8 +24,8 @@ class AppPreferences(sharedPreferencesProvider: PreferencesProvider, commonShare
     //stored in the common preferences
     var isOnboardingShown by BooleanPreference(commonPreferences, Keys.ONBOARDING_SHOWN)
     var isLocationServicesGranted by BooleanPreference(preferences, Keys.LOCATION_SERVICES_GRANTED)
-    var locationPermissionDenies by IntPreference(preferences, Keys.LOCATION_PERMISSION_DENIALS)
-    var hasTermsOfUseAccepted by BooleanPreference(preferences, Keys.TERMS_OF_USE_ACCEPTED)
+    var locationPermissionDenials by IntPreference(preferences, Keys.LOCATION_PERMISSION_DENIALS)
+    var isTermsOfUseAccepted by BooleanPreference(preferences, Keys.TERMS_OF_USE_ACCEPTED)
 
     private var ipNeedSaveButtonHelpDialogShown by BooleanPreference(preferences, Keys.IP_NEED_SAVE_BUTTON_HELP_DIALOG_SHOWN, true)
     /**

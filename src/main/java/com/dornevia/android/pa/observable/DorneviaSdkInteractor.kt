@@ -1,0 +1,127 @@
+package com.dornevia.android.pa.observable
+
+import androidx.lifecycle.MutableLiveData
+import com.dornevia.android.pa.config.Equalizer
+import com.dornevia.android.pa.observable.base.SafeLiveData
+import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
+import com.dornevia.android.sdk.DorneviaSdk
+import com.dornevia.android.sdk.connection.mapping.ConnectionFlowStateMapper
+import com.dornevia.android.sdk.connection.mapping.ConnectionStateMapper
+import com.dornevia.android.sdk.connection.mapping.ConnectionStatePairMapper
+import com.dornevia.android.sdk.connection2.BatteryStatus
+import com.dornevia.android.sdk.connection2.Side
+import com.dornevia.android.sdk.coroutines.ScopeProvider
+import com.dornevia.android.sdk.finetuning.Finetuning
+import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
+import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.prefs.DeviceUtils
+
+/**
+ * The hearing aids as the screens see them: the values are read from the SDK through the
+ * delegates, the LiveData follow the SDK's broadcasts and listeners while observed.
+ */
+open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: ScopeProvider) :
+    SimpleConnectionStateInteractor(dorneviaSdk) {
+
+    open var selectedProgram: HaDeviceProgram by SelectedProgramDelegate(dorneviaSdk)
+    open var finetuning: Finetuning by FinetuningDelegate(dorneviaSdk)
+    open val equalizer: Equalizer by EqualizerDelegate()
+
+    private val leftLevel: Int by SideLevelDelegate(Side.LEFT)
+    private val rightLevel: Int by SideLevelDelegate(Side.RIGHT)
+    private val soundInLeftValue: Int by CombinedLevelDelegate(Side.LEFT)
+    private val soundInRightValue: Int by CombinedLevelDelegate(Side.RIGHT)
+    private val leftBattery: BatteryStatus by BatteryLevelDelegate(Side.LEFT)
+    private val rightBattery: BatteryStatus by BatteryLevelDelegate(Side.RIGHT)
+    private val muteLeft: Boolean by SideMuteStateDelegate(dorneviaSdk, Side.LEFT)
+    private val muteRight: Boolean by SideMuteStateDelegate(dorneviaSdk, Side.RIGHT)
+    private val bothSidesEnabled: Boolean by SideEnabledObservable(dorneviaSdk, Side.BOTH).also {
+        it.dorneviaInteractor = this
+    }
+
+    /** Volume steps of the selected program, posted on every program change. */
+    private val volumeHolder = SafeMediatorLiveData(selectedProgram.volumeSteps)
+    private val selectedProgramLiveData = SelectedProgramLiveData(dorneviaSdk, volumeHolder)
+    private val volumes = VolumeMuteLiveData(dorneviaSdk)
+    private val volumeLeftLiveData = SafeMediatorLiveData(leftLevel).apply {
+        addSource(volumes) { postValue(it.left) }
+    }
+    private val volumeRightLiveData = SafeMediatorLiveData(rightLevel).apply {
+        addSource(volumes) { postValue(it.right) }
+    }
+    private val muteStates = VolumeLiveData2(dorneviaSdk)
+    private val muteLeftLiveData = SafeMediatorLiveData(muteLeft).apply {
+        addSource(muteStates.filterPerSide(Side.LEFT)) { postValue(it.muted) }
+    }
+    private val muteRightLiveData = SafeMediatorLiveData(muteRight).apply {
+        addSource(muteStates.filterPerSide(Side.RIGHT)) { postValue(it.muted) }
+    }
+    private val soundInLeftLiveData = SafeMediatorLiveData(soundInLeftValue).apply {
+        addSource(SideStateLiveData(dorneviaSdk, Side.LEFT)) { postValue(it.rightValue) }
+    }
+    private val soundInRightLiveData = SafeMediatorLiveData(soundInRightValue).apply {
+        addSource(SideStateLiveData(dorneviaSdk, Side.RIGHT)) { postValue(it.rightValue) }
+    }
+    private val combinedMute: MutableLiveData<Boolean> =
+        CombinedMuteLiveData(coroutineProvider, coroutineProvider.scope, muteLeftLiveData, muteRightLiveData, this)
+    private val leftBatteryLiveData = BatteryStatusLiveData(Side.LEFT, dorneviaSdk)
+    private val rightBatteryLiveData = BatteryStatusLiveData(Side.RIGHT, dorneviaSdk)
+    private val soundMixerLiveData = SoundMixerLiveData(dorneviaSdk)
+
+    /** Follows the SDK's equalizer broadcasts, seeded with the current finetuning. */
+    val equalizerHolder: SafeLiveData<Equalizer> = EqualizerLiveData(dorneviaSdk)
+    val programListHolder: ProgramListLiveData = ProgramListLiveData(dorneviaSdk)
+
+    /** The device the current program and settings are read from. */
+    val masterDevice: HaDevice get() = sdk.deviceService.currentDevice
+    val initializedDevices: List<HaDevice> get() = devices.filter(DeviceUtils::isInitialized)
+    val programList: List<HaDeviceProgram> get() = sdk.deviceService.programs
+    val isStreaming: Boolean get() = selectedProgram.isStreamingProgram()
+
+    fun getProgramByKey(programKey: Int): HaDeviceProgram = sdk.deviceService.getProgramByIndex(programKey)
+
+    fun applyEqualizerValues(values: IntArray) {
+        finetuning = Finetuning(values)
+    }
+
+    fun isMuteLeft(): Boolean = muteLeft
+    fun isMuteRight(): Boolean = muteRight
+    fun isNativeHearingAid(): Boolean = bothSidesEnabled
+
+    fun getVolumeLeftValue(): Int = leftLevel
+    fun getVolumeRightValue(): Int = rightLevel
+    fun getLeftVolume(): Int = soundInLeftValue
+    fun getRightVolume(): Int = soundInRightValue
+    fun getLeftBatteryStatus(): BatteryStatus = leftBattery
+    fun getRightBatteryStatus(): BatteryStatus = rightBattery
+
+    /** One below the selected program's volume steps: the highest volume step it takes. */
+    fun getProgramKeyFromDevice(): Int = selectedProgram.volumeSteps - 1
+
+    fun getVolumeHolder(): MutableLiveData<Int> = volumeHolder
+    fun getSelectedProgramLiveData(): MutableLiveData<HaDeviceProgram> = selectedProgramLiveData
+    fun getVolumeLeftLiveData(): MutableLiveData<Int> = volumeLeftLiveData
+    fun getVolumeRightLiveData(): MutableLiveData<Int> = volumeRightLiveData
+    fun getMuteLeftLiveData(): MutableLiveData<Boolean> = muteLeftLiveData
+    fun getMuteSoundInRightLiveData(): MutableLiveData<Boolean> = muteRightLiveData
+    fun getLeftSoundInLiveData(): MutableLiveData<Int> = soundInLeftLiveData
+    fun getRightSoundInLiveData(): MutableLiveData<Int> = soundInRightLiveData
+    fun getVolumeInteractor(): MutableLiveData<Boolean> = combinedMute
+    fun getLeftStateHolder(): MutableLiveData<BatteryStatus> = leftBatteryLiveData
+    fun getRightSideState(): MutableLiveData<BatteryStatus> = rightBatteryLiveData
+    fun getSoundInteractor(): MutableLiveData<Int> = soundMixerLiveData
+
+    /** Reads the binaural and flow state from the SDK's "ActionConnected" broadcasts. */
+    fun getConnectionStatesMapper() = ConnectionStatePairMapper(ConnectionStateMapper(), ConnectionFlowStateMapper())
+
+    /** Writes [volume] to the left hearing aid; [byHand] makes it beep. */
+    fun setLeftVolume(volume: Int, byHand: Boolean) = sdk.deviceService.startSession(Side.LEFT, volume, byHand, true)
+
+    fun setRightVolume(volume: Int, byHand: Boolean) = sdk.deviceService.startSession(Side.RIGHT, volume, byHand, true)
+
+    /** Writes each side its own volume; [side] BOTH writes both, a single side only that one. */
+    fun applySideVolume(side: Side, leftVolume: Int, rightVolume: Int, byHand: Boolean) {
+        if (side != Side.RIGHT) setLeftVolume(leftVolume, byHand)
+        if (side != Side.LEFT) setRightVolume(rightVolume, byHand)
+    }
+}

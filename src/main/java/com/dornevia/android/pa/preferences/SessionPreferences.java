@@ -1,0 +1,45 @@
+package com.dornevia.android.pa.preferences;
+
+/**
+ * Choices that hold for the running app only and start over with the next process: they are kept
+ * in memory, never written to storage.
+ */
+public final class SessionPreferences {
+
+    /**
+     * The user turned down the location-settings resolution; the check does not prompt again.
+     */
+    private boolean requestSkipped;
+
+    /**
+     * Hearing aids were paired in this session, so the way home leads through the pairing
+     * success screen.
+     */
+    private boolean newPairing;
+
+    private boolean developerOptionsEnabled;
+
+    public boolean getRequestSkipped() {
+        return requestSkipped;
+    }
+
+    public void setRequestSkipped(boolean requestSkipped) {
+        this.requestSkipped = requestSkipped;
+    }
+
+    public boolean isNewPairing() {
+        return newPairing;
+    }
+
+    public void setNewPairing(boolean newPairing) {
+        this.newPairing = newPairing;
+    }
+
+    public boolean isDeveloperOptionsEnabled() {
+        return developerOptionsEnabled;
+    }
+
+    public void setDeveloperOptionsEnabled(boolean developerOptionsEnabled) {
+        this.developerOptionsEnabled = developerOptionsEnabled;
+    }
+}
