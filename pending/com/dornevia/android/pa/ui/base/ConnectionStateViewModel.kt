@@ -2,7 +2,7 @@ package com.dornevia.android.pa.ui.base
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.dornevia.android.pa.cache.ProgramResourceCache
+import com.dornevia.android.pa.personalprograms.ConnectionMonitor
 import com.dornevia.android.pa.observable.SimpleConnectionStateInteractor
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.preferences.DemoSpecificationCache
@@ -17,7 +17,7 @@ class ConnectionStateViewModel(
     interactor: SimpleConnectionStateInteractor,
     private val connectionRouter: ConnectionRouter,
     private val programDefaults: DemoSpecificationCache,
-    private val programResourceCache: ProgramResourceCache,
+    private val programResourceCache: ConnectionMonitor,
     private val programPreferenceDao: ProgramPreferencesDaoProvider,
     private val personalProgramDao: PersonalProgramDaoProvider,
     private val sharedPreferences: PreferencesProvider,

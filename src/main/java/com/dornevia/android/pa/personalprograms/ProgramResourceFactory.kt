@@ -5,16 +5,16 @@ import android.content.res.Resources
 import androidx.annotation.StringRes
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusLeafs
 import com.dornevia.android.hearing.util.FileUtils
-import com.dornevia.android.hearing.util.LocalizationUtils
+import com.dornevia.android.hearing.util.getLocalizedResources
 import com.dornevia.android.sdk.DorneviaSdk
-import com.dornevia.android.sdk.connection.mapping.smartspeak.SmartSpeak
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag as SmartSpeak
 import com.dornevia.android.sdk.prefs.DeviceUtils
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.HearingAidModel
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDaoProvider
-import com.dornevia.android.sdk.models.HearingAidModelMapper
+import com.dornevia.android.sdk.util.getModelById
 import com.dornevia.android.sdk.storage.models.ProgramPreferences
 import com.dornevia.magnify.R
 import java.util.Locale
@@ -50,7 +50,7 @@ class ProgramResourceFactory(
       intArrayOf(SmartSpeak.A.index, SmartSpeak.B.index, SmartSpeak.C.index)
   }
 
-  private val coroutineScope = coroutineDispatcherCoroutineProvider.getScope()
+  private val coroutineScope = coroutineDispatcherCoroutineProvider.scope
   /**
    * Getters, so the provider is asked again on every access.
    */
@@ -147,7 +147,7 @@ class ProgramResourceFactory(
               resolveResourceConfiguration(
                   program,
                   ProgramCategory.DEX,
-                  HearingAidModelMapper.fromIndex(productionModelIndex)
+                  getModelById(productionModelIndex)
               ),
               preferences
           )
@@ -160,10 +160,10 @@ class ProgramResourceFactory(
                   program,
                   when {
                     // Key 20 is the music ASHA program; every other ASHA key is speech.
-                    program.isProgramKey20() -> ProgramCategory.ASHA_MUSIC
+                    program.isProgramKey20 -> ProgramCategory.ASHA_MUSIC
                     else -> ProgramCategory.ASHA_SPEECH
                   },
-                  HearingAidModelMapper.fromIndex(productionModelIndex)
+                  getModelById(productionModelIndex)
               ),
               preferences
           )
@@ -182,7 +182,7 @@ class ProgramResourceFactory(
 
         when {
           // TS3 programs get the TS3 category whatever their smart speak values.
-          program.isTs3Program() -> program
+          program.isTs3Program -> program
             .createProgramResource(
                 ProgramCategory.TS3,
                 preferences,
@@ -202,7 +202,7 @@ class ProgramResourceFactory(
                     resolveResourceConfiguration(
                         program,
                         it,
-                        HearingAidModelMapper.fromIndex(productionModelIndex)
+                        getModelById(productionModelIndex)
                     ),
                     preferences,
                     fallbackResourceForPersonalProgram
@@ -226,7 +226,7 @@ class ProgramResourceFactory(
                         resolveResourceConfiguration(
                             program,
                             findConfigurationBySmartSpeak(firstSmartSpeakElement),
-                            HearingAidModelMapper.fromIndex(productionModelIndex)
+                            getModelById(productionModelIndex)
                         ),
                         preferences,
                         fallbackResourceForPersonalProgram
@@ -241,7 +241,7 @@ class ProgramResourceFactory(
 
   fun getResourceForProgram(haDeviceProgram: HaDeviceProgram): ProgramResource {
     val program =
-      sdk.deviceService.getProgramByKey(haDeviceProgram.basedOnProgramKey)
+      sdk.deviceService.getProgramByIndex(haDeviceProgram.basedOnProgramKey)
     // The -1 model index only matters on a cache miss.
     return create(program, -1)
   }
@@ -263,10 +263,10 @@ class ProgramResourceFactory(
     // Read once so the lookup and the stored resource use the same locale.
     val locale = locale
     val localizedContext =
-      LocalizationUtils.getLocalizedResources(context, sdk.deviceService.brand, locale)
+      locale?.let(context::getLocalizedResources) ?: context.resources
     // US resources give the default text stored beside the localized one.
     val defaultLocale =
-      LocalizationUtils.getLocalizedResources(context, sdk.deviceService.brand, Locale.US)
+      context.getLocalizedResources(Locale.US)
 
     val iconResourceId = category.iconStyleResourceId
     val pictureResourceId = category.pictureResourceId
@@ -327,7 +327,7 @@ class ProgramResourceFactory(
    * TV programs always use the TV text, whatever category was resolved.
    */
   private fun HaDeviceProgram.textIdResId(category: ProgramCategory) =
-      when (isTvProgram()) {
+      when (isTs3Program) {
         true -> ProgramCategory.TV.textResourceId
         else -> category.textResourceId
       }
@@ -367,12 +367,13 @@ class ProgramResourceFactory(
   ) = HaDeviceProgram(
       programKey =
       smartSpeakList.indexOf(smartSpeakA).let { id ->
-        HaDeviceProgram.programIndexes().getOrNull(id).let {
+        HaDeviceProgram.directionalFocusKeys.getOrNull(id).let {
           return@let it ?: index
         }
       },
-      leqData = byteArrayOf(),
-      linearGains = intArrayOf(),
+      programTemplate = -1,
+      wupsLearning = byteArrayOf(),
+      finetuning = intArrayOf(),
       smartSpeakA = smartSpeakA.index,
       smartSpeakB = smartSpeakB.index
   ).let(this@ProgramResourceFactory::create)
@@ -383,7 +384,7 @@ class ProgramResourceFactory(
   fun refreshProgramByKey(key: Int) {
     resourceCache2.remove(key)
     sdk.deviceService
-      .getProgramByKey(key)
+      .getProgramByIndex(key)
       .run(this@ProgramResourceFactory::create)
   }
 
@@ -431,7 +432,7 @@ class ProgramResourceFactory(
         }.apply {
           // Sets the picture on the shared category value, so it stays set for later lookups of
           // that category.
-          pictureResourceId = when (haDeviceProgram.getPersonalProgramType()) {
+          pictureResourceId = when (haDeviceProgram.personalProgramType) {
             PersonalProgramType.PP_TYPE_TS3 -> R.drawable.pb_tvplay_favorite
             PersonalProgramType.PP_TYPE_ASHA -> R.drawable.pb_streaming_favorite
             else -> R.drawable.pb_favorite
@@ -490,7 +491,7 @@ class ProgramResourceFactory(
       when {
         isSpecial -> "${localizedContext.getString(textIdResId)} " +
             when {
-              !it.isPersonalProgram() ->
+              !it.isPersonalProgram ->
                 localizedContext.getString(fallbackResourceForPersonalProgram.textResId())
               else -> it.smartSpeakB.toString()
             }
