@@ -136,7 +136,7 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
     fun onScreenOpened() {
         pingSignal.postValue(true)
         trackerManager.trackEqPresetUsed("find_my_has",
-                ModeLabels.labelFor(interactor.selectedProgram4))
+                ModeLabels.forProgram(interactor.selectedProgram4))
     }
 
     /**

@@ -9,7 +9,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 class EnteredEventSender(private val tracker: AnalyticsTracker, private val program: HaDeviceProgram) {
 	operator fun invoke() {
 		val properties = mapOf(
-			"dexmode" to ProgramText.getDexMode(program), "program_key" to (program.getProgramKey().toString()),
+			"dexmode" to ProgramText.getDexMode(program), "program_key" to (program.programKey.toString()),
 		)
 		// The event name includes the current mode label, so each mode produces a separate event.
 		val mode = TrackingEvents.ModeLabels.current()

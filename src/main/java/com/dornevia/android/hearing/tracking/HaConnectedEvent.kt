@@ -12,7 +12,7 @@ class HaConnectedEvent(private val tracker: AnalyticsTracker, private val device
 		// "true" only for BINAURAL fitting.
 		val properties = mapOf(
 			"fw_version" to firmwareVersion.formatVersion(true),
-			"model_number" to device.getBrand().getName().uppercase(Locale.ENGLISH),
+			"model_number" to device.getBrand().modelNumber.uppercase(Locale.ENGLISH),
 			"ha_model" to device.getProductionModel().getProgramSettings().toString(),
 			"binaural" to (device.getFittingMode() == FittingMode.BINAURAL).toString()
 		)

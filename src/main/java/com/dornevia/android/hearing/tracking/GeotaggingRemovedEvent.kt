@@ -6,12 +6,12 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 class GeotaggingRemovedEvent(private val tracker: AnalyticsTracker, private val program: HaDeviceProgram) {
 	operator fun invoke() {
 		val resourceFactory = tracker.programResourcesFactory
-		val programResources = resourceFactory.getOrCreateResource(program, -1)
+		val programResources = resourceFactory.create(program, -1)
 		// Program text comes through the tracker's resource factory; personal_program is sent as
 		// "true" or "false".
 		val properties = mapOf(
 			"program" to ProgramText.getProgramText(resourceFactory, program, programResources),
-			"personal_program" to program.isPersonalProgram().toString()
+			"personal_program" to program.isPersonalProgram.toString()
 		)
 		tracker.track(AnalyticsEvent("geotagging_removed", properties = properties))
 	}

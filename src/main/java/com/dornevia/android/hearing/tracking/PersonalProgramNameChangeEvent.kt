@@ -13,8 +13,7 @@ class PersonalProgramNameChangeEvent(
 		// Suspends until the resource is loaded, unlike the geotagging events, which use
 		// getOrCreateResource.
 		val resource = resourceFactory.getResourceAsync(program)
-		val iconResolver = tracker.resourceResolver
-		val icon = iconResolver.resolveIcon(resource.getIcon())
+		val icon = resource.iconName
 		val text = ProgramText.getProgramText(resourceFactory, program, resource)
 		// from is sent as the caller passed it, next to the resolved icon name and program text.
 		val properties = mapOf(

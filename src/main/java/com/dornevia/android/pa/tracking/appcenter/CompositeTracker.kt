@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.tracking.appcenter
 
-import com.dornevia.android.hearing.tracking.AnalyticsEvent2
+import com.dornevia.android.hearing.tracking.AnalyticsEvent
 import com.dornevia.android.hearing.tracking.TrackingCallback
 import com.dornevia.android.hearing.tracking.TrackingListener
 
@@ -16,7 +16,7 @@ class CompositeTracker : TrackingListener {
      */
     fun addTracker(tracker: TrackingCallback) = trackers.add(tracker)
 
-    override fun onSuccess(event: AnalyticsEvent2) {
+    override fun onSuccess(event: AnalyticsEvent) {
         // Trackers are called in the order they were added. An exception from one stops the
         // trackers after it.
         trackers.forEach { tracker ->

@@ -5,7 +5,7 @@ import android.content.Context
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
-import com.dornevia.android.hearing.tracking.AnalyticsEvent2
+import com.dornevia.android.hearing.tracking.AnalyticsEvent
 import com.dornevia.android.hearing.tracking.TrackingCallback
 
 /**
@@ -22,7 +22,7 @@ class AppCenterTracker(context: Context, appIdentifier: String) : TrackingCallba
         )
     }
 
-    override fun onSuccess(event: AnalyticsEvent2) {
+    override fun onSuccess(event: AnalyticsEvent) {
         // Only the event name and properties are sent.
         Analytics.trackEvent(event.name, event.properties)
     }

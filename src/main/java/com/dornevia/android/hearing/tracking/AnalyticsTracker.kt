@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import com.dornevia.android.gptoolbox.IpSavedState
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusLeafs
 import com.dornevia.android.pa.feedback.consent.Environment2
+import com.dornevia.android.pa.config.Equalizer
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
 import com.dornevia.android.pa.sharing.model.DatasharingType
@@ -40,8 +41,8 @@ import kotlin.math.roundToInt
 class AnalyticsTracker(
     coroutineProvider: ScopeProvider,
     private val soundMixerCalculator: SoundMixerCalculator.CalculatorPool,
-    private val programResourcesFactory: ProgramResourceFactory,
-    private val resourceResolver: ResourceProvider,
+    internal val programResourcesFactory: ProgramResourceFactory,
+    internal val resourceResolver: ResourceProvider,
     private val trackerManager: TrackingListener
 ) {
 
@@ -51,7 +52,7 @@ class AnalyticsTracker(
      * The scope can be null. In that case every launch* method returns null and nothing is
      * started.
      */
-    private val scope = coroutineProvider.getScope()
+    private val scope = coroutineProvider.scope
 
     /*
      * on entered_xx events
@@ -59,7 +60,7 @@ class AnalyticsTracker(
 
     fun trackEnteredMode() {
         track(
-            AnalyticsEvent("entered_${TrackingEvents.ModeLabels.enteredLabel()}")
+            AnalyticsEvent("entered_${TrackingEvents.ModeLabels.current()}")
         )
     }
 
@@ -70,15 +71,14 @@ class AnalyticsTracker(
         EnteredEventSender(
             this@AnalyticsTracker,
             programInfo
-        )
+        )()
     }
 
     fun launchProgramStep(program: HaDeviceProgram, listenedSteps: Int): Job? = scope?.launch {
         MixerExitScreen(
-            this@AnalyticsTracker,
             program,
             listenedSteps
-        )
+        )()
     }
 
     fun launchDirectionalFocus(
@@ -88,7 +88,7 @@ class AnalyticsTracker(
             this@AnalyticsTracker,
             program,
             fromDirection
-        )
+        )()
     }
 
     fun launchEqualizerValues(
@@ -97,8 +97,8 @@ class AnalyticsTracker(
         EqExitScreenBandsEvent(
             this@AnalyticsTracker,
             p,
-            eqValues = values
-        )
+            bands = values
+        )()
     }
 
     fun launchProgramIndexed(
@@ -106,12 +106,11 @@ class AnalyticsTracker(
         index: Int,
         jiveEnvironment: Int
     ): Job? = scope?.launch {
-        RlExitScreen(
-            this@AnalyticsTracker,
-            programInfo,
-            index = index,
-            envId = jiveEnvironment
-        )
+        programInfo?.let { RlExitScreen(
+            it,
+            index,
+            jiveEnvironment
+        )() }
     }
 
     fun launchProgramFlag(
@@ -120,11 +119,10 @@ class AnalyticsTracker(
         virtualAssistantShown: Boolean
     ): Job? = scope?.launch {
         EditProgram(
-            this@AnalyticsTracker,
             isDefault,
             program,
             virtualAssistantShown
-        )
+        )()
     }
 
     fun launchProgramSave(
@@ -145,28 +143,28 @@ class AnalyticsTracker(
             personalProgramSavedFrom,
             devLeft,
             devRight
-        )
+        )()
     }
 
     fun launchProgramUpdate(program: HaDeviceProgram): Job? = scope?.launch {
         ProgramGeoTaggingEvent(
             this@AnalyticsTracker,
             program
-        )
+        )()
     }
 
     fun launchProgramRefresh(program: HaDeviceProgram): Job? = scope?.launch {
         GeotaggingRemovedEvent(
             this@AnalyticsTracker,
             program
-        )
+        )()
     }
 
     fun launchProgramRemoval(program: HaDeviceProgram): Job? = scope?.launch {
         ProgramUsedGeotaggingEvent(
             this@AnalyticsTracker,
             program
-        )
+        )()
     }
 
     /**
@@ -176,20 +174,20 @@ class AnalyticsTracker(
      */
     suspend fun trackProgramUsage(programInfo: HaDeviceProgram, ipData: IpData?) {
         val savedState = ipData?.ipSavedState
-        val ipTag = ipData?.fixMe ?: PreferencesSettingsStore.UNKNOWN_IP_TAG
+        val ipTag = ipData?.ipTag ?: PreferencesSettingsStore.UNKNOWN_IP_TAG
 
         val builder = mutableMapOf<String, String>()
 
         // read program info
 
         val eventName =
-            if (programInfo.isPersonalProgram()) EVENT_USED_PERSONAL_PROGRAM else EVENT_USED_NON_PERSONAL_PROGRAM
+            if (programInfo.isPersonalProgram) EVENT_USED_PERSONAL_PROGRAM else EVENT_USED_NON_PERSONAL_PROGRAM
 
-        val resource = programResourcesFactory.getOrCreateResource(programInfo, -1)
-        builder["program"] = AnalyticsEvent.programValue(programResourcesFactory, programInfo, resource)
+        val resource = programResourcesFactory.create(programInfo, -1)
+        builder["program"] = AnalyticsEvent.ProgramText.getProgramText(programResourcesFactory, programInfo, resource)
 
         // add only if personal
-        if (programInfo.isPersonalProgram()) {
+        if (programInfo.isPersonalProgram) {
             val withSoundSense = savedState != null
             builder["has_sound_sense"] = withSoundSense.toString()
             builder["has_fixme"] =
@@ -211,7 +209,7 @@ class AnalyticsTracker(
             }
         }
 
-        val event = AnalyticsEvent(eventName, dimensions = builder)
+        val event = AnalyticsEvent(eventName, properties = builder)
 
         track(event)
     }
@@ -226,13 +224,13 @@ class AnalyticsTracker(
         tag: IpTag,
         state: IpSavedState?,
         savedFrom: String
-    ): Map<String, String> {
+    ): MutableMap<String, String> {
         val dimensions = mutableMapOf<String, String>()
 
-        val resource = programResourcesFactory.getOrCreateResource(program, -1)
-        dimensions["program"] = AnalyticsEvent.programValue(programResourcesFactory, program, resource)
+        val resource = programResourcesFactory.create(program, -1)
+        dimensions["program"] = AnalyticsEvent.ProgramText.getProgramText(programResourcesFactory, program, resource)
 
-        val iconName = AnalyticsEvent.iconName(resourceResolver.getIconId(resource.icon()))
+        val iconName = AnalyticsEvent.ProgramText.getIconName(resource.iconName)
         // icons without a known program name are not reported
         if ("unknown program" != iconName) {
             dimensions["program_icon"] = iconName
@@ -246,15 +244,15 @@ class AnalyticsTracker(
 
         // Destructuring needs bands() to supply at least three components, taken in order as low,
         // mid and high.
-        val (low, mid, high) = device.equalizer().bands()
+        val (low, mid, high) = Equalizer.fromFinetuningValues(device.state.finetuningValues).bands()
         dimensions["low"] = low.toString()
         dimensions["mid"] = mid.toString()
         dimensions["high"] = high.toString()
 
         // sound_mixer is added only for programs with a mixer, so its key is absent for all
         // others.
-        if (program.hasSoundMixer()) {
-            val mixerPosition = soundMixerCalculator.calculate(device).position()
+        if (program.isSoundMixerVisible()) {
+            val mixerPosition = soundMixerCalculator.obtain(device).currentLevel()
             dimensions["sound_mixer"] = AnalyticsEvent.soundMixerValue(program, mixerPosition)
         }
 
@@ -275,24 +273,21 @@ class AnalyticsTracker(
 
     private fun launchProgramList(programs: List<HaDeviceProgram>): Job? = scope?.launch {
         ShowPersonalProgram(
-            this@AnalyticsTracker,
             programs
-        )
+        )()
     }
 
     private fun launchProgramCollection(programs: Collection<HaDeviceProgram>): Job? = scope?.launch {
         ShowPrograms(
-            this@AnalyticsTracker,
             programs
-        )
+        )()
     }
 
     fun launchProgramsForDevice(programs: List<HaDeviceProgram>, masterDevice: HaDevice): Job? = scope?.launch {
         ProgramListUpdate(
-            this@AnalyticsTracker,
             programs,
             masterDevice
-        )
+        )()
     }
 
     fun launchProgramSaveTracking(
@@ -302,7 +297,7 @@ class AnalyticsTracker(
         personalProgramSavedFrom: String,
         state: IpSavedState?
     ): Job? = scope?.launch {
-        PersonalProgramUpdate(this@AnalyticsTracker, device, program, ipTag, state, personalProgramSavedFrom)
+        PersonalProgramUpdate(device, program, ipTag, state, personalProgramSavedFrom)()
     }
 
     fun launchProgramImageViewed(
@@ -310,22 +305,21 @@ class AnalyticsTracker(
         imageSource: String
     ): Job? = scope?.launch {
         PersonalProgramImageChange(
-            this@AnalyticsTracker,
             program,
             imageSource
-        )
+        )()
     }
 
     private fun trackHaConnected(ha: HaDevice): Job? = scope?.launch {
         HaConnectedEvent(
             this@AnalyticsTracker,
             ha
-        )
+        )()
     }
 
     fun trackIncompatibleHa(hafn: Int) {
-        val dimensions = mapOf("ha_family_number" to HaDevice.familyNumberName(hafn))
-        val event = AnalyticsEvent("incompatible_ha", dimensions = dimensions)
+        val dimensions = mapOf("ha_family_number" to HaDevice.modelNameOf(hafn))
+        val event = AnalyticsEvent("incompatible_ha", properties = dimensions)
         track(event)
     }
 
@@ -342,18 +336,17 @@ class AnalyticsTracker(
         SoundSenseExitEvent(
             this@AnalyticsTracker,
             ipTag,
-            stepId = stepId,
+            steps = stepId,
             progress = progress,
-            path = exitWith
-        )
+            sslExiting = exitWith
+        )()
     }
 
     fun launchIntegerUpdate(track: Int, newValue: suspend () -> Int): Job? = scope?.launch {
         SoundinSliderChange(
-            this@AnalyticsTracker,
             newValue,
-            trackingId = track
-        )
+            track
+        )()
     }
 
     fun trackSoundSenseRating(rating: Double) {
@@ -414,20 +407,20 @@ class AnalyticsTracker(
             dimensions["mode"] = mode
         }
 
-        val event = AnalyticsEvent(EVENT_HELP, dimensions = dimensions)
+        val event = AnalyticsEvent(EVENT_HELP, properties = dimensions)
         track(event)
     }
 
     fun trackSslAvailability(available: Boolean) {
         val availabilityEvent = if (available) EVENT_SSL_OPTION_AVAILABLE else EVENT_SSL_OPTION_NO_AVAILABLE
-        val event = AnalyticsEvent(EVENT_SSL_AVAILABILITY, dimensions = mapOf("availability" to availabilityEvent))
+        val event = AnalyticsEvent(EVENT_SSL_AVAILABILITY, properties = mapOf("availability" to availabilityEvent))
         track(event)
     }
 
     fun trackGoToInAppPairing(from: String) {
         val event = AnalyticsEvent(
             EVENT_GO_TO_INAPP_PAIRING,
-            dimensions = mapOf("from" to from)
+            properties = mapOf("from" to from)
         )
         track(event)
     }
@@ -458,7 +451,7 @@ class AnalyticsTracker(
     fun trackAppOpened(mode: String, demoMode: Boolean) {
         val event = AnalyticsEvent(
             EVENT_APP_OPEN,
-            dimensions = mapOf("mode" to mode, "system" to demoMode.toString())
+            properties = mapOf("mode" to mode, "system" to demoMode.toString())
         )
         track(event)
     }
@@ -473,7 +466,7 @@ class AnalyticsTracker(
 
     fun trackDataPolicy(postponed: Boolean) {
         val label = if (postponed) "postpone" else "now"
-        val event = AnalyticsEvent(EVENT_GDPR_POLICY, dimensions = mapOf("action" to label))
+        val event = AnalyticsEvent(EVENT_GDPR_POLICY, properties = mapOf("action" to label))
         track(event)
     }
 
@@ -485,7 +478,7 @@ class AnalyticsTracker(
             if (enabled) "share_hcp" else "remove_hcp"
         }
 
-        val event = AnalyticsEvent(EVENT_MY_DATA, dimensions = mapOf("action" to action))
+        val event = AnalyticsEvent(EVENT_MY_DATA, properties = mapOf("action" to action))
         track(event)
     }
 
@@ -506,14 +499,14 @@ class AnalyticsTracker(
             dimensions["share_hcp"] = status
         }
 
-        track(AnalyticsEvent(EVENT_SHARE_DATA, dimensions = dimensions))
+        track(AnalyticsEvent(EVENT_SHARE_DATA, properties = dimensions))
     }
 
     fun trackMyDataPressed(deviceType: Boolean) {
         val dimensions = HashMap<String, String>(1)
         dimensions[DIMENSION_MY_DATA_EXCLAMATION] = deviceType.toString()
 
-        track(AnalyticsEvent(EVENT_PRESSED_MY_DATA, dimensions = dimensions))
+        track(AnalyticsEvent(EVENT_PRESSED_MY_DATA, properties = dimensions))
     }
 
     private fun trackNumberOfPrograms(count: Int) {
@@ -580,7 +573,7 @@ class AnalyticsTracker(
     fun trackWasItHelpfulFeedback(pageId: String, feedbackItems: List<String>) {
         val event = AnalyticsEvent(
             EVENT_WAS_IT_HELPFUL_FEEDBACK,
-            dimensions = mapOf("page_id" to pageId, "user_feedback" to feedbackItems.toString())
+            properties = mapOf("page_id" to pageId, "user_feedback" to feedbackItems.toString())
         )
         track(event)
     }
@@ -616,11 +609,11 @@ class AnalyticsTracker(
             dimension to time.toString()
         }
 
-        val event = AnalyticsEvent(EVENT_SOUND_SENSE_TIME, dimensions = events.toMap())
+        val event = AnalyticsEvent(EVENT_SOUND_SENSE_TIME, properties = events.toMap())
         track(event)
     }
 
-    fun trackInAppFeedbackFds(
+    internal fun trackInAppFeedbackFds(
         parameters: List<Environment2>,
         hasSurvey: Boolean,
         duration: Long,
@@ -651,7 +644,7 @@ class AnalyticsTracker(
                     to isSurveyAnswered.toString()
         )
 
-        track(AnalyticsEvent(EVENT_APP_IN_APP_FEEDBACK_FDS, dimensions = profileMap))
+        track(AnalyticsEvent(EVENT_APP_IN_APP_FEEDBACK_FDS, properties = profileMap))
     }
 
     fun trackInAppFeedbackSurvey(action: String) {
@@ -671,9 +664,9 @@ class AnalyticsTracker(
     fun trackDirectionalFocusChooser(from: String, program: HaDeviceProgram) {
         val event = AnalyticsEvent(
             EVENT_DF_CHOOSER,
-            dimensions = mapOf(
+            properties = mapOf(
                 "exit_via" to from,
-                "is_current_program_df" to program.isDirectionalOrUnknown().toString()
+                "is_current_program_df" to program.isDirectionalOrUnknown.toString()
             )
         )
 
@@ -707,7 +700,7 @@ class AnalyticsTracker(
             dims["reason"] = reason
         }
 
-        track(AnalyticsEvent(EVENT_SOUND_SENSE_TAGGING, dimensions = dims))
+        track(AnalyticsEvent(EVENT_SOUND_SENSE_TAGGING, properties = dims))
     }
 
     fun fixMeDataLoaded(deviceRecommendations: Int, cause: Exception? = null) {
@@ -721,12 +714,12 @@ class AnalyticsTracker(
             is HttpException -> "server_error"
             else -> "other"
         }
-        track(AnalyticsEvent(EVENT_FIX_ME_RECOMMENDATIONS, dimensions = dims))
+        track(AnalyticsEvent(EVENT_FIX_ME_RECOMMENDATIONS, properties = dims))
     }
 
     fun trackResetSettings(cancel: Boolean, programInfo: HaDeviceProgram) {
-        val label = TrackingEvents.ModeLabels.getModeLabel(programInfo)
-        track(AnalyticsEvent(EVENT_RESET_SETTINGS, dimensions = mapOf("action" to if (cancel) "cancel" else "reset", "mode" to label)))
+        val label = TrackingEvents.ModeLabels.forProgram(programInfo)
+        track(AnalyticsEvent(EVENT_RESET_SETTINGS, properties = mapOf("action" to if (cancel) "cancel" else "reset", "mode" to label)))
     }
 
     /**
@@ -738,7 +731,7 @@ class AnalyticsTracker(
             return
         }
         val dims = AnalyticsEvent.volumeValues(volume.first, volume.second)
-        track(AnalyticsEvent(EVENT_VOLUME_CHANGED, dimensions = dims))
+        track(AnalyticsEvent(EVENT_VOLUME_CHANGED, properties = dims))
     }
 
     fun trackIconCreationScreenPages(pagesSeen: String) {
@@ -749,7 +742,7 @@ class AnalyticsTracker(
         track(
             AnalyticsEvent(
                 EVENT_PAGE_CHANGE,
-                dimensions = mapOf("from" to source, "to" to target)
+                properties = mapOf("from" to source, "to" to target)
             )
         )
     }
@@ -767,7 +760,7 @@ class AnalyticsTracker(
 
     fun trackFirmwareUpdateFailed(errorDescription: String, errorType: String) {
         val dimensions = mapOf("fw_update_error" to errorDescription, "fw_update_error_type" to errorType)
-        val event = AnalyticsEvent(EVENT_FIRMWARE_UPDATE_FAILED, dimensions = dimensions)
+        val event = AnalyticsEvent(EVENT_FIRMWARE_UPDATE_FAILED, properties = dimensions)
 
         track(event)
     }
@@ -802,15 +795,15 @@ class AnalyticsTracker(
             "page_id" to pageId,
             "equalizer" to equalizerSettings[2].toString() + "," + equalizerSettings[0] + "," + equalizerSettings[1]
         )
-        val event = AnalyticsEvent(EVENT_TROUBLESHOOTING_EQUALIZER_APPLIED, dimensions = dims)
+        val event = AnalyticsEvent(EVENT_TROUBLESHOOTING_EQUALIZER_APPLIED, properties = dims)
 
         track(event)
     }
 
     fun trackEqPresetUsed(presetName: String, p: HaDeviceProgram) {
-        val dims = mapOf(DIMENSION_MODE to TrackingEvents.ModeLabels.getModeLabel(p), "preset" to presetName)
+        val dims = mapOf(DIMENSION_MODE to TrackingEvents.ModeLabels.forProgram(p), "preset" to presetName)
 
-        track(AnalyticsEvent(EVENT_EQ_PRESET_USED, dimensions = dims))
+        track(AnalyticsEvent(EVENT_EQ_PRESET_USED, properties = dims))
     }
 
     /**
@@ -882,24 +875,213 @@ class AnalyticsTracker(
     fun trackInAppPairingDialog(dialogType: InAppPairingError) {
         val eventType = dialogType.name.lowercase(Locale.getDefault())
 
-        track(AnalyticsEvent(EVENT_INAPP_PAIRING_DIALOG, dimensions = mapOf("dialog" to eventType)))
+        track(AnalyticsEvent(EVENT_INAPP_PAIRING_DIALOG, properties = mapOf("dialog" to eventType)))
     }
 
     fun trackDialogGoToStore(device: HaDevice, reason: String) {
         val params = mapOf(
-            "ha_family_number" to device.familyNumber().toString(),
-            "private_label_number" to device.privateLabelNumber().toString(),
-            "model_number" to device.model().number(),
+            "ha_family_number" to device.modelCode.toString(),
+            "private_label_number" to device.privateLabel.toString(),
+            "model_number" to device.brand.modelNumber,
             "reason" to reason
         )
-        track(AnalyticsEvent(EVENT_DIALOG_GO_TO_THE_STORE, dimensions = params))
+        track(AnalyticsEvent(EVENT_DIALOG_GO_TO_THE_STORE, properties = params))
     }
 
     /**
      * Every event built in this class passes through here on its way to trackerManager.
      */
     fun track(event: AnalyticsEvent) {
-        trackerManager.track(event)
+        trackerManager.onSuccess(event)
+    }
+
+    inner class ShowPrograms(
+        private val programs: Collection<HaDeviceProgram>?,
+    ) {
+        suspend operator fun invoke() {
+            // A null program list still sends the event, with an empty "programs" value. Names are
+            // joined with joinToString's default ", " separator.
+            val programNames = programs?.joinToString(transform = programDataHelper::apply) ?: ""
+
+            track(
+                AnalyticsEvent(
+                    "show_programs",
+                    properties = mapOf(
+                        "programs" to programNames
+                    )
+                )
+            )
+        }
+    }
+
+    inner class ShowPersonalProgram(
+        private val programs: List<HaDeviceProgram>?,
+    ) {
+        suspend operator fun invoke() {
+            // A null list is reported as an empty string, not skipped.
+            val programNames = programs?.joinToString(transform = programDataHelper::apply) ?: ""
+
+            track(
+                AnalyticsEvent(
+                    "show_personal_program",
+                    properties = mapOf(
+                        "programs" to programNames
+                    )
+                )
+            )
+        }
+    }
+
+    inner class EditProgram(
+        private val currentlySelected: Boolean,
+        private val program: HaDeviceProgram,
+        private val longPress: Boolean
+    ) {
+
+        suspend operator fun invoke() {
+            track(
+                AnalyticsEvent(
+                    "edit_program",
+                    properties = mutableMapOf<String, String>().apply {
+                        put("currently_selected", currentlySelected.toString())
+                        // Personal programs are described through getResourceForProgram, and
+                        // others through getOrCreateResource. If there is no description, the
+                        // value falls back to "" so the map holds only non-null strings.
+                        put("program", (if (program.isPersonalProgram) AnalyticsEvent.describeResource(programResourcesFactory.getResourceForProgram(program))
+                                         else AnalyticsEvent.describeResource(programResourcesFactory.create(program, -1))) ?: "")
+                        put("personal_program", program.isPersonalProgram.toString())
+                        // The action is "long_press" when longPress is true and "edit" otherwise.
+                        put("action", if (longPress) "long_press" else "edit")
+                    }
+                )
+            )
+        }
+    }
+
+    inner class MixerExitScreen(
+        private val program: HaDeviceProgram,
+        private val mixerState: Int
+    ) {
+        suspend operator fun invoke() {
+            track(
+                AnalyticsEvent(
+                    "mixer_exit_screen_mixer",
+                    properties = mapOf(
+                        "program" to AnalyticsEvent.ProgramText.getProgramText(
+                            programResourcesFactory,
+                            program,
+                            programResourcesFactory.create(program, -1)
+                        ),
+                        "mixer_state" to AnalyticsEvent.soundMixerValue(program, mixerState)
+                    )
+                )
+            )
+        }
+    }
+
+    inner class ProgramListUpdate(
+        private val programs: List<HaDeviceProgram>,
+        private val device: HaDevice
+    ) {
+        suspend operator fun invoke() {
+            // The count covers the full list, duplicates included, before the split.
+            trackNumberOfPrograms(programs.size)
+            val personalPrograms = programs.filter { it.isPersonalProgram }
+            // subtract returns a Set, so duplicate regular programs collapse while personal ones
+            // keep duplicates. Any regular program equal to a personal one is dropped.
+            val regularPrograms = programs subtract personalPrograms
+            launchProgramList(personalPrograms)
+            launchProgramCollection(regularPrograms)
+            trackHaConnected(device)
+        }
+    }
+
+    inner class SoundinSliderChange(
+        private val function: suspend () -> Int,
+        private val oldValue: Int
+    ) {
+        suspend operator fun invoke() {
+            // The supplier is called once, after the change. The event is only sent when the value
+            // actually differs from oldValue.
+            val newValue = function.invoke()
+            if (newValue != oldValue) {
+                track(
+                    AnalyticsEvent(
+                        "soundin_slider",
+                        properties = mapOf(
+                            "old_value" to oldValue.toString(),
+                            "new_value" to newValue.toString()
+                        )
+                    )
+                )
+            }
+        }
+    }
+
+    inner class RlExitScreen(
+        private val program: HaDeviceProgram,
+        private val rightLevel: Int,
+        private val leftLevel: Int
+    ) {
+        suspend operator fun invoke() {
+            track(
+                AnalyticsEvent(
+                    "rl_exit_screen",
+                    properties = mapOf(
+                        "program" to AnalyticsEvent.ProgramText.getProgramText(
+                            programResourcesFactory,
+                            program,
+                            programResourcesFactory.create(program, -1)
+                        ),
+                        "right_level" to (rightLevel + 1).toString(),
+                        "left_level" to (leftLevel + 1).toString()
+                    )
+                )
+            )
+        }
+    }
+
+    inner class PersonalProgramImageChange(
+        private val program: HaDeviceProgram,
+        private val imageSource: String
+    ) {
+
+        suspend operator fun invoke() {
+            // The name is resolved through getResourceAsync here rather than getOrCreateResource.
+            val programName = AnalyticsEvent.ProgramText.getProgramText(
+                programResourcesFactory,
+                program,
+                programResourcesFactory.getResourceAsync(program)
+            )
+            track(
+                AnalyticsEvent(
+                    if (program.isPersonalProgram) "personal_program_image_change"
+                    else "non_personal_program_image_change",
+                    properties = mapOf(
+                        "image_source" to imageSource,
+                        "program" to programName
+                    )
+                )
+            )
+        }
+    }
+
+    inner class PersonalProgramUpdate(
+        private val device: HaDevice,
+        private val program: HaDeviceProgram,
+        private val tag: IpTag,
+        private val state: IpSavedState?,
+        private val source: String,
+    ) {
+
+        suspend operator fun invoke() {
+            track(
+                AnalyticsEvent(
+                    "personal_program_update",
+                    properties = buildPersonalProgramDimensions(device, program, tag, state, source)
+                )
+            )
+        }
     }
 
     companion object {

@@ -38,7 +38,7 @@ class LocalStorageAnalyticsTracker constructor(
         }
     }
 
-    override fun onSuccess(event: AnalyticsEvent2) {
+    override fun onSuccess(event: AnalyticsEvent) {
         // Events are kept only when developer options, the storage permission and the flag all
         // hold; otherwise they are dropped silently.
         if (!developerOptionsEnabled) return

@@ -13,7 +13,7 @@ open class ProgramLabelFormatter(private val programResourceFactory: ProgramReso
     override fun apply(item: HaDeviceProgram): CharSequence {
         // Uses the same -1 argument as the trackers, so list labels match single-program
         // descriptions.
-        val resource = programResourceFactory.getOrCreateResource(item, -1)
-        return AnalyticsEvent.describeProgram(programResourceFactory, item, resource)
+        val resource = programResourceFactory.create(item, -1)
+        return AnalyticsEvent.ProgramText.getProgramText(programResourceFactory, item, resource)
     }
 }

@@ -7,7 +7,7 @@ public interface TrackingListener {
     /**
      * This has the same methods as TrackingCallback, but the two types are not interchangeable.
      */
-    void onSuccess(AnalyticsEvent2 trackedEvent);
+    void onSuccess(AnalyticsEvent trackedEvent);
 
     void onError(Throwable throwable);
 }

@@ -16,17 +16,17 @@ class PersonalProgramCreateEvent(
 	private val rightDevice: HaDevice?
 ) {
 	suspend operator fun invoke() {
-		val properties = tracker.buildSoundSenseParams(device, program, tag, state, label)
+		val properties = tracker.buildPersonalProgramDimensions(device, program, tag, state, label)
 		// The map from buildSoundSenseParams is added to here; has_sound_sense is "true" only when
 		// a saved state was given.
 		properties.put("has_sound_sense", (state != null).toString())
 		// A level is added only for a non-null side device; the value at the program's VC mode
 		// index is raised by one, so 0 is sent as "1".
 		leftDevice?.apply {
-			properties.put("left_level", (getState().levels()[program.getProgVcMode()] + 1).toString())
+			properties.put("left_level", (getState().volumeLevels[program.progVcMode] + 1).toString())
 		}
 		rightDevice?.apply {
-			properties.put("right_level", (getState().levels()[program.getProgVcMode()] + 1).toString())
+			properties.put("right_level", (getState().volumeLevels[program.progVcMode] + 1).toString())
 		}
 		tracker.track(AnalyticsEvent("personal_program_create", properties = properties))
 	}
