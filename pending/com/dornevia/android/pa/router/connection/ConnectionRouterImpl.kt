@@ -22,7 +22,7 @@ class ConnectionRouterImpl(private val trackerManager: AnalyticsTracker) : BaseR
     override fun navigateToLocationScreen() {
         navEventLiveData.postValue(
             NavEvent.DirectionsNavEvent(
-                ConnectionFragmentDirections.actions.toLocationPrimer(),
+                ConnectionFragmentDirections.toLocationPrimer(),
                 null
             )
         )
@@ -35,7 +35,7 @@ class ConnectionRouterImpl(private val trackerManager: AnalyticsTracker) : BaseR
 
     override fun navigateToDeveloperOptions() {
         navEventLiveData.postValue(
-            NavEvent.DirectionsNavEvent(ConnectionFragmentDirections.actions.toDevOptions(), null)
+            NavEvent.DirectionsNavEvent(ConnectionFragmentDirections.actionConnectionFragmentToDevOptionsFragment2(), null)
         )
     }
 
@@ -51,7 +51,7 @@ class ConnectionRouterImpl(private val trackerManager: AnalyticsTracker) : BaseR
         // new_pairing carries clearPairedDevices. The More-menu path sets the same key to true.
         intent.putExtras(bundleOf("new_pairing" to clearPairedDevices))
         navEventLiveData.postValue(
-            NavEvent.NewIntentActivityNavEvent(intent, finishCurrent = false)
+            NavEvent.NewIntentActivityNavEvent(intent, finish = false)
         )
     }
 
@@ -67,13 +67,13 @@ class ConnectionRouterImpl(private val trackerManager: AnalyticsTracker) : BaseR
 
     override fun navigateToConnectionGuide() {
         navEventLiveData.postValue(
-            NavEvent.DirectionsNavEvent(ConnectionFragmentDirections.actions.toConnectionGuide(), null)
+            NavEvent.DirectionsNavEvent(ConnectionFragmentDirections.toConnectionGuide(), null)
         )
     }
 
     override fun navigateToFindMyHa() {
         navEventLiveData.postValue(
-            NavEvent.DirectionsNavEvent(ConnectionFragmentDirections.actions.toFindMyHa(), null)
+            NavEvent.DirectionsNavEvent(ConnectionFragmentDirections.toFindMyHa(), null)
         )
     }
 

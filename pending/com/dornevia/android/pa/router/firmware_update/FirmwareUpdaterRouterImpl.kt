@@ -13,20 +13,20 @@ import com.dornevia.magnify.R
 class FirmwareUpdaterRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterImpl(), FirmwareUpdaterRouter{
 
     override fun navigateToFirmwareUpdaterInProgressScreen() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.actions.firmwareUpdate(), null))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.firmwareUpdate(), null))
     }
 
     override fun navigateToFirmwareUpdateGooglePlay() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.actions.firmwareUpdateGooglePlay(), null))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.firmwareUpdateGooglePlay(), null))
     }
 
     override fun navigateToLocationScreen() {
         // Uses the firmware-update location primer action, not the one the other routers use.
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.actions.firmwareUpdateLocationPrimer(), null))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.firmwareUpdateLocationPrimer(), null))
     }
 
     override fun navigateToSomethingWentWrong() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.actions.somethingWentWrong(), null))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(GlobalDirections.somethingWentWrong(), null))
     }
 
     /**

@@ -17,7 +17,7 @@ import com.dornevia.magnify.R
 open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker) : BaseRouterImpl(), InAppPairingRouter {
 
     override fun navigateToLocationPrimer() {
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(InAppPairingFragmentDirections.actionLocationPrimer()))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(InAppPairingFragmentDirections.actionLocationPrimer()))
     }
 
     override fun navigateToTurnHaOffOnHelpDialog(videoId: Int) {
@@ -28,11 +28,11 @@ open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker)
             "layout" to R.layout.dialog_turn_ha_off_on_help,
             InAppPairingRouter.HA_VIDEO to videoId
         )
-        getNavEventLiveData().postValue(NavEvent.DisplayDialogNavEvent(HaOffOnHelpDialog::class, extra))
+        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(HaOffOnHelpDialog::class, extra))
     }
 
     override fun navigateToAskForPermissionsScreen() {
-        getNavEventLiveData().postValue(NavEvent.ActionIdNavEvent(R.id.askForPermissionsFragment))
+        navEventLiveData.postValue(NavEvent.ActionIdNavEvent(R.id.askForPermissionsFragment))
     }
 
     /**
@@ -55,45 +55,45 @@ open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
-        getNavEventLiveData().postValue(NavEvent.NewIntentActivityNavEvent(intent))
+        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent))
     }
 
     override fun navigateToChooseHaTypeScreen() {
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHaType(0)))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHaType(0)))
     }
 
     override fun navigateToChooseHaTypeScreenWithoutAnimation() {
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHaTypeWithoutAnimation(0)))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHaTypeWithoutAnimation(0)))
     }
 
     override fun navigateToTurnHaOffOnScreen(haType: Int) {
         // The hearing aid type travels under the HA_VIDEO key, as a bundle alongside the
         // directions.
         val bundle = bundleOf(InAppPairingRouter.HA_VIDEO to haType)
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(ChooseHATypeFragmentDirections.toTurnHaOffOnFragment(),bundle))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(ChooseHATypeFragmentDirections.toTurnHaOffOnFragment(),bundle))
     }
     /**
      * This navigates up instead of pushing a new turn off/on destination, so the earlier entry on
      * the back stack is shown again.
      */
     override fun navigateToTurnHaOffOnScreenFromNoHaScreen() {
-        getNavEventLiveData().postValue(NavEvent.NavigateUpNavEvent)
+        navEventLiveData.postValue(NavEvent.NavigateUpNavEvent)
     }
 
     override fun navigateToPairingScreen() {
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(TurnHaOffFragmentDirections.toPairingScreen()))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(TurnHaOffFragmentDirections.toPairingScreen()))
     }
 
     override fun navigateToNoHAScreen() {
         // The no hearing aid screen change is tracked before the dialog is shown.
         trackerManager.trackScreenChangeIds(R.string.pairing_screen_analytic, R.string.inapp_pairing_no_ha_analytic)
-        getNavEventLiveData().postValue(NavEvent.DisplayDialogNavEvent(InAppPairingDialog::class))
+        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(InAppPairingDialog::class))
     }
 
     override fun navigateToPairingHelpDialog() {
         trackerManager.trackHelpUsedOnScreen("inapp_pairing_pairing")
         // Unlike the turn off/on help, this call passes no HA_VIDEO entry, only the layout.
         val extra = bundleOf("layout" to R.layout.dialog_pairing_help)
-        getNavEventLiveData().postValue(NavEvent.DisplayDialogNavEvent(HaOffOnHelpDialog::class, extra))
+        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(HaOffOnHelpDialog::class, extra))
     }
 }

@@ -13,7 +13,7 @@ class SaveProgramRouterImpl : BaseRouterImpl(), SaveProgramRouter {
      * the caller.
      */
     override fun finishSaveProgramActivity(extras: Bundle) {
-        getNavEventLiveData().postValue(NavEvent.FinishWithResult(Activity.RESULT_FIRST_USER, extras))
+        navEventLiveData.postValue(NavEvent.FinishWithResult(Activity.RESULT_FIRST_USER, extras))
     }
 
     /**
@@ -21,6 +21,6 @@ class SaveProgramRouterImpl : BaseRouterImpl(), SaveProgramRouter {
      * shared state.
      */
     override fun navigateToIconFragment(programName: String, programType: PersonalProgramType) {
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(ChangeNameFragmentDirections.toIconFragment(programName,programType)))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(ChangeNameFragmentDirections.toIconFragment(programName,programType)))
     }
 }

@@ -10,7 +10,7 @@ import com.dornevia.magnify.R
 class SplashRouterImpl : BaseRouterImpl(), SplashRouter {
 
     override fun navigateToTermsOfUseScreen() {
-        getNavEventLiveData().postValue(NavEvent.DirectionsNavEvent(TermsOfUseFragmentDirections.toTermsOfUse()))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(TermsOfUseFragmentDirections.actionSplashToTermsOfUse()))
     }
 
     override fun startConnectionScreenWithFade() {
@@ -30,6 +30,6 @@ class SplashRouterImpl : BaseRouterImpl(), SplashRouter {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         // The target class is also passed alongside the intent.
-        getNavEventLiveData().postValue(NavEvent.NewIntentActivityNavEvent(intent, ConnectionActivity::class))
+        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent, ConnectionActivity::class))
     }
 }

@@ -253,6 +253,8 @@ open class AlertDialogFragment : DialogFragment(), LifecycleObserver {
 
         fun setCancelable() = apply { isCancelable = true }
 
+        fun setNotCancelable() = apply { isCancelable = false }
+
         fun setPrimaryButton(@StringRes primaryButtonTextRes: Int, primaryButtonListener: () -> Unit) =
                 setPrimaryButton(primaryButtonTextRes, primaryButtonListener.wrapClickListener())
 

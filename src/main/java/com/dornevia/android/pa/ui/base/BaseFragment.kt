@@ -32,7 +32,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.gms.common.api.ResolvableApiException
 import com.dornevia.android.patientapp.ActivityTracker
-import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.preferences.SessionPreferences
 import com.dornevia.android.pa.router.BaseRouter
@@ -40,7 +39,8 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.util.*
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.help.HelpItem
-import com.dornevia.ui.catalog.components.utils.animation.AnimationListenerAdapter
+import com.dornevia.ui.catalog.components.help.HelpOverlayDialogFragment
+import com.dornevia.ui.catalog.components.utils.animation.SimpleAnimationListener
 import kotlinx.coroutines.Job
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -49,7 +49,7 @@ import javax.inject.Inject
  * Base for the app's fragments. It receives connection callbacks and observes its own lifecycle,
  * since onAttach registers it as an observer.
  */
-abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentConnectionReceiversDelegate.ConnectionListener, Callback,
+abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentConnectionReceiversDelegate.FragmentConnectionCallback, Callback,
     LifecycleObserver {
 
     @Inject
@@ -88,12 +88,12 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     }
     /**
      * Created enabled. When it handles a back press, it finishes the host activity only if
-     * getShouldFinishOnBack() returns true; otherwise handling does nothing.
+     * shouldFinishOnBack() returns true; otherwise handling does nothing.
      */
     open val backPressedCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if(getShouldFinishOnBack()) {
+                if(shouldFinishOnBack()) {
                     requireActivity().finish()
                 }
             }
@@ -102,7 +102,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     /**
      * Override to return true so that back closes the whole activity.
      */
-    open fun getShouldFinishOnBack(): Boolean  = false
+    open fun shouldFinishOnBack(): Boolean  = false
 
     open fun onHelpClicked() {
         //No-op default implementation
@@ -111,10 +111,25 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     /**
      * Empty defaults; subclasses override only the connection events they care about.
      */
-    override fun onConnected(intent: Intent) {}
+    override fun onNewIntent(intent: Intent) {}
     override fun onBluetoothStateChanged(intent: Intent) {}
-    override fun onAirplaneModeChanged(intent: Intent) {}
-    override fun onLocationProvidersChanged() {}
+    override fun navigateTo(intent: Intent) {}
+    override fun close() {}
+
+    /**
+     * Called when the view is created: subclasses start observing their routers here or in onDone.
+     */
+    open fun setupRouting() {}
+
+    override fun onDone() {}
+
+    private fun getOnViewCreated() {
+        setupRouting()
+        onDone()
+    }
+
+    private fun getHelpOverlay(helpItems: List<HelpItem>) =
+        HelpOverlayDialogFragment().also { it.helpItems = helpItems }
 
     private val backClickListener = View.OnClickListener { v: View? -> requireActivity().onBackPressed() }
 
@@ -220,7 +235,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
 
     fun startLocationService() {
         if (!hasBackgroundLocationPermission()) {
-            startServiceKClass(requireContext(), LocationService::class)
+            startServiceKClass(requireContext(), AppClassNames.locationService().kotlin)
         }
     }
 
@@ -234,7 +249,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
                 it == null -> ViewModelProvider(requireActivity())
                 else -> ViewModelProvider(requireActivity(), it)
             }
-        }.get(ConnectionStateViewModel::class.java).hasViewModelHandler()
+        }.get(ConnectionStateViewModel::class.java).checkNotDemoMode()
 
     /**
      * Resolves the string resource and delegates. By default the navigation icon triggers the
@@ -298,7 +313,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
             startObservingOn: Lifecycle.Event = Lifecycle.Event.ON_RESUME,
             stopObservingOn: Lifecycle.Event = Lifecycle.Event.ON_STOP) where R : BaseRouter {
         addNoNavControllerObserver(
-            routerOwner.getSupplierBody(),
+            routerOwner.compute(),
             lifecycleOwner,
             startObservingOn,
             stopObservingOn
@@ -422,7 +437,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
                                   startObservingOn: Lifecycle.Event = Lifecycle.Event.ON_RESUME,
                                   stopObservingOn: Lifecycle.Event = Lifecycle.Event.ON_STOP) where R : BaseRouter {
         startObservingRouting(
-                routerOwner.getSupplierBody(),
+                routerOwner.compute(),
                 lifecycleOwner,
                 startObservingOn,
                 stopObservingOn)
@@ -438,7 +453,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
             && hasLocationPermissions()
             && !requestBackground) {
             // location is granted, start location service
-            startServiceClass(requireContext(), LocationService::class.java)
+            startServiceClass(requireContext(), AppClassNames.locationService())
         } else if (::enableAccessFineLocationActivityLauncher.isInitialized && requestForeground
             && !hasForegroundLocationPermission()) {
             enableAccessFineLocationActivityLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -476,7 +491,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
      * the toolbar's configured state.
      */
     private class ToolbarAnimationAdapter(private val holder: AnimationHolder,
-                                          private val fragment: BaseFragment) : AnimationListenerAdapter() {
+                                          private val fragment: BaseFragment) : SimpleAnimationListener() {
 
         override fun onAnimationStart(animation: Animation?) {
             holder.listener.onAnimationStart(animation)

@@ -25,7 +25,7 @@ open class ConnectionTimeoutViewModel(
     private val router: BaseRouter,
     private val baseDuaSharedPreferences: AppPreferences,
     private val connectResolver: StateController
-) : ViewModel(), Supplier<BaseRouter> {
+) : ViewModel(), Supplier2<BaseRouter> {
 
     override fun compute(): BaseRouter = router
 
@@ -59,8 +59,8 @@ open class ConnectionTimeoutViewModel(
     }
 
     private fun observeConnectionState() {
-        connectionInteractor.getDeviceComReady().observeForever(connectionObserver)
-        connectionInteractor.getDeviceComReady().observeForever(connectionObserver)
+        connectionInteractor.deviceComReady.observeForever(connectionObserver)
+        connectionInteractor.deviceComReady.observeForever(connectionObserver)
     }
 
     // Restarts the timeout only while the device service is available.
@@ -101,7 +101,7 @@ open class ConnectionTimeoutViewModel(
     }
 
     private fun stopObservingConnection() {
-        connectionInteractor.getDeviceComReady().removeObserver(connectionObserver)
+        connectionInteractor.deviceComReady.removeObserver(connectionObserver)
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
@@ -110,7 +110,7 @@ open class ConnectionTimeoutViewModel(
             connectResolver.stop()
             checkConnectionAndRetry()
         }
-        connectionInteractor.getDeviceComReady().observeForever(connectionObserver)
+        connectionInteractor.deviceComReady.observeForever(connectionObserver)
     }
 
     /**
@@ -122,7 +122,7 @@ open class ConnectionTimeoutViewModel(
     private fun onStop() {
         connectResolver.start()
         stopAllTimeouts()
-        connectionInteractor.getDeviceComReady().removeObserver(connectionObserver)
+        connectionInteractor.deviceComReady.removeObserver(connectionObserver)
     }
 
     private fun stopAllTimeouts() {
@@ -136,7 +136,7 @@ open class ConnectionTimeoutViewModel(
      */
     fun restartConnectionTimeout() {
         connectResolver.reset()
-        if (compute().getCurrentDestination() == RouterDestination.CONNECTION) {
+        if (compute().currentDestination == RouterDestination.CONNECTION) {
             startServiceConnectionTimeOut2()
         }
     }

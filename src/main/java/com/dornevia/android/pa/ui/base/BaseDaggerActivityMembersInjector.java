@@ -25,7 +25,7 @@ public final class BaseDaggerActivityMembersInjector {
                                              DispatchingAndroidInjector<Object> dispatchingAndroidInjector) {
         // Each inject method writes a field of the activity directly, so those fields must stay
         // non-private and visible from this package. Null arguments are stored unchecked.
-        instance.dispatchingAndroidInjector = dispatchingAndroidInjector;
+        instance.androidInjector = dispatchingAndroidInjector;
     }
 
     /**

@@ -20,13 +20,10 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.dornevia.android.patientapp.ActivityTracker
 import com.dornevia.android.patientapp.DorneviaApp
-import com.dornevia.android.pa.dialog.createExitDialog
-import com.dornevia.android.pa.location.LocationService
+import com.dornevia.android.pa.dialog.ExitDialogFactory.createExitDialog
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.router.BaseRouter
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.pa.ui.connection.ConnectionActivity
-import com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity
 import com.dornevia.android.hearing.util.LocaleChangeTracker
 import com.dornevia.android.hearing.util.LocationPermissionChecker
 import com.dornevia.android.hearing.util.LocationSettingsChecker
@@ -106,8 +103,8 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
      * Starts the service only while background location permission is absent.
      */
     fun startLocationServiceIfNeeded() {
-        if (!hasBackgroundLocationPermission) {
-            startServiceKClass(LocationService::class)
+        if (!hasBackgroundLocationPermission()) {
+            startServiceKClass(AppClassNames.locationService().kotlin)
         }
     }
 
@@ -131,7 +128,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
         if (locationAwareActivityDelegate.isLocationPermissionGranted(this)) {
             // Skips the relaunch when the activity is already finishing.
             if (!isFinishing) {
-                startActivity(Intent(this, ConnectionActivity::class.java).apply {
+                startActivity(Intent().setClassName(this, AppClassNames.CONNECTION_ACTIVITY).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 })
@@ -147,8 +144,8 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
                 setContentView(getLayoutResId())
             }
             // Each emission shows the exit dialog.
-            demoViewModel.initViewModelHandler().observe(this) { showExitDemoDialog() }
-            demoViewModel.observeConnectionState().observeValue(this, ::updateDemoButtonVisibility)
+            demoViewModel.getConnectionLiveData().observe(this) { showExitDemoDialog() }
+            demoViewModel.getDemoModeState().observeValue(this, ::updateDemoButtonVisibility)
         }
     }
 
@@ -168,7 +165,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
         demoButton.visibility = if (isDemo) View.VISIBLE else View.GONE
         // The listener is set only in demo mode. When the button is GONE it receives no clicks.
         if (isDemo) {
-            demoButton.setOnClickListener { demoViewModel.hasViewModelHandler() }
+            demoButton.setOnClickListener { demoViewModel.checkNotDemoMode() }
         }
     }
 
@@ -178,10 +175,10 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
             requestPermissions("dialog")
             // SoundMenuActivity restores its state with is_exit_to_home set. Other activities ask
             // the view model instead.
-            if (this is SoundMenuActivity) {
+            if (javaClass.name == AppClassNames.SOUND_MENU_ACTIVITY) {
                 restoreActivityState(bundleOf("is_exit_to_home" to true))
             } else {
-                demoViewModel.isConnectionResolved()
+                demoViewModel.restartConnection()
             }
         }.show(supportFragmentManager, "dialog")
     }
@@ -224,8 +221,8 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
                 }
             },
             { _ ->
-                if (hasForegroundLocationPermission && appSharedPreferences.isLocationServicesGranted) {
-                    startServiceClass(LocationService::class.java)
+                if (hasForegroundLocationPermission() && appSharedPreferences.isLocationServicesGranted) {
+                    startServiceClass(AppClassNames.locationService())
                     failureMessage()
                 }
             })

@@ -29,7 +29,7 @@ class FragmentConnectionReceiversDelegate(var fragment: Fragment,
             }
         }
     }
-    override fun createLocationReceiver() = fragmentReceiver
+    override val locationReceiver: BroadcastReceiver = fragmentReceiver
 
     private val bluetoothReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -49,7 +49,7 @@ class FragmentConnectionReceiversDelegate(var fragment: Fragment,
         registerLocationReceiver()
         registerStateReceiver()
         registerProvidersReceiver()
-        fragment.requireContext().registerReceiver(bluetoothReceiver, BaseFragment.bluetoothIntentFilter())
+        fragment.requireContext().registerReceiver(bluetoothReceiver, BaseFragment.bluetoothStateFilter)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -55,22 +55,22 @@ class NavControllerNavEventObserver(private val navController: NavController, pr
     }
 
     private fun navigateWithAction(event: ActionIdNavEvent) {
-        event.run { navController.navigateWithActionAndTrackEvent(trackerManager, actionId, args) }
+        event.run { navController.navigateWithActionAndTrackEvent(trackerManager, actionId, extras) }
     }
 
     private fun recreateWithDirections(event: RecreateDirectionsNavEvent) {
-        event.run { navController.recreateWithDirectionsAndTrackEvent(trackerManager, directions, extras) }
+        event.run { navController.recreateWithDirectionsAndTrackEvent(trackerManager, direction, extras) }
     }
 
     private fun navigateWithDirections(event: DirectionsNavEvent) {
-        event.run{ navController.navigateWithDirectionsAndTrackEvent(trackerManager, directions, extras) }
+        event.run{ navController.navigateWithDirectionsAndTrackEvent(trackerManager, direction, extras) }
     }
 
     /**
      * Any event not matched here, including null, is passed to the fallback, which ignores the
      * types it does not know.
      */
-    override fun onChanged(navEvent: NavEvent?) {
+    override fun onChanged(navEvent: NavEvent) {
         when (navEvent) {
             is DirectionsNavEvent -> navigateWithDirections(navEvent)
             is RecreateDirectionsNavEvent -> recreateWithDirections(navEvent)
@@ -93,7 +93,7 @@ class NavControllerNavEventObserver(private val navController: NavController, pr
      */
     fun popBackToDestination(navEvent: PopBackToDestination) {
         navEvent.run {
-            navController.popBackStack(destinationId, inclusive)
+            navController.popBackStack(destination, inclusive)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.dornevia.android.pa.router.NavEvent.PerformBackPressNavEvent
 import com.dornevia.android.pa.router.NavEvent.RecreateActivityNavEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.util.restoreActivityState
-import com.dornevia.ui.catalog.util.finishWithResultError
+import com.dornevia.ui.catalog.util.finishWithNegativeResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.reflect.full.createInstance
@@ -113,7 +113,7 @@ open class NoNavControllerNavEventObserver(private val activitySupplier: Supplie
         // ignored.
         when (resultCode) {
             1 -> activity.restoreActivityState(resultData)
-            -1 -> activity.finishWithResultError(resultData)
+            -1 -> activity.finishWithNegativeResult(resultData)
         }
     }
 
@@ -137,7 +137,7 @@ open class NoNavControllerNavEventObserver(private val activitySupplier: Supplie
     /**
      * Null and unmatched events are ignored.
      */
-    override fun onChanged(navEvent: NavEvent?) {
+    override fun onChanged(navEvent: NavEvent) {
         when (navEvent) {
             is RecreateActivityNavEvent -> recreateActivity(navEvent)
             is NewActivityNavEvent -> startNewActivity(navEvent)
@@ -152,6 +152,7 @@ open class NoNavControllerNavEventObserver(private val activitySupplier: Supplie
             NavigateUpIntentEvent -> activitySupplier.get().onNavigateUp()
 
             PerformBackPressNavEvent -> activitySupplier.get().onBackPressed()
+            else -> {}
         }
     }
 

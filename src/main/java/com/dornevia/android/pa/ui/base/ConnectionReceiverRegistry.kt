@@ -46,15 +46,15 @@ open class ConnectionReceiverRegistry(
      * construction.
      */
     fun registerStateReceiver() {
-        context.registerReceiver(stateReceiver, BaseFragment.connectedFilter())
+        context.registerReceiver(stateReceiver, BaseFragment.connectedFilter)
     }
 
     fun registerLocationReceiver() {
-        context.registerReceiver(locationReceiver, BaseFragment.bluetoothStateFilter())
+        context.registerReceiver(locationReceiver, BaseFragment.bluetoothStateFilter)
     }
 
     fun registerProvidersReceiver() {
-        context.registerReceiver(providersChangedReceiver, BaseFragment.locationProvidersFilter())
+        context.registerReceiver(providersChangedReceiver, BaseFragment.locationProvidersFilter)
     }
 
     fun unregisterStateReceiver() {

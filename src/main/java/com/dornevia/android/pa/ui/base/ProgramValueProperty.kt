@@ -40,7 +40,7 @@ class ProgramValueProperty(
      * last stored value is returned, which starts as selectedProgram at construction.
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): HaDeviceProgram {
-        return if (interactor.getInitializedDevices().isNotEmpty()) {
+        return if (interactor.initializedDevices.isNotEmpty()) {
             interactor.selectedProgram
         } else {
             super.getValue(thisRef, property)

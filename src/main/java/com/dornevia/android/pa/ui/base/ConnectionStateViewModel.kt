@@ -48,7 +48,7 @@ class ConnectionStateViewModel(
     private val connectionLiveData: MutableLiveData<Unit> = MutableLiveData()
 
     private val connectionStateLazy = lazyLiveData {
-        emit(getConnectionInteractor().isDemoMode())
+        emit(getConnectionInteractor().isDemoMode)
     }
 
     fun getConnectionLiveData(): MutableLiveData<Unit> {
@@ -64,7 +64,7 @@ class ConnectionStateViewModel(
      * postValue may merge several posts made before the main thread runs.
      */
     fun checkNotDemoMode(): Boolean {
-        return getConnectionInteractor().isDemoMode()
+        return getConnectionInteractor().isDemoMode
             .also {
                 if (it) {
                     connectionLiveData.postUnit()

@@ -23,7 +23,7 @@ import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.router.BaseRouter
 import com.dornevia.android.pa.ui.home.HomeItemAction
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
-import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionFlowState
+import com.dornevia.android.sdk.connection2.ConnectionState as ConnectionFlowState
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
@@ -51,7 +51,7 @@ abstract class BaseViewModel(
 
     val navigationEvent = SingleLiveEvent<HomeItemAction>()
 
-    val connectedState = SafeMediatorLiveData<Boolean>(interactor.isDemoMode())
+    val connectedState = SafeMediatorLiveData<Boolean>(interactor.isDemoMode)
 
     val locationRequest by lazy {
         createLocationRequest()
@@ -67,7 +67,7 @@ abstract class BaseViewModel(
             SafeMediatorLiveData(false),
             interactor.getMuteSoundInRightLiveData()
         )
-    val isConnecting = SafeMediatorLiveData(BinauralConnectionState.isConnecting(interactor.getConnectionState()))
+    val isConnecting = SafeMediatorLiveData(BinauralConnectionState.oneOfTwoConnected(interactor.connectionState))
     var savedState: Bundle? = Bundle.EMPTY
 
     val connectionStatus = MediatorLiveData<Boolean>()
@@ -108,14 +108,14 @@ abstract class BaseViewModel(
     // while both sides are connected, a selected program with priority is not replaced by one without it
     val selectedProgramLive =
         mergeLiveData(
-            SafeMediatorLiveData(interactor.getSelectedProgram()),
+            SafeMediatorLiveData(interactor.selectedProgram),
             interactor.getSelectedProgramLiveData()
         ).map {
         // On the other path the new value is also stored in selectedProgram, so the property and
         // the emitted value stay in step.
         if (getConnectionState() == BinauralConnectionState.TWO_OF_TWO &&
-            selectedProgram.hasPriority() &&
-            !it.hasPriority()
+            selectedProgram.needsSpecialTreatment() &&
+            !it.needsSpecialTreatment()
         ) {
             selectedProgram
         } else {
@@ -146,23 +146,23 @@ abstract class BaseViewModel(
 
     val volumeLevel: SafeMediatorLiveData<Int> =
         SafeMediatorLiveData(
-            selectedProgram.getVolumeNeutralStep()
+            selectedProgram.volumeNeutralStep
         )
 
     val isConnected =
-        SafeMediatorLiveData(BinauralConnectionState.isConnected(interactor.getConnectionState()))
+        SafeMediatorLiveData(BinauralConnectionState.atLeastOneConnected(interactor.connectionState))
 
     /**
      * The callback runs on every assignment, even of an equal value, but not for the initial value
      * read here.
      */
-    var connectionFlowState: ConnectionFlowState by Delegates.observable(interactor.getConnectionFlowState()) { _, _, newValue ->
+    var connectionFlowState: ConnectionFlowState by Delegates.observable(interactor.connectionFlowState) { _, _, newValue ->
         handleConnectionFlowState(newValue)
     }
 
     init {
         // reads the current connection state once on creation
-        interactor.getConnectionState()
+        interactor.connectionState
     }
 
     /**
@@ -182,8 +182,8 @@ abstract class BaseViewModel(
     private fun handleFirmwareUpdateNeeded(connectionState: ConnectionFlowState) {
         when (connectionState) {
             ConnectionFlowState.WRONG_APP,
-            ConnectionFlowState.APP_UPDATE_NEEDED -> router.startFirmwareUpdaterScreen(FirmwareUpdateStartDestination.APP_UPDATE_NEEDED)
-            ConnectionFlowState.HA_UPDATE_NEEDED -> router.startFirmwareUpdaterScreen(
+            ConnectionFlowState.APP_UPDATE_NEEDED -> compute().startFirmwareUpdaterScreen(FirmwareUpdateStartDestination.APP_UPDATE_NEEDED)
+            ConnectionFlowState.HA_UPDATE_NEEDED -> compute().startFirmwareUpdaterScreen(
                 FirmwareUpdateStartDestination.FIRMWARE_UPDATE
             )
             else -> {
@@ -204,7 +204,7 @@ abstract class BaseViewModel(
      * reload.
      */
     fun checkSelectedProgram() {
-        if (selectedProgramLive.value != interactor.getSelectedProgram()) {
+        if (selectedProgramLive.value != interactor.selectedProgram) {
             invalidateSelectedProgram()
         }
     }
@@ -294,8 +294,8 @@ abstract class BaseViewModel(
     fun updateVolumeLevels(currentProgram: HaDeviceProgram) {
         // Posted asynchronously, so the values are not visible to a read made right after this
         // call.
-        defaultProgram.postValue(currentProgram.getVolumeSteps() - 1)
-        volumeLevel.postValue(currentProgram.getVolumeNeutralStep())
+        defaultProgram.postValue(currentProgram.volumeSteps - 1)
+        volumeLevel.postValue(currentProgram.volumeNeutralStep)
     }
 
     fun getLevelForProgram(currentProgram: HaDeviceProgram): Int {
@@ -333,28 +333,28 @@ abstract class BaseViewModel(
         it: IpSavedState?
     ): PersonalProgramType {
         // Personal programs are classified by the program they are based on.
-        val basedOnProgramKey = if (haDeviceProgram.isPersonalProgram()) {
-            haDeviceProgram.getBasedOnProgramKey()
+        val basedOnProgramKey = if (haDeviceProgram.isPersonalProgram) {
+            haDeviceProgram.basedOnProgramKey
         } else {
-            haDeviceProgram.getProgramKey()
+            haDeviceProgram.programKey
         }
-        val serial = item?.getSelection()
+        val serial = item?.selection
         val hasSerial = serial != null && serial.isNotBlank()
         // Order matters: TS3 wins over everything, and a non-blank selection forces FIX_ME before
         // SSL is considered. SSL therefore needs no selection and either that type or a saved
         // state.
         return when {
 
-            HaDeviceProgram.isTs3Program(basedOnProgramKey) -> PersonalProgramType.PP_TYPE_TS3
+            HaDeviceProgram.isTs3Key(basedOnProgramKey) -> PersonalProgramType.PP_TYPE_TS3
 
-            haDeviceProgram.getPersonalProgramType() == PersonalProgramType.PP_TYPE_FIX_ME || hasSerial -> {
+            haDeviceProgram.personalProgramType == PersonalProgramType.PP_TYPE_FIX_ME || hasSerial -> {
 
                 PersonalProgramType.PP_TYPE_FIX_ME
             }
 
-            (haDeviceProgram.getPersonalProgramType() == PersonalProgramType.PP_TYPE_SSL || it != null) && !hasSerial -> PersonalProgramType.PP_TYPE_SSL
+            (haDeviceProgram.personalProgramType == PersonalProgramType.PP_TYPE_SSL || it != null) && !hasSerial -> PersonalProgramType.PP_TYPE_SSL
 
-            HaDeviceProgram.isAshaProgram(basedOnProgramKey) -> PersonalProgramType.PP_TYPE_ASHA
+            HaDeviceProgram.isAshaKey(basedOnProgramKey) -> PersonalProgramType.PP_TYPE_ASHA
 
             else -> PersonalProgramType.PP_TYPE_NORMAL
         }
@@ -376,7 +376,7 @@ abstract class BaseViewModel(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun invalidateConnectionStatus() {
-        updateConnectionState(interactor.getConnectionState())
+        updateConnectionState(interactor.connectionState)
     }
 
     /**
@@ -384,7 +384,7 @@ abstract class BaseViewModel(
      */
     @CallSuper
     open fun invalidateSelectedProgram(): HaDeviceProgram {
-        val program = interactor.getSelectedProgram()
+        val program = interactor.selectedProgram
         selectedProgram = program
         selectedProgramLive.postValue(program)
 
@@ -402,18 +402,18 @@ abstract class BaseViewModel(
         // falls through to the general flag update below.
         if (connState != lastConnectionState && connState == BinauralConnectionState.DISCONNECTED) {
             handleConnectionFlags(false, false)
-            router.startConnectionScreen()
+            compute().startConnectionScreen()
             lastConnectionState = connState
             return
         }
 
         // Reconnecting is checked first, so it is always shown as not connected but connecting.
-        if (BinauralConnectionState.isReconnecting(connState)) {
+        if (BinauralConnectionState.oneOfTwoConnected(connState)) {
             handleConnectionFlags(false, true)
         } else {
             handleConnectionFlags(
-                connected = BinauralConnectionState.isConnected(connState),
-                connecting = BinauralConnectionState.isConnecting(connState)
+                connected = BinauralConnectionState.atLeastOneConnected(connState),
+                connecting = BinauralConnectionState.oneOfTwoConnected(connState)
             )
         }
         lastConnectionState = connState
@@ -453,7 +453,7 @@ abstract class BaseViewModel(
     }
 
     fun getConnectionState(): BinauralConnectionState {
-        return interactor.getConnectionState()
+        return interactor.connectionState
     }
 
     /**

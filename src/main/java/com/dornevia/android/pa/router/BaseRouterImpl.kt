@@ -1,0 +1,122 @@
+package com.dornevia.android.pa.router
+
+import android.content.Intent
+import android.net.Uri
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.os.bundleOf
+import androidx.lifecycle.MutableLiveData
+import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
+import com.dornevia.android.pa.ui.base.AppClassNames.CONNECTION_ACTIVITY
+import com.dornevia.android.pa.ui.base.AppClassNames.CONSENT_ACTIVITY
+import com.dornevia.android.pa.ui.base.AppClassNames.FIRMWARE_UPDATE_ACTIVITY
+import com.dornevia.android.pa.ui.base.AppClassNames.HOME_ACTIVITY
+import com.dornevia.android.pa.ui.base.AppClassNames.LEGAL_DOCUMENT_DIALOG
+import com.dornevia.android.pa.ui.base.AppClassNames.SUCCESS_PAIRING_ACTIVITY
+import common.lifecycle.event.SingleLiveEvent
+import kotlin.reflect.KClass
+
+/**
+ * Posts the moves every router shares. Each event reaches the screen once, also when it starts
+ * observing again after a pause.
+ */
+open class BaseRouterImpl : BaseRouter {
+
+    override val navEventLiveData: MutableLiveData<NavEvent> = SingleLiveEvent()
+
+    override var currentDestination: RouterDestination = RouterDestination.UNKNOWN
+
+    override fun startConnectionScreen() {
+        startActivity(CONNECTION_ACTIVITY, clearTask = true)
+    }
+
+    override fun startHomeScreen(clearTask: Boolean) {
+        startActivity(HOME_ACTIVITY, clearTask)
+    }
+
+    override fun startConsentScreen() {
+        startActivity(CONSENT_ACTIVITY, clearTask = false)
+    }
+
+    override fun startFirmwareUpdaterScreen(destination: FirmwareUpdateStartDestination) {
+        startActivity(FIRMWARE_UPDATE_ACTIVITY, clearTask = true) {
+            putExtra(FirmwareUpdateStartDestination::class.qualifiedName, destination.ordinal)
+        }
+    }
+
+    override fun startSuccessPairingScreen(isNewPairing: Boolean) {
+        startActivity(SUCCESS_PAIRING_ACTIVITY, clearTask = true) {
+            putExtra("isNewPairing", isNewPairing)
+        }
+    }
+
+    override fun navigateToProperHomeNavigationFlow(isNewPairing: Boolean) {
+        if (isNewPairing) startSuccessPairingScreen(true) else startHomeScreen(true)
+    }
+
+    override fun navigateToPrivacyPolicy(@StringRes fromScreen: Int) =
+        showLegalDocument(RouterDialogDestinations.PRIVACY_NOTICE, fromScreen)
+
+    override fun navigateToTermsOfUseDialog(@StringRes fromScreen: Int) =
+        showLegalDocument(RouterDialogDestinations.TERMS, fromScreen)
+
+    override fun navigateToLicencesDialog(@StringRes fromScreen: Int) =
+        showLegalDocument(RouterDialogDestinations.OPEN_SOURCE, fromScreen)
+
+    override fun navigateToAppStore(url: String) {
+        navEventLiveData.postValue(
+            NavEvent.NewActionIntentActivityNavEvent(Intent(Intent.ACTION_VIEW, Uri.parse(url)), finish = false)
+        )
+    }
+
+    // The observers finish with RESULT_OK for a FinishWithResult of 1 and with RESULT_CANCELED for -1.
+    override fun finishWithPositiveResult(intent: Intent?) {
+        navEventLiveData.postValue(NavEvent.FinishWithResult(1, intent?.extras))
+    }
+
+    override fun finishWithNegativeResult(intent: Intent?) {
+        navEventLiveData.postValue(NavEvent.FinishWithResult(-1, intent?.extras))
+    }
+
+    override fun finishCurrentActivity() {
+        navEventLiveData.postValue(NavEvent.FinishCurrentActivityNavEvent)
+    }
+
+    override fun navigateBack() {
+        navEventLiveData.postValue(NavEvent.PopBackNavEvent)
+    }
+
+    /**
+     * The dialog gets the document as the ordinal of [document] under "dialog-type"; the screen
+     * change is tracked from [fromScreen] to the document.
+     */
+    private fun showLegalDocument(document: RouterDialogDestinations, @StringRes fromScreen: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val dialogClass = Class.forName(LEGAL_DOCUMENT_DIALOG).kotlin as KClass<out AppCompatDialogFragment>
+        val extras = bundleOf(
+            "dialog-type" to document.ordinal,
+            "analytics_from_screen" to fromScreen,
+            "analytics_to_screen" to document.analyticKey
+        )
+        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(dialogClass, extras))
+    }
+
+    /**
+     * Starts [activityName] in place of the current activity; [clearTask] also closes every
+     * activity before it.
+     */
+    private fun startActivity(activityName: String, clearTask: Boolean, extras: Intent.() -> Unit = {}) {
+        val intent = Intent().apply {
+            putExtra("activity_class", Class.forName(activityName))
+            if (clearTask) {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            } else {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
+            extras()
+        }
+        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent))
+    }
+}

@@ -1,0 +1,9 @@
+package com.dornevia.android.pa.router.fixme
+
+import com.dornevia.android.pa.router.BaseRouter
+import com.dornevia.android.sdk.storage.models.FixMe
+
+interface FixMeRouter : BaseRouter {
+    /** A null [fixMe] shows that no recommendation came. */
+    fun navigateToFixMeRecommendationScreen(fixMe: FixMe?)
+}
