@@ -28,7 +28,7 @@ class FirmwareUpdateFragment : BaseFragment() {
     private val viewModelLazy = createViewModelLazy(
         FirmwareUpdateViewModel::class,
         { requireActivity().viewModelStore },
-        { getViewModelFactory() }
+        { viewModelFactory }
     )
 
     private val connectionReceiversDelegate: FirmwareUpdateViewModel
@@ -79,7 +79,7 @@ class FirmwareUpdateFragment : BaseFragment() {
         setVisibility(Side.RIGHT, state)
     }
 
-    override fun initRouting() {
+    override fun setupRouting() {
         startObservingRouting(
             connectionReceiversDelegate
         )

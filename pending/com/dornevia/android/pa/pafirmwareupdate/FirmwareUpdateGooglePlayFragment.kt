@@ -18,7 +18,7 @@ class FirmwareUpdateGooglePlayFragment : BaseFragment() {
     private val viewModelLazy = createViewModelLazy(
         FirmwareUpdateViewModel::class,
         { requireActivity().viewModelStore },
-        { getViewModelFactory() }
+        { viewModelFactory }
     )
 
     lateinit var binding: FragmentGooglePlayBinding
@@ -34,7 +34,7 @@ class FirmwareUpdateGooglePlayFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun initRouting() {
+    override fun setupRouting() {
         startObservingRouting(
             connectionReceiversDelegate
         )

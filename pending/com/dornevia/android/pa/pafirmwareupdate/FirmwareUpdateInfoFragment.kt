@@ -19,7 +19,7 @@ class FirmwareUpdateInfoFragment : BaseFragment() {
     private val viewModelLazy = createViewModelLazy(
         FirmwareUpdateViewModel::class,
         { requireActivity().viewModelStore },
-        { getViewModelFactory() }
+        { viewModelFactory }
     )
 
     lateinit var binding: FragmentFirmwareUpdateInfoBinding
@@ -41,7 +41,7 @@ class FirmwareUpdateInfoFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun initRouting() {
+    override fun setupRouting() {
         startObservingRouting(
             connectionReceiversDelegate
         )

@@ -31,7 +31,7 @@ class SomethingWentWrongFragment : BaseFragment() {
 
     override fun onDone() {
         // Router navigation is observed only once the base fragment reports it is done.
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
 }

@@ -601,7 +601,7 @@ class IpStepsViewModel(
         exited = true
 
         interactor.setValue(selectedProgramFinetuning)
-        getRouter().finish()
+        compute().finish()
 
         trackSessionEnd(exitWith)
         tracker.trackSoundSenseWithoutSave("without_saving")
@@ -626,7 +626,7 @@ class IpStepsViewModel(
                 null
             }
 
-            getRouter().finish(args)
+            compute().finish(args)
 
             trackSessionEnd(exitWith)
             trackEmptyEnvironment()
@@ -735,9 +735,9 @@ class IpStepsViewModel(
         }
     }
 
-    override fun getRouter(): Router = router
+    override fun compute(): Router = router
 
-    override fun onProgramSelectedChanged2(
+    override fun onProgramSelectedChanged(
         previousProgram: HaDeviceProgram?,
         newProgram: HaDeviceProgram
     ) {
@@ -758,7 +758,7 @@ class IpStepsViewModel(
 
     private fun saveAndFinish(bundle: Bundle) {
         trackSessionEnd("save_exit")
-        getRouter().finishWithResult(bundle)
+        compute().finishWithResult(bundle)
     }
 
     private fun postEngineState(progress: Double, length: Boolean) =

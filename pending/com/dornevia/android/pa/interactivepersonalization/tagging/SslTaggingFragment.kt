@@ -44,7 +44,7 @@ class SslTaggingFragment : BaseFragment() {
     private val viewModelLazy: Lazy<SslTaggingViewModel> = createViewModelLazy(
         SslTaggingViewModel::class,
         ActivityViewModelStoreProvider(this),
-        { getViewModelFactory() }
+        { viewModelFactory }
     )
     lateinit var analyticsTracker: ScopeProvider
 

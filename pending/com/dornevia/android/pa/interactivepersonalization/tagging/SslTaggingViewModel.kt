@@ -62,7 +62,7 @@ internal class SslTaggingViewModel(
         }
     }
 
-    override fun getRouter(): TaggingRouter = router
+    override fun compute(): TaggingRouter = router
 
     /**
      * Item is selectable if there are less than two items selected OR this item is already selected.
@@ -230,7 +230,7 @@ internal class SslTaggingViewModel(
         private const val MIN_LOADING_TIME_MS = 550L
     }
 
-    override fun onProgramSelectedChanged2(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
+    override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
         // Any program change ends tagging with a program_change flag, whatever the current
         // selection is.
         router.finishMySound(bundleOf("program_change" to true))

@@ -207,7 +207,7 @@ class AddLocationFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onPause() {

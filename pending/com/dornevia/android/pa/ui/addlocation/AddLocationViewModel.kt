@@ -264,7 +264,7 @@ class AddLocationViewModel(
         }
     }
 
-    override fun getRouter(): HomeRouter = router
+    override fun compute(): HomeRouter = router
 
     internal fun findGeofence(): ProgramPreferences? {
         return geofenceModel

@@ -42,7 +42,7 @@ class AppearanceFragment : BaseFragment() {
      * Router observation starts only once onDone is called, not when the view is created.
      */
     override fun onDone() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onAttach(context: Context) {

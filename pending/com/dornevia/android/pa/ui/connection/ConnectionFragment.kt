@@ -79,8 +79,8 @@ class ConnectionFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRouter(inAppPairingViewModel)
-        startObservingRouter(connectionViewModel)
+        startObservingRouting(inAppPairingViewModel)
+        startObservingRouting(connectionViewModel)
     }
 
     override fun onAttach(context: Context) {

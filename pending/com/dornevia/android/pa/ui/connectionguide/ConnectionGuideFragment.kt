@@ -72,6 +72,6 @@ class ConnectionGuideFragment: BaseFragment() {
      * Router observation starts only here, not at view creation.
      */
     override fun onDone() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 }

@@ -40,7 +40,7 @@ class DevOptionsFragment : BaseFragment() {
         private const val ANALYTICS_BOTTOM_SHEET_TAG = "analytics_bottom_sheet_tag"
     }
 
-    private val connectionReceivers: DevOptionsViewModel by viewModels { getViewModelFactory() }
+    private val connectionReceivers: DevOptionsViewModel by viewModels { viewModelFactory }
     private var navigationView: BottomNavigationView? = null
     private lateinit var binding: DevOptionsBinding
 

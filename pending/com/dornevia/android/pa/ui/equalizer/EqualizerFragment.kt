@@ -61,7 +61,7 @@ class EqualizerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     override fun startObservingRouting() {
-        observeRouting(viewModel)
+        startObservingRouting(viewModel)
     }
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
 

@@ -27,7 +27,7 @@ class FaqFragment : BaseFragment() {
     }
 
     override fun bindViewModel() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onAttach(context: Context) {

@@ -11,6 +11,8 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
  */
 class FaqViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
-    override val router: HomeRouter,
+    val router: HomeRouter,
     coroutineProvider: ScopeProvider
-) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor), LifecycleObserver
+) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor), LifecycleObserver {
+    override fun compute(): HomeRouter = router
+}

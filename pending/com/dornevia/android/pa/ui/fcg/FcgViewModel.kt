@@ -25,7 +25,7 @@ class FcgViewModel(
      */
     val cards: MutableLiveData<List<FcgCard>> = MutableLiveData(cardData)
 
-    override fun getRouter(): FcgRouter = router
+    override fun compute(): FcgRouter = router
 
     fun onCardClicked(position: Int) {
         // Throws IndexOutOfBoundsException if position is outside cardData. Card ids not listed in

@@ -25,7 +25,7 @@ class MyGuideFragment : BaseFragment() {
     override fun setupToolbar() {
         // Router events are observed from this hook, so navigation depends on the base class
         // calling setupToolbar.
-        startObservingRouter(viewModel.getRouter())
+        startObservingRouting(viewModel.compute())
     }
 
     override fun onCreateView(

@@ -119,7 +119,7 @@ class FindMyHaFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onNewIntent(intent: Intent) {

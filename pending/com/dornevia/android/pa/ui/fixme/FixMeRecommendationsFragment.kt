@@ -159,7 +159,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 	}
 
 	override fun bindViewModel() = with(viewModel) {
-		startObservingRoutingOf(viewModel)
+		startObservingRouting(viewModel)
 	}
 
 	override fun onNewIntent(intent: Intent) {

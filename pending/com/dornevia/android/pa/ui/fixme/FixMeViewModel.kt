@@ -95,7 +95,7 @@ class FixMeViewModel(
   }
 
   private fun getPersonalProgramType(): PersonalProgramType {
-    return if (selectedProgram2.isTs3Program()) {
+    return if (selectedProgram.isTs3Program()) {
       PersonalProgramType.PP_TYPE_TS3
     } else {
       PersonalProgramType.PP_TYPE_FIX_ME
@@ -251,7 +251,7 @@ class FixMeViewModel(
         // Bounds the whole request to 4000 ms. TimeoutCancellationException is an Exception, so it
         // reaches the catch below.
         withTimeout(MAX_WAITING_TIME) {
-          val selectedProgram = selectedProgram2
+          val selectedProgram = selectedProgram
           val fixMeTag = FixMeTag(ipTag.environmentKey, ipTag.actionKeys)
           selectedProgram.run {
             fixMeInteractor.sendRequest(fixMeTag, isTs3Program(), isAshaOrSpecial())
@@ -289,7 +289,7 @@ class FixMeViewModel(
     if (elapsed < MIN_WAITING_TIME) delay(MIN_WAITING_TIME - elapsed)
   }
 
-  override fun onProgramSelectedChanged2(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
+  override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
    // Any program change closes the flow and flags the change to the caller.
    router.finishMySound(bundleOf(Data.KEY_PROGRAM_CHANGE to true))
   }

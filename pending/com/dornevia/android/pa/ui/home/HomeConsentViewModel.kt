@@ -71,7 +71,7 @@ class HomeConsentViewModel(
         cancelOnGoingJob()
     }
 
-    override fun getRouter(): HomeRouter {
+    override fun compute(): HomeRouter {
         return router
     }
 }

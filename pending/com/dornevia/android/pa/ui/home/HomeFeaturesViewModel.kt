@@ -103,7 +103,7 @@ class HomeFeaturesViewModel(
         }
     }
 
-    override fun getRouter(): BaseRouter {
+    override fun compute(): BaseRouter {
         return router
     }
 

@@ -21,10 +21,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class StreamingViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor,
                          coroutineProvider: ScopeProvider,
-                         override val router: HomeRouter,
+                         val router: HomeRouter,
                          homeProgramListDelegate: HomeItemsTransform,
                          private val trackerManager: AnalyticsTracker) : BaseViewModel(coroutineProvider,
     dorneviaSdkInteractor), HomeItemsTransform by homeProgramListDelegate {
+    override fun compute(): HomeRouter = router
+
 
     private val streamingItem = RibbonItem(R.string.streaming_box,
         R.drawable.icon_streaming,

@@ -20,9 +20,11 @@ class TvHomeViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteractor,
                       coroutineProvider: ScopeProvider,
                       private val tvPrefsHelper: Ts3BoxPrefs,
                       private val sharedPreferences: AppPreferences,
-                      override val router: HomeRouter,
+                      val router: HomeRouter,
                       private val trackerManager: AnalyticsTracker) : BaseViewModel(coroutineProvider,
     dorneviaSdkInteractor), LifecycleObserver {
+    override fun compute(): HomeRouter = router
+
 
     init {
         MutableLiveData<Any>()

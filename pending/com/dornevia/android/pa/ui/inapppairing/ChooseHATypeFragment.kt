@@ -21,7 +21,7 @@ class ChooseHATypeFragment : BaseInAppPairingFragment() {
 
     private lateinit var binding: FragmentChooseHaTypeBinding
 
-    override val shouldFinishOnBack = true
+    override fun shouldFinishOnBack() = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -26,7 +26,7 @@ open class LocationPrimerBaseFragment : BaseFragment() {
      * Scoped to the activity's view model store, so every fragment in the same activity gets the
      * same LocationViewModel.
      */
-    private val viewModelLazy = createViewModelLazy(LocationViewModel::class, storeProducer = { requireActivity().viewModelStore }, factoryProducer = { getViewModelFactory() })
+    private val viewModelLazy = createViewModelLazy(LocationViewModel::class, storeProducer = { requireActivity().viewModelStore }, factoryProducer = { viewModelFactory })
 
     fun getConnectionReceiversDelegate(): LocationViewModel = viewModelLazy.value
 
@@ -50,7 +50,7 @@ open class LocationPrimerBaseFragment : BaseFragment() {
                         // Waits until resumed so the settings dialog is never launched from a
                         // paused fragment.
                         lifecycleScope.launchWhenResumed {
-                            startLocationServiceAsync {
+                            checkAndStartLocationService {
                                 locationServiceRequestLauncher.launch(it)
                             }
                         }
@@ -63,7 +63,7 @@ open class LocationPrimerBaseFragment : BaseFragment() {
     protected fun requestBackgroundPermissionOrSystemDialog(isFromSticker: Boolean = false) {
         // When skipping is allowed and permission is held, no dialog is shown. The sticker path
         // requests nothing otherwise.
-        if (hasBackgroundLocationPermission() && getAppSharedPreferences().canSkipPermission()) {
+        if (hasBackgroundLocationPermission() && appSharedPreferences.canSkipPermission()) {
             getConnectionReceiversDelegate().onAllowLocationClicked()
         } else if (!isFromSticker) {
             // False means no request could be shown now, so the fragment is detached.
@@ -74,9 +74,9 @@ open class LocationPrimerBaseFragment : BaseFragment() {
     }
 
     protected fun requestLocationPermissionOrSystemDialog(isFromSticker: Boolean = false) {
-        if (hasForegroundLocationPermission() && getAppSharedPreferences().canSkipPermission()) {
+        if (hasForegroundLocationPermission() && appSharedPreferences.canSkipPermission()) {
             lifecycleScope.launchWhenResumed {
-                startLocationServiceAsync(onServiceStarted = { getConnectionReceiversDelegate().onAllowLocationClicked() }) {
+                checkAndStartLocationService(onSuccess = { getConnectionReceiversDelegate().onAllowLocationClicked() }) {
                     locationServiceRequestLauncher.launch(it)
                 }
             }
@@ -94,8 +94,8 @@ open class LocationPrimerBaseFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        this.startObservingRoutingOf(getConnectionReceiversDelegate().compute())
-        this.startObservingRoutingOf(getConnectionReceiversDelegate().connectionRouter)
+        this.startObservingRouting(getConnectionReceiversDelegate().compute())
+        this.startObservingRouting(getConnectionReceiversDelegate().connectionRouter)
     }
 
     // Returns false when the background permission was already requested and the fragment is not resumed.

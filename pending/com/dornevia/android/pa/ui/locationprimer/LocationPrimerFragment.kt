@@ -38,7 +38,7 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
         this.lifecycle.addObserver(getConnectionReceiversDelegate())
         observeViewModel()
         // Bound to viewLifecycleOwner, so the back callback is dropped together with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, getBackPressedCallback())
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         return binding.root
     }
 
@@ -54,7 +54,7 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
         // permission dialog is opened from here.
         if (navArgs.isFromLocationFeatureScreen) {
             // Records the current background grant on every resume, before deciding.
-            getAppSharedPreferences().applyBackgroundAccess(hasBackgroundLocationPermission())
+            appSharedPreferences.applyBackgroundAccess(hasBackgroundLocationPermission())
             requestBackgroundPermissionOrSystemDialog(isFromSticker = true)
         } else {
             requestLocationPermissionOrSystemDialog(isFromSticker = true)
@@ -125,7 +125,7 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
             // Every change tries to start the service once resumed. A required resolution goes
             // through locationServiceRequestLauncher.
             lifecycleScope.launchWhenResumed {
-                this@LocationPrimerFragment.startLocationServiceAsync {
+                this@LocationPrimerFragment.checkAndStartLocationService {
                     this@LocationPrimerFragment.locationServiceRequestLauncher.launch(it)
                 }
             }

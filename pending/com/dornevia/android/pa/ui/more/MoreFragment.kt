@@ -100,7 +100,7 @@ class MoreFragment : BaseFragment() {
         // destroyed and added again with the next view.
         with(viewModel) {
             exitDemoEvent.observe(viewLifecycleOwner) {
-                checkSharedViewModelFlag()
+                hasSharedViewModelFlag()
             }
             bluetoothOffEvent.observe(viewLifecycleOwner) {
                 showBluetoothOffDialog()
@@ -117,7 +117,7 @@ class MoreFragment : BaseFragment() {
     }
 
     override fun shouldFinishOnBack() = startLocationService().run {
-        checkSharedViewModelFlag()
+        hasSharedViewModelFlag()
     }
 
     override fun setupViewModel() {

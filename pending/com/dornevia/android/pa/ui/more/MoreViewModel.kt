@@ -27,7 +27,7 @@ import com.dornevia.magnify.R
 class MoreViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
     private val consentValidator: ConsentValidator,
-    override val router: HomeRouter,
+    val router: HomeRouter,
     private val programDefaultsProvider: DemoSpecificationCache,
     private val programResourceCacheProvider: ConnectionMonitor,
     private val sessionPreferences: SessionPreferences,
@@ -36,6 +36,8 @@ class MoreViewModel(
     private val videoGuidesEnabled: Boolean,
     coroutineProvider: ScopeProvider
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor), LifecycleObserver {
+    override fun compute(): HomeRouter = router
+
 
     /**
      * Both flags stay false until refreshConsentState runs, so until then the My Data entry is

@@ -22,10 +22,12 @@ import com.dornevia.magnify.R
 
 class RightLeftVolumeViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
-    override val router: HomeRouter,
+    val router: HomeRouter,
     coroutineProvider: ScopeProvider,
     private val trackerManager: AnalyticsTracker
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor), LifecycleObserver {
+    override fun compute(): HomeRouter = router
+
     val title = SafeMediatorLiveData(R.string.general_right)
     val enabled = SafeMediatorLiveData(true)
     val leftVolume = SafeMediatorLiveData(0)

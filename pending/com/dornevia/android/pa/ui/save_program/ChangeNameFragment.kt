@@ -91,7 +91,7 @@ class ChangeNameFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
 }

@@ -42,7 +42,7 @@ class SaveProgramViewModel(
      * A stack change takes priority and sends the user home. Otherwise the screen closes when no
      * target program was set, or when the newly selected program is a Ts3 program.
      */
-    override fun onProgramSelectedChanged2(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
+    override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
         if (hasStackChanged(oldProgram, newProgram)) {
             compute().startHomeScreen()
         } else if (targetProgram == null || newProgram.isTs3Program()) {

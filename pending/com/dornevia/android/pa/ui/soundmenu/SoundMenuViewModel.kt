@@ -137,7 +137,7 @@ class SoundMenuViewModel(
         invalidateSelectedProgram()
     }
 
-    override fun getRouter(): HomeRouter {
+    override fun compute(): HomeRouter {
         return router
     }
 

@@ -48,7 +48,7 @@ class SoundMixerViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteract
      * Levels are updated and posted before the title and enabled state are derived from the same
      * program.
      */
-    override fun onProgramSelectedChanged2(previous: HaDeviceProgram?, newProgram: HaDeviceProgram) {
+    override fun onProgramSelectedChanged(previous: HaDeviceProgram?, newProgram: HaDeviceProgram) {
         updateVolumeLevels(newProgram)
         postProgramLevels()
         updateProgramInfo(newProgram)

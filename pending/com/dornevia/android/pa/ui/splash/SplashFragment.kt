@@ -54,7 +54,7 @@ class SplashFragment : BaseFragment() {
     }
 
     override fun setupRouting() {
-        startObservingRoutingOf(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onCreateView(

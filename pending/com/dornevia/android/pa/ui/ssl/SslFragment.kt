@@ -123,7 +123,7 @@ class SslFragment : BaseFragment() {
         // Starts the location service on every back press, before deciding whether to finish.
         startLocationService()
 
-        return checkSharedViewModelFlag()
+        return hasSharedViewModelFlag()
     }
 
     private fun setupObservers() {
@@ -178,7 +178,7 @@ class SslFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRoutingOf(sslHomeViewModel)
+        startObservingRouting(sslHomeViewModel)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -59,9 +59,9 @@ class SslHomeViewModel(
 
   val dismissEvent = SingleLiveEvent<Unit>()
 
-  override fun getRouter(): HomeRouter = router
+  override fun compute(): HomeRouter = router
 
-  override fun onProgramSelectedChanged2(
+  override fun onProgramSelectedChanged(
     oldProgram: HaDeviceProgram?,
     newProgram: HaDeviceProgram
   ) {
@@ -73,18 +73,18 @@ class SslHomeViewModel(
   /**
    * ASHA or special programs post statusUpdate. Every other program posts secondaryEvent.
    */
-  private fun selectStatusEvent() = if (selectedProgram2.isAshaOrSpecial) {
+  private fun selectStatusEvent() = if (selectedProgram.isAshaOrSpecial) {
     statusUpdate
   } else {
     secondaryEvent
   }
 
   private fun isSslActive(): Boolean {
-    return isSslEnabled(selectedProgram2, interactor.userId)
+    return isSslEnabled(selectedProgram, interactor.userId)
   }
 
   fun openLearnMore() {
-    getRouter().navigateToSslLearnMore()
+    compute().navigateToSslLearnMore()
   }
 
   fun onActionClicked() {
@@ -99,7 +99,7 @@ class SslHomeViewModel(
     // The image is chosen once, on create. TS3 programs get the TV variant.
     imageResource.postValue(
       when {
-        selectedProgram2.isTs3Program -> {
+        selectedProgram.isTs3Program -> {
           R.drawable.ssl_new_program_tv
         }
         else -> {
@@ -112,9 +112,9 @@ class SslHomeViewModel(
   @VisibleForTesting
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   fun onStart() = viewModelScope.launch {
-    // invalidateSelectedProgram runs first, so both later reads of selectedProgram2 follow it.
+    // invalidateSelectedProgram runs first, so both later reads of selectedProgram follow it.
     invalidateSelectedProgram()
     sslActiveState.postIfDiffer(isSslActive())
-    programLevel = interactor.getProgramLevel(selectedProgram2.ppStack)
+    programLevel = interactor.getProgramLevel(selectedProgram.ppStack)
   }
 }

@@ -24,7 +24,7 @@ class TermsOfUseFragment : BaseFragment() {
     private lateinit var binding: FragmentTermsOfUseBinding
 
     override fun onDone() {
-        observeRouting(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onAttach(context: Context) {

@@ -29,7 +29,7 @@ class TvVolumeFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        observeRoutingWithoutNavController(viewModel)
+        startObservingRoutingWithoutNavController(viewModel)
     }
 
     override fun onAttach(context: Context) {

@@ -27,7 +27,7 @@ open class TvVolumeViewModel(
     private val trackerManager: AnalyticsTracker
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor) {
 
-    open val leftVolume: SafeMediatorLiveData<Int> = SafeMediatorLiveData(selectedProgram2.maxVolume - 1)
+    open val leftVolume: SafeMediatorLiveData<Int> = SafeMediatorLiveData(selectedProgram.maxVolume - 1)
     open val rightVolume = SafeMediatorLiveData(interactor.activeDeviceLocation)
     open val volumeMax: LiveData<Int> = SafeMediatorLiveData(interactor.equalizerValue)
         .mergeLiveDataVararg(leftLevel, rightLevel)
@@ -70,7 +70,7 @@ open class TvVolumeViewModel(
         trackerManager.launchIntegerUpdate(lastVolume) { interactor.equalizerValue }
     }
 
-    override fun onProgramSelectedChanged2(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
+    override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
         postVolumeLevels()
     }
 

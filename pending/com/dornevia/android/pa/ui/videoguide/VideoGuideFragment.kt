@@ -26,7 +26,7 @@ class VideoGuideFragment : BaseFragment() {
 
     override fun onDone() {
         // Router observation is tied to this fragment's view model.
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
     private lateinit var binding: FragmentVideoGuideBinding

@@ -44,7 +44,7 @@ class VideoPreviewFragment : BaseFragment() {
         )
     }
 
-    override fun onDone() = startObservingRouter(viewModel)
+    override fun onDone() = startObservingRouting(viewModel)
 
     override fun onNewIntent(intent: Intent) = viewModel.handleIntent(intent)
 

@@ -133,7 +133,7 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
         }
     }
 
-    override fun getRouter(): HomeRouter {
+    override fun compute(): HomeRouter {
         return router
     }
 

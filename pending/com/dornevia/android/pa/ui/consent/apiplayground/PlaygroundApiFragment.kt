@@ -14,7 +14,7 @@ class PlaygroundApiFragment: BaseFragment() {
      * Scoped to the activity's ViewModelStore, so this view model outlives the fragment and is
      * shared with other fragments of the same activity.
      */
-    private val viewModel by createViewModelLazy(PlaygroundApiViewModel::class, { requireActivity().viewModelStore }) { getViewModelFactory() }
+    private val viewModel by createViewModelLazy(PlaygroundApiViewModel::class, { requireActivity().viewModelStore }) { viewModelFactory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentPlaygroundApiBinding.inflate(inflater)

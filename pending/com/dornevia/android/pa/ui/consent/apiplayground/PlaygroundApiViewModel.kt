@@ -290,7 +290,7 @@ class PlaygroundApiViewModel(
     /**
      * This hands the constructor's router to BaseViewModel.
      */
-    override fun getRouter(): HomeRouter {
+    override fun compute(): HomeRouter {
         return router
     }
 

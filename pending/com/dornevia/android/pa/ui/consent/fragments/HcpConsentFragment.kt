@@ -17,7 +17,7 @@ class HcpConsentFragment : BaseFragment() {
      * instance and sees state set by the others.
      */
     private val viewModel by createViewModelLazy(ConsentViewModel::class, { requireActivity().viewModelStore }) {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     override fun onCreateView(

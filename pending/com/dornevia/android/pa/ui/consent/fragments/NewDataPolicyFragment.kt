@@ -16,7 +16,7 @@ class NewDataPolicyFragment : BaseFragment() {
      * The same activity-scoped ConsentViewModel instance used by the other consent fragments.
      */
     private val viewModel by createViewModelLazy(ConsentViewModel::class, { requireActivity().viewModelStore }) {
-        getViewModelFactory()
+        viewModelFactory
     }
     /**
      * Kept as a field, unlike its sibling screens; reading it before onCreateView throws

@@ -17,7 +17,7 @@ class ReviewConsentFragment : BaseFragment() {
      * owning a separate one.
      */
     private val viewModel by createViewModelLazy(ConsentViewModel::class, { requireActivity().viewModelStore }) {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     override fun onCreateView(

@@ -17,7 +17,7 @@ class ShareDataFragment : BaseFragment() {
      * consent fragments.
      */
     private val viewModel by createViewModelLazy(ConsentViewModel::class, { requireActivity().viewModelStore }) {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     override fun onCreateView(

@@ -84,7 +84,7 @@ class MyDataFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRouter(viewModel)
+        startObservingRouting(viewModel)
     }
 
     private fun bindSwitch(type: ConsentDatasharingType, isChecked: Boolean) {

@@ -48,7 +48,7 @@ class MyDataViewModel(
     private val coroutineScope = coroutineProvider.scope
 
     val navigateEvent = MutableLiveData<Unit>()
-    override fun getRouter(): HomeRouter = router
+    override fun compute(): HomeRouter = router
 
     /*
     * Whether there is a valid consent for data sharing
@@ -83,7 +83,7 @@ class MyDataViewModel(
 
     fun openPrivacyPolicy() {
         navigateEvent.postUnit()
-        getRouter().navigateToPrivacyPolicy(R.string.my_data_screen_analytic)
+        compute().navigateToPrivacyPolicy(R.string.my_data_screen_analytic)
     }
 
     fun setHcpConsent(consented: Boolean) {

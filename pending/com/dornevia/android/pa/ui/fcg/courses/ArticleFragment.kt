@@ -82,7 +82,7 @@ class ArticleFragment : BaseFragment() {
     override fun handleNewIntent(intent: Intent) = viewModel.handleIntent(intent)
 
     override fun showError() {
-        startObserving(viewModel.router)
+        startObservingRouting(viewModel.router)
     }
 
     private fun setupPager(items: List<FcgScreen>) {

@@ -36,7 +36,7 @@ class CoursesMainFragment : BaseFragment() {
     lateinit var hearingLossAdapter: RecyclerAdapter
 
     override fun showError() {
-        startObserving(viewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onCreateView(

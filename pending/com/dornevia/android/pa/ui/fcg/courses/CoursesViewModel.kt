@@ -21,8 +21,10 @@ class CoursesViewModel(
     coroutineProvider: ScopeProvider,
     private val androidResourceResolver: AndroidResourceResolver,
     private val momentTrackerManager: AnalyticsTracker,
-    override val router: FcgRouter,
+    val router: FcgRouter,
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor) {
+    override fun compute(): FcgRouter = router
+
 
     /**
      * Carries no data. A post only tells ArticleFragment to reset its pager, and notifyReload

@@ -59,6 +59,6 @@ class VideosAndInstructionFragment : BaseFragment() {
     }
 
     override fun onDone() {
-        startObservingRouter(viewModel.compute())
+        startObservingRouting(viewModel.compute())
     }
 }

@@ -20,7 +20,7 @@ class CourseDetailsFragment : BaseFragment() {
 
   private val navArgs: CourseDetailsFragmentArgs by navArgs()
 
-  private val viewModel: CoursesViewModel by viewModels { getViewModelFactory() }
+  private val viewModel: CoursesViewModel by viewModels { viewModelFactory }
 
   private var binding: FragmentCourseDetailsBinding by viewBindingProperty()
 
@@ -74,7 +74,7 @@ class CourseDetailsFragment : BaseFragment() {
    * Router observation starts only once the base fragment calls onDone.
    */
   override fun onDone() {
-    startObservingRouter(viewModel)
+    startObservingRouting(viewModel)
   }
 
   override fun onNewIntent(intent: Intent) {
