@@ -30,7 +30,7 @@ public final class ModelUtils {
                                                  String geoCodeString) {
         // Arguments are forwarded in the order received. Swapping the two strings changes the
         // result.
-        return DeviceUtilsKt.buildStoreUrl(haDevice,noHearingFeaturesAccessString,geoCodeString);
+        return DeviceUtilsKt.storeUrlGenerator(haDevice,noHearingFeaturesAccessString,geoCodeString);
     }
 
     public static final HaDevice selectProgram(Collection<? extends HaDevice> connectedDevices,
@@ -50,7 +50,7 @@ public final class ModelUtils {
 
     public static final int indexOfItem(List<HaDeviceProgram> nodes, HaDeviceProgram target) {
         // Returns whatever int the delegate computes for this list and target.
-        return DeviceUtilsKt.addDirectionalFocus2(nodes,target);
+        return DeviceUtilsKt.addDirectionalFocus(nodes,target);
     }
 
     public static final HelpOverlayDialogFragment pickSelected(List<HelpItem> catalog) {

@@ -1,9 +1,11 @@
+@file:JvmName("DeviceUtilsKt")
+
 package com.dornevia.android.hearing.util
 
 import com.dornevia.android.sdk.connection2.BatteryStatus
 import com.dornevia.android.sdk.connection2.TemplateProgramType
 import com.dornevia.android.sdk.firmware.FirmwareHeader
-import com.dornevia.android.sdk.firmware.isSupportedDevice
+import com.dornevia.android.sdk.firmware.FirmwareCompatibility.isSupportedDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
@@ -15,9 +17,9 @@ import java.net.URLEncoder
 fun BatteryStatus.isLowOrBelow(): Boolean = this == BatteryStatus.LOW || this == BatteryStatus.CRITICAL
 
 /* Extensions */
-fun HaDeviceProgram.isZen() = (getProgramType() == TemplateProgramType.Zen)
+fun HaDeviceProgram.isZen() = (programType == TemplateProgramType.Zen)
 
-fun HaDeviceProgram.isMT() = getProgramType() == TemplateProgramType.MT
+fun HaDeviceProgram.isMT() = programType == TemplateProgramType.MT
 
 
 /**
@@ -27,7 +29,7 @@ fun HaDeviceProgram.isMT() = getProgramType() == TemplateProgramType.MT
 fun HaDevice.storeUrlGenerator(appName: String, appVersion: String): String {
     val encodedName: String = URLEncoder.encode(appName, "UTF-8")
     val encodedVersion: String = URLEncoder.encode(appVersion, "UTF-8")
-    val encodedPriceVersion: String = URLEncoder.encode(brand.pricePointMapping, "UTF-8")
+    val encodedPriceVersion: String = URLEncoder.encode(brand.pricePoint.value.toString(), "UTF-8")
 
     return "https://go.storelink.example/app/storelink/?" +
         "app_version=$encodedVersion&app_name=$encodedName&family_number=$modelCode&price_point=$encodedPriceVersion&private_label_number=$privateLabel&platform=Android"
@@ -35,13 +37,13 @@ fun HaDevice.storeUrlGenerator(appName: String, appVersion: String): String {
 
 fun buildCatalog(items: List<HelpItem>): HelpOverlayDialogFragment =
     HelpOverlayDialogFragment().apply {
-        setHelpItems(items)
+        helpItems = items
     }
 
 // Inserts the program right after the last non-personal program (or at the start if there is none).
 fun MutableList<HaDeviceProgram>.addDirectionalFocus(directionalFocus: HaDeviceProgram): Int {
     val index = this.indexOfLast {
-        it.isPersonalProgram().not()
+        it.isPersonalProgram.not()
     } + 1
 
     val logMessage = "addDirectionalFocus() | index = $index"
