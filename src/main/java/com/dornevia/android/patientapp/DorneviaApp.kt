@@ -1,17 +1,19 @@
 package com.dornevia.android.patientapp
 
+import androidx.work.Configuration
 import com.dornevia.android.pa.config.BrandConfigSupplier
 import com.dornevia.android.pa.config.FirmwareConfigSupplier
+import com.dornevia.android.pa.di.AppComponent
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.app.BaseSdkApplication
 import com.dornevia.android.sdk.app.di.SdkComponent2
 
 /**
  * The app: BaseSdkApplication builds the SDK with the app's firmware and brand configuration, and
- * the app keeps the SDK component its own objects are made from. It follows the activity in front
- * for the whole process.
+ * the app builds its own objects from the SDK component. It follows the activity in front for the
+ * whole process, and WorkManager creates the app's workers through the app component.
  */
-class DorneviaApp : BaseSdkApplication() {
+class DorneviaApp : BaseSdkApplication(), Configuration.Provider {
 
     val activityTracker = ActivityTracker()
 
@@ -20,6 +22,9 @@ class DorneviaApp : BaseSdkApplication() {
 
     /** The SDK as the screens reach it, set once the SDK component is built. */
     lateinit var dorneviaSdk: DorneviaSdk
+        private set
+
+    lateinit var appComponent: AppComponent
         private set
 
     override fun getFirmwareConfigSupplier() = FirmwareConfigSupplier
@@ -32,7 +37,12 @@ class DorneviaApp : BaseSdkApplication() {
 
     override fun initSdk() {
         dorneviaSdk = sdkComponent.getSdkOptions()
+        appComponent = AppComponent.create(this, sdkComponent)
+        androidInjector = appComponent.androidInjector()
     }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(appComponent.workerFactory()).build()
 
     override fun onCreate() {
         // Registered before the components are built, so no activity start goes unseen.

@@ -396,6 +396,11 @@ class AnalyticsTracker(
         trackHelpUsed(screenName, "")
     }
 
+    /** Help opened on the screen named by a string resource, e.g. a help dialog over it. */
+    fun trackScreenById(@StringRes screenId: Int) {
+        trackHelpUsedOnScreen(resourceResolver.getString(screenId))
+    }
+
     fun trackHelpUsed(screen: String, mode: String) {
         // The capacity is only a sizing hint; the map grows when "mode" is added.
         val dimensions = HashMap<String, String>(1)

@@ -54,6 +54,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
+import com.dornevia.android.pa.databinding.FragmentBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
@@ -380,13 +381,17 @@ fun <T : ViewDataBinding> AppCompatActivity.inflateBinding(@LayoutRes layoutId: 
 fun <T : ViewDataBinding> inflateBinding(activity: AppCompatActivity, @LayoutRes layoutId: Int): T =
     activity.inflateBinding(layoutId)
 
-/** The binding follows the fragment's view lifecycle. */
+/**
+ * The binding follows the fragment's view lifecycle, and its binding adapters that are methods of
+ * the fragment reach it through the binding component.
+ */
 @JvmName("bindFragment")
 fun <T : ViewDataBinding> Fragment.inflateFragmentBinding(
     inflater: LayoutInflater,
     @LayoutRes layoutId: Int,
     container: ViewGroup?
-): T = DataBindingUtil.inflate<T>(inflater, layoutId, container, false).apply { lifecycleOwner = viewLifecycleOwner }
+): T = DataBindingUtil.inflate<T>(inflater, layoutId, container, false, FragmentBindingComponent(this))
+    .apply { lifecycleOwner = viewLifecycleOwner }
 
 fun Context.inflateLayout(@LayoutRes layoutResId: Int, container: ViewGroup? = null, attachToRoot: Boolean = false): View =
     inflate(layoutResId, container, attachToRoot)
@@ -553,8 +558,9 @@ fun Context.isConnectedMobile(): Boolean =
 
 fun isConnectedMobile(context: Context): Boolean = context.isConnectedMobile()
 
+/** The facade calls it screenWidth; its caller pads a view by the status bar height. */
 @JvmName("screenWidth")
-fun getStatusBarHeight(context: Context): Int = context.getScreenWidth()
+fun getStatusBarHeight(context: Context): Int = context.statusBarHeight()
 
 fun Context.statusBarHeight(): Int {
     val id = resources.getIdentifier("status_bar_height", "dimen", "android")

@@ -1,5 +1,6 @@
 package com.dornevia.android.pa.observable
 
+import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.pa.config.Equalizer
 import com.dornevia.android.pa.observable.base.SafeLiveData
@@ -15,6 +16,7 @@ import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.prefs.DeviceUtils
+import com.dornevia.android.sdk.storage.models.DeviceInfo
 
 /**
  * The hearing aids as the screens see them: the values are read from the SDK through the
@@ -124,4 +126,15 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
         if (side != Side.RIGHT) setLeftVolume(leftVolume, byHand)
         if (side != Side.LEFT) setRightVolume(rightVolume, byHand)
     }
+
+    /** Where and when each hearing aid was last seen connected, as the SDK stores it. */
+    val serviceStorageData: DeviceInfo?
+        get() = sdk.deviceService.telemetry.storedDevice
+
+    /** The phone's location, stored for each hearing aid connected when it is set. */
+    var lastLocation: Location? = null
+        set(value) {
+            field = value
+            sdk.deviceService.telemetry.saveLocation(value, connectionState)
+        }
 }

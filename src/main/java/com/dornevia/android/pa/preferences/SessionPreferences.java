@@ -19,6 +19,11 @@ public final class SessionPreferences {
 
     private boolean developerOptionsEnabled;
 
+    /**
+     * The version of the consent text in force when the hearing aids were last connected.
+     */
+    private String consentVersion;
+
     public boolean getRequestSkipped() {
         return requestSkipped;
     }
@@ -41,5 +46,13 @@ public final class SessionPreferences {
 
     public void setDeveloperOptionsEnabled(boolean developerOptionsEnabled) {
         this.developerOptionsEnabled = developerOptionsEnabled;
+    }
+
+    public String getConsentVersion() {
+        return consentVersion;
+    }
+
+    public void setConsentVersion(String consentVersion) {
+        this.consentVersion = consentVersion;
     }
 }

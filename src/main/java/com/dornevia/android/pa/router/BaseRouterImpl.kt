@@ -3,18 +3,18 @@ package com.dornevia.android.pa.router
 import android.content.Intent
 import android.net.Uri
 import androidx.annotation.StringRes
-import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
-import com.dornevia.android.pa.ui.base.AppClassNames.CONNECTION_ACTIVITY
+import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
+import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.base.AppClassNames.CONSENT_ACTIVITY
 import com.dornevia.android.pa.ui.base.AppClassNames.FIRMWARE_UPDATE_ACTIVITY
 import com.dornevia.android.pa.ui.base.AppClassNames.HOME_ACTIVITY
-import com.dornevia.android.pa.ui.base.AppClassNames.LEGAL_DOCUMENT_DIALOG
-import com.dornevia.android.pa.ui.base.AppClassNames.SUCCESS_PAIRING_ACTIVITY
+import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import common.lifecycle.event.SingleLiveEvent
-import kotlin.reflect.KClass
+import timber.log.Timber
 
 /**
  * Posts the moves every router shares. Each event reaches the screen once, also when it starts
@@ -27,7 +27,7 @@ open class BaseRouterImpl : BaseRouter {
     override var currentDestination: RouterDestination = RouterDestination.UNKNOWN
 
     override fun startConnectionScreen() {
-        startActivity(CONNECTION_ACTIVITY, clearTask = true)
+        startActivity(ConnectionActivity::class.java.name, clearTask = true)
     }
 
     override fun startHomeScreen(clearTask: Boolean) {
@@ -45,7 +45,7 @@ open class BaseRouterImpl : BaseRouter {
     }
 
     override fun startSuccessPairingScreen(isNewPairing: Boolean) {
-        startActivity(SUCCESS_PAIRING_ACTIVITY, clearTask = true) {
+        startActivity(SuccessPairingActivity::class.java.name, clearTask = true) {
             putExtra("isNewPairing", isNewPairing)
         }
     }
@@ -91,23 +91,27 @@ open class BaseRouterImpl : BaseRouter {
      * change is tracked from [fromScreen] to the document.
      */
     private fun showLegalDocument(document: RouterDialogDestinations, @StringRes fromScreen: Int) {
-        @Suppress("UNCHECKED_CAST")
-        val dialogClass = Class.forName(LEGAL_DOCUMENT_DIALOG).kotlin as KClass<out AppCompatDialogFragment>
         val extras = bundleOf(
             "dialog-type" to document.ordinal,
             "analytics_from_screen" to fromScreen,
             "analytics_to_screen" to document.analyticKey
         )
-        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(dialogClass, extras))
+        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(LegalDocumentDialog::class, extras))
+    }
+
+    /** A route that leads to no screen yet: it is logged and goes nowhere. */
+    protected fun notImplementedYet() {
+        Timber.w("${javaClass.simpleName}: this route leads to no screen yet")
     }
 
     /**
      * Starts [activityName] in place of the current activity; [clearTask] also closes every
-     * activity before it.
+     * activity before it. The intent names the activity, so a screen named in [AppClassNames] is
+     * loaded only when it starts.
      */
     private fun startActivity(activityName: String, clearTask: Boolean, extras: Intent.() -> Unit = {}) {
         val intent = Intent().apply {
-            putExtra("activity_class", Class.forName(activityName))
+            setClassName(AppClassNames.APPLICATION_ID, activityName)
             if (clearTask) {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -117,6 +121,6 @@ open class BaseRouterImpl : BaseRouter {
             }
             extras()
         }
-        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent))
+        navEventLiveData.postValue(NavEvent.NewActionIntentActivityNavEvent(intent))
     }
 }

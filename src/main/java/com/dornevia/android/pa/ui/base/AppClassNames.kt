@@ -1,19 +1,24 @@
 package com.dornevia.android.pa.ui.base
 
+import androidx.appcompat.app.AppCompatDialogFragment
+import kotlin.reflect.KClass
+
 /**
- * Screens and services the base classes start or recognise, named by class: the base classes sit
- * beneath them and do not depend on them.
+ * Screens that routes lead to before they are part of the build, named by class. An intent names
+ * such a screen with [APPLICATION_ID] as its package, so no class is loaded until the screen is
+ * started; once a screen is in the build, its routes use the class itself.
  */
 internal object AppClassNames {
-    const val CONNECTION_ACTIVITY = "com.dornevia.android.pa.ui.connection.ConnectionActivity"
+    const val APPLICATION_ID = "com.dornevia.magnify"
     const val HOME_ACTIVITY = "com.dornevia.android.pa.ui.home.HomeActivity"
     const val CONSENT_ACTIVITY = "com.dornevia.android.pa.ui.consent.ConsentActivity"
     const val FIRMWARE_UPDATE_ACTIVITY = "com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateActivity"
-    const val SUCCESS_PAIRING_ACTIVITY = "com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity"
     const val SOUND_MENU_ACTIVITY = "com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity"
-    const val LEGAL_DOCUMENT_DIALOG = "com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog"
-    const val LOCATION_SERVICE = "com.dornevia.android.pa.location.LocationService"
+    const val IN_APP_PAIRING_ACTIVITY = "com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity"
+    const val LEARN_MORE_DIALOG = "com.dornevia.android.pa.ui.ssl.LearnMoreDialogFragment"
 
-    fun locationService(): Class<out android.app.Service> =
-        Class.forName(LOCATION_SERVICE).asSubclass(android.app.Service::class.java)
+    /** A dialog is created from its class, so this one is loaded when it is shown. */
+    @Suppress("UNCHECKED_CAST")
+    fun dialog(name: String): KClass<out AppCompatDialogFragment> =
+        Class.forName(name).kotlin as KClass<out AppCompatDialogFragment>
 }

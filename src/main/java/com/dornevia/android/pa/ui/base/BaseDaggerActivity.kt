@@ -20,6 +20,8 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.dornevia.android.patientapp.ActivityTracker
 import com.dornevia.android.patientapp.DorneviaApp
+import com.dornevia.android.pa.location.LocationService
+import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.dialog.ExitDialogFactory.createExitDialog
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.router.BaseRouter
@@ -104,7 +106,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
      */
     fun startLocationServiceIfNeeded() {
         if (!hasBackgroundLocationPermission()) {
-            startServiceKClass(AppClassNames.locationService().kotlin)
+            startServiceKClass(LocationService::class)
         }
     }
 
@@ -128,7 +130,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
         if (locationAwareActivityDelegate.isLocationPermissionGranted(this)) {
             // Skips the relaunch when the activity is already finishing.
             if (!isFinishing) {
-                startActivity(Intent().setClassName(this, AppClassNames.CONNECTION_ACTIVITY).apply {
+                startActivity(Intent(this, ConnectionActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 })
@@ -222,7 +224,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
             },
             { _ ->
                 if (hasForegroundLocationPermission() && appSharedPreferences.isLocationServicesGranted) {
-                    startServiceClass(AppClassNames.locationService())
+                    startServiceClass(LocationService::class.java)
                     failureMessage()
                 }
             })
@@ -272,6 +274,13 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
     ) {
         startObservingRouter(routerOwner.router, startObservingOn, stopObservingOn)
     }
+
+    /** As [startObservingRouter] with the router of [routerOwner]. */
+    fun <R : BaseRouter> startObservingRouter(
+        routerOwner: Supplier2<R>,
+        startObservingOn: Lifecycle.Event = Lifecycle.Event.ON_RESUME,
+        stopObservingOn: Lifecycle.Event = Lifecycle.Event.ON_STOP,
+    ) = startObservingRouter(routerOwner.compute(), startObservingOn, stopObservingOn)
 
     /**
      * Automatically handles external routing without a NavController.

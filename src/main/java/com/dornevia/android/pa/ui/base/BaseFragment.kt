@@ -32,6 +32,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.gms.common.api.ResolvableApiException
 import com.dornevia.android.patientapp.ActivityTracker
+import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.preferences.SessionPreferences
 import com.dornevia.android.pa.router.BaseRouter
@@ -235,7 +236,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
 
     fun startLocationService() {
         if (!hasBackgroundLocationPermission()) {
-            startServiceKClass(requireContext(), AppClassNames.locationService().kotlin)
+            startServiceKClass(requireContext(), LocationService::class)
         }
     }
 
@@ -453,7 +454,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
             && hasLocationPermissions()
             && !requestBackground) {
             // location is granted, start location service
-            startServiceClass(requireContext(), AppClassNames.locationService())
+            startServiceClass(requireContext(), LocationService::class.java)
         } else if (::enableAccessFineLocationActivityLauncher.isInitialized && requestForeground
             && !hasForegroundLocationPermission()) {
             enableAccessFineLocationActivityLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -1,0 +1,15 @@
+package com.dornevia.android.pa.databinding
+
+import androidx.databinding.DataBindingComponent
+import androidx.fragment.app.Fragment
+import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
+
+/**
+ * The binding component a fragment's layout is inflated with: it hands the binding the fragment
+ * whose binding adapters the layout uses, and throws if another fragment hosts it.
+ * BindingComponentImpl (in pending) does the same for every screen and replaces this class once
+ * the screens it names are in the build.
+ */
+class FragmentBindingComponent(private val fragment: Fragment) : DataBindingComponent {
+    override fun getTermsOfUseFragment(): TermsOfUseFragment = fragment as TermsOfUseFragment
+}

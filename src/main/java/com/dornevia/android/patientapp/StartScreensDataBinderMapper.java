@@ -1,0 +1,161 @@
+package com.dornevia.android.patientapp;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding;
+import com.dornevia.android.pa.binding.FragmentConnectionBinding;
+import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding;
+import com.dornevia.android.pa.binding.FragmentLocationPrimerBinding;
+import com.dornevia.android.pa.binding.FragmentSplashScreenBinding;
+import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding;
+import com.dornevia.android.pa.binding.IncludeToolbarBinding;
+import com.dornevia.android.pa.binding.LayoutToolbarBinding;
+import com.dornevia.magnify.R;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The entries of DataBinderMapperImpl (in pending) for the data-bound layouts whose bindings are
+ * in the build, in its form. Each layout a screen brings in is added here until
+ * DataBinderMapperImpl itself compiles and replaces this class.
+ */
+public class StartScreensDataBinderMapper extends DataBinderMapper {
+    private static final int LAYOUT_ACTIVITYSUCCESSPAIRING = 1;
+
+    private static final int LAYOUT_FRAGMENTCONNECTION = 2;
+
+    private static final int LAYOUT_FRAGMENTCONNECTIONGUIDE = 3;
+
+    private static final int LAYOUT_FRAGMENTLOCATIONPRIMER = 4;
+
+    private static final int LAYOUT_FRAGMENTSPLASHSCREEN = 5;
+
+    private static final int LAYOUT_FRAGMENTTERMSOFUSE = 6;
+
+    private static final int LAYOUT_INCLUDETOOLBAR = 7;
+
+    private static final int LAYOUT_LAYOUTTOOLBAR = 8;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+
+    static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_connection, LAYOUT_FRAGMENTCONNECTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_connection_guide, LAYOUT_FRAGMENTCONNECTIONGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_location_primer, LAYOUT_FRAGMENTLOCATIONPRIMER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_splash_screen, LAYOUT_FRAGMENTSPLASHSCREEN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_toolbar, LAYOUT_INCLUDETOOLBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_toolbar, LAYOUT_LAYOUTTOOLBAR);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (localizedLayoutId) {
+                case LAYOUT_ACTIVITYSUCCESSPAIRING: {
+                    if ("layout/activity_success_pairing_0".equals(tag)) {
+                        return new ActivitySuccessPairingBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_success_pairing is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTCONNECTION: {
+                    if ("layout/fragment_connection_0".equals(tag)) {
+                        return new FragmentConnectionBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_connection is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTCONNECTIONGUIDE: {
+                    if ("layout/fragment_connection_guide_0".equals(tag)) {
+                        return new FragmentConnectionGuideBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_connection_guide is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTLOCATIONPRIMER: {
+                    if ("layout/fragment_location_primer_0".equals(tag)) {
+                        return new FragmentLocationPrimerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_location_primer is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSPLASHSCREEN: {
+                    if ("layout/fragment_splash_screen_0".equals(tag)) {
+                        return new FragmentSplashScreenBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_splash_screen is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTTERMSOFUSE: {
+                    if ("layout/fragment_terms_of_use_0".equals(tag)) {
+                        return new FragmentTermsOfUseBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_terms_of_use is invalid. Received: " + tag);
+                }
+                case LAYOUT_INCLUDETOOLBAR: {
+                    if ("layout/include_toolbar_0".equals(tag)) {
+                        return new IncludeToolbarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_toolbar is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTTOOLBAR: {
+                    if ("layout/layout_toolbar_0".equals(tag)) {
+                        return new LayoutToolbarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // None of these layouts has a merge root.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        final Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // 0 is "_all" and 12 "viewModel", as in DataBinderMapperImpl's variable table.
+        return localId == 12 ? "viewModel" : localId == 0 ? "_all" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        return Collections.emptyList();
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+
+        static {
+            sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
+            sKeys.put("layout/fragment_connection_0", R.layout.fragment_connection);
+            sKeys.put("layout/fragment_connection_guide_0", R.layout.fragment_connection_guide);
+            sKeys.put("layout/fragment_location_primer_0", R.layout.fragment_location_primer);
+            sKeys.put("layout/fragment_splash_screen_0", R.layout.fragment_splash_screen);
+            sKeys.put("layout/fragment_terms_of_use_0", R.layout.fragment_terms_of_use);
+            sKeys.put("layout/include_toolbar_0", R.layout.include_toolbar);
+            sKeys.put("layout/layout_toolbar_0", R.layout.layout_toolbar);
+        }
+    }
+}
