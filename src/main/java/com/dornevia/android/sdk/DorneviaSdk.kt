@@ -11,6 +11,7 @@ import com.dornevia.android.sdk.devicehandling.SubscriptionRegistry
 import com.dornevia.android.sdk.firmware.FirmwareHeader
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
+import com.dornevia.android.sdk.pairing.device.bonding.InAppPairingController
 
 /**
  * The SDK as the app uses it: the active hearing-aid service (mission or demo), the broadcasts the
@@ -35,6 +36,9 @@ class DorneviaSdk private constructor(builder: Builder) {
 
     /** The TV streamer's firmware updater of the active mode. */
     val firmwareUpdater: FirmwareStateListener get() = modeSwitcher.activeTs3DeviceService
+
+    /** Scans for, bonds and unbonds the hearing aids of the active mode. */
+    val inAppPairingManager: InAppPairingController get() = modeSwitcher.activeInAppPairingManager
 
     val firmwareUpdateManger: FirmwareUpdateManager get() = deviceService.firmwareUpdateManager
 

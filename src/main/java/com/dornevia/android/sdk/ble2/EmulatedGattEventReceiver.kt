@@ -63,6 +63,9 @@ internal class EmulatedGattEventReceiver(
             BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_DISCONNECTING -> true
             else -> false
         }
+        // A dropped link resets the device, as its own mode switch does, so that it reports its
+        // services again once reconnected.
+        if (connectionState == BluetoothProfile.STATE_DISCONNECTED) bleGatt.connect()
         gattCallback.connectionStateChanged(
             bleGatt,
             if (valid) BluetoothGatt.GATT_SUCCESS else BluetoothGatt.GATT_FAILURE,
