@@ -8,6 +8,7 @@ import com.dornevia.android.sdk.BluetoothConnectionListener
 import com.dornevia.android.sdk.ble.gatt3.BleGattClient
 import com.dornevia.android.sdk.ble.gatt3.GattCallback
 import com.dornevia.android.sdk.ble.gatt3.Ts3BoxBleDeviceHandler
+import com.dornevia.android.sdk.bluetooth.airplanemode.BluetoothStateReceiver
 import com.dornevia.android.sdk.connection.BleConnectionManager
 
 internal open class Ts3BoxConnector(
@@ -18,7 +19,7 @@ internal open class Ts3BoxConnector(
     private lateinit var ts3BoxBleDeviceHandler: Ts3BoxBleDeviceHandler
 
     init {
-        IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
+        context.registerReceiver(BluetoothStateReceiver(this), IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         ts3BoxBleDeviceHandler = createDeviceHandler()
     }
 
