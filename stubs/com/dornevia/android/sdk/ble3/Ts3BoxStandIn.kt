@@ -47,7 +47,9 @@ class Ts3BoxStandIn(override val address: String, private val version: IntArray)
     /** Device information, and the TS3 service with three write and three notifying characteristics. */
     @IgnoredOnParcel
     val services = listOf(
-        service(DEVICE_INFORMATION, listOf(characteristic(FIRMWARE_REVISION, PROPERTY_READ).apply { value = version.joinToString(".").toByteArray() })),
+        service(DEVICE_INFORMATION, listOf(characteristic(FIRMWARE_REVISION, PROPERTY_READ).apply {
+            value = version.joinToString(".").toByteArray()
+        })),
         service(TS3_SERVICE, WRITE.map { characteristic(it, PROPERTY_WRITE_NO_RESPONSE) } + READ.map { characteristic(it, PROPERTY_NOTIFY, true) })
     )
 

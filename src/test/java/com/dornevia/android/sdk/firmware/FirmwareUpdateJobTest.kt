@@ -12,17 +12,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SdkTestApplication::class)
 class FirmwareUpdateJobTest {
 
-    private val events = mutableListOf<String>()
-    private val progress = mutableMapOf<Side, Double>()
+    // Filled from the SDK's threads.
+    private val events = CopyOnWriteArrayList<String>()
+    private val progress = ConcurrentHashMap<Side, Double>()
+    private var onProgress = {}
 
     private val app = object : FirmwareUpdateCallback {
         override fun onFirmwareUpdateStarted(side: Side, deviceId: String) { events += "started $side" }
-        override fun onProgressChanged(side: Side, deviceId: String, progress: Double) { this@FirmwareUpdateJobTest.progress[side] = progress }
+        override fun onProgressChanged(side: Side, deviceId: String, progress: Double) {
+            this@FirmwareUpdateJobTest.progress[side] = progress
+            onProgress()
+        }
         override fun onRequestOtaMode(side: Side, deviceId: String) { events += "ota mode $side" }
         override fun onTimeOut(side: Side, deviceId: String) { events += "timeout" }
         override fun onError(side: Side, deviceId: String, firmwareError: OtaError) { events += "error" }
@@ -58,9 +65,9 @@ class FirmwareUpdateJobTest {
     @Test
     fun anUpdateInterruptedByALostLinkResumes() {
         val sdk = testSdk()
+        // The link drops as the transfer starts.
+        onProgress = { onProgress = {}; linkState(sdk, 0) }
         startUpdate(sdk)
-        assertTrue(awaitSdk { progress.size == 2 })
-        linkState(sdk, 0)
         assertTrue(awaitSdk { events.count { it == "terminated" } == 2 })
         linkState(sdk, 2)
         // Back in OTA mode, the hearing aids are waiting for the update again.
