@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.connection2.ConnectionState
 import com.dornevia.android.sdk.connection2.Side
@@ -19,28 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SdkTestApplication::class)
 class DorneviaSdkTest {
 
-    private val sdk = ApplicationProvider.getApplicationContext<SdkTestApplication>().dorneviaSdkComponent!!.getSdkOptions()
+    private val sdk = testSdk()
 
-    /** Runs the main looper while the SDK's background coroutines work, until [done] or 40 rounds. */
-    private fun runUntil(done: () -> Boolean): Boolean {
-        repeat(40) {
-            if (done()) return true
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
-        return done()
-    }
-
-    private fun connect() = sdk.deviceService.also { service ->
-        assertTrue(runUntil { service.model == BinauralConnectionState.TWO_OF_TWO && service.settings == ConnectionState.CONNECTED_AND_INITIALIZED })
-    }
+    private fun connect() = sdk.deviceService.also { assertTrue(awaitBothSidesConnected(sdk)) }
 
     private val sides = listOf(Side.LEFT, Side.RIGHT)
 
@@ -75,7 +60,7 @@ class DorneviaSdkTest {
         val service = connect()
         assertEquals(hearingAid(Side.LEFT).programs.map { it.programKey }.sorted(), service.programs.map { it.programKey }.sorted())
         service.setVolume(1)
-        assertTrue(runUntil { sides.all { hearingAid(it).state.programKey == 1 } })
+        assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == 1 } })
         assertEquals(1, service.currentProgram!!.programKey)
     }
 
@@ -84,11 +69,11 @@ class DorneviaSdkTest {
         val service = connect()
         service.startSession(Side.LEFT, 5, false, false)
         service.startSession(Side.RIGHT, 2, false, false)
-        assertTrue(runUntil { hearingAid(Side.LEFT).state.wupsLevel == 5 && hearingAid(Side.RIGHT).state.wupsLevel == 2 })
+        assertTrue(awaitSdk { hearingAid(Side.LEFT).state.wupsLevel == 5 && hearingAid(Side.RIGHT).state.wupsLevel == 2 })
         assertEquals(5, service.getSideRank(Side.LEFT))
         assertEquals(2, service.getSideRank(Side.RIGHT))
         service.setMuted(true)
-        assertTrue(runUntil { sides.all { HearingUtils.hasMicMute(hearingAid(it).state.mute) } })
+        assertTrue(awaitSdk { sides.all { HearingUtils.hasMicMute(hearingAid(it).state.mute) } })
         assertTrue(service.isSideEnabled(Side.LEFT) && service.isSideEnabled(Side.RIGHT))
     }
 
@@ -99,7 +84,7 @@ class DorneviaSdkTest {
         val neutral = mixerLevels(Side.LEFT)
         assertEquals(50, service.count)
         service.setChannel(80, false)
-        assertTrue(runUntil { mixerLevels(Side.LEFT) != neutral && sides.all { side ->
+        assertTrue(awaitSdk { mixerLevels(Side.LEFT) != neutral && sides.all { side ->
             service.getDeviceBySide(side).state.let { it.micLevel to it.soundInLevel } == mixerLevels(side) } })
         // 80 % falls between two mixer steps; the nearer one reads back as 79 %.
         assertEquals(79, service.count)
@@ -109,7 +94,7 @@ class DorneviaSdkTest {
     fun finetuningIsWrittenToBothHearingAidsAndReadBack() {
         val service = connect()
         service.addCallback(Finetuning(intArrayOf(2, -1, 3)))
-        assertTrue(runUntil { sides.all { hearingAid(it).state.finetuningValues.contentEquals(intArrayOf(2, -1, 3)) } })
+        assertTrue(awaitSdk { sides.all { hearingAid(it).state.finetuningValues.contentEquals(intArrayOf(2, -1, 3)) } })
         assertArrayEquals(intArrayOf(2, -1, 3), service.events.values)
     }
 
@@ -117,7 +102,7 @@ class DorneviaSdkTest {
     fun signalStrengthOfTheSelectedSideIsMeasured() {
         val service = connect()
         service.selectSide(Side.LEFT)
-        assertTrue(runUntil { service.getStatusField(Side.LEFT).get() != null })
+        assertTrue(awaitSdk { service.getStatusField(Side.LEFT).get() != null })
         assertNull(service.getStatusField(Side.RIGHT).get())
     }
 
@@ -125,7 +110,7 @@ class DorneviaSdkTest {
     fun aPersonalProgramIsStoredReadBackAndRemoved() {
         val service = connect()
         val key = service.normalizeProgram(service.currentProgram!!.deepCopy(personalProgramType = PersonalProgramType.PP_TYPE_SSL)).programKey
-        assertTrue(runUntil { sides.all { side -> hearingAid(side).programs.any { it.programKey == key } } })
+        assertTrue(awaitSdk { sides.all { side -> hearingAid(side).programs.any { it.programKey == key } } })
         // The type is known only to the program repository, not to the hearing aids.
         assertEquals(PersonalProgramType.PP_TYPE_SSL, service.getProgramByIndex(key).personalProgramType)
         assertEquals(key, service.currentProgram!!.programKey)

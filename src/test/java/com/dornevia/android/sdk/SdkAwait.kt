@@ -1,6 +1,8 @@
 package com.dornevia.android.sdk
 
 import androidx.test.core.app.ApplicationProvider
+import com.dornevia.android.sdk.connection2.BinauralConnectionState
+import com.dornevia.android.sdk.connection2.ConnectionState
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -18,4 +20,9 @@ fun awaitSdk(rounds: Int = 60, done: () -> Boolean): Boolean {
         Thread.sleep(100)
     }
     return done()
+}
+
+/** Waits until both emulated hearing aids are connected and initialized. */
+fun awaitBothSidesConnected(sdk: DorneviaSdk): Boolean = awaitSdk {
+    sdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO && sdk.deviceService.settings == ConnectionState.CONNECTED_AND_INITIALIZED
 }

@@ -1,9 +1,10 @@
 package com.dornevia.android.pa.observable
 
-import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.sdk.SdkTestApplication
+import com.dornevia.android.sdk.awaitBothSidesConnected
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.testSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
-import com.dornevia.android.sdk.connection2.ConnectionState
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
@@ -16,32 +17,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SdkTestApplication::class)
 class DorneviaSdkInteractorTest {
 
-    private val sdk = ApplicationProvider.getApplicationContext<SdkTestApplication>().dorneviaSdkComponent!!.getSdkOptions()
+    private val sdk = testSdk()
 
     private val interactor = DorneviaSdkInteractor(sdk, object : ScopeProvider {
         override val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     })
 
-    private fun runUntil(done: () -> Boolean): Boolean {
-        repeat(40) {
-            if (done()) return true
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
-        return done()
-    }
-
-    private fun connect() = assertTrue(runUntil {
-        sdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO &&
-            sdk.deviceService.settings == ConnectionState.CONNECTED_AND_INITIALIZED
-    })
+    private fun connect() = assertTrue(awaitBothSidesConnected(sdk))
 
     /** The emulated hearing aid of [side]: its state is what the SDK wrote to it. */
     private fun hearingAid(side: Side) = sdk.demoMode.deviceConfigs.first { it.side == side }
@@ -56,9 +43,9 @@ class DorneviaSdkInteractorTest {
 
         val other = interactor.programList.first { it.programKey != interactor.selectedProgram.programKey }
         interactor.selectedProgram = other
-        assertTrue(runUntil { listOf(Side.LEFT, Side.RIGHT).all { hearingAid(it).state.programKey == other.programKey } })
+        assertTrue(awaitSdk { listOf(Side.LEFT, Side.RIGHT).all { hearingAid(it).state.programKey == other.programKey } })
         assertEquals(other.programKey, interactor.selectedProgram.programKey)
-        assertTrue(runUntil { programs.lastOrNull()?.programKey == other.programKey })
+        assertTrue(awaitSdk { programs.lastOrNull()?.programKey == other.programKey })
     }
 
     @Test
@@ -67,7 +54,7 @@ class DorneviaSdkInteractorTest {
         val right = interactor.getVolumeRightValue()
         val left = if (interactor.getVolumeLeftValue() == 2) 3 else 2
         interactor.applySideVolume(Side.LEFT, left, right + 1, byHand = true)
-        assertTrue(runUntil { interactor.getVolumeLeftValue() == left })
+        assertTrue(awaitSdk { interactor.getVolumeLeftValue() == left })
         assertEquals(right, interactor.getVolumeRightValue())
     }
 }
