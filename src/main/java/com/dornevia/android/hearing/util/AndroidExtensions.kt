@@ -325,10 +325,12 @@ fun ViewGroup.doOnViewSwitch(action: (View, View) -> Unit) {
 }
 
 @JvmName("toolbarTitleView")
-fun Toolbar.toolBarTitleProvider(): TextView = children.first { it is TextView } as TextView
+/** Null while the toolbar shows no title (an empty title makes no title view). */
+fun Toolbar.toolBarTitleProvider(): TextView? = children.firstOrNull { it is TextView } as TextView?
 
 @JvmName("navIconView")
-fun Toolbar.navigationContainerProvider(): View = children.first { it is ImageButton }
+/** Null while the toolbar shows no navigation icon. */
+fun Toolbar.navigationContainerProvider(): View? = children.firstOrNull { it is ImageButton }
 
 fun attachSnapHelper(snapHelper: SnapHelper, recyclerView: RecyclerView) =
     snapHelper.attachToRecyclerView(recyclerView)

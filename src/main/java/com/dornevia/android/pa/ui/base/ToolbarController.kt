@@ -15,7 +15,7 @@ class ToolbarController(val toolbar: Toolbar, val upNavIconEnabled: Boolean) {
     private val titleLazy = lazy { toolbar.toolBarTitleProvider() }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    val navigationContainer: View
+    val navigationContainer: View?
         get() = viewLazy.value
 
     private val viewLazy = lazy { toolbar.navigationContainerProvider() }
@@ -30,7 +30,7 @@ class ToolbarController(val toolbar: Toolbar, val upNavIconEnabled: Boolean) {
     private val navigationIconLazy = lazy { toolbar.navigationIcon }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    val titleView: TextView
+    val titleView: TextView?
         get() = titleLazy.value
 
 }
