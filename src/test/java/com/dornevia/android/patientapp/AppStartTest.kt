@@ -1,39 +1,119 @@
 package com.dornevia.android.patientapp
 
-import android.widget.TextView
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.MotionEvent
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import com.dornevia.android.pa.ui.splash.SplashActivity
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
+/** The first screens, started as Android starts them, on the emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private fun settle(rounds: Int = 10) = repeat(rounds) {
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        Thread.sleep(50)
+    private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
+
+    /** Runs the main looper while the app's background work goes on, until [done] or [rounds] rounds. */
+    private fun settle(rounds: Int = 60, done: () -> Boolean = { false }): Boolean {
+        repeat(rounds) {
+            if (done()) return true
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return done()
     }
 
     private fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
-    @Test
-    fun smoke() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        println("first dest=${splash.resources.getResourceEntryName(splash.destination()!!)}")
-        repeat(10) {
-            settle(1)
-            val f = splash.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
-            println("round $it dest=${splash.resources.getResourceEntryName(splash.destination()!!)} frags=$f alpha=${splash.findViewById<android.view.View>(R.id.splashImage)?.alpha}")
-        }
-        assertEquals(R.id.termsOfUseFragment, splash.destination())
-        println(splash.findViewById<TextView>(R.id.termsText).text)
+    private fun <T : Activity> start(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
+
+    /** The next activity [activity] starts, or null. */
+    private fun Activity.started(): Intent? {
+        settle(30) { shadowOf(this).peekNextStartedActivity() != null }
+        return shadowOf(this).nextStartedActivity
     }
+
+    /** The next screen of this app that [this] starts, past system requests such as a permission prompt. */
+    private fun Activity.startedScreen() = generateSequence { started() }.firstOrNull { it.component?.packageName == app.packageName }?.component?.className
+
+    @Test
+    fun theFirstStartShowsTheTermsWhoseAcceptanceLeadsToTheConnectionScreenAndIsRemembered() {
+        val splash = start(SplashActivity::class.java)
+        assertTrue(settle { splash.destination() == R.id.termsOfUseFragment })
+        splash.findViewById<View>(R.id.acceptButton).performClick()
+        assertEquals(ConnectionActivity::class.java.name, splash.startedScreen())
+
+        val second = start(SplashActivity::class.java)
+        assertEquals(ConnectionActivity::class.java.name, second.startedScreen())
+    }
+
+    @Test
+    fun withBluetoothOffTheConnectionScreenAsksToEnableIt() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val connection = start(ConnectionActivity::class.java)
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, connection.started()!!.action)
+    }
+
+    @Test
+    fun enteringDemoConnectsAndTheLocationPrimerAsksForPermissionThenRoutesOnToConsent() {
+        val connection = start(ConnectionActivity::class.java)
+        connection.findViewById<View>(R.id.moreOptions).performClick()
+        val sheet = settleForSheet(connection)
+        val demo = (0 until sheet.adapter!!.itemCount).first { sheet.adapter!!.getItemId(it) == R.id.enter_demo_mode.toLong() }
+        tap(sheet, sheet.findViewHolderForAdapterPosition(demo)!!.itemView)
+
+        // The first connection leads to the location primer, which asks for the location permission.
+        assertTrue(settle { connection.destination() == R.id.locationPrimerFragment })
+        assertTrue(app.dorneviaSdk.getConfiguration().isDemoMode)
+        connection.findViewById<View>(R.id.allowButton).performClick()
+        assertTrue(settle(10) { shadowOf(connection).lastRequestedPermission != null })
+        val request = shadowOf(connection).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(SuccessPairingActivity::class.java.name, connection.startedScreen())
+
+        // Once onboarded, the next connection routes past the primer: to the consent screen while no consent is given.
+        val again = start(ConnectionActivity::class.java)
+        assertEquals(AppClassNames.CONSENT_ACTIVITY, again.startedScreen())
+    }
+
+    /** A tap as a finger gives it: the sheet's list hears touches, not clicks. */
+    private fun tap(list: RecyclerView, item: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.left + item.width / 2f, item.top + item.height / 2f, 0))
+    }
+
+    private fun settleForSheet(activity: FragmentActivity): RecyclerView {
+        var list: RecyclerView? = null
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+                .findFragmentByTag("bottomSheet").let { it as? androidx.fragment.app.DialogFragment }?.dialog?.window?.decorView?.let(::findList)
+            if (list?.findViewHolderForAdapterPosition(0) != null) return list!!
+        }
+        return list!!
+    }
+
+    private fun findList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
 }

@@ -8,7 +8,6 @@ import com.dornevia.android.hearing.util.LocationPermissionChecker
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.fitting.store.PreferencesProvider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,22 +31,6 @@ class AppStartPreferencesTest {
         }
         return AppPreferences(PreferencesProvider({ mission }, { demo }, notDemo),
             context.getSharedPreferences("common", Context.MODE_PRIVATE))
-    }
-
-    @Test
-    fun theFirstStartAsksForTheTermsAndTheOnboardingAndTheSecondStartRemembersThem() {
-        val first = appPreferences()
-        assertFalse(first.isTermsOfUseAccepted)
-        assertFalse(first.isOnboardingShown)
-        val installationId = first.installationId
-        first.isTermsOfUseAccepted = true
-        first.isOnboardingShown = true
-
-        val second = appPreferences()
-        assertTrue(second.isTermsOfUseAccepted)
-        assertTrue(second.isOnboardingShown)
-        assertEquals(installationId, second.installationId)
-        assertTrue(installationId.isNotEmpty())
     }
 
     @Test
