@@ -11,7 +11,7 @@ import androidx.work.WorkerFactory;
 import com.dornevia.android.hearing.tracking.AnalyticsTracker;
 import com.dornevia.android.hearing.tracking.LocalStorageAnalyticsTracker;
 import com.dornevia.android.hearing.util.AndroidResourceResolver;
-import com.dornevia.android.hearing.util.ConnectionFlowManager;
+import com.dornevia.android.hearing.util.ConnectionStateFactory;
 import com.dornevia.android.hearing.util.LocaleChangeTracker;
 import com.dornevia.android.hearing.util.LocationPermissionChecker;
 import com.dornevia.android.hearing.util.StateController;
@@ -203,7 +203,7 @@ public final class AppComponent {
                     programResourceFactoryProvider.get(), resourceResolverProvider.get(), trackers);
         });
         this.pairingConfigProvider = memoised(PairingStoreFactory.create(sdkComponent::getPairingDatabase, sdkProvider)::get);
-        this.stateControllerProvider = memoised(() -> new ConnectionFlowManager(interactorProvider.get(), pairingConfigProvider.get(), scopeProvider.get()));
+        this.stateControllerProvider = memoised(ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get);
         this.consentInteractorProvider = memoised(ConsentInteractor::new);
         this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(), appPreferencesProvider.get()));
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
