@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import com.dornevia.android.pa.ui.splash.SplashActivity
@@ -24,23 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The first screens, started as Android starts them, on the emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
-
-    /** Runs the main looper while the app's background work goes on, until [done] or [rounds] rounds. */
-    private fun settle(rounds: Int = 60, done: () -> Boolean = { false }): Boolean {
-        repeat(rounds) {
-            if (done()) return true
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        return done()
-    }
 
     private fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
@@ -49,7 +39,7 @@ class AppStartTest {
 
     /** The next activity [activity] starts, or null. */
     private fun Activity.started(): Intent? {
-        settle(30) { shadowOf(this).peekNextStartedActivity() != null }
+        awaitSdk(30) { shadowOf(this).peekNextStartedActivity() != null }
         return shadowOf(this).nextStartedActivity
     }
 
@@ -59,7 +49,7 @@ class AppStartTest {
     @Test
     fun theFirstStartShowsTheTermsWhoseAcceptanceLeadsToTheConnectionScreenAndIsRemembered() {
         val splash = start(SplashActivity::class.java)
-        assertTrue(settle { splash.destination() == R.id.termsOfUseFragment })
+        assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         splash.findViewById<View>(R.id.acceptButton).performClick()
         assertEquals(ConnectionActivity::class.java.name, splash.startedScreen())
 
@@ -83,10 +73,10 @@ class AppStartTest {
         tap(sheet, sheet.findViewHolderForAdapterPosition(demo)!!.itemView)
 
         // The first connection leads to the location primer, which asks for the location permission.
-        assertTrue(settle { connection.destination() == R.id.locationPrimerFragment })
+        assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         assertTrue(app.dorneviaSdk.getConfiguration().isDemoMode)
         connection.findViewById<View>(R.id.allowButton).performClick()
-        assertTrue(settle(10) { shadowOf(connection).lastRequestedPermission != null })
+        assertTrue(awaitSdk(10) { shadowOf(connection).lastRequestedPermission != null })
         val request = shadowOf(connection).lastRequestedPermission
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
