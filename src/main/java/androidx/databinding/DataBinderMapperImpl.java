@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         // and waits in pending until they are all in the build; until then this mapper covers the
         // layouts of the screens that are.
         addMapper(new com.dornevia.android.patientapp.StartScreensDataBinderMapper());
+        addMapper(new com.dornevia.android.patientapp.GuideDataBinderMapper());
     }
 }

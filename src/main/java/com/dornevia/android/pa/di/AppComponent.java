@@ -19,6 +19,9 @@ import com.dornevia.android.hearing.util.SupervisedCoroutineScope;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
 import com.dornevia.android.pa.di.worker.WorkerFactoryMap;
 import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
+import com.dornevia.android.pa.layoutengine.ItemRenderer;
+import com.dornevia.android.pa.layoutengine.TroubleshootingViewModel;
+import com.dornevia.android.pa.layoutengine.TroubleshootingViewModelFactory;
 import com.dornevia.android.pa.location.LocationService;
 import com.dornevia.android.pa.location.LocationServiceMembersInjector;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
@@ -51,7 +54,31 @@ import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideFragment;
 import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModel;
 import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModelFactory;
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog;
+import com.dornevia.android.pa.ui.fcg.FcgViewModel;
+import com.dornevia.android.pa.ui.fcg.GuideContent;
+import com.dornevia.android.pa.ui.fcg.MyGuideFragment;
+import com.dornevia.android.pa.ui.fcg.adapter.FcgMainAdapter;
+import com.dornevia.android.pa.ui.fcg.adapter.RecyclerAdapter;
+import com.dornevia.android.pa.ui.fcg.courses.ArticleAdapter;
+import com.dornevia.android.pa.ui.fcg.courses.ArticleFragment;
+import com.dornevia.android.pa.ui.fcg.courses.CoursesMainFragment;
+import com.dornevia.android.pa.ui.fcg.courses.CoursesViewModel;
+import com.dornevia.android.pa.ui.fcg.courses.courses.details.CourseDetailsAdapter;
+import com.dornevia.android.pa.ui.fcg.courses.courses.details.CourseDetailsFragment;
+import com.dornevia.android.pa.ui.fcg.g.FcgRouter;
+import com.dornevia.android.pa.ui.fcg.g.FcgRouterImpl;
+import com.dornevia.android.pa.ui.fcg.notifications.NotificationsFragment;
+import com.dornevia.android.pa.ui.fcg.notifications.NotificationsViewModel;
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker;
+import com.dornevia.android.pa.ui.fcg.troubleshoot.TroubleshootingFragment;
+import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.SslSectionFactory;
+import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.TroubleshootScreenSupplier;
+import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.VideosAndInstructionsScreen;
+import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionFragment;
+import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionFragmentInjector;
+import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionViewModel;
+import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionViewModelFactory;
+import com.dornevia.android.pa.ui.fcg.videosandinstructions.screens.VideoGuideItems;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
@@ -67,6 +94,8 @@ import com.dornevia.android.pa.ui.splash.SplashViewModelFactory;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModel;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModelFactory;
+import com.dornevia.android.pa.ui.videoguide.VideoGuidesViewModel;
+import com.dornevia.android.pa.ui.videoguide.VideoPreviewFragment;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.BuildConfig;
 import com.dornevia.android.sdk.DorneviaSdk;
@@ -89,6 +118,8 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import androidx.work.WorkManager;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -162,6 +193,8 @@ public final class AppComponent {
 
     private Provider<HomeRouter> homeRouterProvider;
 
+    private Provider<FcgRouter> fcgRouterProvider;
+
     private Provider<Boolean> developerOptionsEnabledProvider;
 
     private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
@@ -214,6 +247,7 @@ public final class AppComponent {
         this.resourceResolverProvider = memoised(() -> new AndroidResourceResolver(app));
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
+        this.fcgRouterProvider = FcgRouterImpl::new;
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
                 MapBuilder.<String, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build()));
@@ -227,7 +261,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(7)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(13)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -250,6 +284,20 @@ public final class AppComponent {
                 .put(SuccessPairingViewModel.class, SuccessPairingViewModelFactory.create(scopeProvider,
                         analyticsTrackerProvider, homeRouterProvider, interactorProvider::get,
                         sessionPreferencesProvider))
+                .put(FcgViewModel.class, () -> new FcgViewModel(interactorProvider.get(), fcgRouterProvider.get(),
+                        scopeProvider.get(), new TroubleshootScreenSupplier(interactorProvider.get(), new SslSectionFactory()),
+                        new VideosAndInstructionsScreen(new VideoGuideItems(interactorProvider.get())), GuideContent.cards()))
+                .put(NotificationsViewModel.class, () -> new NotificationsViewModel(interactorProvider.get(),
+                        fcgRouterProvider.get(), scopeProvider.get(), analyticsTrackerProvider.get()))
+                .put(TroubleshootingViewModel.class, TroubleshootingViewModelFactory.create(interactorProvider,
+                        fcgRouterProvider, scopeProvider, analyticsTrackerProvider, resourceResolverProvider::get))
+                .put(VideosAndInstructionViewModel.class, VideosAndInstructionViewModelFactory.create(interactorProvider,
+                        fcgRouterProvider, scopeProvider, analyticsTrackerProvider, resourceResolverProvider::get))
+                .put(CoursesViewModel.class, () -> new CoursesViewModel(interactorProvider.get(), scopeProvider.get(),
+                        resourceResolverProvider.get(), analyticsTrackerProvider.get(), fcgRouterProvider.get()))
+                .put(VideoGuidesViewModel.class, () -> new VideoGuidesViewModel(interactorProvider.get(),
+                        homeRouterProvider.get(), scopeProvider.get(), DoubleCheck.lazy(GuideContent::videoGuides),
+                        analyticsTrackerProvider.get()))
                 .build();
     }
 
@@ -258,7 +306,7 @@ public final class AppComponent {
      * itself, a factory of the injector that sets its fields.
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(10)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(18)
                 .put(SplashActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ConnectionActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SuccessPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
@@ -267,6 +315,14 @@ public final class AppComponent {
                 .put(ConnectionFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(LocationPrimerFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(ConnectionGuideFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(MyGuideFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(NotificationsFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(TroubleshootingFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(VideosAndInstructionFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(CoursesMainFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(CourseDetailsFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(ArticleFragment.class, () -> instance -> this::injectGuideFragment)
+                .put(VideoPreviewFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(HaOffOnHelpDialog.class, () -> instance -> this::injectHaOffOnHelpDialog)
                 .put(LocationService.class, () -> instance -> this::injectLocationService)
                 .build();
@@ -293,6 +349,35 @@ public final class AppComponent {
         BaseFragmentMembersInjector.injectController(fragment, NoArgsFactory.create());
         BaseFragmentMembersInjector.injectTrackerManager(fragment, analyticsTrackerProvider.get());
         BaseFragmentMembersInjector.injectNavigator(fragment, app.getActivityTracker());
+    }
+
+    /**
+     * The My guide screens: what every fragment gets, then each screen's own adapters, layout
+     * engine or WorkManager.
+     */
+    private void injectGuideFragment(Object instance) {
+        injectBaseFragment(instance);
+        if (instance instanceof MyGuideFragment) {
+            ((MyGuideFragment) instance).setFcgMainAdapter(new FcgMainAdapter());
+        } else if (instance instanceof NotificationsFragment) {
+            ((NotificationsFragment) instance).setWorkManager(WorkManager.getInstance(app));
+        } else if (instance instanceof TroubleshootingFragment) {
+            ((TroubleshootingFragment) instance).setFcgLayoutInflaterImpl(new ItemRenderer());
+        } else if (instance instanceof VideosAndInstructionFragment) {
+            VideosAndInstructionFragmentInjector.injectLayoutEngine((VideosAndInstructionFragment) instance, new ItemRenderer());
+        } else if (instance instanceof CoursesMainFragment) {
+            CoursesMainFragment fragment = (CoursesMainFragment) instance;
+            fragment.setNewToHearingAidAdapter(new RecyclerAdapter(GuideContent.newToHearingAids()));
+            fragment.setDailyLifeAdapter(new RecyclerAdapter(GuideContent.dailyLife()));
+            fragment.setSoundAndHearingAdapter(new RecyclerAdapter(GuideContent.soundAndHearing()));
+            fragment.setHearingLossAdapter(new RecyclerAdapter(GuideContent.hearingLoss()));
+        } else if (instance instanceof CourseDetailsFragment) {
+            ((CourseDetailsFragment) instance).setCourseDetailsAdapter(new CourseDetailsAdapter());
+        } else if (instance instanceof ArticleFragment) {
+            ArticleAdapter adapter = new ArticleAdapter();
+            adapter.setFcgLayoutInflaterImpl(new ItemRenderer());
+            ((ArticleFragment) instance).setArticlePagerAdapter(adapter);
+        }
     }
 
     private void injectHaOffOnHelpDialog(Object instance) {

@@ -183,6 +183,11 @@ class ListItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         binding.timePickerLabel.setTextColor(color)
     }
 
+    /** The text of the time picker label, for example the time a reminder is set to. */
+    fun setTimePickerText(text: CharSequence) {
+        binding.timePickerLabel.text = text
+    }
+
     fun setTitleText(@StringRes resId: Int) {
         binding.title.setText(resId)
     }

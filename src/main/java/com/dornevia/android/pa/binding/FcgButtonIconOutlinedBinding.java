@@ -1,0 +1,112 @@
+package com.dornevia.android.pa.binding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import android.widget.FrameLayout;
+import com.google.android.material.button.MaterialButton;
+
+import com.dornevia.magnify.R;
+
+/**
+ * Binding for fcg_button_icon_outlined: an outlined button with a leading icon, with its item as the bound model.
+ */
+public class FcgButtonIconOutlinedBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.button, 1);
+    }
+
+    @NonNull
+    private final FrameLayout mboundView0;
+
+    @NonNull
+    public final MaterialButton button;
+
+    @Nullable
+    private com.dornevia.android.pa.layoutengine.models.FcgItem.FcgViewImageButtonOutlinedItem mModel;
+
+    private long mDirtyFlags = -1L;
+
+    public FcgButtonIconOutlinedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    }
+
+    private FcgButtonIconOutlinedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.button = (MaterialButton) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    public void setModel(@Nullable com.dornevia.android.pa.layoutengine.models.FcgItem.FcgViewImageButtonOutlinedItem model) {
+        this.mModel = model;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Nullable
+    public com.dornevia.android.pa.layoutengine.models.FcgItem.FcgViewImageButtonOutlinedItem getModel() {
+        return mModel;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        if (mModel != null) {
+            this.button.setText(mModel.getAttributes().getTextKey());
+        }
+    }
+
+    @NonNull
+    public static FcgButtonIconOutlinedBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FcgButtonIconOutlinedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FcgButtonIconOutlinedBinding>inflateInternal(inflater, R.layout.fcg_button_icon_outlined, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+}

@@ -1,0 +1,248 @@
+package com.dornevia.android.patientapp
+
+import android.app.NotificationManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import androidx.work.Clock
+import androidx.work.Configuration
+import androidx.work.RunnableScheduler
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.dornevia.android.pa.ui.fcg.GuideContent
+import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker
+import com.dornevia.android.sdk.awaitBothSidesConnected
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.connection2.Side
+import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * My guide, on the emulated hearing aids once the app has connected them. Until the home screen is
+ * in the build the guide's graph is hosted by [GuideHost]; [openGuide] is the one place that
+ * changes when the guide is reached through the home screen's tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GuideTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
+
+    @Before
+    fun startTheAppConnected() {
+        // The app's own configuration (its worker factory), on a clock and a delay queue the test
+        // drives; WorkManager stays for the whole process, so it is set up once.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder()
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory)
+            .setClock(Clock { now })
+            .setRunnableScheduler(object : RunnableScheduler {
+                override fun scheduleWithDelay(delayInMillis: Long, runnable: Runnable) { delayed += runnable }
+                override fun cancel(runnable: Runnable) { delayed -= runnable }
+            })
+            .build())
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+    }
+
+    private companion object {
+        /** WorkManager's time, moved on by the test; what WorkManager delays runs when the test says. */
+        var now = System.currentTimeMillis()
+        val delayed = mutableListOf<Runnable>()
+    }
+
+    /** The guide with My guide in front. */
+    private fun openGuide(): FragmentActivity = Robolectric.buildActivity(GuideHost::class.java).setup().get().also {
+        assertTrue(awaitSdk(10) { it.destination() == R.id.fcgMainFragment && it.list(R.id.fcgCardsView).getChildAt(0) != null })
+    }
+
+    private fun FragmentActivity.nav(): NavController =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun FragmentActivity.destination() = nav().currentDestination?.id
+
+    private fun FragmentActivity.list(id: Int) = findViewById<RecyclerView>(id)
+
+    private fun FragmentActivity.title() = findViewById<Toolbar>(R.id.toolbarView).title.toString()
+
+    /** Opens the card of My guide that leads to [card], as a finger taps it. */
+    private fun FragmentActivity.openCard(card: Int, destination: Int) {
+        tapItem(list(R.id.fcgCardsView), GuideContent.cards().indexOfFirst { it.id == card })
+        assertTrue(awaitSdk(10) { destination() == destination })
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A tap as a finger gives it: these lists hear touches, not clicks. */
+    private fun tapItem(list: RecyclerView, position: Int) {
+        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.left + item.width / 2f, item.top + item.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The view under [root] showing [text], or null. */
+    private fun View.withText(text: Int): View? {
+        if (this is TextView && this.text.toString() == context.getString(text) && isShown) return this
+        return (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+    }
+
+    private fun FragmentActivity.click(text: Int) {
+        val view = window.decorView.withText(text) ?: error("nothing shows ${getString(text)}")
+        // A list row hears the click on its row, not on its label.
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun FragmentActivity.shows(text: Int) = awaitSdk(10) { window.decorView.withText(text) != null }
+
+    private fun reminder(): WorkInfo? = WorkManager.getInstance(app).getWorkInfosForUniqueWork(ReminderWorker.NAME).get().singleOrNull()
+
+    @Test
+    fun aDailyReminderIsScheduledAtTheChosenTimePostsItsNotificationWhenItRunsAndStopsWhenTurnedOff() {
+        val guide = openGuide()
+        guide.openCard(R.id.fcg_notifications, R.id.notifications_fragment)
+
+        guide.findViewById<View>(R.id.timePickerLabel).performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = guide.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+            .findFragmentByTag("timePicker") as DialogFragment
+        (picker.dialog as TimePickerDialog).apply {
+            updateTime(7, 30)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        ShadowLooper.idleMainLooper()
+
+        // The time is kept as the label shows it, and the work repeats daily from that time on.
+        assertTrue(app.appComponent.appPreferences().reminderTime.startsWith("07.30"))
+        assertEquals(app.appComponent.appPreferences().reminderTime, guide.findViewById<TextView>(R.id.timePickerLabel).text.toString())
+        assertTrue(awaitSdk(10) { reminder()?.state == WorkInfo.State.ENQUEUED })
+        val work = reminder()!!
+        assertTrue(ReminderWorker.TAG in work.tags)
+        assertEquals(TimeUnit.DAYS.toMillis(1), work.periodicityInfo!!.repeatIntervalMillis)
+        val at = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 7); set(java.util.Calendar.MINUTE, 30)
+            if (timeInMillis < System.currentTimeMillis()) add(java.util.Calendar.DAY_OF_MONTH, 1)
+        }
+        assertEquals((at.timeInMillis - System.currentTimeMillis()) / 60000.0, work.initialDelayMillis / 60000.0, 1.0)
+
+        // When the time comes WorkManager runs the reminder through the app's worker factory.
+        now += work.initialDelayMillis + 1000
+        delayed.toList().forEach { it.run() }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(awaitSdk(20) { notifications.allNotifications.isNotEmpty() })
+        assertEquals(app.getString(R.string.notifications_local_HA),
+            shadowOf(notifications.allNotifications.single()).contentTitle)
+        assertEquals(app.getString(R.string.notifications_HA_title), notifications.notificationChannels.single().name)
+
+        // Turned off, no reminder is left to run.
+        guide.findViewById<View>(R.id.trailingSwitchButton).performClick()
+        assertTrue(awaitSdk(10) { reminder()?.state == WorkInfo.State.CANCELLED })
+    }
+
+    @Test
+    fun theTroubleshootingTreeLeadsToAnEqualizerSettingForTheHearingAidsAsksWhetherItHelpedAndBacksUp() {
+        val guide = openGuide()
+        guide.openCard(R.id.fcg_troubleshooting, R.id.fcgTroubleShooting)
+        assertTrue(guide.shows(R.string.troubleshooting_topic_title))
+
+        guide.click(R.string.troubleshooting_topic_sound)
+        assertTrue(guide.shows(R.string.troubleshooting_problem_voice_loud))
+        guide.click(R.string.troubleshooting_problem_voice_loud)
+        assertTrue(guide.shows(R.string.troubleshooting_solution_less_middle_title))
+
+        // The leaf's setting lowers the middle band of both hearing aids.
+        guide.click(R.string.equalizer_preset5)
+        val sides = listOf(Side.LEFT, Side.RIGHT)
+        assertTrue(awaitSdk {
+            sides.all { side -> app.dorneviaSdk.demoMode.deviceConfigs.first { it.side == side }.state.finetuningValues.contentEquals(intArrayOf(0, -4, 0)) }
+        })
+
+        guide.click(R.string.feedback_yes)
+        assertTrue(guide.shows(R.string.feedback_yes_thank_you))
+
+        // Back goes up the tree one screen at a time.
+        guide.onBackPressedDispatcher.onBackPressed()
+        assertTrue(guide.shows(R.string.troubleshooting_problem_voice_soft))
+        guide.onBackPressedDispatcher.onBackPressed()
+        assertTrue(guide.shows(R.string.troubleshooting_topic_subtitle))
+        assertEquals(R.id.fcgTroubleShooting, guide.destination())
+    }
+
+    @Test
+    fun videosAndInstructionsOpenAnInstructionAndAVideoPreview() {
+        val guide = openGuide()
+        guide.openCard(R.id.fcg_videos_and_instructions, R.id.videos_and_instruction_fragment)
+        assertTrue(guide.shows(R.string.handling_general))
+
+        guide.click(R.string.instruction_adjust_volume_app_title)
+        assertTrue(guide.shows(R.string.instruction_adjust_volume_app_text))
+        guide.onBackPressedDispatcher.onBackPressed()
+
+        guide.click(R.string.video_guide_hearing_aid_placement_title1)
+        assertTrue(awaitSdk(10) { guide.destination() == R.id.videoPreviewFragment })
+        ShadowLooper.idleMainLooper()
+        assertEquals(guide.getString(R.string.video_guide_hearing_aid_placement_title2), guide.title())
+        // Reached from the videos, not from troubleshooting: no way back to troubleshooting is offered.
+        assertFalse(guide.findViewById<View>(R.id.closeTroubleshooting).isShown)
+    }
+
+    @Test
+    fun aCourseOpensItsDetailsAndItsArticlePagesThroughToTheQuestionWhetherItHelped() {
+        val guide = openGuide()
+        guide.openCard(R.id.fcg_courses, R.id.courses_fragment)
+        ShadowLooper.idleMainLooper()
+        tapItem(guide.list(R.id.newToHearingAidsRecycler), 0)
+        assertTrue(awaitSdk(10) { guide.destination() == R.id.courseDetailsFragment })
+        ShadowLooper.idleMainLooper()
+        assertEquals(guide.getString(R.string.courses_first_days_title), guide.title())
+
+        tapItem(guide.list(R.id.courseDetailsRecyclerView), 0)
+        assertTrue(awaitSdk(10) { guide.destination() == R.id.articleFragment })
+        assertTrue(guide.shows(R.string.courses_first_days_page1))
+        val pager = guide.findViewById<ViewPager2>(R.id.viewPagerArticles)
+        assertEquals(0, pager.currentItem)
+
+        guide.click(R.string.courses_next_page)
+        assertTrue(awaitSdk(10) { pager.currentItem == 1 })
+        assertTrue(guide.shows(R.string.courses_first_days_page2))
+
+        // The last page asks whether the article helped; the answer closes the article.
+        guide.click(R.string.feedback_yes)
+        assertTrue(awaitSdk(10) { guide.destination() == R.id.courseDetailsFragment })
+    }
+}
+
+/** Hosts the guide's graph the way a tab of the home screen hosts it. */
+class GuideHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
+        if (savedInstanceState == null) {
+            val host = NavHostFragment.create(R.navigation.fcg_navigation)
+            supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
+        }
+    }
+}
