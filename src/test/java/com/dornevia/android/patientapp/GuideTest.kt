@@ -129,20 +129,21 @@ class GuideTest {
         val picker = guide.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
             .findFragmentByTag("timePicker") as DialogFragment
         (picker.dialog as TimePickerDialog).apply {
-            updateTime(7, 30)
+            updateTime(19, 30)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         ShadowLooper.idleMainLooper()
 
         // The time is kept as the label shows it, and the work repeats daily from that time on.
-        assertTrue(app.appComponent.appPreferences().reminderTime.startsWith("07.30"))
+        // An evening time, shown and kept in the 12-hour form of the test locale, still schedules the evening.
+        assertEquals("07.30 PM", app.appComponent.appPreferences().reminderTime)
         assertEquals(app.appComponent.appPreferences().reminderTime, guide.findViewById<TextView>(R.id.timePickerLabel).text.toString())
         assertTrue(awaitSdk(10) { reminder()?.state == WorkInfo.State.ENQUEUED })
         val work = reminder()!!
         assertTrue(ReminderWorker.TAG in work.tags)
         assertEquals(TimeUnit.DAYS.toMillis(1), work.periodicityInfo!!.repeatIntervalMillis)
         val at = java.util.Calendar.getInstance().apply {
-            set(java.util.Calendar.HOUR_OF_DAY, 7); set(java.util.Calendar.MINUTE, 30)
+            set(java.util.Calendar.HOUR_OF_DAY, 19); set(java.util.Calendar.MINUTE, 30)
             if (timeInMillis < System.currentTimeMillis()) add(java.util.Calendar.DAY_OF_MONTH, 1)
         }
         assertEquals((at.timeInMillis - System.currentTimeMillis()) / 60000.0, work.initialDelayMillis / 60000.0, 1.0)

@@ -30,23 +30,23 @@ object GuideContent {
     )
 
     @JvmStatic
-    fun newToHearingAids() = listOf(course(R.string.courses_first_days_title, R.string.courses_first_days_caption,
+    fun newToHearingAids() = listOf(course(HelpTopic.ARTICLE_HEARING_WITH_HA, R.string.courses_first_days_title, R.string.courses_first_days_caption,
         R.string.courses_first_days_page1, R.string.courses_first_days_page2))
 
     @JvmStatic
-    fun dailyLife() = listOf(course(R.string.courses_daily_care_title, R.string.courses_daily_care_caption,
+    fun dailyLife() = listOf(course(HelpTopic.ARTICLE_CLEANING_MAINTENANCE, R.string.courses_daily_care_title, R.string.courses_daily_care_caption,
         R.string.courses_daily_care_page1, R.string.courses_daily_care_page2))
 
     @JvmStatic
-    fun soundAndHearing() = listOf(course(R.string.courses_how_we_hear_title, R.string.courses_how_we_hear_caption,
+    fun soundAndHearing() = listOf(course(HelpTopic.ARTICLE_SOUND_HEARING_BASICS, R.string.courses_how_we_hear_title, R.string.courses_how_we_hear_caption,
         R.string.courses_how_we_hear_page1, R.string.courses_how_we_hear_page2))
 
     @JvmStatic
-    fun hearingLoss() = listOf(course(R.string.courses_hearing_loss_title, R.string.courses_hearing_loss_caption,
+    fun hearingLoss() = listOf(course(HelpTopic.ARTICLE_SENSORINEURAL_HEARING_LOSS, R.string.courses_hearing_loss_title, R.string.courses_hearing_loss_caption,
         R.string.courses_hearing_loss_page1, R.string.courses_hearing_loss_page2))
 
-    /** One course whose single article, titled like the course, has [pages] as its pages. */
-    private fun course(@StringRes title: Int, @StringRes caption: Int, vararg pages: Int): FcgCourseData {
+    /** One course whose single article on [topic], titled like the course, has [pages] as its pages. */
+    private fun course(topic: HelpTopic, @StringRes title: Int, @StringRes caption: Int, vararg pages: Int): FcgCourseData {
         val screens = pages.mapIndexed { index, text ->
             val items = mutableListOf<FcgItem>(
                 FcgItem.FcgViewTextItem(h3Text(title)),
@@ -56,7 +56,7 @@ object GuideContent {
             if (index == pages.lastIndex) {
                 items += FcgItem.FcgPlainItem(ViewAttributes(textKey = R.string.feedback_was_it_helpful, styleRes = R.style.Body))
             }
-            FcgScreen(title, HelpTopic.VIDEOS_AND_INSTRUCTIONS, items, enableWasItHelpful = false)
+            FcgScreen(title, topic, items, enableWasItHelpful = false)
         }
         return FcgCourseData(title, R.drawable.fcg_dummy_article_image, R.drawable.fcg_dummy_article_image, caption,
             R.string.courses_one_article, listOf(Article(title, screens)))

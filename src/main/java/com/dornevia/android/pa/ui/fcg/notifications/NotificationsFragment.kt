@@ -18,6 +18,7 @@ import com.dornevia.android.hearing.util.hasWorkScheduled
 import com.dornevia.android.hearing.util.toMillisPrecision
 import com.dornevia.android.hearing.util.viewBindingProperty
 import com.dornevia.magnify.R
+import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -112,8 +113,14 @@ class NotificationsFragment : BaseFragment() {
 
     private fun parseSavedTime() {
         val (hour, minute) = appSharedPreferences.reminderTime.split('.')
+        // A 12-hour time carries its marker after the minutes, as in "07.30 PM".
+        val marker = minute.substringAfter(' ', "")
         calendar.run {
             set(Calendar.HOUR_OF_DAY, hour.toInt())
+            if (marker.isNotEmpty()) {
+                set(Calendar.HOUR, hour.toInt() % 12)
+                set(Calendar.AM_PM, DateFormatSymbols.getInstance(Locale.getDefault()).amPmStrings.indexOf(marker).coerceAtLeast(Calendar.AM))
+            }
             set(Calendar.MINUTE, minute.split(' ')[0].toInt())
         }
     }
