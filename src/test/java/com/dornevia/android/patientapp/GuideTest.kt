@@ -167,6 +167,8 @@ class GuideTest {
         val guide = openGuide()
         guide.openCard(R.id.fcg_troubleshooting, R.id.fcgTroubleShooting)
         assertTrue(guide.shows(R.string.troubleshooting_topic_title))
+        // A screen that leads on asks nothing; only a leaf asks whether it helped.
+        assertEquals(null, guide.window.decorView.withText(R.string.feedback_was_it_helpful))
 
         guide.click(R.string.troubleshooting_topic_sound)
         assertTrue(guide.shows(R.string.troubleshooting_problem_voice_loud))
