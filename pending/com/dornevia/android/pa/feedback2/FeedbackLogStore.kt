@@ -4,7 +4,7 @@ import android.content.Context
 import com.dornevia.android.pa.feedback.consent.Survey
 import com.dornevia.android.pa.feedback.consent.SurveyRequest
 import com.dornevia.android.pa.fixme.model.FixMeTag
-import com.dornevia.android.pa.network.di.NetworkModule
+import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.hearing.util.getCacheFile
 import com.dornevia.android.sdk.storage.models.FixMe
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import com.dornevia.android.pa.consent.domain.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
 import com.dornevia.android.pa.observable.FirmwareUpdateInteractor
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData

@@ -2,7 +2,7 @@ package com.dornevia.android.pa.fixme.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.dornevia.android.pa.app.di.NetworkModule
+import com.dornevia.android.pa.di.module.NetworkModule
 
 /**
  * The JSON keys are snake_case through SerializedName; price_point is filled from the user id and

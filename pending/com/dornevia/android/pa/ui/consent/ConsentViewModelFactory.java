@@ -1,7 +1,7 @@
 package com.dornevia.android.pa.ui.consent;
 
-import com.dornevia.android.pa.domain.interactor.ConsentInteractor;
-import com.dornevia.android.pa.domain.interactor.ConsentValidator;
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;

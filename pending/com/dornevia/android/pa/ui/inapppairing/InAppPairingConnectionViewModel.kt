@@ -4,8 +4,8 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import common.lifecycle.event.SingleLiveEvent
-import com.dornevia.android.pa.consent.domain.ConsentInteractor
-import com.dornevia.android.pa.consent.domain.ConsentValidator
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator
 import com.dornevia.android.pa.observable.SimpleConnectionStateInteractor
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.personalprograms.ConnectionMonitor

@@ -1,8 +1,8 @@
 package com.dornevia.android.pa.ui.inapppairing;
 
 import com.dornevia.android.hearing.util.ResourceProvider;
-import com.dornevia.android.pa.domain.consent.ConsentInteractor;
-import com.dornevia.android.pa.domain.consent.ConsentValidator;
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
 import com.dornevia.android.pa.observable.SimpleConnectionStateInteractor;
 import com.dornevia.android.pa.preferences.AppPreferences;
 import com.dornevia.android.pa.preferences.DemoSpecificationCache;

@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.ui.consent.apiplayground;
 
-import com.dornevia.android.pa.domain.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;

@@ -8,8 +8,8 @@ import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.pa.data.remote.interceptors.ApiException
-import com.dornevia.android.pa.sharing.domain.ConsentInteractor
-import com.dornevia.android.pa.sharing.domain.ConsentValidator
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
 import com.dornevia.android.pa.sharing.model.DatasharingType
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType

@@ -16,6 +16,9 @@ import com.dornevia.android.hearing.util.LocaleChangeTracker;
 import com.dornevia.android.hearing.util.LocationPermissionChecker;
 import com.dornevia.android.hearing.util.StateController;
 import com.dornevia.android.hearing.util.SupervisedCoroutineScope;
+import com.dornevia.android.pa.consent.worker.ConsentStatusWorker;
+import com.dornevia.android.pa.datacollection.database.DataCollectionDatabase;
+import com.dornevia.android.pa.di.module.NetworkModule;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
 import com.dornevia.android.pa.di.worker.WorkerFactoryMap;
 import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
@@ -35,7 +38,10 @@ import com.dornevia.android.pa.router.home.HomeRouter;
 import com.dornevia.android.pa.router.home.HomeRouterImpl;
 import com.dornevia.android.pa.router.splash.SplashRouterImpl;
 import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentService;
 import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
+import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
+import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.tracking.appcenter.CompositeTracker;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivityMembersInjector;
@@ -52,6 +58,8 @@ import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModel;
 import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModelFactory;
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog;
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker;
+import com.dornevia.android.pa.ui.home.HomeConsentViewModel;
+import com.dornevia.android.pa.ui.home.HomeConsentViewModelFactory;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
@@ -146,6 +154,14 @@ public final class AppComponent {
 
     private Provider<ConsentValidator> consentValidatorProvider;
 
+    private Provider<DataCollectionDatabase> dataCollectionDatabaseProvider;
+
+    private Provider<ConsentService> consentServiceProvider;
+
+    private Provider<HcpDatasharingType> hcpDatasharingTypeProvider;
+
+    private Provider<DorneviaDatasharingType> dorneviaDatasharingTypeProvider;
+
     private Provider<FixMeMockDataSupplier> fixMeMockDataSupplierProvider;
 
     private Provider<LocaleChangeTracker> localeChangeTrackerProvider;
@@ -204,8 +220,15 @@ public final class AppComponent {
         });
         this.pairingConfigProvider = memoised(PairingStoreFactory.create(sdkComponent::getPairingDatabase, sdkProvider)::get);
         this.stateControllerProvider = memoised(ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get);
-        this.consentInteractorProvider = memoised(ConsentInteractor::new);
-        this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(), appPreferencesProvider.get()));
+        this.dataCollectionDatabaseProvider = memoised(() -> DataCollectionDatabase.Companion.create(app));
+        this.consentServiceProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(ConsentService.class));
+        this.hcpDatasharingTypeProvider = InstanceFactory.create(new HcpDatasharingType("hcp"));
+        this.dorneviaDatasharingTypeProvider = InstanceFactory.create(new DorneviaDatasharingType("manufacturer"));
+        this.consentInteractorProvider = memoised(() -> new ConsentInteractor(app, consentServiceProvider,
+                dataCollectionDatabaseProvider.get().userDao(), appPreferencesProvider.get(), interactorProvider.get(),
+                hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()));
+        this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(),
+                appPreferencesProvider.get(), interactorProvider.get()));
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
@@ -227,7 +250,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(7)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(8)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -250,6 +273,9 @@ public final class AppComponent {
                 .put(SuccessPairingViewModel.class, SuccessPairingViewModelFactory.create(scopeProvider,
                         analyticsTrackerProvider, homeRouterProvider, interactorProvider::get,
                         sessionPreferencesProvider))
+                .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
+                        consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
+                        hcpDatasharingTypeProvider, dorneviaDatasharingTypeProvider))
                 .build();
     }
 
@@ -315,8 +341,10 @@ public final class AppComponent {
      * The worker factory WorkManager is configured with: each worker with its AppWorkerFactory.
      */
     public WorkerFactory workerFactory() {
-        return new WorkerFactoryMap(MapBuilder.<Class<? extends ListenableWorker>, Provider<AppWorkerFactory>>newMapBuilder(1)
+        return new WorkerFactoryMap(MapBuilder.<Class<? extends ListenableWorker>, Provider<AppWorkerFactory>>newMapBuilder(2)
                 .put(ReminderWorker.class, ReminderWorker.ReminderWorkerFactory::new)
+                .put(ConsentStatusWorker.class, () -> new ConsentStatusWorker.ConsentWorkerFactory(consentInteractorProvider.get(),
+                        hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
                 .build());
     }
 
@@ -326,6 +354,14 @@ public final class AppComponent {
 
     public DorneviaSdkInteractor interactor() {
         return interactorProvider.get();
+    }
+
+    public ConsentInteractor consentInteractor() {
+        return consentInteractorProvider.get();
+    }
+
+    public ViewModelProvider.Factory viewModelFactory() {
+        return viewModelFactoryProvider.get();
     }
 
     public Context context() {

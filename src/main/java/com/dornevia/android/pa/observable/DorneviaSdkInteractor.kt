@@ -15,6 +15,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.hearigaids.data.models.HaUserId
 import com.dornevia.android.sdk.prefs.DeviceUtils
 import com.dornevia.android.sdk.storage.models.DeviceInfo
 
@@ -137,4 +138,8 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
             field = value
             sdk.deviceService.telemetry.saveLocation(value, connectionState)
         }
+
+    /** The user id of the first hearing aid: the consent and the uploads go under it. */
+    fun getUserIdOfFirstDevice(): HaUserId =
+        (initializedDevices.firstOrNull() ?: devices.firstOrNull())?.settings ?: HaUserId(false, "0".repeat(32))
 }

@@ -105,6 +105,12 @@ abstract class BaseViewModel(
     val connectionState =
         SafeMediatorLiveData(BinauralConnectionState.DISCONNECTED)
 
+    /**
+     * volumeLevel and selectedProgramLive (whose map runs at once on a held value) read
+     * selectedProgram while the object is being built, so it must stay declared before them.
+     */
+    var selectedProgram: HaDeviceProgram by ProgramValueProperty(interactor, ::onProgramSelectedChanged)
+
     // while both sides are connected, a selected program with priority is not replaced by one without it
     val selectedProgramLive =
         mergeLiveData(
@@ -123,12 +129,6 @@ abstract class BaseViewModel(
             it
         }
     } as MutableLiveData<HaDeviceProgram>
-
-    /**
-     * volumeLevel reads selectedProgram while the object is being built, so it must stay declared
-     * after this delegate.
-     */
-    var selectedProgram: HaDeviceProgram by ProgramValueProperty(interactor, ::onProgramSelectedChanged)
 
     val leftConnectionState =
         mergeLiveData(

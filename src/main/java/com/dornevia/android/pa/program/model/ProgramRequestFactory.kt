@@ -14,7 +14,7 @@ class ProgramRequestFactory(
      * Looks up the user id of the first device once, on first use, and keeps it. A device change
      * later does not update it.
      */
-    private val lazyDeviceName =  lazy { dorneviaSdkInteractor.getUserIdOfFirstDevice().value }
+    private val lazyDeviceName =  lazy { dorneviaSdkInteractor.getUserIdOfFirstDevice().id }
 
     val deviceName: String
         get() = lazyDeviceName.value
@@ -26,11 +26,11 @@ class ProgramRequestFactory(
     fun createProgramList(): ProgramListRequest {
         // Only personal programs are reported. Each id comes from the stored copy of that program,
         // not from the device program itself.
-        val programList = dorneviaSdkInteractor.getProgramList()
+        val programList = dorneviaSdkInteractor.programList
                 .filter { it.isPersonalProgram }
                 .map { ProgramPersonal(
                         key = it.programKey,
-                        id = dorneviaSdkInteractor.getStoredProgram(it).getProgramId(),
+                        id = dorneviaSdkInteractor.getStoredProgram(it).programId,
                         userDefinedName = it.nameLocalized(programResourcesFactory)
                 ) }
         return ProgramListRequest(programList).apply {
@@ -45,7 +45,7 @@ class ProgramRequestFactory(
     fun createProgramRequest(programInfo: HaDeviceProgram, eventType: String): ProgramRequest {
         // The id comes from the stored program, as in the full list, so both request kinds
         // identify a program the same way.
-        val microId = dorneviaSdkInteractor.getStoredProgram(programInfo).getProgramId()
+        val microId = dorneviaSdkInteractor.getStoredProgram(programInfo).programId
         val fName = programInfo.nameLocalized(programResourcesFactory)
         val programPersonal =
             ProgramPersonal(

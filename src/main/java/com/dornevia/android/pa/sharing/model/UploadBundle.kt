@@ -10,7 +10,7 @@ import com.dornevia.android.pa.program.model.BaseRequest
  * Content of an upload: the request header and the anonymous and personal files.
  *
  * @property uploadRequest file with header information
- * @property anonymousFiles Files without personal data
+ * @property trackingFiles Files without personal data
  * @property personalFiles Files with personal data
  */
 
@@ -22,7 +22,7 @@ data class UploadBundle(
 
     @Expose
     @SerializedName("file_anonymous.json")
-    var anonymousFiles: List<AnalyticsEvent>?,
+    var trackingFiles: List<AnalyticsEvent>?,
 
     @Expose
     @SerializedName("file_personal.json")

@@ -2,7 +2,7 @@ package com.dornevia.android.pa.program.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.dornevia.android.pa.di.modules.NetworkModule
+import com.dornevia.android.pa.di.module.NetworkModule
 
 /**
  * Wraps one program under the "program" key, for requests about a single program event.

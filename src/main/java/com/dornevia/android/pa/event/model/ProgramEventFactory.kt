@@ -47,8 +47,8 @@ class ProgramEventFactory constructor(
      * Both sides are captured once at construction, so device changes afterwards are not reflected
      * in later events.
      */
-    private val primaryDevice = interactor.getLeftDevice()
-    private val secondaryDevice = interactor.getRightDevice()
+    private val primaryDevice = interactor.leftDevice
+    private val secondaryDevice = interactor.rightDevice
 
     /**
      * Re-queries the interactor on every read. The default program is appended last, and only when
@@ -56,9 +56,9 @@ class ProgramEventFactory constructor(
      */
     private val programsWithDefault: List<HaDeviceProgram>
         get() {
-            val programs = interactor.getProgramList()
+            val programs = interactor.programList
 
-            if (programs.any { it.isDirectionalOrUnknown() }) {
+            if (programs.any { it.isDirectionalOrUnknown }) {
                 return programs
             }
 
@@ -70,17 +70,17 @@ class ProgramEventFactory constructor(
     /**
      * Read once at construction and stamped on every event this factory builds.
      */
-    private val installationId = appSharedPreferences.getInstallationId()
+    private val installationId = appSharedPreferences.installationId
 
     /**
      * Checks run in order and the first match wins, so a personal program is never reported as
      * streaming or directional.
      */
     private fun getProgramType(program: HaDeviceProgram): String = when {
-        program.isPersonalProgram() -> "personal"
+        program.isPersonalProgram -> "personal"
         program.isAshaProgramKey() -> "streaming"
-        program.isTs3ProgramKey() -> "ts_three"
-        program.isDirectionalOrUnknown() -> "directional_focus"
+        program.isTs3ProgramKey -> "ts_three"
+        program.isDirectionalOrUnknown -> "directional_focus"
         else -> "standard"
     }
 
@@ -92,7 +92,7 @@ class ProgramEventFactory constructor(
         val programs = programsWithDefault.map {
             val name = getProgramName(it)
             when {
-                it.isPersonalProgram() -> {
+                it.isPersonalProgram -> {
                     buildProgramInfo(it, primaryDevice, secondaryDevice)
                 }
                 it.isAshaProgramKey() -> {
@@ -124,11 +124,11 @@ class ProgramEventFactory constructor(
         val programType = getProgramType(program)
         // A personal program without preferences is reported like any other program, without a
         // client id.
-        val usedProgramDetail = if (program.isPersonalProgram() && preferences != null) {
+        val usedProgramDetail = if (program.isPersonalProgram && preferences != null) {
             PersonalUsedProgramDetail(
                 program.programKey,
                 programType,
-                preferences.clientId
+                preferences.programId
             )
         } else {
             val name = getProgramName(program)
@@ -147,8 +147,8 @@ class ProgramEventFactory constructor(
             // Key -100 and TS3 programs get fixed names, and all others are named through
             // programResourcesFactory.
             program.programKey == -100 -> "None"
-            program.isTs3ProgramKey() -> "TV PLAY"
-            else -> programResourcesFactory.getOrCreateResource(program).name
+            program.isTs3ProgramKey -> "TV PLAY"
+            else -> programResourcesFactory.create(program).defaultName
         }
     }
 
@@ -157,7 +157,7 @@ class ProgramEventFactory constructor(
             // The order decides overlaps, and an empty string means no mode matched.
             ModelUtils.isAvailable(program) -> "zen"
             ModelUtils.isHearingAidReady(program) -> "mt"
-            program.isTs3Program() -> "tsThree"
+            program.isTs3Program -> "tsThree"
             program.isAshaOrSpecial() -> "stream"
             else -> ""
         }
@@ -255,7 +255,7 @@ class ProgramEventFactory constructor(
         // The snapshot uses only a personal program with the same key, looked up again in the
         // current list. When none matches, the snapshot gets null side volumes, no mixer volume
         // and device type "none".
-        val engineProgram = programsWithDefault.firstOrNull { it.programKey == program.programKey && it.isPersonalProgram() }
+        val engineProgram = programsWithDefault.firstOrNull { it.programKey == program.programKey && it.isPersonalProgram }
         val programSnapshot = buildProgramSnapshot(
             engineProgram, primaryDevice, secondaryDevice)
         val clientProgram = interactor.getProgramPreferences(program)
@@ -263,15 +263,15 @@ class ProgramEventFactory constructor(
         return PersonalProgramInfo(
             program.programKey,
             "personal",
-            clientProgram.clientId,
+            clientProgram.programId,
             getProgramIconKey(clientProgram.iconResourceIdentifier),
             program.basedOnProgramKey,
             program.usageCount,
             program.isAshaOrSpecial(),
-            program.isTs3Program(),
+            program.isTs3Program,
             formatDate(Date(program.creationTimeStamp), dateFormat),
             programSnapshot,
-            program.getfinetuning(),
+            program.finetuning,
             buildProgramState(ipData),
             buildProgramTag(ipData)
         )
@@ -280,15 +280,15 @@ class ProgramEventFactory constructor(
     private fun getProgramCategory(program: HaDeviceProgram): String {
         // Only these two keys have a category, and all others give an empty string.
         return when {
-            program.isProgramKey18() -> "speech"
-            program.isProgramKey20() -> "music"
+            program.isProgramKey18 -> "speech"
+            program.isProgramKey20 -> "music"
             else -> ""
         }
     }
 
     fun createDeletedProgramEvent(program: HaDeviceProgram, preferences: ProgramPreferences): DeletedProgramEvent {
         return DeletedProgramEvent(
-                DeletedProgram(program.programKey, preferences.clientId)).apply {
+                DeletedProgram(program.programKey, preferences.programId)).apply {
             addMetadata("deleted_personal_program")
         }
     }
@@ -299,27 +299,27 @@ class ProgramEventFactory constructor(
 
     @VisibleForTesting
     fun buildProgramState(ipData: IpData?): ProgramState? {
-        val ipSavedState = ipData?.getIpSavedState()
+        val ipSavedState = ipData?.ipSavedState
         return if (ipData != null && ipSavedState != null) {
-            val ipTag = ipData.getIpTag()
+            val ipTag = ipData.ipTag
             val initialEnvironment = ActionKey(ipTag.environmentKey,
                 androidResourceResolver.getStringByName(ipTag.environmentKey)
             )
             val initialSituations = ipTag.actionKeys.map { s -> ActionKey(s,
                 androidResourceResolver.getStringByName(s)) }
-            val iterations = ipSavedState.getIterations()
-            val probabilityProgress = ipSavedState.getProgress()
+            val iterations = ipSavedState.iterations
+            val probabilityProgress = ipSavedState.progress
             // Requires a non-empty convergence list, because last() throws NoSuchElementException
             // on an empty one.
-            val probabilityOfBest = ipSavedState.getConvergence().last().getProbability()
-            val bestGains = ipSavedState.getBest()
-            val bestProbs = ipSavedState.getVectorY()
+            val probabilityOfBest = ipSavedState.convergence.last().probability
+            val bestGains = ipSavedState.best
+            val bestProbs = ipSavedState.vectorY
             // For example, rows [1.0, 2.0] and [3.0, 4.0] become "1.0 2.0; 3.0 4.0".
-            val matrixX = matrixContentToString(ipSavedState.getMatrixX())
-            val matrixM = matrixContentToString(ipSavedState.getMatrixM())
-            val averageLogEI = ipSavedState.getAverageLogEI()
+            val matrixX = matrixContentToString(ipSavedState.matrixX)
+            val matrixM = matrixContentToString(ipSavedState.matrixM)
+            val averageLogEI = ipSavedState.averageLogEI
             // One progress value per convergence step, kept in list order.
-            val convergence = ipSavedState.getConvergence().map { it.getProgress() }.toDoubleArray()
+            val convergence = ipSavedState.convergence.map { it.progress }.toDoubleArray()
             ProgramState(
                     iterations = iterations,
                     probabilityProgress = probabilityProgress,
@@ -346,17 +346,17 @@ class ProgramEventFactory constructor(
             null
         } else {
             val initialEnvironment = ActionKey(
-                ipData.getIpTag().environmentKey,
-                androidResourceResolver.getStringByName(ipData.getIpTag().environmentKey)
+                ipData.ipTag.environmentKey,
+                androidResourceResolver.getStringByName(ipData.ipTag.environmentKey)
             )
-            val initialSituations = ipData.getIpTag().actionKeys.map { s -> ActionKey(s,
+            val initialSituations = ipData.ipTag.actionKeys.map { s -> ActionKey(s,
                 androidResourceResolver.getStringByName(s)) }
             ProgramTagInfo(
                     initialEnvironment = initialEnvironment,
                     initialSituations = initialSituations,
-                    settings = mapSettings(ipData.getFixMe().settings),
-                    selected = ipData.getFixMe().selection,
-                    count = ipData.getFixMe().tagUserCount
+                    settings = mapSettings(ipData.fixMe.settings),
+                    selected = ipData.fixMe.selection,
+                    count = ipData.fixMe.tagUserCount
             )
         }
     }

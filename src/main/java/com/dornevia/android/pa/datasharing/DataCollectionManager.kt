@@ -5,9 +5,9 @@ import com.dornevia.android.pa.datacollection.database.DataCollectionRow
 import com.dornevia.android.pa.datacollection.database.dao.EventDao
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.preferences.AppPreferences
-import com.dornevia.android.pa.sharing.ServerException
+import retrofit2.HttpException as ServerException
 import com.dornevia.android.pa.sharing.consent.ConsentHelper
-import com.dornevia.android.pa.sharing.consent.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
 import com.dornevia.android.pa.sharing.model.ClientRequestInfo
 import com.dornevia.android.pa.sharing.model.DatasharingType
@@ -19,7 +19,7 @@ import com.dornevia.android.pa.sharing.model.ServiceInfo
 import com.dornevia.android.pa.sharing.model.UploadBundle
 import com.dornevia.android.pa.sharing.model.UploadRequest
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType
-import com.dornevia.android.pa.tracking.event.InitialProgramEvent
+import com.dornevia.android.pa.event.model.InitialEvent as InitialProgramEvent
 import com.dornevia.android.pa.event.model.ProgramEventFactory
 import com.dornevia.android.pa.tracking.logging.TrackingLogger
 import com.dornevia.android.pa.program.model.ProgramListRequest
@@ -46,11 +46,11 @@ class DataCollectionManager(
 
     private lateinit var initialEventAnonymous: InitialProgramEvent
     private lateinit var initialEventPersonal: ProgramListRequest
-    private val scope = coroutineProvider.getScope()
+    private val scope = coroutineProvider.scope
     /**
      * The account id is read once at construction and used for every request.
      */
-    private val accountId: String = dorneviaSdkInteractor.getUserIdOfFirstDevice().accountId
+    private val accountId: String = dorneviaSdkInteractor.getUserIdOfFirstDevice().id
 
     /**
      * Computed from accountId on first use, then reused for the lifetime of this manager.
@@ -295,9 +295,9 @@ class DataCollectionManager(
         // HCP sharing stamps the HCP consent text version, and every other type stamps the general
         // one. A bundle whose service is null keeps a null service.
         val consentVersion = if (datasharingType is HcpDatasharingType)
-            duaSharedPreferences.getHcpConsentTextVersion2()
+            duaSharedPreferences.hcpConsentTextVersion
         else
-            duaSharedPreferences.getConsentTextVersion2()
+            duaSharedPreferences.consentTextVersion
 
         val modifiedService = uploadBundle.uploadRequest.service?.copy(
             name = datasharingType.queryName,
@@ -332,7 +332,7 @@ class DataCollectionManager(
                 uploadRequest = trackingData.uploadRequest.copy(
                     clientId = null,
                     service = null,
-                    files = listOf(DataSharingTask.PERSONAL_DATA.value)
+                    files = listOf(DataSharingTask.personalFile)
                 ),
                 personalFiles = null
             )
@@ -365,11 +365,11 @@ class DataCollectionManager(
     ): ClientRequestInfo =
         ClientRequestInfo(
             clientId = accountId.takeIf { sharingTypeEnabled && !hasPersonalData },
-            installationId = duaSharedPreferences.getInstallationId2().takeIf { sharingTypeEnabled },
+            installationId = duaSharedPreferences.installationId.takeIf { sharingTypeEnabled },
             service = ServiceInfo(
                 name = dorneviaDatasharingType.queryName,
-                version = duaSharedPreferences.getConsentTextVersion2(),
-                accepted = consentInteractor.getAcceptance()
+                version = duaSharedPreferences.consentTextVersion,
+                languageCode = consentInteractor.getCountryCode()
             ).takeIf { sharingTypeEnabled && !hasPersonalData }
         )
 

@@ -4,10 +4,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dornevia.android.pa.event.model.AnalyticsEvent
 import com.dornevia.android.pa.event.model.DeletedProgramEvent
-import com.dornevia.android.pa.datasharing.event.FailedRequestsEvent
-import com.dornevia.android.pa.datasharing.event.InitialEvent
-import com.dornevia.android.pa.datasharing.event.ProgramEvent
-import com.dornevia.android.pa.datasharing.event.UsedProgramEvent
+import com.dornevia.android.pa.event.model.FailedRequestsEvent
+import com.dornevia.android.pa.event.model.InitialEvent
+import com.dornevia.android.pa.event.model.ProgramEvent
+import com.dornevia.android.pa.event.model.UsedProgramEvent
 import com.dornevia.android.pa.program.model.BaseRequest
 
 class ProgramEventParser constructor(

@@ -3,7 +3,7 @@ package com.dornevia.android.pa.program.model
 import android.annotation.SuppressLint
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.dornevia.android.pa.di.modules.NetworkModule
+import com.dornevia.android.pa.di.module.NetworkModule
 
 @SuppressLint("DefaultLocale")
 class ProgramListRequest(programs: List<ProgramPersonal>) : BaseRequest() {

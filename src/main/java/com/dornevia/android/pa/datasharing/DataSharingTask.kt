@@ -6,7 +6,7 @@ import com.dornevia.android.pa.datacollection.database.DataCollectionRow
 import com.dornevia.android.pa.event.model.AnalyticsEvent
 import com.dornevia.android.pa.event.model.ProgramEventFactory
 import com.dornevia.android.pa.sharing.consent.ConsentHelper
-import com.dornevia.android.pa.sharing.consent.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.program.model.BaseRequest
@@ -95,7 +95,7 @@ open class DataSharingTask(
     private fun loadSettings() {
         countryCode = consentInteractor.getCountryCode()
         // Only the first device's user ID is used.
-        userId = dorneviaSdkInteractor.getUserIdOfFirstDevice().value
+        userId = dorneviaSdkInteractor.getUserIdOfFirstDevice().id
 
         consentGiven = ConsentHelper.isConsentGiven(consentInteractor)
         // Sharing needs both the sharing consent and isSharingAllowed.
@@ -103,7 +103,7 @@ open class DataSharingTask(
     }
 
     private fun refreshIfConnected() {
-        dorneviaSdkInteractor.getConnectionState()
+        dorneviaSdkInteractor.connectionState
             .takeIf { it != BinauralConnectionState.DISCONNECTED }
             ?.let { loadSettings() }
     }
@@ -116,10 +116,10 @@ open class DataSharingTask(
         val parsedProgramRequests = mutableListOf<BaseRequest>()
 
         rows.forEach { row ->
-            val event = eventSerializer.parseEvent(row.eventType, row.eventData)
+            val event = eventSerializer.parseEvent(row.eventType, row.event)
             // A programData of "{}" yields no program request, but the row still yields an event.
-            row.programData.takeIf { it != "{}" }?.let {
-                val programRequest = eventSerializer.parseProgramEvent(row.eventType, row.programData)
+            row.request.takeIf { it != "{}" }?.let {
+                val programRequest = eventSerializer.parseProgramEvent(row.eventType, row.request)
                 parsedProgramRequests.add(programRequest)
             }
             parsedEvents.add(event)
@@ -157,12 +157,12 @@ open class DataSharingTask(
 
         val timestamp =
             formatDate(Date(), ProgramEventFactory.dateFormat)
-        val installationId = appSharedPreferences.installationId2
+        val installationId = appSharedPreferences.installationId
 
         val request = UploadRequest(
             userId,
             timestamp,
-            version = "1.1",
+            dataTypeVersion = "1.1",
             service = service,
             files = files,
             installationId = installationId
@@ -184,6 +184,6 @@ open class DataSharingTask(
 
     companion object {
         val anonymousFile = UploadFile("anonymous.json")
-        private val personalFile = UploadFile("personal.json")
+        val personalFile = UploadFile("personal.json")
     }
 }
