@@ -1,16 +1,19 @@
 package com.dornevia.android.pa.sharing
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 /**
- * Stand-in for the maker's consent server, which cannot be had: a small HTTP server on this
- * machine (127.0.0.1, a free port unless one is given) that serves the consent endpoints the app
- * calls (ConsentService). It keeps, for each hearing-aid user, the client state and the answers it
- * is sent, and answers from what it keeps: an answer never given reads "Pending".
+ * Stand-in for the maker's consent and data-sharing server, which cannot be had: a small HTTP
+ * server on this machine (127.0.0.1, a free port unless one is given) that serves the endpoints the
+ * app calls (ConsentService, SslContract). It keeps, for each hearing-aid user, the client state
+ * and the answers it is sent, and the uploaded bundles, and answers from what it keeps: an answer
+ * never given reads "Pending", and an upload with personal files without an "Agreed" answer is
+ * refused with the 400 the app handles.
  * [baseUrl] is what the app's setting `server_base_url` is pointed at.
  */
 class ConsentServerStandIn(port: Int = 0) : AutoCloseable {
@@ -41,6 +44,12 @@ class ConsentServerStandIn(port: Int = 0) : AutoCloseable {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.start()
     }
+
+    /** A bundle the server took: under which client, for which sharing type, and its JSON. */
+    class Upload(val clientId: String, val type: String, val bundle: JsonObject)
+
+    /** The bundles taken, oldest first. */
+    val uploads = mutableListOf<Upload>()
 
     @Synchronized
     fun client(userId: String): Client = clients.getOrPut(userId) { Client() }
@@ -75,9 +84,38 @@ class ConsentServerStandIn(port: Int = 0) : AutoCloseable {
                     else -> reply(exchange, 404, mapOf("message" to "Not found"))
                 }
             }
+            path == listOf("datasharing", "v1", "clients") && method == "POST" -> {
+                val request = gson.fromJson(body(exchange), JsonObject::class.java)
+                // A request naming no client (sharing not accepted) gets an anonymous one.
+                val clientId = request.get("clientId")?.takeUnless { it.isJsonNull }?.asString ?: "anonymous-${uploads.size + 1}"
+                reply(exchange, 200, clientId)
+            }
+            path.size == 5 && path[0] == "datasharing" && path[4] == "uploads" && method == "POST" ->
+                upload(exchange, path[3], "manufacturer")
+            path.size == 5 && path[0] == "tracking" && path[4] == "uploads" && method == "POST" ->
+                upload(exchange, path[3], "hcp")
             else -> reply(exchange, 404, mapOf("message" to "Not found"))
         }
     }
+
+    /**
+     * Takes a bundle for [clientId]: one with personal files only while the client's answer for
+     * [type] is "Agreed" (else 400 MissingConsent), and nothing from a client not enabled
+     * (400 ClientNotEnabled). A client id the consent service does not know is anonymous.
+     */
+    private fun upload(exchange: HttpExchange, clientId: String, type: String) {
+        val bundle = gson.fromJson(body(exchange), JsonObject::class.java)
+        val client = clients[clientId]
+        val personal = bundle.get("file_personal.json")?.takeUnless { it.isJsonNull } != null
+        if (client != null && !client.clientEnabled) return error(exchange, "ClientNotEnabled", "Client $clientId is not enabled")
+        if (personal && client?.consents?.get(type)?.first != "Agreed") {
+            return error(exchange, "MissingConsent", "No consent of $clientId for $type")
+        }
+        uploads += Upload(clientId, type, bundle)
+        reply(exchange, 200, mapOf("uploadId" to "upload-${uploads.size}"))
+    }
+
+    private fun body(exchange: HttpExchange) = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
 
     private fun replyConsent(exchange: HttpExchange, type: String, client: Client) {
         val (status, version) = client.consents[type] ?: ("Pending" to "")

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * The state of an interactive personalisation run, kept so that the run can be resumed and
  * reported: the rated points, the model matrix, the ratings, the step count and progress, the best
- * gains found and the mean log expected improvement per step. Stored as JSON in the IpData table.
+ * gains found, the mean log expected improvement per step and the convergence of each step. Stored as JSON in the IpData table.
  */
 @Parcelize
 class IpSavedState(
@@ -16,5 +16,6 @@ class IpSavedState(
     val iterations: Int,
     val progress: Double,
     val best: DoubleArray,
-    val averageLogEI: DoubleArray
+    val averageLogEI: DoubleArray,
+    val convergence: List<Convergence> = emptyList()
 ) : Parcelable

@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.dornevia.android.pa.di.module.NetworkModule
+import com.dornevia.android.pa.sharing.ConsentServerStandIn
+import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +38,9 @@ class AppRun {
     @Test
     fun run() {
         val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
+        // The consent server's stand-in on this machine, where the app's server setting points.
+        val server = ConsentServerStandIn()
+        PreferencesSettingsStore.getCommonPreferences(app).edit().putString(NetworkModule.BASE_URL_KEY, server.baseUrl).commit()
         val start = System.getProperty("app.start").orEmpty()
         var intent = when {
             start.isEmpty() -> app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -63,6 +69,7 @@ class AppRun {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${activity.javaClass.name} -> ${png.absolutePath}")
         texts(root).forEach { println("  text: $it") }
+        server.close()
     }
 
     private fun start(intent: Intent): ActivityController<Activity> {

@@ -270,7 +270,7 @@ class DataCollectionManager(
      */
     suspend fun uploadTrackingData(uploadBundle: UploadBundle): String {
         val uploadData = applyDatasharingType(uploadBundle, hcpDatasharingType)
-        return dataCollectionService.sendTracking(accountId, uploadData).uploadId
+        return dataCollectionService.sendTracking(accountId, uploadData).uploadId!!
     }
 
     /**

@@ -18,6 +18,13 @@ import com.dornevia.android.hearing.util.StateController;
 import com.dornevia.android.hearing.util.SupervisedCoroutineScope;
 import com.dornevia.android.pa.consent.worker.ConsentStatusWorker;
 import com.dornevia.android.pa.datacollection.database.DataCollectionDatabase;
+import com.dornevia.android.pa.datasharing.DataCollectionManager;
+import com.dornevia.android.pa.datasharing.DataSharingTask;
+import com.dornevia.android.pa.datasharing.ProgramEventParser;
+import com.dornevia.android.pa.datasharing.SslContract;
+import com.dornevia.android.pa.event.model.ProgramEventFactory;
+import com.dornevia.android.pa.program.model.ProgramRequestFactory;
+import com.dornevia.android.pa.tracking.logging.TrackingLogger;
 import com.dornevia.android.pa.di.module.NetworkModule;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
 import com.dornevia.android.pa.di.worker.WorkerFactoryMap;
@@ -162,6 +169,12 @@ public final class AppComponent {
 
     private Provider<DorneviaDatasharingType> dorneviaDatasharingTypeProvider;
 
+    private Provider<SslContract> sslContractProvider;
+
+    private Provider<DataCollectionManager> dataCollectionManagerProvider;
+
+    private Provider<DataSharingTask> dataSharingTaskProvider;
+
     private Provider<FixMeMockDataSupplier> fixMeMockDataSupplierProvider;
 
     private Provider<LocaleChangeTracker> localeChangeTrackerProvider;
@@ -229,6 +242,20 @@ public final class AppComponent {
                 hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()));
         this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(),
                 appPreferencesProvider.get(), interactorProvider.get()));
+        this.sslContractProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(SslContract.class));
+        // The collection reads the connected hearing aids when it is made, so each task gets a new one.
+        this.dataCollectionManagerProvider = () -> new DataCollectionManager(interactorProvider.get(),
+                consentInteractorProvider.get(), appPreferencesProvider.get(), scopeProvider.get(),
+                new ProgramEventFactory(interactorProvider.get(), programResourceFactoryProvider.get(),
+                        appPreferencesProvider.get(), resourceResolverProvider.get()),
+                new ProgramRequestFactory(interactorProvider.get(), programResourceFactoryProvider.get()),
+                dataCollectionDatabaseProvider.get().eventDao(), dataCollectionDatabaseProvider.get().userDao(),
+                new TrackingLogger(), sslContractProvider.get(), true, hcpDatasharingTypeProvider.get(),
+                dorneviaDatasharingTypeProvider.get());
+        this.dataSharingTaskProvider = () -> new DataSharingTask(interactorProvider.get(), appPreferencesProvider.get(),
+                dataCollectionManagerProvider.get(), consentInteractorProvider.get(),
+                new ProgramEventParser(NetworkModule.GSON_INSTANCE), scopeProvider.get(), analyticsTrackerProvider.get(),
+                hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get());
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
@@ -358,6 +385,10 @@ public final class AppComponent {
 
     public ConsentInteractor consentInteractor() {
         return consentInteractorProvider.get();
+    }
+
+    public DataSharingTask dataSharingTask() {
+        return dataSharingTaskProvider.get();
     }
 
     public ViewModelProvider.Factory viewModelFactory() {

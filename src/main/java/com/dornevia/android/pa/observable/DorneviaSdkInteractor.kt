@@ -15,7 +15,12 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import com.dornevia.android.sdk.hearigaids.data.models.HaUserId
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataDaoProvider
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDaoProvider
+import com.dornevia.android.sdk.storage.models.IpData
+import com.dornevia.android.sdk.storage.models.ProgramPreferences
 import com.dornevia.android.sdk.prefs.DeviceUtils
 import com.dornevia.android.sdk.storage.models.DeviceInfo
 
@@ -142,4 +147,26 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     /** The user id of the first hearing aid: the consent and the uploads go under it. */
     fun getUserIdOfFirstDevice(): HaUserId =
         (initializedDevices.firstOrNull() ?: devices.firstOrNull())?.settings ?: HaUserId(false, "0".repeat(32))
+
+    private val sdkComponent get() = sdk.application.dorneviaSdkComponent!!
+    private val programPreferences by lazy {
+        ProgramPreferencesDaoProvider(sdk, { sdkComponent.getProgramPreferencesDatabase() }, { sdkComponent.getDemoProgramPreferencesDatabase() })
+    }
+    private val ipData by lazy { IpDataDaoProvider(sdk, { sdkComponent.getIpDataDatabase() }, { sdkComponent.getDemoIpDataDatabase() }) }
+
+    /** What the app stores about a program (its id, name, icon, place), in the current mode. */
+    fun getStoredProgram(program: HaDeviceProgram): ProgramPreferences =
+        programPreferences.get().getByDerivedKey(program.derivedKey) ?: ProgramPreferences(program.derivedKey)
+
+    fun getProgramPreferences(program: HaDeviceProgram): ProgramPreferences = getStoredProgram(program)
+
+    /** How a personal program was made (tags, recommendations, personalisation run), if stored. */
+    fun createStorageProgram(program: HaDeviceProgram): IpData? = ipData.get().findByDerivedKey(program.derivedKey)
+
+    /** The program with this key as the given hearing aid holds it. */
+    fun getProgramForDevice(device: HaDevice, programKey: Int): HaDeviceProgram? =
+        device.programs.firstOrNull { it.programKey == programKey }
+
+    /** The price point of the hearing aids connected now. */
+    fun getHaModel(): HaModel? = (initializedDevices.firstOrNull() ?: devices.firstOrNull())?.brand?.pricePoint
 }

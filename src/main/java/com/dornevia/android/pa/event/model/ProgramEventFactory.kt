@@ -148,7 +148,7 @@ class ProgramEventFactory constructor(
             // programResourcesFactory.
             program.programKey == -100 -> "None"
             program.isTs3ProgramKey -> "TV PLAY"
-            else -> programResourcesFactory.create(program).defaultName
+            else -> programResourcesFactory.create(program).defaultName.orEmpty()
         }
     }
 
@@ -368,7 +368,7 @@ class ProgramEventFactory constructor(
     fun <E : AnalyticsEvent> E.addMetadata(type: String): E {
         val haModel = interactor.getHaModel()
         return this.apply {
-            haFamilyId = interactor.getUserId()
+            haFamilyId = interactor.masterDevice.modelCode
             eventType = type
             installationId = this@ProgramEventFactory.installationId
             appName = androidResourceResolver.getString(R.string.app_launcher_name)

@@ -31,7 +31,7 @@ class ProgramRequestFactory(
                 .map { ProgramPersonal(
                         key = it.programKey,
                         id = dorneviaSdkInteractor.getStoredProgram(it).programId,
-                        userDefinedName = it.nameLocalized(programResourcesFactory)
+                        userDefinedName = it.nameLocalized(programResourcesFactory).orEmpty()
                 ) }
         return ProgramListRequest(programList).apply {
             // A full list is always sent with the "initial" event type.
@@ -51,7 +51,7 @@ class ProgramRequestFactory(
             ProgramPersonal(
                 key = programInfo.programKey,
                 id = microId,
-                userDefinedName = fName
+                userDefinedName = fName.orEmpty()
             )
         return ProgramRequest(programPersonal).apply {
             applyEventMeta(this, eventType)

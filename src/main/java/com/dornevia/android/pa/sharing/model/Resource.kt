@@ -28,9 +28,9 @@ data class Resource<out T> (
             )
 
         /**
-         * An error always has a message and an exception, and may also carry data.
+         * An error always has a message, and may also carry data and the exception.
          */
-        fun <T> error(msg: String, data: T? = null, exception: Exception): Resource<T> =
+        fun <T> error(msg: String, data: T? = null, exception: Exception? = null): Resource<T> =
             Resource(
                 status = RequestStatus.ERROR,
                 data = data,
