@@ -64,6 +64,7 @@ import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideFragment;
 import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModel;
 import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModelFactory;
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog;
+import com.dornevia.android.pa.ui.consent.mydata.MyDataViewModel;
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker;
 import com.dornevia.android.pa.ui.home.HomeConsentViewModel;
 import com.dornevia.android.pa.ui.home.HomeConsentViewModelFactory;
@@ -277,7 +278,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(8)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(9)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -303,6 +304,9 @@ public final class AppComponent {
                 .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
                         consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
                         hcpDatasharingTypeProvider, dorneviaDatasharingTypeProvider))
+                .put(MyDataViewModel.class, () -> new MyDataViewModel(interactorProvider.get(), consentInteractorProvider.get(),
+                        consentValidatorProvider.get(), scopeProvider.get(), homeRouterProvider.get(),
+                        analyticsTrackerProvider.get(), hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
                 .build();
     }
 

@@ -14,6 +14,7 @@ import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.consent.mydata.MyDataViewModel
 import com.dornevia.android.pa.ui.home.HomeConsentViewModel
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
@@ -97,6 +98,18 @@ class ConsentJobTest {
         consent.setDatasharingStatus(hcp, AcceptanceStatus.DECLINED)
         assertEquals(AcceptanceStatus.DECLINED, consent.getHcpConsentStatus())
         assertTrue(awaitSdk { server.consent(userId, "hcp") == "Declined" })
+    }
+
+    @Test
+    fun myDataShowsTheStoredAnswerAndTurningSharingOnUpdatesTheServer() {
+        routeAfterConnecting()
+        runBlocking { consent.updateConsent(dornevia, AcceptanceStatus.DECLINED) }
+
+        val myData = ViewModelProvider(ViewModelStore(), app.appComponent.viewModelFactory())[MyDataViewModel::class.java]
+        assertEquals(AcceptanceStatus.DECLINED, myData.dorneviaConsentState.value)
+        myData.setDorneviaConsent(true)
+        assertTrue(awaitSdk { server.consent(userId, "manufacturer") == "Agreed" })
+        assertEquals(AcceptanceStatus.AGREED, consent.getDorneviaConsentStatus())
     }
 
     @Test

@@ -117,9 +117,9 @@ class MyDataViewModel(
                 // pass false to send DECLINED.
                 val acceptanceStatus = if (consented) AcceptanceStatus.AGREED else AcceptanceStatus.DECLINED
                 consentInteractor.updateConsent(consentType, acceptanceStatus)
-                offer(Resource.success(Unit))
+                trySend(Resource.success(Unit))
             } catch (error: Exception) {
-                offer(Resource.error(getExceptionMessage(error), null, error))
+                trySend(Resource.error(getExceptionMessage(error), null, error))
             }
             awaitClose { cancel() }
         }.flowOn(coroutineProvider.ioContext)
