@@ -16,6 +16,16 @@ import com.dornevia.android.hearing.util.LocaleChangeTracker;
 import com.dornevia.android.hearing.util.LocationPermissionChecker;
 import com.dornevia.android.hearing.util.StateController;
 import com.dornevia.android.hearing.util.SupervisedCoroutineScope;
+import com.dornevia.android.pa.consent.worker.ConsentStatusWorker;
+import com.dornevia.android.pa.datacollection.database.DataCollectionDatabase;
+import com.dornevia.android.pa.datasharing.DataCollectionManager;
+import com.dornevia.android.pa.datasharing.DataSharingTask;
+import com.dornevia.android.pa.datasharing.ProgramEventParser;
+import com.dornevia.android.pa.datasharing.SslContract;
+import com.dornevia.android.pa.event.model.ProgramEventFactory;
+import com.dornevia.android.pa.program.model.ProgramRequestFactory;
+import com.dornevia.android.pa.tracking.logging.TrackingLogger;
+import com.dornevia.android.pa.di.module.NetworkModule;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
 import com.dornevia.android.pa.di.worker.WorkerFactoryMap;
 import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
@@ -38,7 +48,10 @@ import com.dornevia.android.pa.router.home.HomeRouter;
 import com.dornevia.android.pa.router.home.HomeRouterImpl;
 import com.dornevia.android.pa.router.splash.SplashRouterImpl;
 import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentService;
 import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
+import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
+import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.tracking.appcenter.CompositeTracker;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivityMembersInjector;
@@ -79,6 +92,9 @@ import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstruction
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionViewModel;
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionViewModelFactory;
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.screens.VideoGuideItems;
+import com.dornevia.android.pa.ui.consent.mydata.MyDataViewModel;
+import com.dornevia.android.pa.ui.home.HomeConsentViewModel;
+import com.dornevia.android.pa.ui.home.HomeConsentViewModelFactory;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
@@ -177,6 +193,20 @@ public final class AppComponent {
 
     private Provider<ConsentValidator> consentValidatorProvider;
 
+    private Provider<DataCollectionDatabase> dataCollectionDatabaseProvider;
+
+    private Provider<ConsentService> consentServiceProvider;
+
+    private Provider<HcpDatasharingType> hcpDatasharingTypeProvider;
+
+    private Provider<DorneviaDatasharingType> dorneviaDatasharingTypeProvider;
+
+    private Provider<SslContract> sslContractProvider;
+
+    private Provider<DataCollectionManager> dataCollectionManagerProvider;
+
+    private Provider<DataSharingTask> dataSharingTaskProvider;
+
     private Provider<FixMeMockDataSupplier> fixMeMockDataSupplierProvider;
 
     private Provider<LocaleChangeTracker> localeChangeTrackerProvider;
@@ -237,8 +267,29 @@ public final class AppComponent {
         });
         this.pairingConfigProvider = memoised(PairingStoreFactory.create(sdkComponent::getPairingDatabase, sdkProvider)::get);
         this.stateControllerProvider = memoised(ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get);
-        this.consentInteractorProvider = memoised(ConsentInteractor::new);
-        this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(), appPreferencesProvider.get()));
+        this.dataCollectionDatabaseProvider = memoised(() -> DataCollectionDatabase.Companion.create(app));
+        this.consentServiceProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(ConsentService.class));
+        this.hcpDatasharingTypeProvider = InstanceFactory.create(new HcpDatasharingType("hcp"));
+        this.dorneviaDatasharingTypeProvider = InstanceFactory.create(new DorneviaDatasharingType("manufacturer"));
+        this.consentInteractorProvider = memoised(() -> new ConsentInteractor(app, consentServiceProvider,
+                dataCollectionDatabaseProvider.get().userDao(), appPreferencesProvider.get(), interactorProvider.get(),
+                hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()));
+        this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(),
+                appPreferencesProvider.get(), interactorProvider.get()));
+        this.sslContractProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(SslContract.class));
+        // The collection reads the connected hearing aids when it is made, so each task gets a new one.
+        this.dataCollectionManagerProvider = () -> new DataCollectionManager(interactorProvider.get(),
+                consentInteractorProvider.get(), appPreferencesProvider.get(), scopeProvider.get(),
+                new ProgramEventFactory(interactorProvider.get(), programResourceFactoryProvider.get(),
+                        appPreferencesProvider.get(), resourceResolverProvider.get()),
+                new ProgramRequestFactory(interactorProvider.get(), programResourceFactoryProvider.get()),
+                dataCollectionDatabaseProvider.get().eventDao(), dataCollectionDatabaseProvider.get().userDao(),
+                new TrackingLogger(), sslContractProvider.get(), true, hcpDatasharingTypeProvider.get(),
+                dorneviaDatasharingTypeProvider.get());
+        this.dataSharingTaskProvider = () -> new DataSharingTask(interactorProvider.get(), appPreferencesProvider.get(),
+                dataCollectionManagerProvider.get(), consentInteractorProvider.get(),
+                new ProgramEventParser(NetworkModule.GSON_INSTANCE), scopeProvider.get(), analyticsTrackerProvider.get(),
+                hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get());
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
@@ -261,7 +312,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(13)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(22)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -298,6 +349,12 @@ public final class AppComponent {
                 .put(VideoGuidesViewModel.class, () -> new VideoGuidesViewModel(interactorProvider.get(),
                         homeRouterProvider.get(), scopeProvider.get(), DoubleCheck.lazy(GuideContent::videoGuides),
                         analyticsTrackerProvider.get()))
+                .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
+                        consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
+                        hcpDatasharingTypeProvider, dorneviaDatasharingTypeProvider))
+                .put(MyDataViewModel.class, () -> new MyDataViewModel(interactorProvider.get(), consentInteractorProvider.get(),
+                        consentValidatorProvider.get(), scopeProvider.get(), homeRouterProvider.get(),
+                        analyticsTrackerProvider.get(), hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
                 .build();
     }
 
@@ -400,8 +457,10 @@ public final class AppComponent {
      * The worker factory WorkManager is configured with: each worker with its AppWorkerFactory.
      */
     public WorkerFactory workerFactory() {
-        return new WorkerFactoryMap(MapBuilder.<Class<? extends ListenableWorker>, Provider<AppWorkerFactory>>newMapBuilder(1)
+        return new WorkerFactoryMap(MapBuilder.<Class<? extends ListenableWorker>, Provider<AppWorkerFactory>>newMapBuilder(2)
                 .put(ReminderWorker.class, ReminderWorker.ReminderWorkerFactory::new)
+                .put(ConsentStatusWorker.class, () -> new ConsentStatusWorker.ConsentWorkerFactory(consentInteractorProvider.get(),
+                        hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
                 .build());
     }
 
@@ -411,6 +470,18 @@ public final class AppComponent {
 
     public DorneviaSdkInteractor interactor() {
         return interactorProvider.get();
+    }
+
+    public ConsentInteractor consentInteractor() {
+        return consentInteractorProvider.get();
+    }
+
+    public DataSharingTask dataSharingTask() {
+        return dataSharingTaskProvider.get();
+    }
+
+    public ViewModelProvider.Factory viewModelFactory() {
+        return viewModelFactoryProvider.get();
     }
 
     public Context context() {
