@@ -43,7 +43,19 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTTOOLBAR = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+    private static final int LAYOUT_FRAGMENTASKFORPERMISSIONS = 9;
+
+    private static final int LAYOUT_FRAGMENTCHOOSEHATYPE = 10;
+
+    private static final int LAYOUT_FRAGMENTPAIRING = 11;
+
+    private static final int LAYOUT_FRAGMENTPAIRINGNOHA = 12;
+
+    private static final int LAYOUT_FRAGMENTTURNHAOFFON = 13;
+
+    private static final int LAYOUT_TOOLBARHOLDER = 14;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -54,6 +66,12 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_toolbar, LAYOUT_INCLUDETOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_toolbar, LAYOUT_LAYOUTTOOLBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ask_for_permissions, LAYOUT_FRAGMENTASKFORPERMISSIONS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_choose_ha_type, LAYOUT_FRAGMENTCHOOSEHATYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pairing, LAYOUT_FRAGMENTPAIRING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pairing_no_ha, LAYOUT_FRAGMENTPAIRINGNOHA);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_turn_ha_off_on, LAYOUT_FRAGMENTTURNHAOFFON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_holder, LAYOUT_TOOLBARHOLDER);
     }
 
     @Override
@@ -113,6 +131,42 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTASKFORPERMISSIONS: {
+                    if ("layout/fragment_ask_for_permissions_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentAskForPermissionsBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ask_for_permissions is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTCHOOSEHATYPE: {
+                    if ("layout/fragment_choose_ha_type_0".equals(tag)) {
+                        return new com.dornevia.android.pa.databinding.FragmentChooseHaTypeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_choose_ha_type is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTPAIRING: {
+                    if ("layout/fragment_pairing_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentPairingBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_pairing is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTPAIRINGNOHA: {
+                    if ("layout/fragment_pairing_no_ha_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentPairingNoHaBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_pairing_no_ha is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTTURNHAOFFON: {
+                    if ("layout/fragment_turn_ha_off_on_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentTurnHaOffOnBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_turn_ha_off_on is invalid. Received: " + tag);
+                }
+                case LAYOUT_TOOLBARHOLDER: {
+                    if ("layout/toolbar_holder_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.ToolbarHolderBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for toolbar_holder is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -145,7 +199,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -156,6 +210,12 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_terms_of_use_0", R.layout.fragment_terms_of_use);
             sKeys.put("layout/include_toolbar_0", R.layout.include_toolbar);
             sKeys.put("layout/layout_toolbar_0", R.layout.layout_toolbar);
+            sKeys.put("layout/fragment_ask_for_permissions_0", R.layout.fragment_ask_for_permissions);
+            sKeys.put("layout/fragment_choose_ha_type_0", R.layout.fragment_choose_ha_type);
+            sKeys.put("layout/fragment_pairing_0", R.layout.fragment_pairing);
+            sKeys.put("layout/fragment_pairing_no_ha_0", R.layout.fragment_pairing_no_ha);
+            sKeys.put("layout/fragment_turn_ha_off_on_0", R.layout.fragment_turn_ha_off_on);
+            sKeys.put("layout/toolbar_holder_0", R.layout.toolbar_holder);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.dornevia.android.hearing.util
 import android.app.Activity
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.SettingsClient
@@ -31,9 +30,7 @@ object LocationSettingsChecker {
         onFailure: (Exception) -> Unit = {},
         onSuccess: (LocationSettingsResponse?) -> Unit = {}
     ) {
-        // Without a settings client this returns before the settings check runs, and neither
-        // callback is called.
-        val settingsClient: SettingsClient = LocationServices.getSettingsClient(activity) ?: return
+        val settingsClient: SettingsClient = LocationSettingsStandIn.of(activity)
         val settingsTask: Task<LocationSettingsResponse> =
             settingsClient.checkLocationSettings(createSettingsRequest().build())
         runCatching {

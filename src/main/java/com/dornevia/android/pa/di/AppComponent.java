@@ -14,6 +14,7 @@ import com.dornevia.android.hearing.util.AndroidResourceResolver;
 import com.dornevia.android.hearing.util.ConnectionStateFactory;
 import com.dornevia.android.hearing.util.LocaleChangeTracker;
 import com.dornevia.android.hearing.util.LocationPermissionChecker;
+import com.dornevia.android.hearing.util.LocationSettingsStandIn;
 import com.dornevia.android.hearing.util.StateController;
 import com.dornevia.android.hearing.util.SupervisedCoroutineScope;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
@@ -33,6 +34,8 @@ import com.dornevia.android.pa.router.connection.ConnectionRouter;
 import com.dornevia.android.pa.router.connection.ConnectionRouterImpl;
 import com.dornevia.android.pa.router.home.HomeRouter;
 import com.dornevia.android.pa.router.home.HomeRouterImpl;
+import com.dornevia.android.pa.router.inapppairing.InAppPairingRouter;
+import com.dornevia.android.pa.router.inapppairing.InAppPairingRouterImpl;
 import com.dornevia.android.pa.router.splash.SplashRouterImpl;
 import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
 import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
@@ -52,6 +55,22 @@ import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModel;
 import com.dornevia.android.pa.ui.connectionguide.ConnectionGuideViewModelFactory;
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog;
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker;
+import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragment;
+import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragmentInjector;
+import com.dornevia.android.pa.ui.inapppairing.ChooseHATypeFragment;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingConnectionViewModel;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingConnectionViewModelFactory;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingCoordinatorFactory;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingDialog;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingFragmentViewModelInjector;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingViewModel;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingViewModelFactory;
+import com.dornevia.android.pa.ui.inapppairing.PairingFragment;
+import com.dornevia.android.pa.ui.inapppairing.PairingFragmentInjector;
+import com.dornevia.android.pa.ui.inapppairing.TurnHaOffOnFragment;
+import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter;
+import com.dornevia.android.pa.ui.inapppairing.adapter.PairingPresenter;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
@@ -162,6 +181,8 @@ public final class AppComponent {
 
     private Provider<HomeRouter> homeRouterProvider;
 
+    private Provider<InAppPairingRouter> inAppPairingRouterProvider;
+
     private Provider<Boolean> developerOptionsEnabledProvider;
 
     private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
@@ -209,11 +230,12 @@ public final class AppComponent {
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
-        this.settingsClientProvider = memoised(() -> LocationServices.getSettingsClient(app));
+        this.settingsClientProvider = memoised(() -> LocationSettingsStandIn.of(app));
         this.fusedLocationProvider = memoised(() -> LocationServices.getFusedLocationProviderClient(app));
         this.resourceResolverProvider = memoised(() -> new AndroidResourceResolver(app));
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
+        this.inAppPairingRouterProvider = () -> new InAppPairingRouterImpl(analyticsTrackerProvider.get());
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
                 MapBuilder.<String, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build()));
@@ -227,7 +249,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(7)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(9)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -250,6 +272,16 @@ public final class AppComponent {
                 .put(SuccessPairingViewModel.class, SuccessPairingViewModelFactory.create(scopeProvider,
                         analyticsTrackerProvider, homeRouterProvider, interactorProvider::get,
                         sessionPreferencesProvider))
+                .put(InAppPairingViewModel.class, InAppPairingViewModelFactory.create(inAppPairingRouterProvider,
+                        settingsClientProvider, scopeProvider, analyticsTrackerProvider, sessionPreferencesProvider,
+                        InAppPairingCoordinatorFactory.getInstance(), sdkComponent::getDemoModeSpecification,
+                        pairingConfigProvider))
+                .put(InAppPairingConnectionViewModel.class, InAppPairingConnectionViewModelFactory.create(
+                        interactorProvider::get, consentInteractorProvider, consentValidatorProvider,
+                        inAppPairingRouterProvider, scopeProvider, analyticsTrackerProvider, sdkComponent::getAcceptedModels,
+                        resourceResolverProvider::get, sdkComponent::getAcceptedBrands, sdkComponent::getFirmwareConfiguration,
+                        appPreferencesProvider, stateControllerProvider, demoSpecificationCacheProvider,
+                        connectionMonitorProvider))
                 .build();
     }
 
@@ -258,7 +290,7 @@ public final class AppComponent {
      * itself, a factory of the injector that sets its fields.
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(10)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(16)
                 .put(SplashActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ConnectionActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SuccessPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
@@ -268,6 +300,12 @@ public final class AppComponent {
                 .put(LocationPrimerFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(ConnectionGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(HaOffOnHelpDialog.class, () -> instance -> this::injectHaOffOnHelpDialog)
+                .put(InAppPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
+                .put(AskForPermissionsFragment.class, () -> instance -> this::injectAskForPermissionsFragment)
+                .put(ChooseHATypeFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(TurnHaOffOnFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(PairingFragment.class, () -> instance -> this::injectPairingFragment)
+                .put(InAppPairingDialog.class, () -> instance -> this::injectInAppPairingDialog)
                 .put(LocationService.class, () -> instance -> this::injectLocationService)
                 .build();
     }
@@ -293,6 +331,23 @@ public final class AppComponent {
         BaseFragmentMembersInjector.injectController(fragment, NoArgsFactory.create());
         BaseFragmentMembersInjector.injectTrackerManager(fragment, analyticsTrackerProvider.get());
         BaseFragmentMembersInjector.injectNavigator(fragment, app.getActivityTracker());
+    }
+
+    private void injectAskForPermissionsFragment(Object instance) {
+        injectBaseFragment(instance);
+        AskForPermissionsFragmentInjector.injectLocationClient((AskForPermissionsFragment) instance, settingsClientProvider.get());
+    }
+
+    private void injectPairingFragment(Object instance) {
+        injectBaseFragment(instance);
+        PairingFragmentInjector.injectPresenter((PairingFragment) instance, new PairingPresenter());
+        PairingFragmentInjector.injectDelegate((PairingFragment) instance, new PairedDeviceAdapter());
+    }
+
+    private void injectInAppPairingDialog(Object instance) {
+        InAppPairingDialog dialog = (InAppPairingDialog) instance;
+        DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(dialog, androidInjectorProvider.get());
+        InAppPairingFragmentViewModelInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
     }
 
     private void injectHaOffOnHelpDialog(Object instance) {

@@ -12,6 +12,7 @@ import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.connection.ConnectionFragmentDirections
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
 import com.dornevia.magnify.R
 
 /**
@@ -47,7 +48,7 @@ class ConnectionRouterImpl(private val trackerManager: AnalyticsTracker) : BaseR
         // activity, to whatever handles NewActionIntentActivityNavEvent.
         intent.putExtra("override_animation_enter", R.anim.slide_up)
         intent.putExtra("override_animation_exit", R.anim.empty_animation)
-        intent.setClassName(AppClassNames.APPLICATION_ID, AppClassNames.IN_APP_PAIRING_ACTIVITY)
+        intent.setClassName(AppClassNames.APPLICATION_ID, InAppPairingActivity::class.java.name)
         // new_pairing carries clearPairedDevices. The More-menu path sets the same key to true.
         intent.putExtras(bundleOf("new_pairing" to clearPairedDevices))
         navEventLiveData.postValue(

@@ -14,6 +14,7 @@ import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragmentDirections
 import com.dornevia.android.pa.ui.findmyha.FindMyHaDirections
 import com.dornevia.android.pa.ui.home.HomeFragmentDirections
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource
 import com.dornevia.android.pa.ui.more.MoreDirections
 import com.dornevia.android.pa.ui.videoguide.VideoGuideFragmentDirections
@@ -131,7 +132,7 @@ class HomeRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterI
         val intent = Intent()
         intent.putExtra("override_animation_enter", R.anim.slide_up)
         intent.putExtra("override_animation_exit", R.anim.empty_animation)
-        intent.setClassName(AppClassNames.APPLICATION_ID, AppClassNames.IN_APP_PAIRING_ACTIVITY)
+        intent.setClassName(AppClassNames.APPLICATION_ID, InAppPairingActivity::class.java.name)
         // The intent names the target; the bundle goes to the event as an argument, not as intent extras.
         val event = NavEvent.NewActionIntentActivityNavEvent(intent, false, bundle)
         navEventLiveData.postValue(event)
@@ -155,7 +156,7 @@ class HomeRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterI
         // Same animation extras and target as the More-menu path.
         intent.putExtra("override_animation_enter", R.anim.slide_up)
         intent.putExtra("override_animation_exit", R.anim.empty_animation)
-        intent.setClassName(AppClassNames.APPLICATION_ID, AppClassNames.IN_APP_PAIRING_ACTIVITY)
+        intent.setClassName(AppClassNames.APPLICATION_ID, InAppPairingActivity::class.java.name)
         val event = NavEvent.NewActionIntentActivityNavEvent(intent, false, bundle)
         navEventLiveData.postValue(event)
     }

@@ -16,6 +16,7 @@ import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.CONNECTION
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.HOME_ACTIVITY
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.HOME_ACTIVITY_FIND_MY_HA_HOME
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.INVALID
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.IN_APP_PAIRING_ACTIVITY
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.ONBOARDING_FLOW
 import com.dornevia.android.hearing.util.getStatusBarHeight
@@ -79,9 +80,9 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
         // split by whether FIND_MY_HA_HOME is on the back stack. Everything else counts as
         // ONBOARDING_FLOW.
         val source = when {
-                onboarding || activity?.javaClass?.name == AppClassNames.IN_APP_PAIRING_ACTIVITY -> {
+                onboarding || activity is InAppPairingActivity -> {
                     when {
-                        activity?.javaClass?.name == AppClassNames.IN_APP_PAIRING_ACTIVITY -> IN_APP_PAIRING_ACTIVITY
+                        activity is InAppPairingActivity -> IN_APP_PAIRING_ACTIVITY
                         activity?.javaClass?.name == AppClassNames.HOME_ACTIVITY -> {
                             if (findNavController().getBackStackEntrySafely(RouterDestination.FIND_MY_HA_HOME.destinationId) == null) {
                                 HOME_ACTIVITY
@@ -146,7 +147,7 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
             toolbarLayout.run {
                 // Uses the same condition that makes shouldFinishOnBack pick a source other than
                 // ONBOARDING_FLOW.
-                setupToolbarView(toolbarView, enableUpNavigationIcon = onboarding || activity?.javaClass?.name == AppClassNames.IN_APP_PAIRING_ACTIVITY)
+                setupToolbarView(toolbarView, enableUpNavigationIcon = onboarding || activity is InAppPairingActivity)
                 this.toolbarView.setNavigationOnClickListener {
                     // The return value is ignored. The click only reports the source.
                     this@LocationPrimerFragment.shouldFinishOnBack()

@@ -91,6 +91,12 @@ data class InAppPairingDevice(
     val isMonaural: Boolean
         get() = fittingMode == FittingMode.MONAURAL
 
+    /** Paired together with the device at [otherAddress]. */
+    val isPartnerPaired get() = hasOtherAddress
+
+    /** A model this app knows; an advertisement of an unknown model family gives MODEL_UNKNOWN. */
+    val isAppCompatible get() = pricePoint != HaModel.MODEL_UNKNOWN
+
     /**
      * A binaural fitting mode alone is not enough; the partner device must also be attached.
      */

@@ -5,8 +5,8 @@ import androidx.core.os.bundleOf
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.router.BaseRouterImpl
 import com.dornevia.android.pa.router.NavEvent
+import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog
-import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragmentDirections
 import com.dornevia.android.pa.ui.inapppairing.ChooseHATypeFragmentDirections
 import com.dornevia.android.pa.ui.inapppairing.InAppPairingDialog
@@ -17,7 +17,7 @@ import com.dornevia.magnify.R
 open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker) : BaseRouterImpl(), InAppPairingRouter {
 
     override fun navigateToLocationPrimer() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(InAppPairingFragmentDirections.actionLocationPrimer()))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(InAppPairingFragmentDirections.toLocationPrimerAction()))
     }
 
     override fun navigateToTurnHaOffOnHelpDialog(videoId: Int) {
@@ -51,19 +51,19 @@ open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker)
         val intent = Intent().apply {
             putExtra("override_animation_enter", 0)
             putExtra("override_animation_exit", R.anim.slide_down)
-            putExtra("activity_class", HomeActivity::class.java)
+            setClassName(AppClassNames.APPLICATION_ID, AppClassNames.HOME_ACTIVITY)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
-        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent))
+        navEventLiveData.postValue(NavEvent.NewActionIntentActivityNavEvent(intent))
     }
 
     override fun navigateToChooseHaTypeScreen() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHaType(0)))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHATypeFragment(0)))
     }
 
     override fun navigateToChooseHaTypeScreenWithoutAnimation() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHaTypeWithoutAnimation(0)))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(AskForPermissionsFragmentDirections.toChooseHATypeFragmentWithoutAnimation(0)))
     }
 
     override fun navigateToTurnHaOffOnScreen(haType: Int) {
@@ -81,7 +81,7 @@ open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker)
     }
 
     override fun navigateToPairingScreen() {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(TurnHaOffFragmentDirections.toPairingScreen()))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(TurnHaOffFragmentDirections.toPairingFragment()))
     }
 
     override fun navigateToNoHAScreen() {

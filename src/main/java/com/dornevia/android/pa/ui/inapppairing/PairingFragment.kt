@@ -14,7 +14,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.dornevia.android.pa.binding.FragmentPairingBinding
-import com.dornevia.android.pa.controls.dialogs.createLoadingApiAlertDialog
+import com.dornevia.android.pa.controls.dialogs.loadingApiDialog
+import com.dornevia.android.pa.ui.inapppairing.HaPairingDialogs.alreadyHaPairedDialog
+import com.dornevia.android.pa.ui.inapppairing.HaPairingDialogs.notCompatibleDialog
+import com.dornevia.android.pa.ui.inapppairing.HaPairingDialogs.onlyOneHaPairedDialog
+import com.dornevia.android.pa.ui.inapppairing.HaPairingDialogs.pairingFailedDialog
 import com.dornevia.android.pa.ui.inapppairing.InAppPairingError.*
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairingPresenter
@@ -48,7 +52,7 @@ class PairingFragment : BaseInAppPairingFragment() {
     /**
      * Lazy so requireActivity() only runs on first use, after the fragment is attached.
      */
-    private val loadingDialog by lazy { createLoadingApiAlertDialog(requireActivity()) }
+    private val loadingDialog by lazy { requireActivity().loadingApiDialog() }
 
     private val connectionViewModel by viewModels<InAppPairingConnectionViewModel> {
         viewModelFactory
@@ -67,13 +71,13 @@ class PairingFragment : BaseInAppPairingFragment() {
         super.onResume()
         // A null bluetoothAdapter counts as enabled. Only missing location permission or Bluetooth
         // that is actually off triggers the request.
-        if (!hasForegroundLocationPermission(requireActivity()) || !(bluetoothAdapter?.isEnabled ?: true)) viewModel.requestPermissions()
+        if (!requireActivity().hasForegroundLocationPermission() || !(bluetoothAdapter?.isEnabled ?: true)) viewModel.requestPermissions()
         // Runs only while resumed and suspends if the fragment pauses before the settings check
         // finishes.
         lifecycleScope.launchWhenResumed {
             LocationSettingsChecker.checkLocationSettings(
                 activity = requireActivity(),
-                onGranted = { viewModel.requestPermissions() }
+                onFailure = { viewModel.requestPermissions() }
             )
         }
     }
@@ -128,21 +132,21 @@ class PairingFragment : BaseInAppPairingFragment() {
                 doneEvent.observe(viewLifecycleOwner) { startConnectionObserving() }
                 connectionViewModel.run {
                     // Copied from the intent extra before the connection events are observed.
-                    newPairing = newPairingExtra
-                    errorEvent.observe(viewLifecycleOwner) { it?.let { showStateDialog(it) } }
-                    loadingEvent.observe(viewLifecycleOwner) { it?.let { setLoading(it) } }
+                    setConsentGiven(newPairingExtra)
+                    getErrorEvent().observe(viewLifecycleOwner) { it?.let { showStateDialog(it) } }
+                    getBusyEvent().observe(viewLifecycleOwner) { it?.let { setLoading(it) } }
                 }
             }
         }
     }
 
-    override fun installDependencies() {
-        observeViewModel(connectionViewModel)
-        observeViewModel(viewModel)
+    override fun setupRouting() {
+        startObservingRouting(connectionViewModel)
+        startObservingRouting(viewModel)
     }
 
     override fun onNewIntent(intent: Intent) {
-        connectionViewModel.onNewIntent(intent)
+        connectionViewModel.handleNewIntent(intent)
     }
 
     private fun setupRecyclerViews() {
@@ -178,10 +182,10 @@ class PairingFragment : BaseInAppPairingFragment() {
         connectionViewModel.run {
             // Registered before startObservingConnection so connectionEvent already has an active
             // observer when observing begins.
-            connectionEvent.observe(
+            state.observe(
                 viewLifecycleOwner,
                 NonNullObserver<ConnectionAction>())
-            startObservingConnection()
+            abortPairing()
         }
     }
 
@@ -193,13 +197,13 @@ class PairingFragment : BaseInAppPairingFragment() {
         ListBottomSheet().apply {
             // The position indexes pairedAdapter directly and must still be in range when the
             // sheet opens.
-            setListItems(ButtonPresets.getUnpairOptions(pairedAdapter[position].name))
-            setTitleVisible(true)
-            setExtraTouchEnabled(true)
+            listItems = ButtonPresets.getUnpairOptions(pairedAdapter[position].name)
+            titleVisible = true
+            extraTouchEnabled = true
             // Every option in the sheet does the same thing: load and connect the device at this
             // position.
             setItemListener { _, _, _ ->
-                viewModel.loadDeviceAndConnect(pairingPosition = position)
+                viewModel.fetchAndConnectLastPairedDevice(position)
             }
             show(this@PairingFragment.parentFragmentManager, "bottom_dialog")
         }
@@ -222,18 +226,18 @@ class PairingFragment : BaseInAppPairingFragment() {
         // Every error re-issues the permission request and is tracked before its dialog is shown.
         // All dialogs share DIALOG_TAG.
         showPairDialog()
-        trackerManager.trackError(error)
+        trackerManager.trackInAppPairingDialog(error)
         when (error) {
-            APP_NOT_COMPATIBLE -> notCompatibleDialog(onDismissListener = { showPairDialog() }).show(parentFragmentManager, DIALOG_TAG)
+            APP_NOT_COMPATIBLE -> notCompatibleDialog(positiveButtonCallback = { showPairDialog() }).show(parentFragmentManager, DIALOG_TAG)
             ALREADY_PAIRED -> alreadyHaPairedDialog { showPairDialog() }.show(parentFragmentManager, DIALOG_TAG)
             ONLY_ONE_PAIRED -> onlyOneHaPairedDialog(positiveCallback = { viewModel.finishPairing() },
                                                      negativeCallback = { showPairDialog() }).show(parentFragmentManager, DIALOG_TAG)
-            ERROR -> pairingFailedDialog(dismissCallback = { viewModel.clearScannedDevices() }).show(parentFragmentManager, DIALOG_TAG)
+            ERROR -> pairingFailedDialog(positiveCallback = { viewModel.clearScannedDevices() }).show(parentFragmentManager, DIALOG_TAG)
             // This case and UNSUPPORTED_APP show the same dialog. They differ only in the flag
             // passed to setAppUpdateRequired.
-            APP_STORE_UPDATE -> notCompatibleDialog(onDismissListener = { connectionViewModel.setAppUpdateRequired(true) }).show(parentFragmentManager, DIALOG_TAG)
-            UNSUPPORTED_APP -> notCompatibleDialog(onDismissListener = { connectionViewModel.setAppUpdateRequired(false) }).show(parentFragmentManager, DIALOG_TAG)
-            CONNECTIVITY_LOST -> pairingFailedDialog(dismissCallback = { connectionViewModel.onConnectivityLost() }).show(parentFragmentManager, DIALOG_TAG)
+            APP_STORE_UPDATE -> notCompatibleDialog(positiveButtonCallback = { connectionViewModel.checkModelSupport(true) }).show(parentFragmentManager, DIALOG_TAG)
+            UNSUPPORTED_APP -> notCompatibleDialog(positiveButtonCallback = { connectionViewModel.checkModelSupport(false) }).show(parentFragmentManager, DIALOG_TAG)
+            CONNECTIVITY_LOST -> pairingFailedDialog(positiveCallback = { connectionViewModel.openConnectionScreen() }).show(parentFragmentManager, DIALOG_TAG)
         }
     }
 

@@ -55,18 +55,18 @@ open class DeviceListGrouper {
         // 4 step - grouping devices
         val groupedDevices = mutableListOf<InAppPairingDevice>()
         // Only the first device of each pair goes into the list. The second is reachable through
-        // setOtherDevice, and the two copies link to each other.
+        // otherDevice, and the two copies link to each other.
         bilatBudsOnSameEarLi.forEach { pair ->
             val clonedLeft = pair.first.copy(
-                otherBudAddress = pair.second.address
+                otherAddress = pair.second.address
             )
-            clonedLeft.setBluetoothDevice(pair.first.bluetoothDevice)
+            clonedLeft.bluetoothDevice = pair.first.bluetoothDevice
             val clonedRight = pair.second.copy(
-                otherBudAddress = pair.first.address
+                otherAddress = pair.first.address
             )
-            clonedRight.setBluetoothDevice(pair.second.bluetoothDevice)
-            clonedRight.setOtherDevice(clonedLeft)
-            clonedLeft.setOtherDevice(clonedRight)
+            clonedRight.bluetoothDevice = pair.second.bluetoothDevice
+            clonedRight.otherDevice = clonedLeft
+            clonedLeft.otherDevice = clonedRight
             groupedDevices.add(clonedLeft)
         }
         // Result order: paired devices, then unpaired binaural ones, then non-binaural devices

@@ -2,10 +2,10 @@ package com.dornevia.android.pa.ui.inapppairing
 
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import common.lifecycle.event.SingleLiveEvent
-import com.dornevia.android.pa.consent.domain.ConsentInteractor
-import com.dornevia.android.pa.consent.domain.ConsentValidator
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator
 import com.dornevia.android.pa.observable.SimpleConnectionStateInteractor
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.personalprograms.ConnectionMonitor
@@ -49,9 +49,9 @@ class InAppPairingConnectionViewModel(
      * The side effects run inside the map, so they fire only while the mapped LiveData has an
      * active observer, once per emitted state.
      */
-    val state: LiveData<ConnectionAction> = Transformations.map(connectionResolver.state) {
+    val state: LiveData<ConnectionAction> by lazy { connectionResolver.state.map {
         // The busy indicator is cleared before the error is reported.
-        if (it == ConnectionAction.ConnectionLost) {
+        if (it == ConnectionAction.NoHearingAids) {
             busyEvent.postValue(false)
             errorEvent.postValue(InAppPairingError.CONNECTIVITY_LOST)
         } else if (it == ConnectionAction.Connected) {
@@ -71,7 +71,7 @@ class InAppPairingConnectionViewModel(
 
         // The state is passed on unchanged.
         it
-    }
+    } }
 
     /**
      * Used both after a successful connection and when pairing is aborted.
@@ -90,17 +90,17 @@ class InAppPairingConnectionViewModel(
 
         busyEvent.postValue(false)
         // Consents are synced and pairing caches closed before the next screen is chosen.
-        consentInteractor.syncConsents()
+        consentInteractor.handleConsentAssyncWithoutResult()
         clearPairingResources()
 
         val connectionState = interactor.connectionState
         // Onboarding wins over consent; when the binaural state is not connected, both checks are
         // skipped and the success screen opens.
-        if (BinauralConnectionState.isConnected(connectionState) &&
+        if (BinauralConnectionState.atLeastOneConnected(connectionState) &&
             !sharedPreference.isOnboardingShown
         ) {
             router.navigateToLocationPrimer()
-        } else if (BinauralConnectionState.isConnected(connectionState) &&
+        } else if (BinauralConnectionState.atLeastOneConnected(connectionState) &&
             consentValidator.isConsentRequired()
         ) {
             router.startConsentScreen()
@@ -135,7 +135,7 @@ class InAppPairingConnectionViewModel(
 
     fun checkModelSupport(isFirmwareTooNew: Boolean) {
 
-        val discovered = interactor.discoveredDevices
+        val discovered = interactor.devices
 
         // When the firmware is too new, matching uses the firmware header; otherwise it uses the
         // accepted model ids. A match is tracked before the store is opened.
@@ -154,9 +154,9 @@ class InAppPairingConnectionViewModel(
         // The chosen lookup must find a program; a null result throws at program!!.
         compute().navigateToAppStore(
             ModelUtils.formatProgramName(
-                haDevice = program!!,
-                appPackageName = resResolver.packageName,
-                language = resResolver.language
+                program!!,
+                resResolver.packageName2,
+                resResolver.language
             )
         )
     }

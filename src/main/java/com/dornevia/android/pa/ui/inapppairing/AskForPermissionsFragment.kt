@@ -42,7 +42,7 @@ class AskForPermissionsFragment : BaseInAppPairingFragment() {
         enableBluetoothActivityLauncher =
             requireActivity().registerForActivityResult(
                 enableBluetoothContract,
-                viewModel.enableBluetoothCallback,
+                viewModel.activityResultCallback,
             )
         // Launchers are registered in onAttach, before onCreate, because the Activity Result API
         // rejects registration after that point.
@@ -124,9 +124,9 @@ class AskForPermissionsFragment : BaseInAppPairingFragment() {
         viewModel.activityResultEvent.observeValue(viewLifecycleOwner) {
             // A null result and any code other than RESULT_OK both count as a cancel.
             if (it == null || it != Activity.RESULT_OK) {
-                viewModel.tracker.track("cancel")
+                viewModel.trackerManager.trackBluetoothPermission("cancel")
             } else {
-                viewModel.tracker.track("accept")
+                viewModel.trackerManager.trackBluetoothPermission("accept")
                 handleButtonClick(binding.bluetoothServiceButton)
             }
         }
@@ -190,13 +190,13 @@ class AskForPermissionsFragment : BaseInAppPairingFragment() {
             lifecycleScope.launchWhenResumed {
 
                 val activity = requireActivity()
-                LocationSettingsChecker.instance.checkLocationSettings(
+                LocationSettingsChecker.checkLocationSettings(
                     activity,
                     {
                         // Only the first failure in this fragment's lifetime is resolved with
                         // true; every later failure gets false, because the flag is never set
                         // back.
-                        resolveFailure(it, isButtonClick, locationPermissionGranted)
+                        attemptToResolveFailure(it, isButtonClick, locationPermissionGranted)
                         locationPermissionGranted = false
                     },
                     {
@@ -219,8 +219,8 @@ class AskForPermissionsFragment : BaseInAppPairingFragment() {
      */
     private fun handleButtonClick(button: MaterialButton) {
         when (button.id) {
-            binding.locationAccessButton.id -> viewModel.validateLocationServices()
-            binding.locationServiceButton.id -> viewModel.isBluetoothEnabled()
+            binding.locationAccessButton.id -> viewModel.onBluetoothEnabled()
+            binding.locationServiceButton.id -> viewModel.onLocationEnabled()
             binding.bluetoothServiceButton.id -> viewModel.onPairingConfirmed()
         }
     }

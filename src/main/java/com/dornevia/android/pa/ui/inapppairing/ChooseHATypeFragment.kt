@@ -49,7 +49,7 @@ class ChooseHATypeFragment : BaseInAppPairingFragment() {
         val context = requireActivity()
         // A null adapter makes this comparison false, so a device without Bluetooth goes on to the
         // location settings check.
-        if (!hasForegroundLocationPermission(context) ||
+        if (!context.hasForegroundLocationPermission() ||
             bluetoothAdapter?.isEnabled == false
         ) {
             viewModel.requestPermissions()
@@ -57,9 +57,9 @@ class ChooseHATypeFragment : BaseInAppPairingFragment() {
             // The settings check runs only while the fragment is resumed; the callback given to
             // the checker requests permissions.
             lifecycleScope.launchWhenResumed {
-                LocationSettingsChecker.checkLocationSettings(requireActivity()) {
+                LocationSettingsChecker.checkLocationSettings(requireActivity(), onFailure = {
                     viewModel.requestPermissions()
-                }
+                })
             }
         }
     }
@@ -73,7 +73,7 @@ class ChooseHATypeFragment : BaseInAppPairingFragment() {
             viewModel = this@ChooseHATypeFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
 
-            toolbarView.toolbarView.setupToolbarView()
+            setupToolbarView(toolbarView.toolbarView)
         }
     }
 }

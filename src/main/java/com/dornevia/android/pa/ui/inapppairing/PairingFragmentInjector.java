@@ -1,7 +1,7 @@
 package com.dornevia.android.pa.ui.inapppairing;
 
-import com.dornevia.android.pa.ui.inapppairing.devices.PairedDeviceAdapter;
-import com.dornevia.android.pa.ui.inapppairing.devices.PairingPresenter;
+import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter;
+import com.dornevia.android.pa.ui.inapppairing.adapter.PairingPresenter;
 
 public final class PairingFragmentInjector {
     /**

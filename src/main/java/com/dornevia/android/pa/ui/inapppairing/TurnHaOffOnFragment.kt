@@ -80,7 +80,7 @@ class TurnHaOffOnFragment : BaseInAppPairingFragment() {
         super.onResume()
         binding.videoView.seekTo(playbackPosition)
         // Without location permission, or with Bluetooth turned off, the permissions have to be requested again
-        if (hasForegroundLocationPermission(requireActivity())) {
+        if (requireActivity().hasForegroundLocationPermission()) {
             // A null adapter triggers no request here; only an existing but disabled adapter does.
             bluetoothAdapter?.takeIf { !it.isEnabled }?.also { viewModel.requestPermissions() }
         } else {
@@ -89,9 +89,9 @@ class TurnHaOffOnFragment : BaseInAppPairingFragment() {
         // The block runs only while the fragment is resumed, so the settings check happens after
         // the permission checks above.
         lifecycleScope.launchWhenResumed {
-            LocationSettingsChecker.checkLocationSettings(requireActivity()) {
+            LocationSettingsChecker.checkLocationSettings(requireActivity(), onFailure = {
                 viewModel.requestPermissions()
-            }
+            })
         }
     }
 
@@ -117,14 +117,14 @@ class TurnHaOffOnFragment : BaseInAppPairingFragment() {
 
         viewModel.videoIdEvent.observeValue(viewLifecycleOwner) {
             val videoView = binding.videoView
-            videoResourceUri = FileUtils.resourceToUri(videoView.context, it)
+            videoResourceUri = FileUtils.getResourceUri(videoView.context, it)
             videoView.setVideoURI(videoResourceUri)
             // Seek to the saved position so that a redelivered video continues instead of
             // restarting.
             videoView.seekTo(playbackPosition)
             videoView.start()
 
-            videoView.setOnPreparedListener(StartOnPreparedListener)
+            videoView.setOnPreparedListener(StartOnPreparedListener.INSTANCE)
             // Show the replay button once the video has finished playing
             videoView.setOnCompletionListener {
                 binding.replayButton.visibility = View.VISIBLE

@@ -13,19 +13,18 @@ import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.observable.base.SafeLiveData
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
-import com.dornevia.android.pa.observable.base.postDistinct
+import com.dornevia.android.pa.observable.base.postIfDiffer
 import com.dornevia.android.pa.preferences.SessionPreferences
 import com.dornevia.android.pa.router.BaseRouter
 import com.dornevia.android.pa.router.inapppairing.InAppPairingRouter
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.ui.base.SimpleViewModel
 import com.dornevia.android.pa.ui.base.Supplier2
-import com.dornevia.android.pa.ui.base.call
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig
 import com.dornevia.android.hearing.util.cancelJob
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.coroutines.ScopeProvider
-import com.dornevia.android.sdk.hearigaids.ble.pairing.InAppPairingDevice
+import com.dornevia.android.sdk.pairing.device.bonding.InAppPairingDevice
 import com.dornevia.android.sdk.pairing.device.bonding.PairingFailedException
 import com.dornevia.android.sdk.connection2.ConnectionState
 import com.dornevia.android.sdk.connection2.FittingMode
@@ -44,7 +43,7 @@ class InAppPairingViewModel(
     coroutineProvider: ScopeProvider,
     trackerManager: AnalyticsTracker,
     private val sessionPreferences: SessionPreferences,
-    private val scannerDataTransformer: PersonalProgramDao,
+    private val scannerDataTransformer: DeviceListGrouper,
     private val demoSpecification: DemoSpecification,
     private val pairingInteractor: PairingConfig
 ) : SimpleViewModel(coroutineProvider, trackerManager), LifecycleObserver, Supplier2<BaseRouter> {
@@ -143,7 +142,7 @@ class InAppPairingViewModel(
     }
 
     fun checkLocationSettings(): com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> {
-        val task = settingsClient.checkLocationSettings(LocationService.createLocationRequest())
+        val task = settingsClient.checkLocationSettings(com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(LocationService.createLocationRequest()).build())
             .apply {
                 addOnSuccessListener(com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse> { locationSettingsResponse ->
                     val states = locationSettingsResponse.locationSettingsStates!!
@@ -183,7 +182,7 @@ class InAppPairingViewModel(
      * Auto pairing is skipped when there is nothing to pair.
      */
     fun startAutoPairing() =
-        viewModelScope.launch(coroutineProvider.io()) {
+        viewModelScope.launch(coroutineProvider.ioContext) {
             val devices = pairingInteractor.getDevicesToAutoPair()
             if (devices.isEmpty()) return@launch
             pairingInteractor.autoPair(devices)
@@ -256,14 +255,14 @@ class InAppPairingViewModel(
      */
     private fun filterNewDevices(devices: Set<InAppPairingDevice>) = devices.filter { newDevice ->
         pairedDevices.none { pairedDevice ->
-            pairedDevice.address == newDevice.address || pairedDevice.partnerAddress == newDevice.address
+            pairedDevice.address == newDevice.address || pairedDevice.otherAddress == newDevice.address
         }
     }.toSet()
 
     @VisibleForTesting
     fun transformAndDispatchScannedData(scannedDevices: Set<InAppPairingDevice>) {
         val newDevices = filterNewDevices(scannedDevices)
-        updateScannedDevices(scannerDataTransformer.transform(newDevices))
+        updateScannedDevices(scannerDataTransformer.group(newDevices))
     }
 
     private fun updateScannedDevices(scannedDevicesList: List<InAppPairingDevice>) {
@@ -356,7 +355,7 @@ class InAppPairingViewModel(
             val device = scannedDevices[index]
             if (device.isAppCompatible.not()) {
                 pairingStatusEvent.postValue(InAppPairingError.APP_NOT_COMPATIBLE)
-                trackerManager.trackAppNotCompatible(device.productName)
+                trackerManager.trackIncompatibleHa(device.familyModel)
             } else if (isAlreadyPaired(device)) {
                 pairingStatusEvent.postValue(InAppPairingError.ALREADY_PAIRED)
             } else {
@@ -376,7 +375,7 @@ class InAppPairingViewModel(
     }
 
     /**
-     * Compares at most the first 6 characters, with the length taken from the paired serial, and
+     * Compares at most the first 6 characters, with the length taken from the paired name, and
      * requires opposite sides. Example: paired "ABC1234567" left and scanned "ABC123999" right
      * both give "ABC123", so they match.
      */
@@ -385,9 +384,9 @@ class InAppPairingViewModel(
         return pairedDevices.any { pairedDevice ->
             if (pairedDevice.fittingMode == FittingMode.BINAURAL) {
                 val innerPairedProgrammedSerial =
-                    pairedDevice.serialNumber?.substring(0, min(pairedDevice.serialNumber?.length ?: 0, 6))
+                    pairedDevice.name.substring(0, min(pairedDevice.name.length, 6))
                 val innerPairedSerial =
-                    device.serialNumber?.substring(0, min(pairedDevice.serialNumber?.length ?: 0, 6))
+                    device.name.substring(0, min(pairedDevice.name.length, 6))
 
                 return@any innerPairedProgrammedSerial == innerPairedSerial &&
                     pairedDevice.side != device.side
@@ -419,7 +418,7 @@ class InAppPairingViewModel(
         // Extras that do not carry the flow-state key are ignored.
         if (extras != null && extras.containsKey("ExtraConnectionFlowState").not()) return
 
-        val nextState = ConnectionState.fromValue(intent.getStringExtra("ExtraConnectionFlowState"))
+        val nextState = ConnectionState.fromString(intent.getStringExtra("ExtraConnectionFlowState"))
         nextState?.let {
             pairingInteractor.handleConnectionFlowState(it)
         }
@@ -440,7 +439,7 @@ class InAppPairingViewModel(
     private inner class PairingPositionProperty(initialValue: Int) :
         ObservableProperty<Int>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
-            pairingPositionObservable.postDistinct(newValue)
+            pairingPositionObservable.postIfDiffer(newValue)
         }
     }
 
@@ -464,7 +463,7 @@ class InAppPairingViewModel(
     }
 
     private fun loadPairedDevices() =
-        viewModelScope.launch(coroutineProvider.io()) {
+        viewModelScope.launch(coroutineProvider.ioContext) {
             pairedDevices = pairingInteractor.getPairedDevices().toMutableList()
             pairedDevicesLiveData.postValue(pairedDevices)
         }
@@ -481,7 +480,7 @@ class InAppPairingViewModel(
      */
     fun removeDevice(position: Int) {
         cancelPairing()
-        viewModelScope.launch(coroutineProvider.computation()) {
+        viewModelScope.launch(coroutineProvider.defaultContext) {
             if (scannedDevices.isEmpty() || position == -1) return@launch
             val device = scannedDevices[position]
             pairingInteractor.pair(device)
@@ -491,16 +490,16 @@ class InAppPairingViewModel(
     }
 
     fun fetchAndConnectLastPairedDevice(position: Int) =
-        viewModelScope.launch(coroutineProvider.computation()) {
+        viewModelScope.launch(coroutineProvider.defaultContext) {
             // An empty list or position -1 does nothing, and no connection attempt is tracked.
             if (pairedDevices.isEmpty() || position == -1) return@launch
 
-            trackerManager.trackConnectionAttempt()
+            trackerManager.trackForgetHa()
             pairingInteractor.connect(pairedDevices[position])
         }
 
     fun onPairingStatusChanged(inAppPairingDevice: InAppPairingDevice, result: Result<Int>) =
-        viewModelScope.launch(coroutineProvider.io()) {
+        viewModelScope.launch(coroutineProvider.ioContext) {
             // Only a PairingFailedException drops the device from the lists; every failure still
             // posts ERROR and resets the position to -1, which lets onDeviceSelected accept a new
             // tap.
@@ -513,7 +512,7 @@ class InAppPairingViewModel(
                 }
                 pairingStatusEvent.postValue(InAppPairingError.ERROR)
                 currentPairingPosition = -1
-                trackerManager.trackPairingError(error)
+                trackerManager.trackError(error)
                 return@launch
             }
 

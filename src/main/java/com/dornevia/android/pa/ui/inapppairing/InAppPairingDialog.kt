@@ -14,13 +14,13 @@ import com.dornevia.android.pa.binding.FragmentPairingNoHaBinding
 import com.dornevia.android.pa.binding.ToolbarHolderBinding
 import com.dornevia.android.hearing.util.setClickAction
 import com.dornevia.magnify.R
-import dagger.android.support.DaggerDialogFragment
+import dagger.android.support.DaggerAppCompatDialogFragment
 import javax.inject.Inject
 
 /**
  * InApp pairing dialog.
  */
-class InAppPairingDialog : DaggerDialogFragment() {
+class InAppPairingDialog : DaggerAppCompatDialogFragment() {
     /**
      * Fragment binding class
      */

@@ -22,8 +22,7 @@ class InAppPairingActivity : BaseDaggerActivity() {
         findNavController(R.id.nav_host_fragment)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_in_app_pairing
+    override fun getLayoutResId() = R.layout.activity_in_app_pairing
 
     override fun onBackPressed() {
         navigateBack()

@@ -17,18 +17,17 @@ open class BaseInAppPairingFragment : BaseFragment() {
      */
     val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
 
-    override val shouldFinishOnBack: Boolean
-        get() = true
+    override fun shouldFinishOnBack() = true
 
-    override fun bindViewModel() {
+    override fun setupRouting() {
         startObservingRouting(viewModel)
     }
 
-    override fun cancelPairing() {
+    override fun close() {
         viewModel.checkLocationSettings()
     }
 
-    override fun handleBluetoothStateChange(intent: Intent) {
+    override fun onBluetoothStateChanged(intent: Intent) {
         // A missing state extra is forwarded as BluetoothAdapter.ERROR.
         val currentState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
         viewModel.onNotificationAction(currentState)
