@@ -40,7 +40,7 @@ class AskForPermissionsFragment : BaseInAppPairingFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         enableBluetoothActivityLauncher =
-            requireActivity().registerForActivityResult(
+            registerForActivityResult(
                 enableBluetoothContract,
                 viewModel.activityResultCallback,
             )

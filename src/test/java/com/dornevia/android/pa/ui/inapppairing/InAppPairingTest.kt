@@ -79,6 +79,23 @@ class InAppPairingTest {
     }
 
     @Test
+    fun bluetoothTurnedOffOnTheHearingAidTypeScreenBringsThePermissionScreenBack() {
+        val screen = openNewPairingScreen()
+        val pairing = screen.get()
+        assertTrue(await(10) { pairing.destination() == R.id.askForPermissionsFragment })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        screen.pause().resume()
+        assertTrue(await(10) { pairing.destination() == R.id.chooseHATypeFragment })
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        assertTrue(await(10) { pairing.destination() == R.id.askForPermissionsFragment })
+        settle(2)
+        assertEquals(R.id.askForPermissionsFragment, pairing.destination())
+        assertEquals(app.getString(R.string.bluetooth_service_ask), pairing.findViewById<TextView>(R.id.bluetoothServiceButton).text.toString())
+    }
+
+    @Test
     fun theScanListsBothEmulatedHearingAidsAsOnePair() {
         val pairing = openPairingScreen()
         val found = scanned(pairing)
