@@ -472,11 +472,15 @@ public final class AppComponent {
             adapter.setFcgLayoutInflaterImpl(new ItemRenderer());
             ((ArticleFragment) instance).setArticlePagerAdapter(adapter);
         }
+    }
+
     private void injectAskForPermissionsFragment(Object instance) {
+        injectBaseFragment(instance);
         AskForPermissionsFragmentInjector.injectLocationClient((AskForPermissionsFragment) instance, settingsClientProvider.get());
     }
 
     private void injectPairingFragment(Object instance) {
+        injectBaseFragment(instance);
         PairingFragmentInjector.injectPresenter((PairingFragment) instance, new PairingPresenter());
         PairingFragmentInjector.injectDelegate((PairingFragment) instance, new PairedDeviceAdapter());
     }
