@@ -1,0 +1,3 @@
+package com.dornevia.android.pa.datasharing
+
+class EventRunner
