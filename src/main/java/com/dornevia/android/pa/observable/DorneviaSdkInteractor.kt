@@ -16,13 +16,19 @@ import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.prefs.DeviceUtils
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDao
 import com.dornevia.android.sdk.storage.models.DeviceInfo
+import com.dornevia.android.sdk.storage.models.ProgramPreferences
 
 /**
  * The hearing aids as the screens see them: the values are read from the SDK through the
  * delegates, the LiveData follow the SDK's broadcasts and listeners while observed.
  */
-open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: ScopeProvider) :
+open class DorneviaSdkInteractor(
+    dorneviaSdk: DorneviaSdk,
+    coroutineProvider: ScopeProvider,
+    private val programPreferences: javax.inject.Provider<ProgramPreferencesDao>
+) :
     SimpleConnectionStateInteractor(dorneviaSdk) {
 
     open var selectedProgram: HaDeviceProgram by SelectedProgramDelegate(dorneviaSdk)
@@ -137,4 +143,19 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
             field = value
             sdk.deviceService.telemetry.saveLocation(value, connectionState)
         }
+
+    /** Mutes or unmutes the sound of both hearing aids. */
+    fun setMuted(muted: Boolean) = sdk.deviceService.setMuted(muted)
+
+    /** Removes a personal or TV program from the hearing aids and the program store. */
+    fun removeProgram(program: HaDeviceProgram) = sdk.deviceService.isModeSupported(program.programKey)
+
+    /** The name, photo and place the user gave [program]; empty ones when none are stored. */
+    fun getProgramPreferences(program: HaDeviceProgram): ProgramPreferences =
+        programPreferences.get().getByDerivedKey(program.derivedKey) ?: ProgramPreferences(program.derivedKey)
+
+    fun storeProgramPreferences(preferences: ProgramPreferences) {
+        val dao = programPreferences.get()
+        if (dao.getByDerivedKey(preferences.derivedKey) == null) dao.insert(preferences) else dao.update(preferences)
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.util.Arrays
 
-internal open class Ts3BoxPrefs(context: Context) {
+open class Ts3BoxPrefs(context: Context) {
     /**
      * Keys are a constant prefix plus Arrays.toString of the streaming id, e.g. "tv_alert_shown[1,
      * 2]". A null id gives the suffix "null", so all null-id calls share one entry.

@@ -42,7 +42,7 @@ class ListBottomSheet : BottomSheetDialogFragment() {
 
     private var itemListener: (recyclerView: RecyclerView, v: View, position: Int) -> Unit =
         defaultItemListener
-    private var positiveVisible: Boolean = true
+    var positiveVisible: Boolean = true
     private var positiveCallback: () -> Unit = { }
     var negativeVisible: Boolean = true
     private var negativeCallback: () -> Unit = { }

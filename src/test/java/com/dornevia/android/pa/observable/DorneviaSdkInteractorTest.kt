@@ -26,7 +26,7 @@ class DorneviaSdkInteractorTest {
 
     private val interactor = DorneviaSdkInteractor(sdk, object : ScopeProvider {
         override val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    })
+    }, { throw UnsupportedOperationException("no program preferences in this test") })
 
     private fun connect() = assertTrue(awaitBothSidesConnected(sdk))
 

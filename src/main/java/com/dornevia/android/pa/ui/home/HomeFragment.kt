@@ -50,8 +50,8 @@ import com.dornevia.android.hearing.util.ensureVisible
 import com.dornevia.android.hearing.util.fadeInView
 import com.dornevia.android.hearing.util.fadeOutView
 import com.dornevia.android.hearing.util.hasPermission
-import com.dornevia.android.pa.util.help.HelpScreen
-import com.dornevia.android.pa.util.help.buildHelpItems
+import com.dornevia.android.hearing.util.HelpItemsBuilder
+import com.dornevia.android.hearing.util.HelpItemsBuilder.HelpProgramType
 import com.dornevia.android.hearing.util.isShowing
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeNonNull
@@ -109,15 +109,15 @@ class HomeFragment : BaseFragment() {
     private var isScrollingToProgram = true
 
     lateinit var programAdapter: ProgramsAdapter
-    lateinit var programCreationContract: ProgramContract
-    lateinit var programUpdateContract: ProgramContract
+    lateinit var programCreationContract: SaveProgramContract
+    lateinit var programUpdateContract: SaveProgramContract
     lateinit var soundMenuContract: SoundMenuContract
     lateinit var pickImageContract: PickImageContract
 
     private val homeConsentViewModel by viewModels<HomeConsentViewModel> { viewModelFactory }
     private val homeViewModel by viewModels<HomeViewModel> { viewModelFactory }
     private val homeFeaturesViewModel by activityViewModels<HomeFeaturesViewModel> { viewModelFactory }
-    private val helpViewModel by viewModels<HomeHelpViewModel> { viewModelFactory }
+    private val helpViewModel by viewModels<SoundMenuViewModel2> { viewModelFactory }
     private val homeProgramsViewModel by viewModels<HomeProgramsViewModel> { viewModelFactory }
     private val homeInAppFeedbackViewModel by viewModels<HomeInAppFeedbackViewModel> { viewModelFactory }
     private val tvHomeViewModel by viewModels<TvHomeViewModel> { viewModelFactory }
@@ -361,8 +361,8 @@ class HomeFragment : BaseFragment() {
         // one overlay.
         binding.toolbar.homeHelp.setClickAction {
             homeProgramsViewModel.onHelpClicked()
-            helpViewModel.helpScreen.observe(viewLifecycleOwner) { showActionsFor(it) }
-            helpViewModel.loadHelp()
+            helpViewModel.soundMenuState.observe(viewLifecycleOwner) { showActionsFor(it) }
+            helpViewModel.publishHomeSound()
         }
         setupBubbleCallbacks()
         setupRecycler()
@@ -435,7 +435,7 @@ class HomeFragment : BaseFragment() {
         with(homeViewModel) {
             volumeBubbleVisible.removeObservers(viewLifecycleOwner)
             hideBubblesEvent.removeObservers(viewLifecycleOwner)
-            selectedProgram.removeObservers(viewLifecycleOwner)
+            selectedProgramLive.removeObservers(viewLifecycleOwner)
             programSettings.removeObservers(viewLifecycleOwner)
             primaryStatus.removeObservers(viewLifecycleOwner)
             secondaryStatus.removeObservers(viewLifecycleOwner)
@@ -448,8 +448,8 @@ class HomeFragment : BaseFragment() {
         homeFeaturesViewModel.openSoundMenu.removeObservers(viewLifecycleOwner)
 
         with(streamingViewModel) {
-            streamingState.removeObservers(viewLifecycleOwner)
-            streamingProgramIndex.removeObservers(viewLifecycleOwner)
+            ribbonItem.removeObservers(viewLifecycleOwner)
+            selectedIndex.removeObservers(viewLifecycleOwner)
         }
 
         with(tvHomeViewModel) {
@@ -471,7 +471,7 @@ class HomeFragment : BaseFragment() {
             // Observed without a reaction so the source stays active
             volumeBubbleVisible.observe(viewLifecycleOwner) { }
             hideBubblesEvent.observe(viewLifecycleOwner) { updateVolumeBubbles() }
-            selectedProgram.observe(viewLifecycleOwner) { onSelectedProgramChanged(it) }
+            selectedProgramLive.observe(viewLifecycleOwner) { onSelectedProgramChanged(it) }
             // Same as volumeBubbleVisible: it is observed only to keep the source active.
             programSettings.observe(viewLifecycleOwner) { }
             primaryStatus.observe(viewLifecycleOwner) { programAdapter.notifyDataSetChanged() }
@@ -488,8 +488,8 @@ class HomeFragment : BaseFragment() {
         }
 
         with(streamingViewModel) {
-            streamingProgramIndex.observe(viewLifecycleOwner) { updateProgramItem(it) }
-            streamingState.observe(viewLifecycleOwner) { }
+            selectedIndex.observe(viewLifecycleOwner) { updateProgramItem(it) }
+            ribbonItem.observe(viewLifecycleOwner) { }
         }
 
         with(tvHomeViewModel) {
@@ -566,7 +566,7 @@ class HomeFragment : BaseFragment() {
         with(homeProgramsViewModel) {
             operationNotAllowed.observeNonNull(viewLifecycleOwner, ::showBothHaMustBeConnected)
 
-            val op = ProgramOperation.UNPAIR_TV
+            val op = HomeItemAction.UNPAIR_TV
 
             when (binauralState) {
                 BinauralConnectionState.LEFT_OF_TWO -> {
@@ -592,16 +592,16 @@ class HomeFragment : BaseFragment() {
             return
         }
         val feedbackInvitationData = BottomSheetDialogItem(
-            header = true,
-            headerTitleRes = R.string.survey_invitation_title,
-            headerTextRes = R.string.survey_invitation_text
+            isHeader = true,
+            bodyResId = R.string.survey_invitation_title,
+            captionResId = R.string.survey_invitation_text
         )
 
         ListBottomSheet().apply {
-            setNegativeVisible(true)
-            setListItems(listOf(feedbackInvitationData))
-            setPositiveButtonText(this@HomeFragment.getString(R.string.general_no_thanks))
-            setNegativeButtonText(this@HomeFragment.getString(R.string.survey_feedback))
+            negativeVisible = true
+            listItems = listOf(feedbackInvitationData)
+            positiveButtonText = this@HomeFragment.getString(R.string.general_no_thanks)
+            negativeButtonText = this@HomeFragment.getString(R.string.survey_feedback)
             setCancelable(false)
 
             setPositiveCallback {
@@ -623,7 +623,7 @@ class HomeFragment : BaseFragment() {
         val uri = createPhotoUri(index)
         if (uri != null) {
             takePhotoLauncher.launch(uri)
-            analytics.trackEvent(R.string.home_screen_analytic, "camera")
+            trackerManager.trackScreenChangeTo(R.string.home_screen_analytic, "camera")
         }
     }
 
@@ -678,8 +678,8 @@ class HomeFragment : BaseFragment() {
      * The save button is forced visible on every screen except DEX, and the reset button always
      * is, so the help items can point at them.
      */
-    private fun showActionsFor(screen: HelpScreen) {
-        if (screen != HelpScreen.DEX) {
+    private fun showActionsFor(screen: HelpProgramType) {
+        if (screen != HelpProgramType.DEX) {
             binding.homeCardInclude.saveButton.ensureVisible()
         }
         binding.homeCardInclude.reset.ensureVisible()
@@ -694,11 +694,11 @@ class HomeFragment : BaseFragment() {
             R.id.toolbarBatteryIcon to binding.toolbar.toolbarBatteryIcon
         )
         showHelpOverlay(
-            buildHelpItems(screen, uiMap),
+            HelpItemsBuilder.helpItemsFor(screen, uiMap),
             arrayOf("connectionStatusDialog", "bottomSheet"),
             homeProgramsViewModel::refreshProgramState
         )
-        helpViewModel.helpScreen.removeObservers(viewLifecycleOwner)
+        helpViewModel.soundMenuState.removeObservers(viewLifecycleOwner)
     }
 
     private fun onSelectedProgramChanged(it: HaDeviceProgram?) {
@@ -715,10 +715,10 @@ class HomeFragment : BaseFragment() {
             if (!requireActivity().isShowing("tvBottomSheet")) {
                 val title = getString(R.string.general_ok)
                 ListBottomSheet().apply {
-                    setListItems(ButtonPresets.instance.tvAddedItems())
-                    setNegativeVisible(true)
-                    setNegativeButtonText(title)
-                    setPositiveVisible(false)
+                    listItems = ButtonPresets.getTvplayOnboardingOptions()
+                    negativeVisible = true
+                    negativeButtonText = title
+                    positiveVisible = false
                 }.show(parentFragmentManager, "tvBottomSheet")
                 tvHomeViewModel.onTvBottomSheetShown()
             }
@@ -731,9 +731,9 @@ class HomeFragment : BaseFragment() {
      */
     private fun showSaveBottomSheet(actions: List<BottomSheetDialogItem>) {
         ListBottomSheet().apply {
-            setListItems(actions)
-            setNegativeVisible(false)
-            setTitleVisible(true)
+            listItems = actions
+            negativeVisible = false
+            titleVisible = true
 
             setItemListener { recyclerView, _, position ->
                 val actionKey = recyclerView.itemIdAt(position).toInt()
@@ -745,9 +745,9 @@ class HomeFragment : BaseFragment() {
 
     private fun showPhotoOptionsBottomSheet(options: List<BottomSheetDialogItem>) {
         ListBottomSheet().apply {
-            setListItems(options)
-            setNegativeVisible(false)
-            setTitleVisible(true)
+            listItems = options
+            negativeVisible = false
+            titleVisible = true
 
             // Each option registers its event observer synchronously, before the delayed
             // onPhotoOptionSelected call can emit anything.
@@ -773,9 +773,9 @@ class HomeFragment : BaseFragment() {
 
     private fun showMoreOptionsBottomSheet(options: List<BottomSheetDialogItem>) {
         ListBottomSheet().apply {
-            setListItems(options)
-            setNegativeVisible(true)
-            setTitleVisible(true)
+            listItems = options
+            negativeVisible = true
+            titleVisible = true
 
             // As with photo options, the observers for the chosen item are registered before the
             // delayed handlers run.
@@ -814,8 +814,8 @@ class HomeFragment : BaseFragment() {
         }.showExclusive(parentFragmentManager, "bottomSheet", arrayOf("connectionStatusDialog", "helpOverlay"))
     }
 
-    private fun showBothHaMustBeConnected(op: ProgramOperation) {
-        analytics.trackEvent(R.string.home_screen_analytic, "connect_both_ha_dialog")
+    private fun showBothHaMustBeConnected(op: HomeItemAction) {
+        trackerManager.trackScreenChangeTo(R.string.home_screen_analytic, "connect_both_ha_dialog")
         val haMustBothBeConnectedDialog = createProgramOperationErrorDialog(op)
 
         with(haMustBothBeConnectedDialog) {
@@ -849,7 +849,7 @@ class HomeFragment : BaseFragment() {
     private fun openPhotoPicker() {
         if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             imagePickLauncher.launch(binding.homeCardInclude.homeProgramImage.toSizePair())
-            analytics.trackEvent(R.string.home_screen_analytic, "photo_gallery")
+            trackerManager.trackScreenChangeTo(R.string.home_screen_analytic, "photo_gallery")
         } else {
             readExternalStorageLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
         }

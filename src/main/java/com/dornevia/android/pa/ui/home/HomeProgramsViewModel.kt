@@ -1,17 +1,36 @@
 package com.dornevia.android.pa.ui.home
 
+import android.os.Bundle
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.util.AndroidResourceResolver
+import com.dornevia.android.hearing.util.ButtonPresets
+import com.dornevia.android.pa.config.Equalizer
 import com.dornevia.android.pa.datasharing.EventRunner
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
+import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory
 import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.pa.ui.base.BaseViewModel
+import com.dornevia.android.pa.ui.base.postUnit
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs
+import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.coroutines.ScopeProvider
+import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.magnify.R
+import com.dornevia.ui.catalog.components.bottomsheet.BottomSheetDialogItem
+import common.lifecycle.event.SingleLiveEvent
 import dagger.Lazy
+import kotlinx.coroutines.launch
 
+/**
+ * What is done with the programs themselves on the home card: save the current settings as a
+ * personal program, rename, delete, reset, unpair the TV program.
+ */
 class HomeProgramsViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
     private val appPreferences: AppPreferences,
@@ -24,5 +43,144 @@ class HomeProgramsViewModel(
     private val isTvEnabled: Boolean,
     private val trackerManager: AnalyticsTracker
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor) {
+
+    val programs: LiveData<List<HaDeviceProgram>> = interactor.programListHolder
+    val createProgramEvent = SingleLiveEvent<Map<String, Any>>()
+    val updateProgramEvent = SingleLiveEvent<Map<String, Any>>()
+    val saveOptions = SingleLiveEvent<List<BottomSheetDialogItem>>()
+    val operationNotAllowed = SingleLiveEvent<HomeItemAction>()
+    val maxProgramsReached = SingleLiveEvent<Unit>()
+    val deleteRequest = SingleLiveEvent<String>()
+    val resetRequest = SingleLiveEvent<Unit>()
+
+    /** The selected program's settings differ from its own: save and reset are offered. */
+    val isModified = SafeMediatorLiveData(false)
+
+    val binauralState: BinauralConnectionState get() = interactor.connectionState
+
+    /** The program whose volume, mute and fine-tuning were last stored or reset. */
+    private var savedSettings: Triple<Int, Boolean, Equalizer>? = null
+
+    val programCreationCallback = ActivityResultCallback<Bundle> { onProgramSaved(it) }
+    val programUpdateCallback = ActivityResultCallback<Bundle> { onProgramSaved(it) }
+
     override fun compute() = router
+
+    override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
+        savedSettings = null
+        refreshProgramState()
+    }
+
+    private fun currentSettings() = Triple(
+        maxOf(interactor.getVolumeLeftValue(), interactor.getVolumeRightValue()),
+        interactor.getVolumeInteractor().value ?: false,
+        interactor.equalizer
+    )
+
+    /** Compares the hearing aids' settings with the ones the program had when it was chosen. */
+    fun refreshProgramState() {
+        val settings = currentSettings()
+        val saved = savedSettings ?: settings.also { savedSettings = it }
+        isModified.postValue(settings != saved)
+    }
+
+    fun invalidateSaveResetStatus() {
+        savedSettings = currentSettings()
+        isModified.postValue(false)
+    }
+
+    fun setModified(modified: Boolean) {
+        if (!modified) savedSettings = null
+        isModified.postValue(modified)
+    }
+
+    fun onResetClicked() {
+        resetRequest.postUnit()
+    }
+
+    fun onHelpClicked() {
+        trackerManager.trackHelpUsedOnScreen("home")
+    }
+
+    private fun bothConnected() = interactor.connectionState == BinauralConnectionState.TWO_OF_TWO ||
+        interactor.connectionState == BinauralConnectionState.LEFT_OF_ONE ||
+        interactor.connectionState == BinauralConnectionState.RIGHT_OF_ONE
+
+    fun notifyOperation(event: MutableLiveData<HomeItemAction>, operation: HomeItemAction) {
+        event.postValue(operation)
+    }
+
+    /** A personal program may be overwritten or saved as a new one; any other is saved as new. */
+    fun saveProgram() {
+        val program = interactor.selectedProgram
+        when {
+            !bothConnected() -> notifyOperation(operationNotAllowed, HomeItemAction.CREATE)
+            program.isPersonalProgram -> saveOptions.postValue(ButtonPresets.getSaveAsOptions(nameOf(program)))
+            isProgramLimitReached() -> maxProgramsReached.postUnit()
+            else -> createProgramEvent.postValue(programExtras(program))
+        }
+    }
+
+    fun onSaveOptionSelected(actionKey: Int) {
+        val program = interactor.selectedProgram
+        when (actionKey) {
+            R.id.save -> updateProgramEvent.postValue(programExtras(program) + ("target_program" to program.programKey))
+            R.id.save_as -> if (isProgramLimitReached()) maxProgramsReached.postUnit()
+                else createProgramEvent.postValue(programExtras(program))
+        }
+    }
+
+    fun handleMoreOption(program: HaDeviceProgram, optionId: Int) {
+        when (optionId) {
+            R.id.action_homeFragment_to_save_program_navigation ->
+                if (bothConnected()) updateProgramEvent.postValue(programExtras(program) + ("target_program" to program.programKey))
+                else notifyOperation(operationNotAllowed, HomeItemAction.UPDATE)
+            R.id.delete_program ->
+                if (bothConnected()) deleteRequest.postValue(nameOf(program))
+                else notifyOperation(operationNotAllowed, HomeItemAction.DELETE)
+        }
+    }
+
+    /** Removes the selected personal or TV program from the hearing aids and its stored settings. */
+    fun deleteProgram() {
+        val program = interactor.selectedProgram
+        viewModelScope.launch(coroutineProvider.ioContext) {
+            interactor.removeProgram(program)
+            programResourceFactory.removeProgram(program)
+            trackerManager.launchProgramRemoval(program)
+            invalidateSelectedProgram()
+        }
+    }
+
+    /** The name typed on the card is kept with the program's stored settings. */
+    fun renameProgram(screenName: String, name: String) {
+        val program = interactor.selectedProgram
+        viewModelScope.launch(coroutineProvider.ioContext) {
+            interactor.storeProgramPreferences(interactor.getProgramPreferences(program).copy(name = name))
+            programResourceFactory.refreshProgram(program)
+            trackerManager.launchProgramUpdate(program)
+            invalidateSelectedProgram()
+        }
+    }
+
+    private fun onProgramSaved(result: Bundle) {
+        if (result.isEmpty) return
+        invalidateSaveResetStatus()
+        invalidateSelectedProgram()
+    }
+
+    private fun isProgramLimitReached() =
+        interactor.programList.count { it.isPersonalProgram } >= MAX_PERSONAL_PROGRAMS
+
+    private fun nameOf(program: HaDeviceProgram) = programResourceFactory.create(program).localizedName
+
+    private fun programExtras(program: HaDeviceProgram): Map<String, Any> = mapOf(
+        "program_name" to nameOf(program),
+        "program_icon" to programResourceFactory.create(program).iconName,
+        "program_type" to getPersonalProgramType(program, null, null).ordinal
+    )
+
+    companion object {
+        private const val MAX_PERSONAL_PROGRAMS = 4
+    }
 }
