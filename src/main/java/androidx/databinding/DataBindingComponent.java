@@ -6,4 +6,6 @@ package androidx.databinding;
  */
 public interface DataBindingComponent {
     com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment getTermsOfUseFragment();
+
+    com.dornevia.android.pa.ui.home.HomeFragment getHomeFragment();
 }

@@ -43,7 +43,15 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTTOOLBAR = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+    private static final int LAYOUT_ACTIVITYHOME = 9;
+
+    private static final int LAYOUT_FRAGMENTHOME = 10;
+
+    private static final int LAYOUT_HOMECARD = 11;
+
+    private static final int LAYOUT_INCLUDEVOLUMEBUBBLES = 12;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -54,6 +62,10 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_toolbar, LAYOUT_INCLUDETOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_toolbar, LAYOUT_LAYOUTTOOLBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_card, LAYOUT_HOMECARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_volume_bubbles, LAYOUT_INCLUDEVOLUMEBUBBLES);
     }
 
     @Override
@@ -113,6 +125,30 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYHOME: {
+                    if ("layout/activity_home_0".equals(tag)) {
+                        return new ActivityHomeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTHOME: {
+                    if ("layout/fragment_home_0".equals(tag)) {
+                        return new FragmentHomeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+                }
+                case LAYOUT_HOMECARD: {
+                    if ("layout/home_card_0".equals(tag)) {
+                        return new HomeCardBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for home_card is invalid. Received: " + tag);
+                }
+                case LAYOUT_INCLUDEVOLUMEBUBBLES: {
+                    if ("layout/include_volume_bubbles_0".equals(tag)) {
+                        return new IncludeVolumeBubblesBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_volume_bubbles is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -145,7 +181,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -156,6 +192,10 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_terms_of_use_0", R.layout.fragment_terms_of_use);
             sKeys.put("layout/include_toolbar_0", R.layout.include_toolbar);
             sKeys.put("layout/layout_toolbar_0", R.layout.layout_toolbar);
+            sKeys.put("layout/activity_home_0", R.layout.activity_home);
+            sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+            sKeys.put("layout/home_card_0", R.layout.home_card);
+            sKeys.put("layout/include_volume_bubbles_0", R.layout.include_volume_bubbles);
         }
     }
 }

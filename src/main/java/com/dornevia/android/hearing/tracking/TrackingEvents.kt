@@ -16,13 +16,25 @@ object TrackingEvents {
 
         @JvmStatic
         fun forProgram(program: HaDeviceProgram): String = when {
-            program.isTs3Program -> "tv"
-            program.isAshaProgramKey() -> "streaming"
+            program.isTs3Program -> tvMode()
+            program.isAshaProgramKey() -> ashaMode()
             program.isDirectionalFocus() -> "directional_focus"
-            program.isSpecialProgramKey() -> "dex"
+            program.isSpecialProgramKey() -> dexMode()
             program.isPersonalProgram -> "personal"
-            else -> "standard"
+            else -> normalMode()
         }.also { current = it }
+
+        @JvmStatic
+        fun tvMode(): String = "tv"
+
+        @JvmStatic
+        fun ashaMode(): String = "streaming"
+
+        @JvmStatic
+        fun dexMode(): String = "dex"
+
+        @JvmStatic
+        fun normalMode(): String = "standard"
 
         @JvmStatic
         fun current(): String = current

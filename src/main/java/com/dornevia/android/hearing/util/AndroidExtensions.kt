@@ -70,6 +70,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
@@ -751,4 +757,29 @@ fun <T> LiveData<T>.observeTrigger(lifecycleOwner: LifecycleOwner, onValue1Fired
 fun <E> MutableList<E>.sortListWith(equalityFunc: (E, E) -> Boolean) {
     val index = indices.firstOrNull { i -> (0 until i).any { j -> equalityFunc(this[j], this[i]) } } ?: return
     removeAt(index)
+}
+
+// home
+
+/**
+ * Sets up the bottom navigation over one graph per tab, each tab keeping its own back stack: the
+ * graphs are nested in one root graph of the NavHostFragment in [containerId], a menu item's id is
+ * its graph's id, and the first graph is where the screen starts. The controller comes back as
+ * LiveData, with a deep link in [intent] handled.
+ */
+@Suppress("UNUSED_TYPE_PARAMETER")
+fun <T> BottomNavigationView.setupNavHost(
+    navGraphIds: List<Int>,
+    fragmentManager: FragmentManager,
+    containerId: Int,
+    intent: Intent
+): LiveData<NavController> {
+    val navController = (fragmentManager.findFragmentById(containerId) as NavHostFragment).navController
+    val root = NavGraph(navController.navigatorProvider.getNavigator(NavGraphNavigator::class.java))
+    navGraphIds.forEach { root.addDestination(navController.navInflater.inflate(it)) }
+    root.setStartDestination(root.first().id)
+    navController.graph = root
+    setupWithNavController(navController)
+    navController.handleDeepLink(intent)
+    return MutableLiveData(navController)
 }

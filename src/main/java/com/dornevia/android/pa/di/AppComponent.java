@@ -67,7 +67,14 @@ import com.dornevia.android.pa.ui.splash.SplashViewModelFactory;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModel;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModelFactory;
+import com.dornevia.android.hearing.util.ConnectionHelperFactory;
+import com.dornevia.android.hearing.util.UriResourceLoader;
+import com.dornevia.android.pa.controls.programselector.ProgramsAdapter;
+import com.dornevia.android.pa.datasharing.EventRunner;
+import com.dornevia.android.pa.ui.home.*;
 import com.dornevia.android.patientapp.DorneviaApp;
+import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
+import com.dornevia.android.sdk.stack.StackSelector;
 import com.dornevia.android.sdk.BuildConfig;
 import com.dornevia.android.sdk.DorneviaSdk;
 import com.dornevia.android.sdk.app.di.SdkComponent2;
@@ -168,6 +175,12 @@ public final class AppComponent {
 
     private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
+    private Provider<HomeItemsTransform> homeItemsProvider;
+
+    private Provider<Ts3BoxPrefs> ts3BoxPrefsProvider;
+
+    private Provider<EventRunner> eventRunnerProvider;
+
     private AppComponent(DorneviaApp app, SdkComponent2 sdkComponent) {
         this.app = app;
         this.sdkComponent = sdkComponent;
@@ -185,7 +198,8 @@ public final class AppComponent {
         this.commonPreferencesProvider = memoised(() -> PreferencesSettingsStore.getCommonPreferences(app));
         this.appPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(sdkComponent::getSettingsRepository, commonPreferencesProvider));
         this.sessionPreferencesProvider = memoised(SessionPreferences::new);
-        this.interactorProvider = memoised(() -> new DorneviaSdkInteractor(sdkProvider.get(), scopeProvider.get()));
+        this.interactorProvider = memoised(() -> new DorneviaSdkInteractor(sdkProvider.get(), scopeProvider.get(),
+                programPreferencesDaoProvider.get()));
         this.demoSpecificationCacheProvider = memoised(() -> new DemoSpecificationCache(sdkComponent.getDemoModeSpecification()));
         this.connectionMonitorProvider = memoised(() -> new ConnectionMonitor(sdkComponent.getDemoModeSpecification()));
         this.programPreferencesDaoProvider = DoubleCheck.provider(ProgramPreferencesRepositoryFactory.create(sdkProvider,
@@ -214,6 +228,11 @@ public final class AppComponent {
         this.resourceResolverProvider = memoised(() -> new AndroidResourceResolver(app));
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
+        this.homeItemsProvider = HomeOverviewViewModelFactory.create(interactorProvider::get,
+                HomeSettingsViewModelFactory.create(sdkProvider, AcceptAllPredicateFactory.getInstance(),
+                        BooleanHomeFactory.create(InstanceFactory.create(false))));
+        this.ts3BoxPrefsProvider = memoised(() -> new Ts3BoxPrefs(app));
+        this.eventRunnerProvider = memoised(EventRunner::new);
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
                 MapBuilder.<String, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build()));
@@ -227,7 +246,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(7)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(17)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -250,6 +269,28 @@ public final class AppComponent {
                 .put(SuccessPairingViewModel.class, SuccessPairingViewModelFactory.create(scopeProvider,
                         analyticsTrackerProvider, homeRouterProvider, interactorProvider::get,
                         sessionPreferencesProvider))
+                .put(HomeViewModel.class, HomeViewModelFactory.create(interactorProvider::get, appPreferencesProvider,
+                        homeItemsProvider, programResourceFactoryProvider, scopeProvider, resourceResolverProvider::get,
+                        () -> new UriResourceLoader(app), eventRunnerProvider, homeRouterProvider,
+                        analyticsTrackerProvider, StackSelector::new))
+                .put(HomeProgramsViewModel.class, HomeProgramsViewModelFactory.create(interactorProvider::get,
+                        appPreferencesProvider, eventRunnerProvider, programResourceFactoryProvider, scopeProvider,
+                        homeRouterProvider, resourceResolverProvider, ts3BoxPrefsProvider, InstanceFactory.create(true),
+                        analyticsTrackerProvider))
+                .put(SoundMenuViewModel2.class, HomeAnalyticsFactory.create(interactorProvider::get, analyticsTrackerProvider))
+                .put(HomeFeaturesViewModel.class, HomeFeaturesViewModelFactory.create(interactorProvider::get,
+                        scopeProvider, consentValidatorProvider, sessionPreferencesProvider, analyticsTrackerProvider,
+                        InstanceFactory.create(true), InstanceFactory.create(true), homeRouterProvider::get,
+                        dataSharingTaskProvider))
+                .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
+                        consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
+                        HcpDatasharingType::new, DorneviaDatasharingType::new))
+                .put(TvHomeViewModel.class, TvHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
+                        ts3BoxPrefsProvider, appPreferencesProvider, homeRouterProvider, analyticsTrackerProvider))
+                .put(StreamingViewModel.class, StreamingViewModelFactory.create(interactorProvider::get, scopeProvider,
+                        homeRouterProvider, homeItemsProvider, analyticsTrackerProvider))
+                .put(ConnectionStatusViewModel.class, ConnectionStatusViewModelFactory.create(interactorProvider::get,
+                        pairingConfigProvider, scopeProvider, homeRouterProvider))
                 .build();
     }
 
@@ -258,7 +299,7 @@ public final class AppComponent {
      * itself, a factory of the injector that sets its fields.
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(10)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(12)
                 .put(SplashActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ConnectionActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SuccessPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
@@ -269,6 +310,9 @@ public final class AppComponent {
                 .put(ConnectionGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(HaOffOnHelpDialog.class, () -> instance -> this::injectHaOffOnHelpDialog)
                 .put(LocationService.class, () -> instance -> this::injectLocationService)
+                .put(HomeActivity.class, () -> instance -> this::injectHomeActivity)
+                .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
+                .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
                 .build();
     }
 
@@ -293,6 +337,28 @@ public final class AppComponent {
         BaseFragmentMembersInjector.injectController(fragment, NoArgsFactory.create());
         BaseFragmentMembersInjector.injectTrackerManager(fragment, analyticsTrackerProvider.get());
         BaseFragmentMembersInjector.injectNavigator(fragment, app.getActivityTracker());
+    }
+
+    private void injectHomeActivity(Object instance) {
+        injectBaseDaggerActivity(instance);
+        HomeActivityMembersInjector.injectHelper((HomeActivity) instance,
+                ConnectionHelperFactory.newInstance(app));
+    }
+
+    private void injectHomeFragment(Object instance) {
+        injectBaseFragment(instance);
+        HomeFragment fragment = (HomeFragment) instance;
+        HomeFragmentInjector.injectProgramSelector(fragment, new ProgramsAdapter(programResourceFactoryProvider.get()));
+        HomeFragmentInjector.injectHeaderView(fragment, new SaveProgramContract());
+        HomeFragmentInjector.injectBannerView(fragment, new SaveProgramContract());
+        HomeFragmentInjector.injectFooterView(fragment, HomeStateFactory.newInstance());
+        HomeFragmentInjector.injectMenuView(fragment, new PickImageContract());
+    }
+
+    private void injectConnectionStatusFragment(Object instance) {
+        ConnectionStatusFragment fragment = (ConnectionStatusFragment) instance;
+        HomeFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        HomeFragmentMembersInjector.injectTracking(fragment, analyticsTrackerProvider.get());
     }
 
     private void injectHaOffOnHelpDialog(Object instance) {

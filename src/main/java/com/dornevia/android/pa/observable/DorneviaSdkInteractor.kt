@@ -144,6 +144,14 @@ open class DorneviaSdkInteractor(
             sdk.deviceService.telemetry.saveLocation(value, connectionState)
         }
 
+    /** The TV streamer's status codes (14 when its button asks for the TV program), while observed. */
+    internal val muteInteractor: MutableLiveData<Result<Short>> = UpdateStatusLiveData(dorneviaSdk, MutableLiveData())
+
+    fun findProgram(programKey: Int): HaDeviceProgram? = programList.firstOrNull { it.programKey == programKey }
+
+    /** Writes the stored state of the current program to the hearing aids again. */
+    fun resetStreamingState() = sdk.deviceService.refresh()
+
     /** Mutes or unmutes the sound of both hearing aids. */
     fun setMuted(muted: Boolean) = sdk.deviceService.setMuted(muted)
 

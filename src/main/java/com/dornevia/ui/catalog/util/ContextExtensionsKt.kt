@@ -364,3 +364,8 @@ fun Context.getColorFromAttr(@AttrRes attrResId: Int): Int {
  * Horizontal margin between the screen edge and the content, in pixels.
  */
 fun Context.getScreenMargin(): Int = resources.getDimensionPixelSize(R.dimen.screen_margin)
+
+/** Stops the running scroll, after [delayMillis] when that is above 0. */
+fun RecyclerView.cancelScroll(delayMillis: Long) {
+    if (delayMillis > 0) postDelayed(::stopScroll, delayMillis) else stopScroll()
+}

@@ -94,6 +94,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     open val backPressedCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                if (handleBackPressed()) return
                 if(shouldFinishOnBack()) {
                     requireActivity().finish()
                 }
@@ -104,6 +105,19 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
      * Override to return true so that back closes the whole activity.
      */
     open fun shouldFinishOnBack(): Boolean  = false
+
+    /**
+     * Override to consume a back press first, e.g. to close an overlay; true when it was consumed.
+     */
+    open fun handleBackPressed(): Boolean = false
+
+    /** Called each time the screen is resumed, after the base class has updated its state. */
+    open fun onScreenShown() {}
+
+    /** Redraws the toolbar's menu, so its items follow the current state. */
+    fun updateToolbar() {
+        requireActivity().invalidateOptionsMenu()
+    }
 
     open fun onHelpClicked() {
         //No-op default implementation
@@ -158,6 +172,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onActivityResume() {
         simpleLifeCycleListener.onActivityResumed(requireActivity())
+        onScreenShown()
     }
 
     /**

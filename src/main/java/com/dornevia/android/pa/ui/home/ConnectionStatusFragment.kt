@@ -49,57 +49,57 @@ class ConnectionStatusFragment : ConnectionStatusDialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setLeftConnectionTitle(R.string.general_left_ha)
-        setRightConnectionTitle(R.string.general_right_ha)
+        leftConnectionTitle = R.string.general_left_ha
+        rightConnectionTitle = R.string.general_right_ha
         // These observers use the fragment, not viewLifecycleOwner, as lifecycle owner, so they
         // live until the fragment itself is destroyed.
         observeViewModel(this)
 
-        startObservingRoutingImmediate(this, viewModel, trackerManager, viewLifecycleOwner)
+        startObservingRoutingImmediate(viewModel, trackerManager, viewLifecycleOwner)
 
         setLeftButtonText(R.string.pair_general)
         setRightButtonText(R.string.pair_general)
     }
 
-    override fun onIntentReceived(intent: Intent) {
+    override fun onNewIntent(intent: Intent) {
         viewModel.handleIntent(intent)
     }
 
     /**
-     * Bluetooth, location and permission changes are ignored here; only onIntentReceived reaches
-     * the view model.
+     * Bluetooth changes and navigation requests are ignored here; only onNewIntent reaches the
+     * view model.
      */
     override fun onBluetoothStateChanged(intent: Intent) = Unit
 
-    override fun onLocationStateChanged(intent: Intent) = Unit
+    override fun navigateTo(intent: Intent) = Unit
 
-    override fun onPermissionChanged() = Unit
+    override fun close() = Unit
 
     private fun observeViewModel(dialog: ConnectionStatusDialogFragment) {
         with(viewModel) {
-            leftConnected.observe(dialog) { dialog.invalidateLeftConnectionStatus(it) }
-            leftStatusText.observe(dialog) { dialog.invalidateLeftConnectionStatusText(it) }
-            rightConnected.observe(dialog) { dialog.invalidateRightConnectionStatus(it) }
-            rightStatusText.observe(dialog) { dialog.invalidateRightConnectionStatusText(it) }
-            leftText.observe(dialog) { dialog.invalidateLeftBatteryLevelText(it) }
-            leftIcon.observe(dialog) { dialog.invalidateLeftBatteryLevel(it) }
-            rightText.observe(dialog) { dialog.invalidateRightBatteryLevelText(it) }
-            rightIcon.observe(dialog) { dialog.invalidateRightBatteryLevel(it) }
-            leftBatteryVisibility.observe(dialog) { dialog.invalidateLeftBatteryVisibility(it) }
-            rightVisibility.observe(dialog) { dialog.invalidateRightBatteryVisibility(it) }
-            monaural.observe(dialog) { dialog.invalidateMonaural(it) }
+            leftConnected.observe(dialog) { dialog.setLeftLeadingIconTint(it) }
+            leftStatusText.observe(dialog) { dialog.setLeftCaption(it) }
+            rightConnected.observe(dialog) { dialog.setRightLeadingIconTint(it) }
+            rightStatusText.observe(dialog) { dialog.setRightCaption(it) }
+            leftText.observe(dialog) { dialog.setLeftTrailingText(it) }
+            leftIcon.observe(dialog) { dialog.setLeftTrailingIcon(it) }
+            rightText.observe(dialog) { dialog.setRightTrailingText(it) }
+            rightIcon.observe(dialog) { dialog.setRightTrailingIcon(it) }
+            leftVisibility.observe(dialog) { dialog.setLeftTrailingVisibility(it) }
+            rightVisibility.observe(dialog) { dialog.setRightTrailingVisibility(it) }
+            monaural.observe(dialog) { dialog.applyHaMonaural(it) }
             // Each Int result opens the pairing button for one side: 0 left, 1 right.
             pairingResult.observe(dialog, ::invalidatePairingStatusActionButtonVisibility)
             // Values are discarded; the observer only keeps batteryStatus active while the dialog
             // is started.
-            batteryStatus.observe(dialog, StatusObserver())
+            batteryState.observe(dialog, StatusObserver())
         }
     }
 
     /**
-     * Contravariant T lets this no-op observer fit a LiveData of any value type.
+     * A no-op observer for a LiveData of any value type.
      */
-    private class StatusObserver<in T> : Observer<T> {
+    private class StatusObserver<T> : Observer<T> {
 
         override fun onChanged(status: T) = Unit
     }

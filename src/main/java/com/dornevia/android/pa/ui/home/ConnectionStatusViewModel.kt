@@ -63,6 +63,7 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
     val rightStatusText = SafeMediatorLiveData(R.string.general_conneted)
     val rightConnected = SafeMediatorLiveData(false)
     val connected = SafeMediatorLiveData(false)
+    val monaural = SafeMediatorLiveData(false)
     /**
      * -1 is both the starting value and what every non-matching pairing check posts.
      */
@@ -72,13 +73,13 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
     init {
 
         combinedBatteryState = SafeMediatorLiveData<BatteryStatus>(BatteryStatus.UNKNOWN).mergeLiveDataVararg(
-                rightBatteryStatus,
-                leftBatteryStatus).distinctUntilChanged().map {
+                rightConnectionState,
+                leftConnectionState).distinctUntilChanged().map {
             // The combined emission itself is ignored. Each time it emits, the current side values
             // and connectionState are read again, and the pairing check and per-side UI are
             // refreshed as a side effect.
             val batteryStatus = getCombinedBatteryStatus()
-            val status = connectionState
+            val status = getConnectionState()
             launchPairingCheck(status)
             updateForState(status)
             batteryStatus
@@ -90,22 +91,22 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
      * battery row. States not listed keep both raw values.
      */
     private fun updateForState(state: BinauralConnectionState) {
-        var rightBattery: BatteryStatus = rightBatteryStatus.value
-        var leftBattery: BatteryStatus = leftBatteryStatus.value
+        var rightBattery: BatteryStatus = rightConnectionState.value
+        var leftBattery: BatteryStatus = leftConnectionState.value
 
         when (state) {
             BinauralConnectionState.RIGHT_OF_TWO -> leftBattery = BatteryStatus.UNKNOWN
             BinauralConnectionState.LEFT_OF_TWO -> rightBattery = BatteryStatus.UNKNOWN
             BinauralConnectionState.TWO_OF_TWO -> {
-                rightBattery = rightBatteryStatus.value
-                leftBattery = leftBatteryStatus.value
+                rightBattery = rightConnectionState.value
+                leftBattery = leftConnectionState.value
             }
             BinauralConnectionState.LEFT_OF_ONE -> {
                 rightBattery = BatteryStatus.UNKNOWN
-                leftBattery = leftBatteryStatus.value
+                leftBattery = leftConnectionState.value
             }
             BinauralConnectionState.RIGHT_OF_ONE -> {
-                rightBattery = rightBatteryStatus.value
+                rightBattery = rightConnectionState.value
                 leftBattery = BatteryStatus.UNKNOWN
             }
             BinauralConnectionState.DISCONNECTED -> {
@@ -116,6 +117,7 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
             }
         }
 
+        monaural.postValue(BinauralConnectionState.isMonauralConnected(state))
         applyBatteryToSide(leftBattery, Side.LEFT)
         applyBatteryToSide(rightBattery, Side.RIGHT)
 
@@ -133,8 +135,8 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
     fun getCombinedBatteryStatus(): BatteryStatus {
         // An UNKNOWN side takes the other side's status, so it only decides the minimum when both
         // sides are UNKNOWN.
-        val rightStatus = (if (rightBatteryStatus.value === BatteryStatus.UNKNOWN) leftBatteryStatus else rightBatteryStatus).value
-        val lefStatus = (if (leftBatteryStatus.value === BatteryStatus.UNKNOWN) rightBatteryStatus else leftBatteryStatus).value
+        val rightStatus = (if (rightConnectionState.value === BatteryStatus.UNKNOWN) leftConnectionState else rightConnectionState).value
+        val lefStatus = (if (leftConnectionState.value === BatteryStatus.UNKNOWN) rightConnectionState else leftConnectionState).value
         // The side with the smaller status value decides the combined status.
         return BatteryStatus.getBatteryStatus(min(lefStatus.value, rightStatus.value))
     }
@@ -148,7 +150,7 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
             if (connectionState == BinauralConnectionState.DISCONNECTED || interactor.devices.isEmpty()) return@launch
 
             // In demo mode, and in connected or partial states, the result is always -1.
-            if (interactor.isDemoMode || BinauralConnectionState.isConnectedState(connectionState) || BinauralConnectionState.isPartialState(connectionState)) {
+            if (interactor.isDemoMode || BinauralConnectionState.allConnected(connectionState) || BinauralConnectionState.oneOfTwoConnected(connectionState)) {
                 pairingResult.postValue(-1)
                 return@launch
             }
@@ -189,7 +191,7 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
         updateForState(connState)
         launchPairingCheck(connState)
         // Posted last, after the per-side values for the same state.
-        connected.postValue(BinauralConnectionState.isConnectedState(connState))
+        connected.postValue(BinauralConnectionState.allConnected(connState))
     }
 
     fun navigateToPairing(side: Int) {
@@ -261,7 +263,7 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
 
     private fun updateConnectionForSide(side: Side) {
         // This reads the class's connectionState, not the state passed to updateForState.
-        val connected = isSideConnected(side, connectionState)
+        val connected = isSideConnected(side, getConnectionState())
         val textRes = if (connected) R.string.general_conneted else R.string.battery_not_connected
 
         if (side === Side.LEFT) {
@@ -275,18 +277,18 @@ class ConnectionStatusViewModel(interactor: DorneviaSdkInteractor,
 
     private fun updateVisibilityForSide(side: Side) {
         // When DISCONNECTED, both dividers keep their last posted visibility.
-        if (connectionState === BinauralConnectionState.DISCONNECTED) {
+        if (getConnectionState() === BinauralConnectionState.DISCONNECTED) {
             return
         }
         when (side) {
             Side.LEFT -> {
                 // The left divider is hidden only in RIGHT_OF_ONE.
-                val leftDividerVisibility = if (connectionState === BinauralConnectionState.RIGHT_OF_ONE) View.GONE else View.VISIBLE
+                val leftDividerVisibility = if (getConnectionState() === BinauralConnectionState.RIGHT_OF_ONE) View.GONE else View.VISIBLE
                 this.leftDividerVisibility.postValue(leftDividerVisibility)
             }
             Side.RIGHT -> {
                 // The right divider is hidden only in LEFT_OF_ONE.
-                val rightDividerVisibility = if (connectionState === BinauralConnectionState.LEFT_OF_ONE) View.GONE else View.VISIBLE
+                val rightDividerVisibility = if (getConnectionState() === BinauralConnectionState.LEFT_OF_ONE) View.GONE else View.VISIBLE
                 this.rightDividerVisibility.postValue(rightDividerVisibility)
             }
             else -> {

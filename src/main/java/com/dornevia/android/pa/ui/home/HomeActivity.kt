@@ -70,9 +70,9 @@ class HomeActivity : BaseDaggerActivity() {
         if (savedInstanceState == null) setupNavigation(null)
 
         // Prepare view models
-        moreViewModel.initialize()
+        moreViewModel.refreshConsentState()
         val internalFeaturesViewModel = featuresViewModel.apply {
-            setSavedState(intent.extras)
+            savedState = intent.extras
         }
 
         // Observe various properties
@@ -90,12 +90,12 @@ class HomeActivity : BaseDaggerActivity() {
         // Reset demo state
         internalFeaturesViewModel.returnToHomeEvent
                 .observe(this, Observer {
-                    demoViewModel.reset()
+                    demoViewModel.restartConnection()
                 })
 
         internalFeaturesViewModel.runEventCollection()
 
-        moreViewModel.consentChangedEvent()
+        moreViewModel.moreRefreshEvent
                 .observe(this, Observer {
                     // A consent change on the More screen makes the features model refresh its
                     // consent state.
@@ -103,11 +103,11 @@ class HomeActivity : BaseDaggerActivity() {
                 })
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only intents that request a tab replace the current intent, so restoreSelectedItem reads
         // the new extras.
-        intent?.takeIf { it.hasExtra("selected_navigation_item") }?.apply {
+        intent.takeIf { it.hasExtra("selected_navigation_item") }?.apply {
             setIntent(intent)
             setupNavigation(null)
         }

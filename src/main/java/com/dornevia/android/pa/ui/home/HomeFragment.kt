@@ -53,6 +53,7 @@ import com.dornevia.android.hearing.util.hasPermission
 import com.dornevia.android.hearing.util.HelpItemsBuilder
 import com.dornevia.android.hearing.util.HelpItemsBuilder.HelpProgramType
 import com.dornevia.android.hearing.util.isShowing
+import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeNonNull
 import com.dornevia.android.hearing.util.observeUnit
@@ -137,7 +138,7 @@ class HomeFragment : BaseFragment() {
      * during that call is received.
      */
     private val itemClickListener = object : DebouncedItemClickListener() {
-        override fun onItemClick(recyclerView: RecyclerView, view: View, position: Int) {
+        override fun onDebouncedClick(recyclerView: RecyclerView, view: View, position: Int) {
             with(homeViewModel) {
                 moreOptionsEvent.observeNonNull(viewLifecycleOwner) { showMoreOptionsBottomSheet(it) }
                 onProgramClicked(position)
@@ -146,7 +147,7 @@ class HomeFragment : BaseFragment() {
 
         // A shield item opens the directional focus overlay. Every other item is handed to the
         // view model.
-        override fun onItemLongClick(recyclerView: RecyclerView, view: View, position: Int) {
+        override fun onItemLongPress(recyclerView: RecyclerView, view: View, position: Int) {
             val holder = recyclerView.findViewHolderForAdapterPosition(position)
             hideFocusViews()
             if (holder is ProgramShieldHolder) {
@@ -157,7 +158,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private val touchListener: RecyclerItemTouchListener = RecyclerItemTouchListener(itemClickListener = itemClickListener)
+    private val touchListener: RecyclerItemTouchListener = RecyclerItemTouchListener(clickListener = itemClickListener)
 
     /**
      * The full refresh redraws the new name in the program selector.
@@ -171,7 +172,7 @@ class HomeFragment : BaseFragment() {
 
     private lateinit var imagePickLauncher: ActivityResultLauncher<Pair<Int, Int>>
 
-    private lateinit var soundMenuLauncher: ActivityResultLauncher<Int>
+    private lateinit var soundMenuLauncher: ActivityResultLauncher<Int?>
 
     private lateinit var programUpdateLauncher: ActivityResultLauncher<Map<String, Any>>
 
@@ -199,7 +200,7 @@ class HomeFragment : BaseFragment() {
 
         programUpdateLauncher = registerForActivityResult(programUpdateContract, homeProgramsViewModel.programUpdateCallback)
 
-        soundMenuLauncher = registerForActivityResult(soundMenuContract, homeFeaturesViewModel.soundMenuCallback)
+        soundMenuLauncher = registerForActivityResult(soundMenuContract, homeFeaturesViewModel.activityResultCallback)
 
         imagePickLauncher = registerForActivityResult(pickImageContract, homeViewModel.pickPhotoCallback)
 
@@ -237,10 +238,10 @@ class HomeFragment : BaseFragment() {
      * @return whether the event should be consumed
      */
     override fun handleBackPressed(): Boolean {
-        if (!hasOverlay()) {
+        if (!isHelpOverlayShown()) {
             return false
         }
-        dismissOverlay()
+        requireActivity().requestPermissions("helpOverlay")
         return true
     }
 
@@ -276,7 +277,7 @@ class HomeFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        refreshState(view == null)
+        homeViewModel.invalidateConnectionStatus()
         binding.programSelector.addOnItemTouchListener(touchListener)
         hideFocusLabel()
         refreshConsent()
@@ -319,7 +320,7 @@ class HomeFragment : BaseFragment() {
         observeViewModel()
     }
 
-    override fun bindViewModels() {
+    override fun setupRouting() {
         listOf(
             homeConsentViewModel,
             homeViewModel,
@@ -328,7 +329,7 @@ class HomeFragment : BaseFragment() {
             tvHomeViewModel,
             streamingViewModel,
             inAppPairingViewModel
-        ).forEach { bindViewModel(it) }
+        ).forEach { startObservingRouting(it) }
     }
 
     override fun onStop() {
@@ -445,7 +446,7 @@ class HomeFragment : BaseFragment() {
             soundMixer.removeObserver(soundMixerObserver)
         }
 
-        homeFeaturesViewModel.openSoundMenu.removeObservers(viewLifecycleOwner)
+        homeFeaturesViewModel.soundMenuStateLiveData.removeObservers(viewLifecycleOwner)
 
         with(streamingViewModel) {
             ribbonItem.removeObservers(viewLifecycleOwner)
@@ -453,8 +454,8 @@ class HomeFragment : BaseFragment() {
         }
 
         with(tvHomeViewModel) {
-            tvAdded.removeObservers(viewLifecycleOwner)
-            tvState.removeObservers(viewLifecycleOwner)
+            overlayVisible.removeObservers(viewLifecycleOwner)
+            tvPlayEvent.removeObservers(viewLifecycleOwner)
         }
 
         with(homeProgramsViewModel) {
@@ -463,7 +464,7 @@ class HomeFragment : BaseFragment() {
             createProgramEvent.removeObservers(viewLifecycleOwner)
         }
 
-        homeInAppFeedbackViewModel.surveyEvent.removeObservers(viewLifecycleOwner)
+        homeInAppFeedbackViewModel.surveyResult.removeObservers(viewLifecycleOwner)
     }
 
     private fun observeViewModel() {
@@ -478,7 +479,7 @@ class HomeFragment : BaseFragment() {
             secondaryStatus.observe(viewLifecycleOwner) { programAdapter.notifyDataSetChanged() }
         }
 
-        homeFeaturesViewModel.openSoundMenu.observe(viewLifecycleOwner, soundMenuLauncher::launch)
+        homeFeaturesViewModel.soundMenuStateLiveData.observe(viewLifecycleOwner, soundMenuLauncher::launch)
 
         with(homeProgramsViewModel) {
             resetRequest.observe(viewLifecycleOwner) { showResetDialog() }
@@ -493,16 +494,16 @@ class HomeFragment : BaseFragment() {
         }
 
         with(tvHomeViewModel) {
-            tvAdded.observeNotNull(viewLifecycleOwner, ::showTs3AddedBottomSheet)
-            tvState.observe(viewLifecycleOwner) { onTvStateChanged(it) }
+            overlayVisible.observeNonNull(viewLifecycleOwner, ::showTs3AddedBottomSheet)
+            tvPlayEvent.observe(viewLifecycleOwner) { checkTvPlay() }
         }
 
-        homeInAppFeedbackViewModel.surveyEvent.observeNonNull(viewLifecycleOwner, ::showInAppFeedbackBottomSheet)
+        homeInAppFeedbackViewModel.surveyResult.observeNonNull(viewLifecycleOwner, ::showInAppFeedbackBottomSheet)
     }
 
     private fun setupBubbleCallbacks() {
         with(binding.homeCardInclude) {
-            volumeBar.setOnBubbleShowCallback(homeViewModel::onBubbleShown)
+            volumeBar.onBubbleShowCallback = homeViewModel::onBubbleShown
             more.setClickAction {
                 homeViewModel.moreOptionsEvent.observeNonNull(viewLifecycleOwner) { showMoreOptionsBottomSheet(it) }
                 homeViewModel.onMoreClicked()
@@ -510,7 +511,7 @@ class HomeFragment : BaseFragment() {
             // The rename callback is attached only when the child switched in is editable.
             programNameText.doOnViewSwitch { _, currentView ->
                 if (currentView != null && currentView is EditableProgramNameText) {
-                    currentView.setOnProgramNameChange(onProgramNameChange)
+                    currentView.onProgramNameChange = onProgramNameChange
                 }
             }
         }
@@ -605,12 +606,12 @@ class HomeFragment : BaseFragment() {
             setCancelable(false)
 
             setPositiveCallback {
-                homeInAppFeedbackViewModel.declineSurvey(survey)
+                homeInAppFeedbackViewModel.submitSurvey(survey.id, false)
                 dismiss()
             }
 
             setNegativeCallback {
-                homeInAppFeedbackViewModel.acceptSurvey(survey)
+                homeInAppFeedbackViewModel.submitSurvey(survey.id, true)
                 dismiss()
             }
         }.show(parentFragmentManager, "surveyBottomSheet")
@@ -707,7 +708,7 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * The OK button is the negative button and the positive button is hidden. onTvBottomSheetShown
+     * The OK button is the negative button and the positive button is hidden. dismissOverlay
      * is reported only when a sheet is actually shown.
      */
     private fun showTs3AddedBottomSheet(show: Boolean) {
@@ -720,7 +721,7 @@ class HomeFragment : BaseFragment() {
                     negativeButtonText = title
                     positiveVisible = false
                 }.show(parentFragmentManager, "tvBottomSheet")
-                tvHomeViewModel.onTvBottomSheetShown()
+                tvHomeViewModel.dismissOverlay()
             }
         }
     }

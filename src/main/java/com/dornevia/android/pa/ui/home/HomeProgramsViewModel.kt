@@ -172,11 +172,11 @@ class HomeProgramsViewModel(
     private fun isProgramLimitReached() =
         interactor.programList.count { it.isPersonalProgram } >= MAX_PERSONAL_PROGRAMS
 
-    private fun nameOf(program: HaDeviceProgram) = programResourceFactory.create(program).localizedName
+    private fun nameOf(program: HaDeviceProgram) = programResourceFactory.create(program).localizedName.orEmpty()
 
-    private fun programExtras(program: HaDeviceProgram): Map<String, Any> = mapOf(
+    private fun programExtras(program: HaDeviceProgram): Map<String, Any> = mapOf<String, Any>(
         "program_name" to nameOf(program),
-        "program_icon" to programResourceFactory.create(program).iconName,
+        "program_icon" to programResourceFactory.create(program).iconName.orEmpty(),
         "program_type" to getPersonalProgramType(program, null, null).ordinal
     )
 

@@ -109,7 +109,6 @@ class HomeViewModel(
     }
 
     private fun selectProgram(program: HaDeviceProgram) {
-        stackSelector.apply(interactor.selectedProgram, program)
         interactor.selectedProgram = program
         invalidateSelectedProgram()
         viewModelScope.launch(coroutineProvider.ioContext) {
@@ -128,9 +127,6 @@ class HomeViewModel(
         interactor.setMuted(!muted)
     }
 
-    fun onSoundMenuClicked() {
-        router.navigateToSoundScreen()
-    }
 
     fun onBatteryIconClicked() {
         connectionStatusEvent.postUnit()
@@ -155,7 +151,7 @@ class HomeViewModel(
 
     fun onMoreClicked() {
         val program = interactor.selectedProgram
-        val title = programResourceFactory.create(program).localizedName
+        val title = programResourceFactory.create(program).localizedName.orEmpty()
         val options = when {
             program.isTs3Program -> ButtonPresets.getUnpairTvOptions(title)
             program.isPersonalProgram -> ButtonPresets.getProgramEditOptions(title)
@@ -181,12 +177,11 @@ class HomeViewModel(
         }
     }
 
-    /** Back to the program's own settings: its neutral volume, no fine-tuning, sound unmuted. */
+    /** Back to the program's own settings: the hearing aids get its stored state written again. */
     fun resetProgram() {
         val program = interactor.selectedProgram
-        updateLevel(program.volumeNeutralStep, true)
-        interactor.applyEqualizerValues(IntArray(3))
-        interactor.setMuted(false)
+        interactor.sdk.deviceService.refresh()
+        invalidateSelectedProgram()
         trackerManager.trackResetSettings(false, program)
     }
 

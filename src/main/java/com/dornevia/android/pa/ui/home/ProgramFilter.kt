@@ -1,7 +1,7 @@
 package com.dornevia.android.pa.ui.home
 
 import androidx.core.util.Predicate
-import com.dornevia.android.sdk.connection.mapping.flags.ProgramFlag
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 
 open class ProgramFilter(open val includeAll: Boolean) : Predicate<HaDeviceProgram> {

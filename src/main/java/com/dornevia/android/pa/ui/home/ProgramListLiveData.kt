@@ -5,7 +5,7 @@ import androidx.lifecycle.map
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.program.defaults.DefaultProgram
-import com.dornevia.android.sdk.program.mapping.flags.ProgramFlag
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
 import com.dornevia.android.sdk.util.ApiLevelChecker
 
 class ProgramListLiveData(
@@ -17,7 +17,7 @@ class ProgramListLiveData(
      * The cast holds because map returns a MediatorLiveData, which is a MutableLiveData subclass.
      * Each upstream list passes through apply.
      */
-    private val programs = interactor.getProgramListHolder().map(this::apply) as MutableLiveData<List<HaDeviceProgram>>
+    private val programs = interactor.programListHolder.map(this::apply) as MutableLiveData<List<HaDeviceProgram>>
 
     /**
      * Drops programs marked as program key 20 or based on program key 20,
@@ -39,15 +39,15 @@ class ProgramListLiveData(
      * the filter from [programListFilterProvider].
      */
     override fun apply(programs: List<HaDeviceProgram>): List<HaDeviceProgram> {
-        val selectedProgram: HaDeviceProgram = interactor.getSelectedProgram()
-        return if (ApiLevelChecker.isApi29Enabled() && selectedProgram.isAshaOrSpecial) {
-            filterVisiblePrograms(programs).filter { it.isAshaOrSpecial }
+        val selectedProgram: HaDeviceProgram = interactor.selectedProgram
+        return if (ApiLevelChecker.isApi29Enabled() && selectedProgram.isAshaOrSpecial()) {
+            filterVisiblePrograms(programs).filter { it.isAshaOrSpecial() }
         }
         // If a special program is selected, show only special programs.
-        else if (selectedProgram.isSpecialProgramKey) {
+        else if (selectedProgram.isSpecialProgramKey()) {
             // Special programs are shown alone. If none are in the list, the whole list is kept so
             // it is never emptied.
-            programs.filter { it.isSpecialProgramKey }.let {
+            programs.filter { it.isSpecialProgramKey() }.let {
                 // If they couldn't be found, use original list instead.
                 if (it.isEmpty()) programs else it
             }

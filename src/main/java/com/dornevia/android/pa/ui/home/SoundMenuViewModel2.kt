@@ -4,7 +4,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.ViewModel
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.hearing.tracking.ModeLabels
+import com.dornevia.android.hearing.tracking.TrackingEvents.ModeLabels
 import com.dornevia.android.hearing.util.HelpItemsBuilder
 import com.dornevia.android.hearing.util.HelpItemsBuilder.HelpProgramType
 import com.dornevia.android.hearing.util.ModelUtils
@@ -24,7 +24,7 @@ class SoundMenuViewModel2(private val interactor: DorneviaSdkInteractor,
         val helpItems = when {
             selectedProgram.isAshaOrSpecial() -> HelpItemsBuilder.soundMixerStreamHelp(layoutId)
             ModelUtils.isHearingAidReady(selectedProgram) -> HelpItemsBuilder.soundMixerMtHelp(layoutId)
-            selectedProgram.isTs3Program() -> HelpItemsBuilder.soundMixerTvPlayHelp(layoutId)
+            selectedProgram.isTs3Program -> HelpItemsBuilder.soundMixerTvPlayHelp(layoutId)
             ModelUtils.isAvailable(selectedProgram) -> HelpItemsBuilder.soundMixerZenHelp(layoutId)
             else -> null
         }
@@ -32,7 +32,7 @@ class SoundMenuViewModel2(private val interactor: DorneviaSdkInteractor,
         // When no check matches, nothing is posted and no help use is tracked.
         helpItems?.apply {
             soundMenuItems.postValue(helpItems)
-            trackerManager.trackHelpUsed("sound_mixer", ModeLabels.modeOf(selectedProgram))
+            trackerManager.trackHelpUsed("sound_mixer", ModeLabels.forProgram(selectedProgram))
         }
     }
 
@@ -49,7 +49,7 @@ class SoundMenuViewModel2(private val interactor: DorneviaSdkInteractor,
         val (state, label) = when {
             selectedProgram.isSpecialProgramKey() -> HelpProgramType.DEX to ModeLabels.dexMode()
             selectedProgram.isAshaOrSpecial() -> HelpProgramType.ASHA to ModeLabels.ashaMode()
-            selectedProgram.isTs3Program() -> HelpProgramType.TV to ModeLabels.tvMode()
+            selectedProgram.isTs3Program -> HelpProgramType.TV to ModeLabels.tvMode()
             else -> HelpProgramType.NORMAL to ModeLabels.normalMode()
         }
 

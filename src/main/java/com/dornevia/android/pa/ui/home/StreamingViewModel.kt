@@ -10,7 +10,7 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
-import com.dornevia.android.sdk.util.isApi29Enabled
+import com.dornevia.android.sdk.util.ApiLevelChecker.isApi29Enabled
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.bottomsheet.RibbonItem
 import java.util.concurrent.atomic.AtomicBoolean
@@ -64,7 +64,7 @@ class StreamingViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor,
         // The ribbon is refreshed as a side effect of this mapping, so it only follows streaming
         // changes while selectedIndex is observed.
         this.updateRibbon(this.selectedProgram, isStreaming)
-        this.liveItems.value?.indexOfFirst { it.isTs3ProgramKey() } ?: 0
+        this.liveItems.value?.indexOfFirst { it.isTs3ProgramKey } ?: 0
     }
 
     private fun showStreamingBox(program: HaDeviceProgram) {
@@ -100,7 +100,7 @@ class StreamingViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor,
             // through to the dex branch.
             isApi29Enabled() && program.isAshaOrSpecial() -> showStreamingBox(program)
             program.isSpecialProgramKey() -> showDexProgram(program)
-            program.isTs3Program() -> showStreamingRibbon(isStreaming)
+            program.isTs3Program -> showStreamingRibbon(isStreaming)
             else -> postSafely(visibility, View.GONE)
         }
     }
@@ -111,7 +111,7 @@ class StreamingViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor,
             return
         }
         // Set before updateRibbon so showStreamingRibbon can consume it in the same call.
-        wasStreaming.set(newProgram.isTs3ProgramKey())
+        wasStreaming.set(newProgram.isTs3ProgramKey)
         updateRibbon(newProgram, interactor.isStreaming)
     }
 }

@@ -40,7 +40,7 @@ class TvHomeViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteractor,
     /**
      * lazy caches the first lookup, including a null result, for the life of this view model.
      */
-    private val defaultProgram by lazy { interactor.findProgram(100) }
+    private val defaultTvProgram by lazy { interactor.findProgram(100) }
 
     init {
         bothEnabled.map {
@@ -53,7 +53,7 @@ class TvHomeViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteractor,
             val result = it as Result<Short>
             result.onSuccess { value ->
                 if (value == TS3_MUTE_PROGRAM_BUTTON) {
-                    defaultProgram?.let { program ->
+                    defaultTvProgram?.let { program ->
                         if (program.tvStreamId.isEmpty() || !tvPrefsHelper.isAlertShown(program.tvStreamId))
                             promptEvent.postUnit()
                         // Recorded even when the prompt was already shown or the id is empty.
@@ -85,7 +85,7 @@ class TvHomeViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteractor,
      * current message.
      */
     private fun scheduleOverlay(program: HaDeviceProgram, isStreaming: Boolean, delay: Long = 0L) {
-        if (program.isTs3ProgramKey() && isStreaming)
+        if (program.isTs3ProgramKey && isStreaming)
             handler.postDelayed({ tvPlayEvent.postUnit() }, delay)
         else
             interactor.resetStreamingState()

@@ -71,7 +71,7 @@ class MoreViewModel(
      */
     private fun buildMenuItems(): ArrayList<MoreScreenItem> = arrayListOf<MoreScreenItem>().apply {
         add(MoreScreenItem(R.drawable.icon_find_my_ha, R.string.general_findmyhas, FIND_MY_HA))
-        if (!dorneviaSdkInteractor.isDemoMode()) {
+        if (!interactor.isDemoMode) {
             add(MoreScreenItem(R.drawable.icon_pair, R.string.new_pairing_general, NEW_PAIRING))
             add(MoreScreenItem(R.drawable.icon_bluetooth, R.string.bt_more_menu, BLUETOOTH_OFF))
         }
@@ -86,7 +86,7 @@ class MoreViewModel(
         add(MoreScreenItem(R.drawable.icon_color, R.string.general_appearance, APPEARANCE))
         add(MoreScreenItem(R.drawable.icon_about, R.string.general_about, ABOUT))
         if (developerOptionsEnabled) add(MoreScreenItem(R.drawable.icon_settings, R.string.developer_options_title, DEV_OPTIONS))
-        if (dorneviaSdkInteractor.isDemoMode()) add(MoreScreenItem(R.drawable.icon_exit_demo, R.string.demo_mode_exit_short, EXIT_DEMO_MODE))
+        if (interactor.isDemoMode) add(MoreScreenItem(R.drawable.icon_exit_demo, R.string.demo_mode_exit_short, EXIT_DEMO_MODE))
     }
 
     fun trackCancel() {
@@ -114,7 +114,7 @@ class MoreViewModel(
 
     fun turnOffBluetooth() {
         trackerManager.trackBluetoothOff()
-        dorneviaSdkInteractor.enableBothSides()
+        interactor.enableBothSides()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
