@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView.NO_POSITION
 import com.dornevia.android.pa.controls.programselector.holder.ProgramItemHolder
 import com.dornevia.android.hearing.util.locationOnScreen
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
-import com.dornevia.ui.catalog.util.getVisibleHeight
+import com.dornevia.ui.catalog.util.end
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -48,7 +48,7 @@ internal class ProgramSelectionTracker(private val programsAdapter: ProgramsAdap
 
             // The stored program wins only when both it and the selected slot are directional
             return stored?.run {
-                takeIf { chosenProgram.isDirectionalOrUnknown() && isDirectionalOrUnknown() }
+                takeIf { chosenProgram.isDirectionalOrUnknown && isDirectionalOrUnknown }
             } ?: chosenProgram
         }
 
@@ -65,7 +65,7 @@ internal class ProgramSelectionTracker(private val programsAdapter: ProgramsAdap
 
     private fun updateVisibleRange(view: RecyclerView) {
         view.getDrawingRect(visibleRect)
-        val range = getVisibleHeight(visibleRect, view.context)
+        val range = visibleRect.end(view.context)
         visibleRange = IntRange(0, range)
     }
 
@@ -122,12 +122,12 @@ internal class ProgramSelectionTracker(private val programsAdapter: ProgramsAdap
      */
     fun bindSelection(position: Int, selectableViewHolder: ProgramItemHolder<*>) = with(selectableViewHolder) {
         when (bindingAdapterPosition) {
-            selectedPosition -> setFocusState(focused = true, animated = true)
+            selectedPosition -> setFocusState(inFocus = true, animate = true)
             previousPosition -> {
                 val isVisible = isPositionVisible(position)
-                setFocusState(focused = false, animated = isVisible)
+                setFocusState(inFocus = false, animate = isVisible)
             }
-            else -> setFocusState(focused = false, animated = false)
+            else -> setFocusState(inFocus = false, animate = false)
         }
     }
 
@@ -136,9 +136,9 @@ internal class ProgramSelectionTracker(private val programsAdapter: ProgramsAdap
      */
     fun findPositionOf(programKey: Int) : Int {
         // a directional key is matched by the directional program rather than by an exact key
-        if (HaDeviceProgram.isDirectionalKey(programKey)) {
+        if (HaDeviceProgram.isDirectionalFocusKey(programKey)) {
             programs.forEachIndexed { index, program ->
-                if (program.isDirectionalOrUnknown()) {
+                if (program.isDirectionalOrUnknown) {
                     return index
                 }
             }

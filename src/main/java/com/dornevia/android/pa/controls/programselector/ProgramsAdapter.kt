@@ -11,7 +11,7 @@ import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHold
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory
 import com.dornevia.ui.catalog.util.layoutInflater
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
-import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionState
+import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.ui.catalog.databinding.ItemProgramSelectorBinding
 import kotlin.properties.Delegates
 
@@ -24,8 +24,8 @@ internal class ProgramsAdapter(
     /**
      * Any change to a connected state rebinds every item. Switching to DISCONNECTED does not.
      */
-    var connectionState: ConnectionState by Delegates.observable(ConnectionState.DISCONNECTED) { _, _, newValue ->
-        if (newValue != ConnectionState.DISCONNECTED) {
+    var connectionState: BinauralConnectionState by Delegates.observable(BinauralConnectionState.DISCONNECTED) { _, _, newValue ->
+        if (newValue != BinauralConnectionState.DISCONNECTED) {
             notifyDataSetChanged()
         }
     }
@@ -47,8 +47,8 @@ internal class ProgramsAdapter(
 
     var selectedProgramKey: Int by Delegates.observable(0) { _, _, newValue ->
         val position = selectionTracker.findPositionOf(newValue)
-        if (position != NO_POSITION && !HaDeviceProgram.isDirectionalKey(newValue)) {
-            selectionTracker.selectedPosition
+        if (position != NO_POSITION && !HaDeviceProgram.isDirectionalFocusKey(newValue)) {
+            selectedProgramPosition = position
         }
     }
 
@@ -63,7 +63,7 @@ internal class ProgramsAdapter(
     override fun getItemViewType(position: Int): Int = when {
         programs[position].isSpecialProgramKey() -> TYPE_SPECIAL
         programs[position].isAshaProgramKey() -> TYPE_ASHA
-        programs[position].isDirectionalOrUnknown() -> TYPE_DIRECTIONAL
+        programs[position].isDirectionalOrUnknown -> TYPE_DIRECTIONAL
         else -> TYPE_PERSONAL
     }
 
@@ -105,8 +105,8 @@ internal class ProgramsAdapter(
 
     private fun bindProgramTo(holder: ProgramItemHolder<*>, position: Int) {
         val program = programs[position]
-                .let { assignedProgram -> selectedProgram?.takeIf { assignedProgram.isDirectionalOrUnknown() && it.isDirectionalOrUnknown() } ?: assignedProgram }
-        val programResource = programResourceFactory.getOrCreateResource(program)
+                .let { assignedProgram -> selectedProgram?.takeIf { assignedProgram.isDirectionalOrUnknown && it.isDirectionalOrUnknown } ?: assignedProgram }
+        val programResource = programResourceFactory.create(program)
         holder.bind(program, connectionState, programResource)
     }
 

@@ -5,13 +5,13 @@ import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ProgramShield
-import com.dornevia.ui.catalog.databinding.ProgramShieldBinding
-import com.dornevia.ui.catalog.util.ResourceUtils
+import com.dornevia.ui.catalog.databinding.ItemProgramSelectorBinding
+import com.dornevia.ui.catalog.util.getResourceId
 
 /**
  * Holder for the program selector.
  */
-class LegacyProgramShieldHolder (binding: ProgramShieldBinding) : ProgramItemHolder<ProgramShieldBinding>(binding) {
+class LegacyProgramShieldHolder (binding: ItemProgramSelectorBinding) : ProgramItemHolder<ItemProgramSelectorBinding>(binding) {
     private val programShield = binding.root.findViewById<ProgramShield>(R.id.programShield)
 
     override fun bind(
@@ -19,12 +19,12 @@ class LegacyProgramShieldHolder (binding: ProgramShieldBinding) : ProgramItemHol
         hearingInstrumentConnectionState: BinauralConnectionState,
         programResource : ProgramResource) {
         // Always the regular title, with no special title for key -100.
-        programShield.setProgramTitle(programResource.getTitle())
+        programShield.programTitle = programResource.title.orEmpty()
         // Personal programs resolve their icon style by name at runtime, so the icon name must
         // match a style resource. Other programs use the style id directly.
-        val style = if(program.isPersonalProgram()){
+        val style = if(program.isPersonalProgram){
             val context = programShield.context
-            ResourceUtils.getIdentifier(context, programResource.getIconName(), "style")
+            context.getResourceId(programResource.getIconName(), "style")
         } else {
             programResource.getIconStyle()
         }

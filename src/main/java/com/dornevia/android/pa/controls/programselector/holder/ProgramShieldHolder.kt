@@ -6,9 +6,9 @@ import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ProgramShield
-import com.dornevia.ui.catalog.databinding.ProgramShieldBinding
+import com.dornevia.ui.catalog.databinding.ItemProgramSelectorBinding
 
-class ProgramShieldHolder (binding: ProgramShieldBinding): ProgramItemHolder<ProgramShieldBinding>(binding) {
+class ProgramShieldHolder (binding: ItemProgramSelectorBinding): ProgramItemHolder<ItemProgramSelectorBinding>(binding) {
 
     private val programShield : ProgramShield = itemView.findViewById(R.id.programShield)
 
@@ -20,7 +20,7 @@ class ProgramShieldHolder (binding: ProgramShieldBinding): ProgramItemHolder<Pro
         // The icon depends on both which hearing aids are connected and the program key.
         programShield.setIconStyle(resolveStyle(hearingInstrumentConnectionState,program.programKey))
         // program key -100 uses the special title
-        programShield.setProgramTitle(if(program.programKey == -100) programResource.getSpecialTitle() else programResource.getTitle())
+        programShield.programTitle = (if(program.programKey == -100) programResource.localizedName else programResource.title).orEmpty()
     }
 
     override fun setFocusState(inFocus: Boolean, animate: Boolean) {
