@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.dornevia.android.patientapp.R
+import com.dornevia.magnify.R
 import com.dornevia.android.hearing.util.dpToPx
-import com.dornevia.ui.catalog.util.ResourceUtils
+import com.dornevia.ui.catalog.util.isDirectionRtl
 
 class VolumeControlSeekBar @JvmOverloads constructor(
     context: Context,
@@ -61,7 +61,7 @@ class VolumeControlSeekBar @JvmOverloads constructor(
     }
 
     private fun onLeftOfThumb() {
-        if (ResourceUtils.isRtl(context)) {
+        if (context.isDirectionRtl()) {
             decreaseVolume()
         } else {
             increaseVolume()
@@ -127,7 +127,7 @@ class VolumeControlSeekBar @JvmOverloads constructor(
     }
 
     private fun onRightOfThumb() {
-        if (ResourceUtils.isRtl(context)) {
+        if (context.isDirectionRtl()) {
             increaseVolume()
         } else {
             decreaseVolume()

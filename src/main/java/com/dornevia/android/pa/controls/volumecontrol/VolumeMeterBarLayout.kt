@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.SeekBar
-import com.dornevia.android.patientapp.R
-import com.dornevia.android.pa.databinding.ControlVolumeMeterBarBinding
+import com.dornevia.magnify.R
+import com.dornevia.android.pa.binding.ControlVolumeMeterBarBinding
 import com.dornevia.android.hearing.util.dpToPx
 import com.dornevia.android.hearing.util.getLayoutInflater
-import com.dornevia.ui.catalog.util.isRtl
+import com.dornevia.ui.catalog.util.isDirectionRtl
 import kotlin.properties.Delegates
 
 class VolumeMeterBarLayout @JvmOverloads constructor(
@@ -60,7 +60,7 @@ class VolumeMeterBarLayout @JvmOverloads constructor(
      * Property to handle the maxValue of this View. Set this value and corresponding volume meter will scale based on set value
      */
     private val maxValueProperty = Delegates.observable(0) { _, _, newValue ->
-        binding.volumeControlSeekBar.maxValue = newValue
+        binding.volumeControlSeekBar.setMaxValue(newValue)
     }
 
     var maxValue by maxValueProperty
@@ -144,7 +144,7 @@ class VolumeMeterBarLayout @JvmOverloads constructor(
 
         // In RTL the frame turns the other way to keep low and high at the same ends. The buttons
         // are counter-rotated so their icons stay upright.
-        if (context.isRtl) {
+        if (context.isDirectionRtl()) {
             currentBinding.volumeLow.rotation = -90f
             currentBinding.volumeHigh.rotation = -90f
             rotation = 90f
@@ -167,7 +167,7 @@ class VolumeMeterBarLayout @JvmOverloads constructor(
             val offset = widthAvailable / this@VolumeMeterBarLayout.maxValue.toFloat() * defaultVolume
 
             val context = this@VolumeMeterBarLayout.context
-            if (context.isRtl) {
+            if (context.isDirectionRtl()) {
                 val start = right - paddingStart
                 currentBinding.defaultValueTick.run {
                     // The tick is 2dp wide. Shifting it by 1dp centres it on the computed
