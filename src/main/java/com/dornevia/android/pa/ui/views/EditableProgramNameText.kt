@@ -7,8 +7,9 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatEditText
-import com.airbnb.lottie.R
+import androidx.appcompat.R
 import com.dornevia.android.hearing.util.hideView
+import com.dornevia.android.hearing.util.toggleVisibility
 
 /**
  * Editable textview.
@@ -51,7 +52,7 @@ class EditableProgramNameText@JvmOverloads constructor(context: Context, attrs: 
             }
         }
 
-        isSelectAllOnFocus = true
+        setSelectAllOnFocus(true)
     }
 
     /**
@@ -59,6 +60,12 @@ class EditableProgramNameText@JvmOverloads constructor(context: Context, attrs: 
      * untruncated name.
      */
     private lateinit var latestProgramName: String
+
+    /**
+     * Takes the focus (the focus listener restores the full name and selects it) and opens the
+     * keyboard.
+     */
+    fun startEditing() = toggleVisibility(this)
 
     fun commitIfFocused() {
         if (hasFocus()) {
