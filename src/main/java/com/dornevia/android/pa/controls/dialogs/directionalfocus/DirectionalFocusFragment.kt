@@ -34,9 +34,8 @@ import com.dornevia.android.hearing.util.runDelayed
 import com.dornevia.android.hearing.util.screenX
 import com.dornevia.android.hearing.util.setGone
 import com.dornevia.android.hearing.util.setInvisible
-import com.dornevia.android.pa.databinding.BindingAdapters
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
-import com.dornevia.android.sdk.protocol.device.program.ProgramFlag
+import com.dornevia.android.sdk.programs.model.flag.ProgramFlag
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.utils.animation.SimpleAnimationListener
 import com.dornevia.ui.catalog.databinding.ProgramShieldBinding
@@ -49,7 +48,7 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
 
   private lateinit var binding: FragmentDirectionalFocusBinding
 
-  var programSelection: ProgramSelection<ProgramShieldBinding, ProgramShieldHolder>? = null
+  var programSelection: ViewHolderFinder<ProgramShieldBinding, ProgramShieldHolder?>? = null
 
   private var goToFirstInProgress = false
 
@@ -96,10 +95,10 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
 
     programResourcesFactory.apply {
       binding.apply {
-        leftFocus.text = resourcesFor(ProgramFlag.LEFT).title
-        rightFocus.text = resourcesFor(ProgramFlag.RIGHT).title
-        backFocus.text = resourcesFor(ProgramFlag.BACK).title
-        frontFocus.text = resourcesFor(ProgramFlag.FRONT).title
+        leftFocus.text = createForSmartSpeak(ProgramFlag.LEFT).title
+        rightFocus.text = createForSmartSpeak(ProgramFlag.RIGHT).title
+        backFocus.text = createForSmartSpeak(ProgramFlag.BACK).title
+        frontFocus.text = createForSmartSpeak(ProgramFlag.FRONT).title
       }
     }
 
@@ -108,7 +107,7 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
       // switch are not interrupted by a second close.
       if (binding.directionalFocusLeafs.isShown && !goToFirstInProgress) {
         binding.directionalFocusLeafs.setShown(false)
-        viewModel.logAction("dismissed")
+        viewModel.trackExit("dismissed")
         getConnectionReceiversDelegate()
       }
     }
@@ -124,14 +123,24 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
     closeScreen(viewModel)
   }
 
+  /**
+   * A touch beside every leaf: the view model counts it as an empty click, which selects nothing,
+   * and the focus moves back to the clicked icon.
+   */
+  private fun closeScreen(viewModel: DirectionalFocusViewModel) {
+    binding.directionalFocusLeafs.setShown(false)
+    viewModel.onLeafClicked(DirectionalFocusLeafs.Leaf.EMPTY_CLICK)
+    getConnectionReceiversDelegate()
+  }
+
   private fun observeViewModel() {
     viewModel.programChangedEvent.observeValue(
         viewLifecycleOwner, ::closeDirectionalFocusOnProgramChange)
-    viewModel.firstProgramName.observeNonNull(viewLifecycleOwner) { goToFirst ->
+    viewModel.programName.observeNonNull(viewLifecycleOwner) { goToFirst ->
       binding.goToFirstProgram.let {
         // The button text and click handler are set again on each new first-program name.
-        it.text = it.formatString(R.string.df_button, goToFirst)
-        BindingAdapters.bindOnClick(it, OnClickFunctionAdapter(::onClickGoToFirst))
+        it.text = it.formatString(R.string.df_button, goToFirst!!)
+        it.setOnClickListener(OnClickFunctionAdapter(::onClickGoToFirst))
       }
     }
   }
@@ -241,16 +250,16 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
     focusLabel?.apply {
       text =
           if (focus in DirectionalFocusLeafs.Focus.RIGHT..DirectionalFocusLeafs.Focus.BACK) {
-            viewModel.programResourcesFactory.resourcesFor(focus.toSmartSpeak()).title
+            viewModel.programResourcesFactory.createForSmartSpeak(focus.toSmartSpeak()).title
           } else this.text
     }
     this@DirectionalFocusFragment.getConnectionReceiversDelegate()
-    viewModel.selectFocus(focus)
+    viewModel.onLeafClicked(DirectionalFocusLeafs.Leaf.valueOf(focus.name))
   }
 
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
-    viewModel.updateState()
+    viewModel.refreshLeaf()
   }
 
   /**
@@ -310,10 +319,10 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
       computeFocusOffset(clickedView)
 
       // start animation
-      val programHolder = programSelection?.holder
+      val programHolder = programSelection?.findProgramHolder()
       val centerOffsetX = computeFocusOffset(view)
       val clickedProgramIcon =
-          programHolder?.binding?.root?.findViewById<View>(R.id.programIcon)
+          programHolder?.binding?.root?.findViewById<View>(R.id.icon)
       val clickedViewOffsetX =
           computeClickOffset(clickedProgramIcon).let {
             // Pulls the click offset towards zero by the centre offset on either side. With a
@@ -385,7 +394,7 @@ class DirectionalFocusFragment : BaseFragment(), DirectionalFocusListener {
                     directionalFocus.visibility = View.INVISIBLE
                     directionalFocusLeafs.visibility = View.VISIBLE
 
-                    this@DirectionalFocusFragment.viewModel.updateState()
+                    this@DirectionalFocusFragment.viewModel.refreshLeaf()
 
                     backFocus.show(30L)
                     frontFocus.show(30L)

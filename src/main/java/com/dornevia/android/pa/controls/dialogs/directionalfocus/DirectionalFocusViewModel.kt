@@ -37,8 +37,8 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
 
     val programChangedEvent = SingleLiveEvent<Boolean>()
 
-    val leftEnabled = MutableLiveData<Boolean>()
-    val rightEnabled = MutableLiveData<Boolean>()
+    val leftLeafEnabled = MutableLiveData<Boolean>()
+    val rightLeafEnabled = MutableLiveData<Boolean>()
 
     val currentLeaf = MutableLiveData(interactor.connectionState)
     /**
@@ -53,7 +53,7 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
      * Read once at construction; null when the program list is empty, and later list changes are
      * not seen.
      */
-    private val selectedProgram = interactor.programList.firstOrNull()
+    private val firstProgram = interactor.programList.firstOrNull()
     val programName = liveData {
         // first() throws on an empty list, unlike the firstOrNull above.
         val name = interactor.programList.first().nameLocalized(programResourcesFactory)
@@ -67,14 +67,14 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
     fun refreshLeaf() {
         interactor.connectionState.also {
             currentLeaf.postValue(it)
-            leftEnabled.postValue(isLeftEnabled(it))
-            rightEnabled.postValue(isRightEnabled(it))
+            leftLeafEnabled.postValue(isLeftEnabled(it))
+            rightLeafEnabled.postValue(isRightEnabled(it))
         }
     }
 
     fun goToFirstProgram() {
         trackExit("go_to_first")
-        selectedProgram?.let { interactor.updateProgram(it) }
+        firstProgram?.let { interactor.selectedProgram = it }
     }
 
     private fun isLeftEnabled(leaf: BinauralConnectionState): Boolean {
@@ -110,7 +110,7 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
             DirectionalFocusLeafs.Leaf.RIGHT -> 15
             DirectionalFocusLeafs.Leaf.BACK -> 13
             DirectionalFocusLeafs.Leaf.NONE -> {
-                selectedProgram?.programKey ?: 0
+                firstProgram?.programKey ?: 0
             }
             else -> -1
         }
@@ -122,7 +122,7 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
         viewModelScope.launch(coroutineProvider.ioContext) {
             eventRunnerProvider.createTask().apply {
                 setProgram(program)
-                setProgram(interactor.resolveProgram(programKey))
+                setProgram(interactor.getProgramByKey(programKey))
             }.run()
         }
     }
@@ -141,17 +141,17 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
         // The return inside the inline also leaves selectLeaf, so choosing the current program
         // sends nothing.
         leafToProgramId(leaf).takeIf { it != -1 }?.also { programId ->
-            if (currentProgram.programKey == programId) return
+            if (selectedProgram.programKey == programId) return
 
             // An unknown key yields null, and then nothing is updated or sent.
             val selectedProgramId = HaDeviceProgram.createForKey(programId)
             if (selectedProgramId != null) {
                 val mergeProgram = DefaultProgram.mergeProgram(
-                        selectedProgram,
+                        firstProgram,
                         selectedProgramId
                 )
 
-                interactor.updateProgram(mergeProgram)
+                interactor.selectedProgram = mergeProgram
                 applyProgram(mergeProgram)
             }
         }
@@ -159,7 +159,7 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
 
     fun onLeafClicked(focusLeafs: DirectionalFocusLeafs.Leaf) {
         if (focusLeafs != DirectionalFocusLeafs.Leaf.EMPTY_CLICK) {
-            trackerManager.track(focusLeafs)
+            trackerManager.trackDirectionalFocusChanged(DirectionalFocusLeafs.Focus.valueOf(focusLeafs.name))
         }
         trackExit("leaf")
 
