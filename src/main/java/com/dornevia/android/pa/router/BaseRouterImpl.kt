@@ -10,8 +10,8 @@ import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.base.AppClassNames.CONSENT_ACTIVITY
 import com.dornevia.android.pa.ui.base.AppClassNames.FIRMWARE_UPDATE_ACTIVITY
-import com.dornevia.android.pa.ui.base.AppClassNames.HOME_ACTIVITY
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import common.lifecycle.event.SingleLiveEvent
 import timber.log.Timber
@@ -31,7 +31,7 @@ open class BaseRouterImpl : BaseRouter {
     }
 
     override fun startHomeScreen(clearTask: Boolean) {
-        startActivity(HOME_ACTIVITY, clearTask)
+        startActivity(HomeActivity::class.java.name, clearTask)
     }
 
     override fun startConsentScreen() {

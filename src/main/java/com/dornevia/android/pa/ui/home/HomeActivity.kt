@@ -163,7 +163,7 @@ class HomeActivity : BaseDaggerActivity() {
                 controller.graph.let {
                     // Any destination other than the graph's start destination hides the bar.
                     navigationView.visibility = when {
-                        (it.startDestination == destination.id) -> View.VISIBLE
+                        (it.startDestinationId == destination.id) -> View.VISIBLE
                         else -> View.GONE
                     }
                 }

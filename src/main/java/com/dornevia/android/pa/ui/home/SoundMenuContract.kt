@@ -3,12 +3,12 @@ package com.dornevia.android.pa.ui.home
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity
+import com.dornevia.android.pa.ui.base.AppClassNames
 
 class SoundMenuContract : ActivityResultContract<Int?, Intent>() {
 
     override fun createIntent(context: Context, savedState: Int?): Intent {
-        val intent = Intent(context, SoundMenuActivity::class.java)
+        val intent = Intent().setClassName(context, AppClassNames.SOUND_MENU_ACTIVITY)
         intent.putExtra(EXTRA_SAVED_STATE, savedState)
         return intent
     }

@@ -11,6 +11,7 @@ import com.dornevia.android.pa.binding.FragmentLocationPrimerBinding
 import com.dornevia.android.pa.router.RouterDestination
 import com.dornevia.android.pa.router.getBackStackEntrySafely
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.CONNECTION_ACTIVITY
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.HOME_ACTIVITY
@@ -82,7 +83,7 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
                 onboarding || activity?.javaClass?.name == AppClassNames.IN_APP_PAIRING_ACTIVITY -> {
                     when {
                         activity?.javaClass?.name == AppClassNames.IN_APP_PAIRING_ACTIVITY -> IN_APP_PAIRING_ACTIVITY
-                        activity?.javaClass?.name == AppClassNames.HOME_ACTIVITY -> {
+                        activity is HomeActivity -> {
                             if (findNavController().getBackStackEntrySafely(RouterDestination.FIND_MY_HA_HOME.destinationId) == null) {
                                 HOME_ACTIVITY
                             } else {
