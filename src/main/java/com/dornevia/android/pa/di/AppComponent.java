@@ -69,6 +69,10 @@ import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModel;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModelFactory;
 import com.dornevia.android.hearing.util.ConnectionHelperFactory;
 import com.dornevia.android.hearing.util.UriResourceLoader;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragmentMembersInjector;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModel;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModelFactory;
 import com.dornevia.android.pa.controls.programselector.ProgramsAdapter;
 import com.dornevia.android.pa.datasharing.EventRunner;
 import com.dornevia.android.pa.ui.home.*;
@@ -246,7 +250,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(17)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(18)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -289,6 +293,9 @@ public final class AppComponent {
                         ts3BoxPrefsProvider, appPreferencesProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(StreamingViewModel.class, StreamingViewModelFactory.create(interactorProvider::get, scopeProvider,
                         homeRouterProvider, homeItemsProvider, analyticsTrackerProvider))
+                .put(DirectionalFocusViewModel.class, DirectionalFocusViewModelFactory.create(programResourceFactoryProvider,
+                        eventRunnerProvider, homeRouterProvider, scopeProvider, interactorProvider::get,
+                        analyticsTrackerProvider))
                 .put(ConnectionStatusViewModel.class, ConnectionStatusViewModelFactory.create(interactorProvider::get,
                         pairingConfigProvider, scopeProvider, homeRouterProvider))
                 .build();
@@ -299,7 +306,7 @@ public final class AppComponent {
      * itself, a factory of the injector that sets its fields.
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(12)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(14)
                 .put(SplashActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ConnectionActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SuccessPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
@@ -313,6 +320,7 @@ public final class AppComponent {
                 .put(HomeActivity.class, () -> instance -> this::injectHomeActivity)
                 .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
                 .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
+                .put(DirectionalFocusFragment.class, () -> instance -> this::injectDirectionalFocusFragment)
                 .build();
     }
 
@@ -353,6 +361,12 @@ public final class AppComponent {
         HomeFragmentInjector.injectBannerView(fragment, new SaveProgramContract());
         HomeFragmentInjector.injectFooterView(fragment, HomeStateFactory.newInstance());
         HomeFragmentInjector.injectMenuView(fragment, new PickImageContract());
+    }
+
+    private void injectDirectionalFocusFragment(Object instance) {
+        injectBaseFragment(instance);
+        DirectionalFocusFragmentMembersInjector.injectProgramResourcesFactory((DirectionalFocusFragment) instance,
+                programResourceFactoryProvider.get());
     }
 
     private void injectConnectionStatusFragment(Object instance) {

@@ -152,8 +152,12 @@ open class DorneviaSdkInteractor(
     /** Writes the stored state of the current program to the hearing aids again. */
     fun resetStreamingState() = sdk.deviceService.refresh()
 
-    /** Mutes or unmutes the sound of both hearing aids. */
-    fun setMuted(muted: Boolean) = sdk.deviceService.setMuted(muted)
+    /** Mutes or unmutes the sound of both hearing aids; the screens read the new state back. */
+    fun setMuted(muted: Boolean) {
+        sdk.deviceService.setMuted(muted)
+        muteStates.refreshLeft()
+        muteStates.refreshRight()
+    }
 
     /** Removes a personal or TV program from the hearing aids and the program store. */
     fun removeProgram(program: HaDeviceProgram) = sdk.deviceService.isModeSupported(program.programKey)

@@ -27,8 +27,8 @@ class SideMuteStateDelegate(dorneviaSdk: DorneviaSdk, private val side: Side) : 
     override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean =
         when {
             // A delegate bound to one side reads that side's flag and ignores thisRef.
-            side != Side.BOTH -> dorneviaSdk.deviceService.isFlagSet(side)
-            thisRef is Side && thisRef != Side.BOTH -> dorneviaSdk.deviceService.isFlagSet(thisRef)
+            side != Side.BOTH -> dorneviaSdk.deviceService.isSideEnabled(side)
+            thisRef is Side && thisRef != Side.BOTH -> dorneviaSdk.deviceService.isSideEnabled(thisRef)
             // Until dorneviaInteractor is initialized, a BOTH delegate with no Side as thisRef
             // reports false.
             side == Side.BOTH && ::dorneviaInteractor.isInitialized -> computeMuted()

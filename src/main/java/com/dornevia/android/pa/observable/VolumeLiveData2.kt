@@ -31,11 +31,11 @@ open class VolumeLiveData2(private val dorneviaSdk: DorneviaSdk) : MutableLiveDa
      * broadcast arrived.
      */
     fun refreshLeft() {
-        postValue(Pair(Side.LEFT, dorneviaSdk.deviceService.isFlagSet(Side.LEFT)))
+        postValue(Pair(Side.LEFT, dorneviaSdk.deviceService.isSideEnabled(Side.LEFT)))
     }
 
     fun refreshRight() {
-        postValue(Pair(Side.RIGHT, dorneviaSdk.deviceService.isFlagSet(Side.RIGHT)))
+        postValue(Pair(Side.RIGHT, dorneviaSdk.deviceService.isSideEnabled(Side.RIGHT)))
     }
 
     override fun onVolumeChanged(side: Side, oldValue: Int, newValue: Int) {
