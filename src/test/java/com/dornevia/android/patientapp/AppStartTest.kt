@@ -3,13 +3,10 @@ package com.dornevia.android.patientapp
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.sdk.awaitSdk
@@ -21,10 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The first screens, started as Android starts them, on the emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,19 +27,17 @@ class AppStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
 
+    private fun FragmentActivity.navHostChildren() =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+
     private fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
-    private fun <T : Activity> start(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
+    private fun <T : Activity> start(type: Class<T>) = AppScreens.start(type)
 
-    /** The next activity [activity] starts, or null. */
-    private fun Activity.started(): Intent? {
-        awaitSdk(30) { shadowOf(this).peekNextStartedActivity() != null }
-        return shadowOf(this).nextStartedActivity
-    }
+    private fun Activity.started() = AppScreens.started(this)
 
-    /** The next screen of this app that [this] starts, past system requests such as a permission prompt. */
-    private fun Activity.startedScreen() = generateSequence { started() }.firstOrNull { it.component?.packageName == app.packageName }?.component?.className
+    private fun Activity.startedScreen() = AppScreens.startedScreen(this)
 
     @Test
     fun theFirstStartShowsTheTermsWhoseAcceptanceLeadsToTheConnectionScreenAndIsRemembered() {
@@ -68,9 +61,7 @@ class AppStartTest {
     fun enteringDemoConnectsAndTheLocationPrimerAsksForPermissionThenRoutesOnToConsent() {
         val connection = start(ConnectionActivity::class.java)
         connection.findViewById<View>(R.id.moreOptions).performClick()
-        val sheet = settleForSheet(connection)
-        val demo = (0 until sheet.adapter!!.itemCount).first { sheet.adapter!!.getItemId(it) == R.id.enter_demo_mode.toLong() }
-        tap(sheet, sheet.findViewHolderForAdapterPosition(demo)!!.itemView)
+        AppScreens.tapItem(AppScreens.sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
 
         // The first connection leads to the location primer, which asks for the location permission.
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
@@ -87,23 +78,4 @@ class AppStartTest {
         val again = start(ConnectionActivity::class.java)
         assertEquals(AppClassNames.CONSENT_ACTIVITY, again.startedScreen())
     }
-
-    /** A tap as a finger gives it: the sheet's list hears touches, not clicks. */
-    private fun tap(list: RecyclerView, item: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.left + item.width / 2f, item.top + item.height / 2f, 0))
-    }
-
-    private fun settleForSheet(activity: FragmentActivity): RecyclerView {
-        var list: RecyclerView? = null
-        repeat(20) {
-            ShadowLooper.idleMainLooper()
-            list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-                .findFragmentByTag("bottomSheet").let { it as? androidx.fragment.app.DialogFragment }?.dialog?.window?.decorView?.let(::findList)
-            if (list?.findViewHolderForAdapterPosition(0) != null) return list!!
-        }
-        return list!!
-    }
-
-    private fun findList(view: View): RecyclerView? = view as? RecyclerView
-        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
 }

@@ -15,6 +15,7 @@ import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import com.dornevia.android.sdk.prefs.DeviceUtils
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDao
 import com.dornevia.android.sdk.storage.models.DeviceInfo
@@ -146,6 +147,9 @@ open class DorneviaSdkInteractor(
 
     /** The TV streamer's status codes (14 when its button asks for the TV program), while observed. */
     internal val muteInteractor: MutableLiveData<Result<Short>> = UpdateStatusLiveData(dorneviaSdk, MutableLiveData())
+
+    /** The price point (model) of the hearing aids connected now; MODEL_UNKNOWN before it is read. */
+    val userId: HaModel get() = sdk.deviceService.settingsModel?.pricePoint ?: HaModel.MODEL_UNKNOWN
 
     fun findProgram(programKey: Int): HaDeviceProgram? = programList.firstOrNull { it.programKey == programKey }
 

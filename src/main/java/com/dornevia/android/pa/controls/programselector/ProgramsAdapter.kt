@@ -15,7 +15,7 @@ import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.ui.catalog.databinding.ItemProgramSelectorBinding
 import kotlin.properties.Delegates
 
-internal class ProgramsAdapter(
+class ProgramsAdapter(
         private val programResourceFactory: ProgramResourceFactory,
 ) : RecyclerView.Adapter<ProgramItemHolder<*>>() {
 

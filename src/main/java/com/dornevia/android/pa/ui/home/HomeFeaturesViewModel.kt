@@ -35,10 +35,10 @@ class HomeFeaturesViewModel(
     val returnToHomeEvent = SingleLiveEvent<Unit>()
     val soundMenuStateLiveData = SingleLiveEvent<Int>()
     /**
-     * Needs both the flag and a getUserId() value strictly greater than MODEL_110's value. Equal
+     * Needs both the flag and a userId value strictly greater than MODEL_110's value. Equal
      * to it counts as unsupported.
      */
-    val modelSupportedLiveData = SafeMediatorLiveData(isSupportedModel && interactor.getUserId().value > HaModel.MODEL_110.value)
+    val modelSupportedLiveData = SafeMediatorLiveData(isSupportedModel && interactor.userId.value > HaModel.MODEL_110.value)
     val showConsentLiveData = SafeMediatorLiveData(showInitialConsent)
     val alertIconVisibleLiveData = SafeMediatorLiveData(false)
 
@@ -54,7 +54,7 @@ class HomeFeaturesViewModel(
     fun runEventCollection() {
         // Runs only with at least one initialized device and outside demo mode. The Lazy task is
         // obtained only on such a call.
-        if (interactor.initializedDevices.isNotEmpty() && !interactor.isDemoMode()) {
+        if (interactor.initializedDevices.isNotEmpty() && !interactor.isDemoMode) {
             eventCollectionRunner.get().run()
         }
     }

@@ -653,14 +653,14 @@ class HomeFragment : BaseFragment() {
 
     /**
      * The focus overlay is added to the activity's fragment manager in directionalFocusContainer.
-     * runOnCommit defers onFocusSelected until the fragment has actually been added.
+     * runOnCommit defers showDirectionalFocus until the fragment has actually been added.
      * commitAllowingStateLoss does not throw after state is saved, but the transaction can then be
      * lost.
      */
     private fun showFocus(view: AppCompatImageView, view1: AppCompatTextView) {
         requireActivity().supportFragmentManager.beginTransaction().run {
             val directionalFocusFragment =
-                DirectionalFocusFragment().apply { setProgramSelection(programSelectorFinder) }
+                DirectionalFocusFragment().apply { programSelection = programSelectorFinder }
             add(
                 R.id.directionalFocusContainer,
                 directionalFocusFragment,
@@ -670,7 +670,7 @@ class HomeFragment : BaseFragment() {
             // show() and not add().
             setCustomAnimations(R.anim.anim_fade_in, R.anim.anim_fade_out)
             show(directionalFocusFragment)
-            runOnCommit { directionalFocusFragment.onFocusSelected(view, view1) }
+            runOnCommit { directionalFocusFragment.showDirectionalFocus(view, view1) }
             commitAllowingStateLoss()
         }
     }
@@ -704,7 +704,7 @@ class HomeFragment : BaseFragment() {
 
     private fun onSelectedProgramChanged(it: HaDeviceProgram?) {
         homeViewModel.updateProgramState()
-        programAdapter.updateProgram(it)
+        programAdapter.selectedProgram = it
     }
 
     /**
@@ -908,7 +908,7 @@ class HomeFragment : BaseFragment() {
     fun setSelectedProgramKey(programSelector: RecyclerView, key: Int) {
         // -1 means no program is selected, so selection and program state are left alone.
         if (key != -1) {
-            programAdapter.selectByKey(key)
+            programAdapter.selectedProgramKey = key
             homeViewModel.updateProgramState()
         }
     }
@@ -921,8 +921,8 @@ class HomeFragment : BaseFragment() {
     @BindingAdapter("home:selectedProgramIndex")
     fun setSelectedProgramIndex(programSelector: RecyclerView, index: Int) {
         if (index != -1 && index < programAdapter.programs.size) {
-            if (programAdapter.selectedIndex != index) {
-                programAdapter.select(index)
+            if (programAdapter.selectedProgramPosition != index) {
+                programAdapter.selectedProgramPosition = index
                 isScrollingToProgram = true
                 // Declared before the delegate so the delegate's lambda can capture it and remove
                 // the listener; it is assigned right after the listener is built.
@@ -961,7 +961,7 @@ class HomeFragment : BaseFragment() {
 
     @BindingAdapter("home:connectionStateForAdapterItems")
     fun setConnectionState(programSelector: RecyclerView, connectionState: BinauralConnectionState) {
-        programAdapter.setConnectionState(connectionState)
+        programAdapter.connectionState = connectionState
     }
 
     @BindingAdapter("home:bubbleVisibility")

@@ -44,7 +44,7 @@ class HomeInAppFeedbackViewModel(
             networkLogger.logError(
                 throwable.message ?: "Error loading survey."
             )
-            appSharedPreferences.lastFetchedTimeInMillis =
+            appSharedPreferences.lastFetchedTime =
                 Calendar.getInstance().timeInMillis
         }
 
@@ -57,7 +57,7 @@ class HomeInAppFeedbackViewModel(
         // postValue rather than setValue, because this block runs on the io context.
         surveyResult.postValue(survey)
         networkLogger.saveSurvey(survey)
-        appSharedPreferences.lastFetchedTimeInMillis = Calendar.getInstance().timeInMillis
+        appSharedPreferences.lastFetchedTime = Calendar.getInstance().timeInMillis
     }
 
     /**
@@ -67,7 +67,7 @@ class HomeInAppFeedbackViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun getInAppFeedbackSurvey() {
         if (inAppFeedbackEnabled &&
-            ! interactor.isDemoMode() &&
+            ! interactor.isDemoMode &&
             inAppFeedbackTimeInterval.isSurveyDue()
         ) {
             askForSurvey()

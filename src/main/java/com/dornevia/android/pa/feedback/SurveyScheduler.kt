@@ -3,7 +3,7 @@ package com.dornevia.android.pa.feedback
 import com.dornevia.android.hearing.util.toSeconds
 import com.dornevia.android.pa.preferences.AppPreferences
 
-internal class SurveyScheduler(private val appSharedPreferences: AppPreferences) {
+class SurveyScheduler(private val appSharedPreferences: AppPreferences) {
 
     var frequency: ReminderInterval
         get() {

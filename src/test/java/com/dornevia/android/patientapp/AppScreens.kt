@@ -1,0 +1,59 @@
+package com.dornevia.android.patientapp
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.dornevia.android.sdk.awaitSdk
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Starting the app's screens and using them as a person does, for the app's job tests. */
+object AppScreens {
+
+    val app: DorneviaApp get() = ApplicationProvider.getApplicationContext()
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The next activity [activity] starts, or null. */
+    fun started(activity: Activity): Intent? {
+        awaitSdk(30) { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** The next screen of this app that [activity] starts, past system requests such as a permission prompt. */
+    fun startedScreen(activity: Activity): String? = generateSequence { started(activity) }
+        .firstOrNull { it.component?.packageName == app.packageName }?.component?.className
+
+    /** A tap as a finger gives it: the sheets' lists hear touches, not clicks. */
+    fun tap(list: RecyclerView, item: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.left + item.width / 2f, item.top + item.height / 2f, 0))
+    }
+
+    /** Taps the item of [list] whose id is [itemId]. */
+    fun tapItem(list: RecyclerView, itemId: Int) {
+        val position = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemId(it) == itemId.toLong() }
+        tap(list, list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The list of the bottom sheet shown in [fragments] under [tag], once its first item is laid out. */
+    fun sheetList(fragments: () -> FragmentManager, tag: String = "bottomSheet"): RecyclerView {
+        var list: RecyclerView? = null
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            list = (fragments().findFragmentByTag(tag) as? DialogFragment)?.dialog?.window?.decorView?.let(::findList)
+            if (list?.findViewHolderForAdapterPosition(0) != null) return list!!
+        }
+        return list!!
+    }
+
+    private fun findList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
+}
