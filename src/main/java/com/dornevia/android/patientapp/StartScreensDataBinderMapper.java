@@ -7,6 +7,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dornevia.android.pa.binding.ActivityHomeBinding;
+import com.dornevia.android.pa.binding.ControlVolumeMeterBarBinding;
+import com.dornevia.android.pa.binding.FragmentHomeBinding;
+import com.dornevia.android.pa.binding.HomeCardBinding;
+import com.dornevia.android.pa.binding.IncludeVolumeBubblesBinding;
+import com.dornevia.android.pa.binding.ProgramSelectorDexItemBinding;
 import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding;
@@ -51,7 +57,11 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_INCLUDEVOLUMEBUBBLES = 12;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+    private static final int LAYOUT_CONTROLVOLUMEMETERBAR = 13;
+
+    private static final int LAYOUT_PROGRAMSELECTORDEXITEM = 14;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -66,6 +76,8 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_card, LAYOUT_HOMECARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_volume_bubbles, LAYOUT_INCLUDEVOLUMEBUBBLES);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.control_volume_meter_bar, LAYOUT_CONTROLVOLUMEMETERBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.program_selector_dex_item, LAYOUT_PROGRAMSELECTORDEXITEM);
     }
 
     @Override
@@ -149,6 +161,18 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for include_volume_bubbles is invalid. Received: " + tag);
                 }
+                case LAYOUT_CONTROLVOLUMEMETERBAR: {
+                    if ("layout/control_volume_meter_bar_0".equals(tag)) {
+                        return new ControlVolumeMeterBarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for control_volume_meter_bar is invalid. Received: " + tag);
+                }
+                case LAYOUT_PROGRAMSELECTORDEXITEM: {
+                    if ("layout/program_selector_dex_item_0".equals(tag)) {
+                        return new ProgramSelectorDexItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for program_selector_dex_item is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -181,7 +205,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -196,6 +220,8 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/home_card_0", R.layout.home_card);
             sKeys.put("layout/include_volume_bubbles_0", R.layout.include_volume_bubbles);
+            sKeys.put("layout/control_volume_meter_bar_0", R.layout.control_volume_meter_bar);
+            sKeys.put("layout/program_selector_dex_item_0", R.layout.program_selector_dex_item);
         }
     }
 }

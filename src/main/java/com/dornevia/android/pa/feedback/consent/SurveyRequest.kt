@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Subclasses are equal to a base instance with the same id and list, because equals checks only
  * "is SurveyRequest".
  */
-internal open class SurveyRequest (
+open class SurveyRequest (
 
     @SerializedName("id")
     @Expose

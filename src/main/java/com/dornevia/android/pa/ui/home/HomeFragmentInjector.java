@@ -9,25 +9,25 @@ public final class HomeFragmentInjector {
 
   public static void injectProgramSelector(HomeFragment homeFragment,
       ProgramsAdapter programSelector) {
-    homeFragment.programSelector = programSelector;
+    homeFragment.programAdapter = programSelector;
   }
 
   /**
    * headerView and bannerView share a type, so swapping these two calls still compiles.
    */
   public static void injectHeaderView(HomeFragment homeFragment, SaveProgramContract headerView) {
-    homeFragment.headerView = headerView;
+    homeFragment.programCreationContract = headerView;
   }
 
   public static void injectBannerView(HomeFragment homeFragment, SaveProgramContract bannerView) {
-    homeFragment.bannerView = bannerView;
+    homeFragment.programUpdateContract = bannerView;
   }
 
   public static void injectFooterView(HomeFragment homeFragment, SoundMenuContract footerView) {
-    homeFragment.footerView = footerView;
+    homeFragment.soundMenuContract = footerView;
   }
 
   public static void injectMenuView(HomeFragment homeFragment, PickImageContract menuView) {
-    homeFragment.menuView = menuView;
+    homeFragment.pickImageContract = menuView;
   }
 }
