@@ -6,12 +6,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
@@ -197,6 +200,30 @@ class HomeTest {
         idle()
         controller.restart().start().resume()
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
+    }
+
+    @Test
+    fun theDirectionalFocusOverlaySetsTheFocusOnTheHearingAids() {
+        val home = startHome()
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 0 })
+        val shield = (0 until selector.adapter!!.itemCount).mapNotNull { selector.findViewHolderForAdapterPosition(it) }
+            .first { it is ProgramShieldHolder }.itemView
+        press(selector, shield.left + shield.width / 2f, shield.top + shield.height / 2f, ViewConfiguration.getLongPressTimeout() + 100L)
+        val focus = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
+        val leafs = focus.requireView().findViewById<View>(R.id.directionalFocusLeafs)
+        assertTrue(awaitSdk { leafs.isShown && leafs.width > 0 })
+        // The left leaf lies left of the centre, between the centre circle and the outer edge.
+        press(leafs, leafs.width / 2f - minOf(leafs.width, leafs.height) * 0.35f, leafs.height / 2f, 0)
+        assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == 14 } })
+    }
+
+    /** A finger down on [view] at ([x], [y]), held for [holdMillis], then lifted. */
+    private fun press(view: View, x: Float, y: Float, holdMillis: Long) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(holdMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
+        view.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 
     private fun texts(view: View): List<String> = when (view) {

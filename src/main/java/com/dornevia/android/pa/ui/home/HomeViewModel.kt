@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
@@ -71,7 +72,7 @@ class HomeViewModel(
     val primaryStatus = leftConnectionState
     val secondaryStatus = rightConnectionState
 
-    val volumeBubbleVisible = SingleLiveEvent<Int>().apply { value = View.INVISIBLE }
+    val volumeBubbleVisible = MutableLiveData(View.INVISIBLE)
 
     /** The louder side's level: the bar shows it, [updateLevel] keeps the other side's offset. */
     val combinedVolume: LiveData<Int> = MediatorLiveData<Int>().apply {
