@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.datasharing.DataSharingTask
-import com.dornevia.android.pa.privacy.consent.ConsentValidator
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.pa.preferences.SessionPreferences

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.pa.domain.consent.ConsentValidator
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.SafeLiveData
 import com.dornevia.android.pa.personalprograms.ConnectionMonitor
