@@ -74,7 +74,10 @@ import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocu
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModel;
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModelFactory;
 import com.dornevia.android.pa.controls.programselector.ProgramsAdapter;
+import com.dornevia.android.pa.datasharing.DataSharingTask;
 import com.dornevia.android.pa.datasharing.EventRunner;
+import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
+import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.ui.home.*;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
@@ -285,10 +288,10 @@ public final class AppComponent {
                 .put(HomeFeaturesViewModel.class, HomeFeaturesViewModelFactory.create(interactorProvider::get,
                         scopeProvider, consentValidatorProvider, sessionPreferencesProvider, analyticsTrackerProvider,
                         InstanceFactory.create(true), InstanceFactory.create(true), homeRouterProvider::get,
-                        dataSharingTaskProvider))
+                        DataSharingTask::new))
                 .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
                         consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
-                        HcpDatasharingType::new, DorneviaDatasharingType::new))
+                        () -> new HcpDatasharingType("hcp"), () -> new DorneviaDatasharingType("dornevia")))
                 .put(TvHomeViewModel.class, TvHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         ts3BoxPrefsProvider, appPreferencesProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(StreamingViewModel.class, StreamingViewModelFactory.create(interactorProvider::get, scopeProvider,

@@ -24,6 +24,16 @@ public final class SessionPreferences {
      */
     private String consentVersion;
 
+    /**
+     * A consent question waits for the user; the More tab shows its alert badge meanwhile.
+     */
+    private boolean alertPending;
+
+    /**
+     * The first connection's steps (location primer, consent) were walked in this session.
+     */
+    private boolean onboardingDone;
+
     public boolean getRequestSkipped() {
         return requestSkipped;
     }
@@ -54,5 +64,21 @@ public final class SessionPreferences {
 
     public void setConsentVersion(String consentVersion) {
         this.consentVersion = consentVersion;
+    }
+
+    public boolean isAlertPending() {
+        return alertPending;
+    }
+
+    public void setAlertPending(boolean alertPending) {
+        this.alertPending = alertPending;
+    }
+
+    public boolean isOnboardingDone() {
+        return onboardingDone;
+    }
+
+    public void setOnboardingDone(boolean onboardingDone) {
+        this.onboardingDone = onboardingDone;
     }
 }

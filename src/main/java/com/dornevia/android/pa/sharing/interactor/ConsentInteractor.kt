@@ -1,6 +1,7 @@
 package com.dornevia.android.pa.sharing.interactor
 
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
+import com.dornevia.android.pa.sharing.model.DatasharingType
 
 /**
  * The user's consent to share data with the hearing-aid maker. The maker's consent service
@@ -27,4 +28,20 @@ class ConsentInteractor {
 
     fun getDorneviaConsentStatus(): AcceptanceStatus =
         fetchedStatus ?: recordedStatus.also { fetchedStatus = it }
+
+    /** Consent is asked in this app: the maker's data sharing is offered to every user. */
+    fun isConsentNeeded(): Boolean = true
+
+    fun isSharingAllowed(): Boolean = getDorneviaConsentStatus() == AcceptanceStatus.AGREED
+
+    /** The local stand-in holds the answer itself, so there is nothing to fetch or sync. */
+    suspend fun fetchConsentInfo() = Unit
+
+    suspend fun fetchConsentStatus() = handleConsentAssyncWithoutResult()
+
+    suspend fun fetchConsentDetails() = Unit
+
+    suspend fun fetchConsentFor(type: DatasharingType) = Unit
+
+    suspend fun syncConsent() = Unit
 }

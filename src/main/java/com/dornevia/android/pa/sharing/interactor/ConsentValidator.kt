@@ -17,4 +17,16 @@ class ConsentValidator(
 
     /** The version of the consent text the answer is given to. */
     fun getCurrentVersion(): String = appSharedPreferences.consentTextVersion
+
+    fun isConsentValid(): Boolean = !isConsentRequired()
+
+    fun isConsentAccepted(): Boolean = consentInteractor.isSharingAllowed()
+
+    fun isConsentEnabled(): Boolean = consentInteractor.isConsentNeeded()
+
+    fun isDataAvailable(): Boolean = consentInteractor.isSharingAllowed()
+
+    fun needsConsentUpdate(): Boolean = isConsentRequired()
+
+    fun getUserId(): Boolean = isConsentRequired()
 }

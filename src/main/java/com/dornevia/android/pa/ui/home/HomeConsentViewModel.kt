@@ -5,14 +5,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import com.dornevia.android.hearing.util.cancelJob
-import com.dornevia.android.pa.privacy.consent.ConsentInteractor
-import com.dornevia.android.pa.privacy.consent.ConsentValidator
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType
 import com.dornevia.android.pa.ui.base.BaseViewModel
-import com.dornevia.android.sdk.coroutines.CoroutineProvider
+import com.dornevia.android.sdk.coroutines.ScopeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class HomeConsentViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
     private val consentInteractor: ConsentInteractor,
     private val consentValidator: ConsentValidator,
-    coroutineProvider: CoroutineProvider,
+    coroutineProvider: ScopeProvider,
     private val router: HomeRouter,
     private val hcpDatasharingType: HcpDatasharingType,
     private val dorneviaDatasharingType: DorneviaDatasharingType,

@@ -2,8 +2,8 @@ package com.dornevia.android.pa.ui.home;
 
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
-import com.dornevia.android.pa.sharing.consent.ConsentInteractor;
-import com.dornevia.android.pa.sharing.consent.ConsentValidator;
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
 import com.dornevia.android.pa.router.home.HomeRouter;
 import com.dornevia.android.sdk.coroutines.ScopeProvider;

@@ -14,7 +14,7 @@ import com.dornevia.android.pa.preferences.SessionPreferences
 import com.dornevia.android.pa.router.BaseRouter
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.pa.ui.base.postUnit
-import com.dornevia.android.sdk.coroutines.CoroutineProvider
+import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import common.lifecycle.event.SingleLiveEvent
@@ -22,7 +22,7 @@ import dagger.Lazy
 
 class HomeFeaturesViewModel(
     dorneviaSdkInteractor: DorneviaSdkInteractor,
-    coroutineProvider: CoroutineProvider,
+    coroutineProvider: ScopeProvider,
     private val consentValidator: ConsentValidator,
     private val sessionPreferences: SessionPreferences,
     private val momentTrackerManager: AnalyticsTracker,

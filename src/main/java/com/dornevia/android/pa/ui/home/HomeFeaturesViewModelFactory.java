@@ -3,7 +3,7 @@ package com.dornevia.android.pa.ui.home;
 import com.dornevia.android.pa.datasharing.DataSharingTask;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
 import com.dornevia.android.pa.preferences.SessionPreferences;
-import com.dornevia.android.pa.privacy.consent.ConsentValidator;
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
 import com.dornevia.android.pa.router.BaseRouter;
 import com.dornevia.android.hearing.tracking.AnalyticsTracker;
 import com.dornevia.android.sdk.coroutines.ScopeProvider;

@@ -109,7 +109,7 @@ class MoreViewModel(
 
     fun trackConsentScreen() {
         trackerManager.trackScreenChangeIds(R.string.more_screen_analytic, R.string.consent_flow_screen_analytic)
-        trackerManager.trackHelpUsedOnScreen(consentValidator.getUserId())
+        trackerManager.trackHelpUsedOnScreen(consentValidator.getUserId().toString())
     }
 
     fun turnOffBluetooth() {
