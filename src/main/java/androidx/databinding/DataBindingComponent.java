@@ -8,4 +8,6 @@ public interface DataBindingComponent {
     com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment getTermsOfUseFragment();
 
     com.dornevia.android.pa.ui.home.HomeFragment getHomeFragment();
+
+    com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment getDirectionalFocusFragment();
 }

@@ -21,6 +21,7 @@ import com.dornevia.android.pa.binding.FragmentSplashScreenBinding;
 import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding;
 import com.dornevia.android.pa.binding.IncludeToolbarBinding;
 import com.dornevia.android.pa.binding.LayoutToolbarBinding;
+import com.dornevia.android.pa.binding.FragmentDirectionalFocusBinding;
 import com.dornevia.magnify.R;
 
 import java.util.Collections;
@@ -61,7 +62,9 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_PROGRAMSELECTORDEXITEM = 14;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+    private static final int LAYOUT_FRAGMENTDIRECTIONALFOCUS = 15;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -78,6 +81,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_volume_bubbles, LAYOUT_INCLUDEVOLUMEBUBBLES);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.control_volume_meter_bar, LAYOUT_CONTROLVOLUMEMETERBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.program_selector_dex_item, LAYOUT_PROGRAMSELECTORDEXITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_directional_focus, LAYOUT_FRAGMENTDIRECTIONALFOCUS);
     }
 
     @Override
@@ -173,6 +177,12 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for program_selector_dex_item is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTDIRECTIONALFOCUS: {
+                    if ("layout/fragment_directional_focus_0".equals(tag)) {
+                        return new FragmentDirectionalFocusBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_directional_focus is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -205,7 +215,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -222,6 +232,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/include_volume_bubbles_0", R.layout.include_volume_bubbles);
             sKeys.put("layout/control_volume_meter_bar_0", R.layout.control_volume_meter_bar);
             sKeys.put("layout/program_selector_dex_item_0", R.layout.program_selector_dex_item);
+            sKeys.put("layout/fragment_directional_focus_0", R.layout.fragment_directional_focus);
         }
     }
 }

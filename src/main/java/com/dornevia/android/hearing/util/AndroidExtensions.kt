@@ -241,9 +241,12 @@ fun View.resolveHeight(): Int = height
 @JvmName("viewDimensions")
 fun View.toSizePair(): Pair<Int, Int> = width to height
 
-@JvmName("setGone")
-fun View.showView() {
+fun View.setGone() {
     visibility = View.GONE
+}
+
+fun View.showView() {
+    visibility = View.VISIBLE
 }
 
 @JvmName("setVisible")
@@ -256,8 +259,7 @@ fun View.setInvisible() {
 }
 
 /** Shrinks the view to nothing, then removes it from the layout. */
-@JvmName("hideWithScale")
-fun View.setGone() {
+fun View.hideWithScale() {
     animate().scaleX(0f).scaleY(0f).withEndAction { visibility = View.GONE }
 }
 

@@ -2,6 +2,7 @@ package com.dornevia.android.pa.databinding
 
 import androidx.databinding.DataBindingComponent
 import androidx.fragment.app.Fragment
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment
 import com.dornevia.android.pa.ui.home.HomeFragment
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
 
@@ -14,4 +15,5 @@ import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
 class FragmentBindingComponent(private val fragment: Fragment) : DataBindingComponent {
     override fun getTermsOfUseFragment(): TermsOfUseFragment = fragment as TermsOfUseFragment
     override fun getHomeFragment(): HomeFragment = fragment as HomeFragment
+    override fun getDirectionalFocusFragment(): DirectionalFocusFragment = fragment as DirectionalFocusFragment
 }

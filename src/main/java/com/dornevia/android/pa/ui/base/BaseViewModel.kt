@@ -105,6 +105,12 @@ abstract class BaseViewModel(
     val connectionState =
         SafeMediatorLiveData(BinauralConnectionState.DISCONNECTED)
 
+    /**
+     * selectedProgramLive and volumeLevel read selectedProgram while the object is being built, so
+     * both must stay declared after this delegate.
+     */
+    var selectedProgram: HaDeviceProgram by ProgramValueProperty(interactor, ::onProgramSelectedChanged)
+
     // while both sides are connected, a selected program with priority is not replaced by one without it
     val selectedProgramLive =
         mergeLiveData(
@@ -124,11 +130,6 @@ abstract class BaseViewModel(
         }
     } as MutableLiveData<HaDeviceProgram>
 
-    /**
-     * volumeLevel reads selectedProgram while the object is being built, so it must stay declared
-     * after this delegate.
-     */
-    var selectedProgram: HaDeviceProgram by ProgramValueProperty(interactor, ::onProgramSelectedChanged)
 
     val leftConnectionState =
         mergeLiveData(
