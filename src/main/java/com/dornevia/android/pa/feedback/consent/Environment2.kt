@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson omits a null auxValue when serializing unless it is set to serialize nulls.
  */
-internal class Environment2 (
+class Environment2 (
 
     @SerializedName("name")
     @Expose
