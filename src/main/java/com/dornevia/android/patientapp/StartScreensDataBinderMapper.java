@@ -64,7 +64,18 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_FRAGMENTDIRECTIONALFOCUS = 15;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+    private static final int LAYOUT_FRAGMENTASKFORPERMISSIONS = 16;
+
+    private static final int LAYOUT_FRAGMENTCHOOSEHATYPE = 17;
+
+    private static final int LAYOUT_FRAGMENTPAIRING = 18;
+
+    private static final int LAYOUT_FRAGMENTPAIRINGNOHA = 19;
+
+    private static final int LAYOUT_FRAGMENTTURNHAOFFON = 20;
+
+    private static final int LAYOUT_TOOLBARHOLDER = 21;
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -82,6 +93,12 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.control_volume_meter_bar, LAYOUT_CONTROLVOLUMEMETERBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.program_selector_dex_item, LAYOUT_PROGRAMSELECTORDEXITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_directional_focus, LAYOUT_FRAGMENTDIRECTIONALFOCUS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ask_for_permissions, LAYOUT_FRAGMENTASKFORPERMISSIONS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_choose_ha_type, LAYOUT_FRAGMENTCHOOSEHATYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pairing, LAYOUT_FRAGMENTPAIRING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pairing_no_ha, LAYOUT_FRAGMENTPAIRINGNOHA);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_turn_ha_off_on, LAYOUT_FRAGMENTTURNHAOFFON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_holder, LAYOUT_TOOLBARHOLDER);
     }
 
     @Override
@@ -182,6 +199,30 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                         return new FragmentDirectionalFocusBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_directional_focus is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTASKFORPERMISSIONS: {
+                    if ("layout/fragment_ask_for_permissions_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentAskForPermissionsBinding(component, view);
+                    throw new IllegalArgumentException("The tag for fragment_ask_for_permissions is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTCHOOSEHATYPE: {
+                    if ("layout/fragment_choose_ha_type_0".equals(tag)) {
+                        return new com.dornevia.android.pa.databinding.FragmentChooseHaTypeBinding(component, view);
+                    throw new IllegalArgumentException("The tag for fragment_choose_ha_type is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTPAIRING: {
+                    if ("layout/fragment_pairing_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentPairingBinding(component, view);
+                    throw new IllegalArgumentException("The tag for fragment_pairing is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTPAIRINGNOHA: {
+                    if ("layout/fragment_pairing_no_ha_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentPairingNoHaBinding(component, view);
+                    throw new IllegalArgumentException("The tag for fragment_pairing_no_ha is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTTURNHAOFFON: {
+                    if ("layout/fragment_turn_ha_off_on_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentTurnHaOffOnBinding(component, view);
+                    throw new IllegalArgumentException("The tag for fragment_turn_ha_off_on is invalid. Received: " + tag);
+                case LAYOUT_TOOLBARHOLDER: {
+                    if ("layout/toolbar_holder_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.ToolbarHolderBinding(component, view);
+                    throw new IllegalArgumentException("The tag for toolbar_holder is invalid. Received: " + tag);
                 }
             }
         }
@@ -215,7 +256,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(21);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -233,6 +274,12 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/control_volume_meter_bar_0", R.layout.control_volume_meter_bar);
             sKeys.put("layout/program_selector_dex_item_0", R.layout.program_selector_dex_item);
             sKeys.put("layout/fragment_directional_focus_0", R.layout.fragment_directional_focus);
+            sKeys.put("layout/fragment_ask_for_permissions_0", R.layout.fragment_ask_for_permissions);
+            sKeys.put("layout/fragment_choose_ha_type_0", R.layout.fragment_choose_ha_type);
+            sKeys.put("layout/fragment_pairing_0", R.layout.fragment_pairing);
+            sKeys.put("layout/fragment_pairing_no_ha_0", R.layout.fragment_pairing_no_ha);
+            sKeys.put("layout/fragment_turn_ha_off_on_0", R.layout.fragment_turn_ha_off_on);
+            sKeys.put("layout/toolbar_holder_0", R.layout.toolbar_holder);
         }
     }
 }
