@@ -199,29 +199,41 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                         return new FragmentDirectionalFocusBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_directional_focus is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTASKFORPERMISSIONS: {
                     if ("layout/fragment_ask_for_permissions_0".equals(tag)) {
                         return new com.dornevia.android.pa.binding.FragmentAskForPermissionsBinding(component, view);
+                    }
                     throw new IllegalArgumentException("The tag for fragment_ask_for_permissions is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTCHOOSEHATYPE: {
                     if ("layout/fragment_choose_ha_type_0".equals(tag)) {
                         return new com.dornevia.android.pa.databinding.FragmentChooseHaTypeBinding(component, view);
+                    }
                     throw new IllegalArgumentException("The tag for fragment_choose_ha_type is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTPAIRING: {
                     if ("layout/fragment_pairing_0".equals(tag)) {
                         return new com.dornevia.android.pa.binding.FragmentPairingBinding(component, view);
+                    }
                     throw new IllegalArgumentException("The tag for fragment_pairing is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTPAIRINGNOHA: {
                     if ("layout/fragment_pairing_no_ha_0".equals(tag)) {
                         return new com.dornevia.android.pa.binding.FragmentPairingNoHaBinding(component, view);
+                    }
                     throw new IllegalArgumentException("The tag for fragment_pairing_no_ha is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTTURNHAOFFON: {
                     if ("layout/fragment_turn_ha_off_on_0".equals(tag)) {
                         return new com.dornevia.android.pa.binding.FragmentTurnHaOffOnBinding(component, view);
+                    }
                     throw new IllegalArgumentException("The tag for fragment_turn_ha_off_on is invalid. Received: " + tag);
+                }
                 case LAYOUT_TOOLBARHOLDER: {
                     if ("layout/toolbar_holder_0".equals(tag)) {
                         return new com.dornevia.android.pa.binding.ToolbarHolderBinding(component, view);
+                    }
                     throw new IllegalArgumentException("The tag for toolbar_holder is invalid. Received: " + tag);
                 }
             }
