@@ -7,6 +7,7 @@ import com.dornevia.android.pa.router.BaseRouterImpl
 import com.dornevia.android.pa.router.NavEvent
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog
+import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragmentDirections
 import com.dornevia.android.pa.ui.inapppairing.ChooseHATypeFragmentDirections
 import com.dornevia.android.pa.ui.inapppairing.InAppPairingDialog
@@ -51,7 +52,7 @@ open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker)
         val intent = Intent().apply {
             putExtra("override_animation_enter", 0)
             putExtra("override_animation_exit", R.anim.slide_down)
-            setClassName(AppClassNames.APPLICATION_ID, AppClassNames.HOME_ACTIVITY)
+            setClassName(AppClassNames.APPLICATION_ID, HomeActivity::class.java.name)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
