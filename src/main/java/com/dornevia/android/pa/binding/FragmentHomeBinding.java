@@ -217,7 +217,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
                 this.mBindingComponent.getHomeFragment().setProgramList(this.programSelector, programs);
             }
             if (home || (dirtyFlags & 0x8L) != 0) {
-                BinauralConnectionState state = observe(3, homeViewModel != null ? homeViewModel.getConnectionState() : null);
+                BinauralConnectionState state = observe(3, homeViewModel != null ? homeViewModel.getAdapterConnectionState() : null);
                 if (state != null) {
                     this.mBindingComponent.getHomeFragment().setConnectionState(this.programSelector, state);
                 }

@@ -256,9 +256,9 @@ public final class AppComponent {
         this.resourceResolverProvider = memoised(() -> new AndroidResourceResolver(app));
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
-        this.homeItemsProvider = HomeOverviewViewModelFactory.create(interactorProvider::get,
+        this.homeItemsProvider = memoised(HomeOverviewViewModelFactory.create(interactorProvider::get,
                 HomeSettingsViewModelFactory.create(sdkProvider, AcceptAllPredicateFactory.getInstance(),
-                        BooleanHomeFactory.create(InstanceFactory.create(false))));
+                        BooleanHomeFactory.create(InstanceFactory.create(false))))::get);
         this.ts3BoxPrefsProvider = memoised(() -> new Ts3BoxPrefs(app));
         this.eventRunnerProvider = memoised(EventRunner::new);
         this.inAppPairingRouterProvider = () -> new InAppPairingRouterImpl(analyticsTrackerProvider.get());

@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.ui.home;
 
-import com.dornevia.android.sdk.HearingAidSdk;
+import com.dornevia.android.sdk.DorneviaSdk;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * get() returns a new instance.
  */
 public final class HomeSettingsViewModelFactory implements Factory<ProgramListFilterProvider> {
-  private final Provider<HearingAidSdk> sdkProvider;
+  private final Provider<DorneviaSdk> sdkProvider;
 
   private final Provider<HearingAidAcceptAllPredicate> predicateProvider;
 
   private final Provider<ProgramFilter> listenerProvider;
 
-  public HomeSettingsViewModelFactory(Provider<HearingAidSdk> sdkProvider,
+  public HomeSettingsViewModelFactory(Provider<DorneviaSdk> sdkProvider,
       Provider<HearingAidAcceptAllPredicate> predicateProvider,
       Provider<ProgramFilter> listenerProvider) {
     this.sdkProvider = sdkProvider;
@@ -23,7 +23,7 @@ public final class HomeSettingsViewModelFactory implements Factory<ProgramListFi
     this.listenerProvider = listenerProvider;
   }
 
-  public static HomeSettingsViewModelFactory create(Provider<HearingAidSdk> sdkProvider,
+  public static HomeSettingsViewModelFactory create(Provider<DorneviaSdk> sdkProvider,
       Provider<HearingAidAcceptAllPredicate> predicateProvider,
       Provider<ProgramFilter> listenerProvider) {
     return new HomeSettingsViewModelFactory(sdkProvider, predicateProvider, listenerProvider);
@@ -33,7 +33,7 @@ public final class HomeSettingsViewModelFactory implements Factory<ProgramListFi
    * The parameter type is HearingAidAcceptAllPredicate rather than a general Predicate, so only
    * that class fits here, and every program passes it.
    */
-  public static ProgramListFilterProvider newInstance(HearingAidSdk sdk,
+  public static ProgramListFilterProvider newInstance(DorneviaSdk sdk,
       HearingAidAcceptAllPredicate predicate, ProgramFilter listener) {
     return new ProgramListFilterProvider(sdk, predicate, listener);
   }

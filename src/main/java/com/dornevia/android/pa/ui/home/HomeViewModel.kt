@@ -21,6 +21,7 @@ import com.dornevia.android.pa.preferences.AppPreferences
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.pa.ui.base.postUnit
+import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.stack.StackSelector
@@ -68,6 +69,9 @@ class HomeViewModel(
 
     /** Name and photo of the selected program. */
     val programSettings: LiveData<ProgramResource> = selectedProgramLive.map { programResourceFactory.create(it) }
+
+    /** The binaural connection state the program selector greys its items by. */
+    val adapterConnectionState: LiveData<BinauralConnectionState> get() = connectionState
 
     val primaryStatus = leftConnectionState
     val secondaryStatus = rightConnectionState

@@ -1,7 +1,7 @@
 package com.dornevia.android.pa.ui.more;
 
 import com.dornevia.android.pa.personalprograms.ConnectionMonitor;
-import com.dornevia.android.pa.domain.consent.ConsentValidator;
+import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
 import com.dornevia.android.pa.preferences.DemoSpecificationCache;
 import com.dornevia.android.pa.preferences.SessionPreferences;
