@@ -176,7 +176,7 @@ class HomeTest {
         assertTrue(awaitSdk { home.findViewById<View>(R.id.reset).isEnabled })
         home.click(R.id.reset)
         val dialog = home.dialog("resetDialogTag")!!
-        dialog.requireDialog().findViewById<View>(com.dornevia.ui.catalog.R.id.primaryButton).performClick()
+        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
         assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start })
     }
 

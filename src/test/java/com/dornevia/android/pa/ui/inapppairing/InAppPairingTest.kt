@@ -105,7 +105,7 @@ class InAppPairingTest {
 
         val successScreen = Robolectric.buildActivity(SuccessPairingActivity::class.java, success).setup().get()
         successScreen.findViewById<View>(R.id.doneButton).performClick()
-        assertEquals(AppClassNames.HOME_ACTIVITY, started(successScreen).component!!.className)
+        assertEquals(com.dornevia.android.pa.ui.home.HomeActivity::class.java.name, started(successScreen).component!!.className)
     }
 
     @Test
