@@ -778,8 +778,9 @@ fun <T> BottomNavigationView.setupNavHost(
 ): LiveData<NavController> {
     val navController = (fragmentManager.findFragmentById(containerId) as NavHostFragment).navController
     val root = NavGraph(navController.navigatorProvider.getNavigator(NavGraphNavigator::class.java))
-    navGraphIds.forEach { root.addDestination(navController.navInflater.inflate(it)) }
-    root.setStartDestination(root.first().id)
+    val graphs = navGraphIds.map { navController.navInflater.inflate(it) }
+    graphs.forEach(root::addDestination)
+    root.setStartDestination(graphs.first().id)
     navController.graph = root
     setupWithNavController(navController)
     navController.handleDeepLink(intent)
