@@ -98,6 +98,8 @@ import com.dornevia.android.pa.datasharing.EventRunner;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.ui.home.*;
+import com.dornevia.android.pa.ui.more.MoreViewModel;
+import com.dornevia.android.pa.ui.more.MoreViewModelFactory;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
 import com.dornevia.android.sdk.stack.StackSelector;
@@ -321,6 +323,10 @@ public final class AppComponent {
                 .put(DirectionalFocusViewModel.class, DirectionalFocusViewModelFactory.create(programResourceFactoryProvider,
                         eventRunnerProvider, homeRouterProvider, scopeProvider, interactorProvider::get,
                         analyticsTrackerProvider))
+                .put(MoreViewModel.class, MoreViewModelFactory.create(interactorProvider::get, consentValidatorProvider,
+                        homeRouterProvider, demoSpecificationCacheProvider, connectionMonitorProvider,
+                        sessionPreferencesProvider, analyticsTrackerProvider, developerOptionsEnabledProvider,
+                        InstanceFactory.create(true), scopeProvider))
                 .put(ConnectionStatusViewModel.class, ConnectionStatusViewModelFactory.create(interactorProvider::get,
                         pairingConfigProvider, scopeProvider, homeRouterProvider))
                 .put(InAppPairingViewModel.class, InAppPairingViewModelFactory.create(inAppPairingRouterProvider,
