@@ -17,6 +17,16 @@ import com.dornevia.android.hearing.util.LocationPermissionChecker;
 import com.dornevia.android.hearing.util.LocationSettingsStandIn;
 import com.dornevia.android.hearing.util.StateController;
 import com.dornevia.android.hearing.util.SupervisedCoroutineScope;
+import com.dornevia.android.pa.consent.worker.ConsentStatusWorker;
+import com.dornevia.android.pa.datacollection.database.DataCollectionDatabase;
+import com.dornevia.android.pa.datasharing.DataCollectionManager;
+import com.dornevia.android.pa.datasharing.DataSharingTask;
+import com.dornevia.android.pa.datasharing.ProgramEventParser;
+import com.dornevia.android.pa.datasharing.SslContract;
+import com.dornevia.android.pa.event.model.ProgramEventFactory;
+import com.dornevia.android.pa.program.model.ProgramRequestFactory;
+import com.dornevia.android.pa.tracking.logging.TrackingLogger;
+import com.dornevia.android.pa.di.module.NetworkModule;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
 import com.dornevia.android.pa.di.worker.WorkerFactoryMap;
 import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
@@ -38,7 +48,10 @@ import com.dornevia.android.pa.router.inapppairing.InAppPairingRouter;
 import com.dornevia.android.pa.router.inapppairing.InAppPairingRouterImpl;
 import com.dornevia.android.pa.router.splash.SplashRouterImpl;
 import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentService;
 import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
+import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
+import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.tracking.appcenter.CompositeTracker;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivityMembersInjector;
@@ -71,6 +84,8 @@ import com.dornevia.android.pa.ui.inapppairing.PairingFragmentInjector;
 import com.dornevia.android.pa.ui.inapppairing.TurnHaOffOnFragment;
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter;
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairingPresenter;
+import com.dornevia.android.pa.ui.home.HomeConsentViewModel;
+import com.dornevia.android.pa.ui.home.HomeConsentViewModelFactory;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingConfig;
 import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
@@ -93,7 +108,6 @@ import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocu
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModel;
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModelFactory;
 import com.dornevia.android.pa.controls.programselector.ProgramsAdapter;
-import com.dornevia.android.pa.datasharing.DataSharingTask;
 import com.dornevia.android.pa.datasharing.EventRunner;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
@@ -181,6 +195,20 @@ public final class AppComponent {
 
     private Provider<ConsentValidator> consentValidatorProvider;
 
+    private Provider<DataCollectionDatabase> dataCollectionDatabaseProvider;
+
+    private Provider<ConsentService> consentServiceProvider;
+
+    private Provider<HcpDatasharingType> hcpDatasharingTypeProvider;
+
+    private Provider<DorneviaDatasharingType> dorneviaDatasharingTypeProvider;
+
+    private Provider<SslContract> sslContractProvider;
+
+    private Provider<DataCollectionManager> dataCollectionManagerProvider;
+
+    private Provider<DataSharingTask> dataSharingTaskProvider;
+
     private Provider<FixMeMockDataSupplier> fixMeMockDataSupplierProvider;
 
     private Provider<LocaleChangeTracker> localeChangeTrackerProvider;
@@ -228,8 +256,7 @@ public final class AppComponent {
         this.commonPreferencesProvider = memoised(() -> PreferencesSettingsStore.getCommonPreferences(app));
         this.appPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(sdkComponent::getSettingsRepository, commonPreferencesProvider));
         this.sessionPreferencesProvider = memoised(SessionPreferences::new);
-        this.interactorProvider = memoised(() -> new DorneviaSdkInteractor(sdkProvider.get(), scopeProvider.get(),
-                programPreferencesDaoProvider.get()));
+        this.interactorProvider = memoised(() -> new DorneviaSdkInteractor(sdkProvider.get(), scopeProvider.get()));
         this.demoSpecificationCacheProvider = memoised(() -> new DemoSpecificationCache(sdkComponent.getDemoModeSpecification()));
         this.connectionMonitorProvider = memoised(() -> new ConnectionMonitor(sdkComponent.getDemoModeSpecification()));
         this.programPreferencesDaoProvider = DoubleCheck.provider(ProgramPreferencesRepositoryFactory.create(sdkProvider,
@@ -248,8 +275,29 @@ public final class AppComponent {
         });
         this.pairingConfigProvider = memoised(PairingStoreFactory.create(sdkComponent::getPairingDatabase, sdkProvider)::get);
         this.stateControllerProvider = memoised(ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get);
-        this.consentInteractorProvider = memoised(ConsentInteractor::new);
-        this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(), appPreferencesProvider.get()));
+        this.dataCollectionDatabaseProvider = memoised(() -> DataCollectionDatabase.Companion.create(app));
+        this.consentServiceProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(ConsentService.class));
+        this.hcpDatasharingTypeProvider = InstanceFactory.create(new HcpDatasharingType("hcp"));
+        this.dorneviaDatasharingTypeProvider = InstanceFactory.create(new DorneviaDatasharingType("manufacturer"));
+        this.consentInteractorProvider = memoised(() -> new ConsentInteractor(app, consentServiceProvider,
+                dataCollectionDatabaseProvider.get().userDao(), appPreferencesProvider.get(), interactorProvider.get(),
+                hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()));
+        this.consentValidatorProvider = memoised(() -> new ConsentValidator(consentInteractorProvider.get(),
+                appPreferencesProvider.get(), interactorProvider.get()));
+        this.sslContractProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(SslContract.class));
+        // The collection reads the connected hearing aids when it is made, so each task gets a new one.
+        this.dataCollectionManagerProvider = () -> new DataCollectionManager(interactorProvider.get(),
+                consentInteractorProvider.get(), appPreferencesProvider.get(), scopeProvider.get(),
+                new ProgramEventFactory(interactorProvider.get(), programResourceFactoryProvider.get(),
+                        appPreferencesProvider.get(), resourceResolverProvider.get()),
+                new ProgramRequestFactory(interactorProvider.get(), programResourceFactoryProvider.get()),
+                dataCollectionDatabaseProvider.get().eventDao(), dataCollectionDatabaseProvider.get().userDao(),
+                new TrackingLogger(), sslContractProvider.get(), true, hcpDatasharingTypeProvider.get(),
+                dorneviaDatasharingTypeProvider.get());
+        this.dataSharingTaskProvider = () -> new DataSharingTask(interactorProvider.get(), appPreferencesProvider.get(),
+                dataCollectionManagerProvider.get(), consentInteractorProvider.get(),
+                new ProgramEventParser(NetworkModule.GSON_INSTANCE), scopeProvider.get(), analyticsTrackerProvider.get(),
+                hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get());
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
@@ -277,7 +325,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(27)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(35)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -312,10 +360,10 @@ public final class AppComponent {
                 .put(HomeFeaturesViewModel.class, HomeFeaturesViewModelFactory.create(interactorProvider::get,
                         scopeProvider, consentValidatorProvider, sessionPreferencesProvider, analyticsTrackerProvider,
                         InstanceFactory.create(true), InstanceFactory.create(true), homeRouterProvider::get,
-                        DataSharingTask::new))
+                        dataSharingTaskProvider))
                 .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
                         consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
-                        () -> new HcpDatasharingType("hcp"), () -> new DorneviaDatasharingType("dornevia")))
+                        hcpDatasharingTypeProvider, dorneviaDatasharingTypeProvider))
                 .put(TvHomeViewModel.class, TvHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         ts3BoxPrefsProvider, appPreferencesProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(StreamingViewModel.class, StreamingViewModelFactory.create(interactorProvider::get, scopeProvider,
@@ -459,8 +507,10 @@ public final class AppComponent {
      * The worker factory WorkManager is configured with: each worker with its AppWorkerFactory.
      */
     public WorkerFactory workerFactory() {
-        return new WorkerFactoryMap(MapBuilder.<Class<? extends ListenableWorker>, Provider<AppWorkerFactory>>newMapBuilder(1)
+        return new WorkerFactoryMap(MapBuilder.<Class<? extends ListenableWorker>, Provider<AppWorkerFactory>>newMapBuilder(2)
                 .put(ReminderWorker.class, ReminderWorker.ReminderWorkerFactory::new)
+                .put(ConsentStatusWorker.class, () -> new ConsentStatusWorker.ConsentWorkerFactory(consentInteractorProvider.get(),
+                        hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
                 .build());
     }
 
@@ -470,6 +520,18 @@ public final class AppComponent {
 
     public DorneviaSdkInteractor interactor() {
         return interactorProvider.get();
+    }
+
+    public ConsentInteractor consentInteractor() {
+        return consentInteractorProvider.get();
+    }
+
+    public DataSharingTask dataSharingTask() {
+        return dataSharingTaskProvider.get();
+    }
+
+    public ViewModelProvider.Factory viewModelFactory() {
+        return viewModelFactoryProvider.get();
     }
 
     public Context context() {

@@ -106,8 +106,8 @@ abstract class BaseViewModel(
         SafeMediatorLiveData(BinauralConnectionState.DISCONNECTED)
 
     /**
-     * selectedProgramLive and volumeLevel read selectedProgram while the object is being built, so
-     * both must stay declared after this delegate.
+     * volumeLevel and selectedProgramLive (whose map runs at once on a held value) read
+     * selectedProgram while the object is being built, so it must stay declared before them.
      */
     var selectedProgram: HaDeviceProgram by ProgramValueProperty(interactor, ::onProgramSelectedChanged)
 
@@ -129,7 +129,6 @@ abstract class BaseViewModel(
             it
         }
     } as MutableLiveData<HaDeviceProgram>
-
 
     val leftConnectionState =
         mergeLiveData(
