@@ -34,3 +34,6 @@ internal class CustomProperties {
     }
 
 }
+
+/** The id of the survey these properties describe. */
+internal fun CustomProperties.toSurveyEx(): String = surveyGuid.orEmpty()

@@ -11,4 +11,7 @@ class SurveyStatusConverter {
     fun statusToInt(value: ConsentResponse):Int{
         return value.ordinal
     }
+
+    @TypeConverter
+    fun intToStatus(value: Int): ConsentResponse = ConsentResponse.values()[value]
 }
