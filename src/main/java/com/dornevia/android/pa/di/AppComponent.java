@@ -112,6 +112,17 @@ import com.dornevia.android.pa.datasharing.EventRunner;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.ui.home.*;
+import com.dornevia.android.pa.feedback.FeedbackPresenterFactory;
+import com.dornevia.android.pa.feedback.FeedbackSettingsFactory;
+import com.dornevia.android.pa.feedback.FeedbackStateFactory;
+import com.dornevia.android.pa.feedback.FeedbackStore;
+import com.dornevia.android.pa.feedback.SurveyService;
+import com.dornevia.android.pa.feedback2.FeedbackLogStore;
+import com.dornevia.android.pa.feedback2.FeedbackLogger;
+import com.dornevia.android.pa.inappfeedback.database.InAppFeedbackDatabase;
+import androidx.room.Room;
+import com.dornevia.magnify.R;
+import java.util.Locale;
 import com.dornevia.android.pa.ui.more.MoreViewModel;
 import com.dornevia.android.pa.ui.more.MoreViewModelFactory;
 import com.dornevia.android.patientapp.DorneviaApp;
@@ -235,6 +246,10 @@ public final class AppComponent {
 
     private Provider<HomeItemsTransform> homeItemsProvider;
 
+    private Provider<FeedbackLogger> feedbackLoggerProvider;
+
+    private Provider<FeedbackStore> feedbackStoreProvider;
+
     private Provider<Ts3BoxPrefs> ts3BoxPrefsProvider;
 
     private Provider<EventRunner> eventRunnerProvider;
@@ -310,6 +325,13 @@ public final class AppComponent {
                 HomeSettingsViewModelFactory.create(sdkProvider, AcceptAllPredicateFactory.getInstance(),
                         BooleanHomeFactory.create(InstanceFactory.create(false))))::get);
         this.ts3BoxPrefsProvider = memoised(() -> new Ts3BoxPrefs(app));
+        this.feedbackLoggerProvider = memoised(() -> new FeedbackLogStore(app));
+        this.feedbackStoreProvider = memoised(FeedbackPresenterFactory.create(
+                () -> NetworkModule.provideRetrofit(app).create(SurveyService.class),
+                FeedbackStateFactory.create(() -> Locale.getDefault().getLanguage(), () -> app.getString(R.string.app_name),
+                        app::getPackageName, appPreferencesProvider, personalProgramDaoProvider, interactorProvider::get),
+                () -> Room.databaseBuilder(app, InAppFeedbackDatabase.class, "in_app_feedback.db").build().surveyDao(),
+                analyticsTrackerProvider, feedbackLoggerProvider)::get);
         this.eventRunnerProvider = memoised(EventRunner::new);
         this.inAppPairingRouterProvider = () -> new InAppPairingRouterImpl(analyticsTrackerProvider.get());
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
@@ -375,6 +397,10 @@ public final class AppComponent {
                         homeRouterProvider, demoSpecificationCacheProvider, connectionMonitorProvider,
                         sessionPreferencesProvider, analyticsTrackerProvider, developerOptionsEnabledProvider,
                         InstanceFactory.create(true), scopeProvider))
+                .put(HomeInAppFeedbackViewModel.class, HomeInAppFeedbackViewModelFactory.create(feedbackStoreProvider,
+                        interactorProvider::get, scopeProvider, homeRouterProvider, analyticsTrackerProvider,
+                        appPreferencesProvider, InstanceFactory.create(true), feedbackLoggerProvider,
+                        FeedbackSettingsFactory.create(appPreferencesProvider)))
                 .put(ConnectionStatusViewModel.class, ConnectionStatusViewModelFactory.create(interactorProvider::get,
                         pairingConfigProvider, scopeProvider, homeRouterProvider))
                 .put(InAppPairingViewModel.class, InAppPairingViewModelFactory.create(inAppPairingRouterProvider,

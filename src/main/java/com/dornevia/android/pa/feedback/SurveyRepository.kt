@@ -24,7 +24,7 @@ internal class SurveyRepository(
         val timeConsumed = System.currentTimeMillis() - startTime
 
         // Only the first package and its first resource are used.
-        val firstPackage = response.listOfPackages.firstOrNull()
+        val firstPackage = response.listOfPackages?.firstOrNull()
         val firstResource = firstPackage?.resources?.firstOrNull()
         if (firstPackage == null || firstResource == null) {
             // An empty response is tracked as a failure before throwing. An exception from the

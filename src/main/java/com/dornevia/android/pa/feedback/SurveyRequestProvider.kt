@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.feedback
 
-import com.dornevia.android.pa.feedback.consent.Environment
+import com.dornevia.android.pa.feedback.consent.Environment2 as Environment
 import com.dornevia.android.pa.feedback.consent.SurveyRequest
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.preferences.AppPreferences
@@ -20,12 +20,12 @@ internal open class SurveyRequestProvider(private val deviceLocaleLanguage: Stri
      * built by this instance.
      */
     private val personalProgramDao = personalProgramDaoProvider.get()
-    private val pricePoint = dorneviaSdkInteractor.getPricePoint().value
+    private val pricePoint = dorneviaSdkInteractor.userId.value
 
     suspend fun buildRequest(): SurveyRequest {
         // distinctBy keeps the first entry per programKey. For example, keys A, A, B typed normal,
         // normal, SSL give normal 1 and SSL 1.
-        val distinctFeatures = personalProgramDao.getTypeOfPrograms().asSequence().distinctBy { it.programKey }
+        val distinctFeatures = personalProgramDao.getAllPrograms().asSequence().distinctBy { it.programKey }
         // Types absent from the grouping default to 0 below, so an empty program list reports
         // every count as 0.
         val groupingOfFeatures = distinctFeatures.groupingBy { it.personalProgramType }.eachCount()

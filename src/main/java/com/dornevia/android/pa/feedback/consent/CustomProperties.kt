@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Equality and hash depend only on surveyGuid; a null guid hashes to 0, as Kotlin's nullable
  * hashCode does.
  */
-internal class CustomProperties {
+class CustomProperties {
 
     /**
      * This JSON key is lower camel case, unlike the capitalised keys in the other survey classes.
@@ -36,4 +36,4 @@ internal class CustomProperties {
 }
 
 /** The id of the survey these properties describe. */
-internal fun CustomProperties.toSurveyEx(): String = surveyGuid.orEmpty()
+fun CustomProperties?.toSurveyEx(): String = this?.surveyGuid.orEmpty()

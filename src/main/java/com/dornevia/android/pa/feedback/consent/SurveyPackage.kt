@@ -3,7 +3,7 @@ package com.dornevia.android.pa.feedback.consent
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class SurveyPackage {
+class SurveyPackage {
 
     @SerializedName("Resources")
     @Expose

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Two responses with null package lists are equal and both hash to 0.
  */
-internal class SurveyResponse {
+class SurveyResponse {
 
     /**
      * Package order matters for equality, because list equality compares element by element.

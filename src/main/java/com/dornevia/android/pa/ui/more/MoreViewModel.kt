@@ -109,7 +109,7 @@ class MoreViewModel(
 
     fun trackConsentScreen() {
         trackerManager.trackScreenChangeIds(R.string.more_screen_analytic, R.string.consent_flow_screen_analytic)
-        trackerManager.trackHelpUsedOnScreen(consentValidator.getUserId().toString())
+        trackerManager.trackHelpUsedOnScreen(consentValidator.getUserId())
     }
 
     fun turnOffBluetooth() {
@@ -136,7 +136,7 @@ class MoreViewModel(
             FAQ -> router.navigateToFaq()
             VIDEO_GUIDES -> router.navigateToVideoGuide()
             CONSENT -> consentEvent.postUnit()
-            MY_DATA -> router.navigateToMyData(consentValidator.getUserId())
+            MY_DATA -> router.navigateToMyData(consentValidator.needsConsentUpdate())
             APPEARANCE -> router.navigateToAppearance()
             ABOUT -> router.navigateToAbout()
             DEV_OPTIONS -> router.navigateToDevOptions()
