@@ -3,6 +3,7 @@ package com.dornevia.android.pa.feedback
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.feedback.consent.Survey
 import com.dornevia.android.pa.feedback.consent.SurveyRequest
+import com.dornevia.android.pa.feedback.consent.toSurveyEx
 import com.dornevia.android.pa.feedback2.FeedbackLogger
 import com.dornevia.android.pa.inappfeedback.database.SurveyDao
 
