@@ -35,7 +35,7 @@ internal class SurveyRepository(
         }
 
         val surveyEx = firstPackage.customProperties.toSurveyEx()
-        val surveyData = Survey(surveyEx, firstResource.value)
+        val surveyData = Survey(surveyEx, firstResource.value.orEmpty())
         val isSurveyRead = surveyDao.isSurveyRead(surveyData.id)
         // A survey already read is still tracked as a success and then rejected, so callers get an
         // exception rather than a repeat survey.
