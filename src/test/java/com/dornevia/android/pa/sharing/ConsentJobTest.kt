@@ -74,7 +74,7 @@ class ConsentJobTest {
         runBlocking { consent.updateConsent(dornevia, AcceptanceStatus.AGREED) }
         assertEquals("Agreed", server.consent(userId, "manufacturer"))
 
-        assertEquals(AppClassNames.HOME_ACTIVITY, routeAfterConnecting())
+        assertEquals(com.dornevia.android.pa.ui.home.HomeActivity::class.java.name, routeAfterConnecting())
     }
 
     @Test
