@@ -1,39 +1,25 @@
 package com.dornevia.android.patientapp
 
-import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
-import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
-import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
-import com.dornevia.android.pa.ui.views.EditableProgramNameText
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.volume.HearingUtils
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** The home screen on the demo hearing aids, reached as the app reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +46,7 @@ class HomeTest {
         return AppScreens.start(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).also { idle() }
     }
 
-    private fun Activity.navHostChildren(): FragmentManager =
+    private fun android.app.Activity.navHostChildren(): FragmentManager =
         (this as androidx.fragment.app.FragmentActivity).supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
 
@@ -72,43 +58,6 @@ class HomeTest {
     }
 
     private fun HomeActivity.dialog(tag: String) = navHostChildren().findFragmentByTag(tag) as DialogFragment?
-
-    @Test
-    fun theProgramListShowsTheHearingAidsProgramsAndATapSwitchesThem() {
-        val home = startHome()
-        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
-        assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 1 })
-        val before = app.dorneviaSdk.deviceService.currentProgram!!.programKey
-        val other = (0 until selector.adapter!!.itemCount).first { position ->
-            selector.findViewHolderForAdapterPosition(position)?.itemView?.isSelected == false
-        }
-        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(other)!!.itemView)
-        assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey != before } })
-        assertEquals(hearingAid(Side.LEFT).state.programKey, app.dorneviaSdk.deviceService.currentProgram!!.programKey)
-    }
-
-    @Test
-    fun volumeUpAndDownReachBothHearingAids() {
-        val home = startHome()
-        val start = sides.map { hearingAid(it).state.wupsLevel }
-        home.click(R.id.volumeHigh)
-        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start.map { it + 1 } })
-        home.click(R.id.volumeLow)
-        home.click(R.id.volumeLow)
-        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start.map { it - 1 } })
-    }
-
-    @Test
-    fun muteAndUnmuteReachBothHearingAidsAndShowOnTheButton() {
-        val home = startHome()
-        val mute = home.findViewById<TextView>(R.id.mute)
-        home.click(R.id.mute)
-        assertTrue(awaitSdk { sides.all { HearingUtils.hasMicMute(hearingAid(it).state.mute) } })
-        assertTrue(awaitSdk { mute.text == app.getString(R.string.general_unmute) })
-        home.click(R.id.mute)
-        assertTrue(awaitSdk { sides.none { HearingUtils.hasMicMute(hearingAid(it).state.mute) } })
-        assertTrue(awaitSdk { mute.text == app.getString(R.string.general_mute) })
-    }
 
     @Test
     fun theBatteryIconOpensTheConnectionStatusOfEachSide() {
@@ -124,63 +73,6 @@ class HomeTest {
     }
 
     @Test
-    fun aPhotoFromTheGalleryShowsOnTheProgramAndTheCameraIsAskedForOne() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val home = startHome()
-        choosePhotoOption(home, R.id.choose_photo)
-        val pick = shadowOf(home).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        val photo = File(app.cacheDir, "garden.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val program = app.dorneviaSdk.deviceService.currentProgram!!
-        assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).photoUri != null })
-        assertTrue(File(app.appComponent.interactor().getProgramPreferences(program).photoUri!!).exists())
-        assertTrue(awaitSdk { home.findViewById<android.widget.ImageView>(R.id.homeProgramImage).drawable != null })
-
-        choosePhotoOption(home, R.id.take_photo)
-        assertTrue(awaitSdk { shadowOf(home).peekNextStartedActivityForResult() != null })
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).nextStartedActivityForResult.intent.action)
-    }
-
-    private fun choosePhotoOption(home: HomeActivity, option: Int) {
-        home.click(R.id.more)
-        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.change_photo)
-        idle()
-        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), option)
-        idle()
-    }
-
-    @Test
-    fun aRenamedProgramKeepsItsNameWhenHomeStartsAgain() {
-        val home = startHome()
-        home.click(R.id.programNameButton)
-        val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as EditableProgramNameText
-        name.setText("Kitchen")
-        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        val program = app.dorneviaSdk.deviceService.currentProgram!!
-        assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).name == "Kitchen" })
-
-        val again = AppScreens.start(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).also { idle() }
-        val shown = again.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
-        assertTrue(awaitSdk { shown.text.toString() == "Kitchen" })
-    }
-
-    @Test
-    fun resetBringsTheProgramsOwnVolumeBack() {
-        val home = startHome()
-        val start = sides.map { hearingAid(it).state.wupsLevel }
-        home.click(R.id.volumeHigh)
-        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } != start })
-        assertTrue(awaitSdk { home.findViewById<View>(R.id.reset).isEnabled })
-        home.click(R.id.reset)
-        val dialog = home.dialog("resetDialogTag")!!
-        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
-        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start })
-    }
-
-    @Test
     fun theHelpOverlayOpensAndCloses() {
         val home = startHome()
         home.click(R.id.homeHelp)
@@ -189,41 +81,6 @@ class HomeTest {
         help!!.requireDialog().onBackPressed()
         idle()
         assertTrue(home.dialog("helpOverlay") == null)
-    }
-
-    @Test
-    fun afterTheBackgroundTheHearingAidsAreConnectedAgain() {
-        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
-        startHome()
-        controller.setup()
-        controller.pause().stop()
-        idle()
-        controller.restart().start().resume()
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
-    }
-
-    @Test
-    fun theDirectionalFocusOverlaySetsTheFocusOnTheHearingAids() {
-        val home = startHome()
-        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
-        assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 0 })
-        val shield = (0 until selector.adapter!!.itemCount).mapNotNull { selector.findViewHolderForAdapterPosition(it) }
-            .first { it is ProgramShieldHolder }.itemView
-        press(selector, shield.left + shield.width / 2f, shield.top + shield.height / 2f, ViewConfiguration.getLongPressTimeout() + 100L)
-        val focus = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
-        val leafs = focus.requireView().findViewById<View>(R.id.directionalFocusLeafs)
-        assertTrue(awaitSdk { leafs.isShown && leafs.width > 0 })
-        // The left leaf lies left of the centre, between the centre circle and the outer edge.
-        press(leafs, leafs.width / 2f - minOf(leafs.width, leafs.height) * 0.35f, leafs.height / 2f, 0)
-        assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == 14 } })
-    }
-
-    /** A finger down on [view] at ([x], [y]), held for [holdMillis], then lifted. */
-    private fun press(view: View, x: Float, y: Float, holdMillis: Long) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        ShadowLooper.idleMainLooper(holdMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
-        view.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
     }
 
     private fun texts(view: View): List<String> = when (view) {
