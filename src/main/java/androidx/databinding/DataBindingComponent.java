@@ -6,4 +6,8 @@ package androidx.databinding;
  */
 public interface DataBindingComponent {
     com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment getTermsOfUseFragment();
+
+    com.dornevia.android.pa.ui.home.HomeFragment getHomeFragment();
+
+    com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment getDirectionalFocusFragment();
 }

@@ -7,6 +7,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dornevia.android.pa.binding.ActivityHomeBinding;
+import com.dornevia.android.pa.binding.ControlVolumeMeterBarBinding;
+import com.dornevia.android.pa.binding.FragmentHomeBinding;
+import com.dornevia.android.pa.binding.HomeCardBinding;
+import com.dornevia.android.pa.binding.IncludeVolumeBubblesBinding;
+import com.dornevia.android.pa.binding.ProgramSelectorDexItemBinding;
 import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding;
@@ -15,6 +21,7 @@ import com.dornevia.android.pa.binding.FragmentSplashScreenBinding;
 import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding;
 import com.dornevia.android.pa.binding.IncludeToolbarBinding;
 import com.dornevia.android.pa.binding.LayoutToolbarBinding;
+import com.dornevia.android.pa.binding.FragmentDirectionalFocusBinding;
 import com.dornevia.magnify.R;
 
 import java.util.Collections;
@@ -43,19 +50,32 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTTOOLBAR = 8;
 
-    private static final int LAYOUT_FRAGMENTASKFORPERMISSIONS = 9;
+    private static final int LAYOUT_ACTIVITYHOME = 9;
 
-    private static final int LAYOUT_FRAGMENTCHOOSEHATYPE = 10;
+    private static final int LAYOUT_FRAGMENTHOME = 10;
 
-    private static final int LAYOUT_FRAGMENTPAIRING = 11;
+    private static final int LAYOUT_HOMECARD = 11;
 
-    private static final int LAYOUT_FRAGMENTPAIRINGNOHA = 12;
+    private static final int LAYOUT_INCLUDEVOLUMEBUBBLES = 12;
 
-    private static final int LAYOUT_FRAGMENTTURNHAOFFON = 13;
+    private static final int LAYOUT_CONTROLVOLUMEMETERBAR = 13;
 
-    private static final int LAYOUT_TOOLBARHOLDER = 14;
+    private static final int LAYOUT_PROGRAMSELECTORDEXITEM = 14;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+    private static final int LAYOUT_FRAGMENTDIRECTIONALFOCUS = 15;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+    private static final int LAYOUT_FRAGMENTASKFORPERMISSIONS = 16;
+
+    private static final int LAYOUT_FRAGMENTCHOOSEHATYPE = 17;
+
+    private static final int LAYOUT_FRAGMENTPAIRING = 18;
+
+    private static final int LAYOUT_FRAGMENTPAIRINGNOHA = 19;
+
+    private static final int LAYOUT_FRAGMENTTURNHAOFFON = 20;
+
+    private static final int LAYOUT_TOOLBARHOLDER = 21;
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -66,6 +86,13 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_toolbar, LAYOUT_INCLUDETOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_toolbar, LAYOUT_LAYOUTTOOLBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_home, LAYOUT_ACTIVITYHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_card, LAYOUT_HOMECARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_volume_bubbles, LAYOUT_INCLUDEVOLUMEBUBBLES);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.control_volume_meter_bar, LAYOUT_CONTROLVOLUMEMETERBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.program_selector_dex_item, LAYOUT_PROGRAMSELECTORDEXITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_directional_focus, LAYOUT_FRAGMENTDIRECTIONALFOCUS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ask_for_permissions, LAYOUT_FRAGMENTASKFORPERMISSIONS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_choose_ha_type, LAYOUT_FRAGMENTCHOOSEHATYPE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pairing, LAYOUT_FRAGMENTPAIRING);
@@ -130,6 +157,48 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                         return new LayoutToolbarBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYHOME: {
+                    if ("layout/activity_home_0".equals(tag)) {
+                        return new ActivityHomeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTHOME: {
+                    if ("layout/fragment_home_0".equals(tag)) {
+                        return new FragmentHomeBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+                }
+                case LAYOUT_HOMECARD: {
+                    if ("layout/home_card_0".equals(tag)) {
+                        return new HomeCardBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for home_card is invalid. Received: " + tag);
+                }
+                case LAYOUT_INCLUDEVOLUMEBUBBLES: {
+                    if ("layout/include_volume_bubbles_0".equals(tag)) {
+                        return new IncludeVolumeBubblesBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_volume_bubbles is invalid. Received: " + tag);
+                }
+                case LAYOUT_CONTROLVOLUMEMETERBAR: {
+                    if ("layout/control_volume_meter_bar_0".equals(tag)) {
+                        return new ControlVolumeMeterBarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for control_volume_meter_bar is invalid. Received: " + tag);
+                }
+                case LAYOUT_PROGRAMSELECTORDEXITEM: {
+                    if ("layout/program_selector_dex_item_0".equals(tag)) {
+                        return new ProgramSelectorDexItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for program_selector_dex_item is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTDIRECTIONALFOCUS: {
+                    if ("layout/fragment_directional_focus_0".equals(tag)) {
+                        return new FragmentDirectionalFocusBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_directional_focus is invalid. Received: " + tag);
                 }
                 case LAYOUT_FRAGMENTASKFORPERMISSIONS: {
                     if ("layout/fragment_ask_for_permissions_0".equals(tag)) {
@@ -199,7 +268,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(21);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -210,6 +279,13 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_terms_of_use_0", R.layout.fragment_terms_of_use);
             sKeys.put("layout/include_toolbar_0", R.layout.include_toolbar);
             sKeys.put("layout/layout_toolbar_0", R.layout.layout_toolbar);
+            sKeys.put("layout/activity_home_0", R.layout.activity_home);
+            sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+            sKeys.put("layout/home_card_0", R.layout.home_card);
+            sKeys.put("layout/include_volume_bubbles_0", R.layout.include_volume_bubbles);
+            sKeys.put("layout/control_volume_meter_bar_0", R.layout.control_volume_meter_bar);
+            sKeys.put("layout/program_selector_dex_item_0", R.layout.program_selector_dex_item);
+            sKeys.put("layout/fragment_directional_focus_0", R.layout.fragment_directional_focus);
             sKeys.put("layout/fragment_ask_for_permissions_0", R.layout.fragment_ask_for_permissions);
             sKeys.put("layout/fragment_choose_ha_type_0", R.layout.fragment_choose_ha_type);
             sKeys.put("layout/fragment_pairing_0", R.layout.fragment_pairing);

@@ -96,6 +96,22 @@ import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstruction
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionViewModelFactory;
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.screens.VideoGuideItems;
 import com.dornevia.android.pa.ui.consent.mydata.MyDataViewModel;
+import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragment;
+import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragmentInjector;
+import com.dornevia.android.pa.ui.inapppairing.ChooseHATypeFragment;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingConnectionViewModel;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingConnectionViewModelFactory;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingCoordinatorFactory;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingDialog;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingFragmentViewModelInjector;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingViewModel;
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingViewModelFactory;
+import com.dornevia.android.pa.ui.inapppairing.PairingFragment;
+import com.dornevia.android.pa.ui.inapppairing.PairingFragmentInjector;
+import com.dornevia.android.pa.ui.inapppairing.TurnHaOffOnFragment;
+import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter;
+import com.dornevia.android.pa.ui.inapppairing.adapter.PairingPresenter;
 import com.dornevia.android.pa.ui.home.HomeConsentViewModel;
 import com.dornevia.android.pa.ui.home.HomeConsentViewModelFactory;
 import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragment;
@@ -131,7 +147,33 @@ import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModel;
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseViewModelFactory;
 import com.dornevia.android.pa.ui.videoguide.VideoGuidesViewModel;
 import com.dornevia.android.pa.ui.videoguide.VideoPreviewFragment;
+import com.dornevia.android.hearing.util.ConnectionHelperFactory;
+import com.dornevia.android.hearing.util.UriResourceLoader;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragmentMembersInjector;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModel;
+import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusViewModelFactory;
+import com.dornevia.android.pa.controls.programselector.ProgramsAdapter;
+import com.dornevia.android.pa.datasharing.EventRunner;
+import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
+import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
+import com.dornevia.android.pa.ui.home.*;
+import com.dornevia.android.pa.feedback.FeedbackPresenterFactory;
+import com.dornevia.android.pa.feedback.FeedbackSettingsFactory;
+import com.dornevia.android.pa.feedback.FeedbackStateFactory;
+import com.dornevia.android.pa.feedback.FeedbackStore;
+import com.dornevia.android.pa.feedback.SurveyService;
+import com.dornevia.android.pa.feedback2.FeedbackLogStore;
+import com.dornevia.android.pa.feedback2.FeedbackLogger;
+import com.dornevia.android.pa.inappfeedback.database.InAppFeedbackDatabase;
+import androidx.room.Room;
+import com.dornevia.magnify.R;
+import java.util.Locale;
+import com.dornevia.android.pa.ui.more.MoreViewModel;
+import com.dornevia.android.pa.ui.more.MoreViewModelFactory;
 import com.dornevia.android.patientapp.DorneviaApp;
+import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
+import com.dornevia.android.sdk.stack.StackSelector;
 import com.dornevia.android.sdk.BuildConfig;
 import com.dornevia.android.sdk.DorneviaSdk;
 import com.dornevia.android.sdk.app.di.SdkComponent2;
@@ -251,6 +293,16 @@ public final class AppComponent {
 
     private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
+    private Provider<HomeItemsTransform> homeItemsProvider;
+
+    private Provider<FeedbackLogger> feedbackLoggerProvider;
+
+    private Provider<FeedbackStore> feedbackStoreProvider;
+
+    private Provider<Ts3BoxPrefs> ts3BoxPrefsProvider;
+
+    private Provider<EventRunner> eventRunnerProvider;
+
     private AppComponent(DorneviaApp app, SdkComponent2 sdkComponent) {
         this.app = app;
         this.sdkComponent = sdkComponent;
@@ -319,6 +371,18 @@ public final class AppComponent {
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
         this.fcgRouterProvider = FcgRouterImpl::new;
+        this.homeItemsProvider = memoised(HomeOverviewViewModelFactory.create(interactorProvider::get,
+                HomeSettingsViewModelFactory.create(sdkProvider, AcceptAllPredicateFactory.getInstance(),
+                        BooleanHomeFactory.create(InstanceFactory.create(false))))::get);
+        this.ts3BoxPrefsProvider = memoised(() -> new Ts3BoxPrefs(app));
+        this.feedbackLoggerProvider = memoised(() -> new FeedbackLogStore(app));
+        this.feedbackStoreProvider = memoised(FeedbackPresenterFactory.create(
+                () -> NetworkModule.provideRetrofit(app).create(SurveyService.class),
+                FeedbackStateFactory.create(() -> Locale.getDefault().getLanguage(), () -> app.getString(R.string.app_name),
+                        app::getPackageName, appPreferencesProvider, personalProgramDaoProvider, interactorProvider::get),
+                () -> Room.databaseBuilder(app, InAppFeedbackDatabase.class, "in_app_feedback.db").build().surveyDao(),
+                analyticsTrackerProvider, feedbackLoggerProvider)::get);
+        this.eventRunnerProvider = memoised(EventRunner::new);
         this.inAppPairingRouterProvider = () -> new InAppPairingRouterImpl(analyticsTrackerProvider.get());
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
@@ -333,7 +397,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(31)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(66)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -376,6 +440,36 @@ public final class AppComponent {
                 .put(MyDataViewModel.class, () -> new MyDataViewModel(interactorProvider.get(), consentInteractorProvider.get(),
                         consentValidatorProvider.get(), scopeProvider.get(), homeRouterProvider.get(),
                         analyticsTrackerProvider.get(), hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
+                .put(HomeViewModel.class, HomeViewModelFactory.create(interactorProvider::get, appPreferencesProvider,
+                        homeItemsProvider, programResourceFactoryProvider, scopeProvider, resourceResolverProvider::get,
+                        () -> new UriResourceLoader(app), eventRunnerProvider, homeRouterProvider,
+                        analyticsTrackerProvider, StackSelector::new))
+                .put(HomeProgramsViewModel.class, HomeProgramsViewModelFactory.create(interactorProvider::get,
+                        appPreferencesProvider, eventRunnerProvider, programResourceFactoryProvider, scopeProvider,
+                        homeRouterProvider, resourceResolverProvider, ts3BoxPrefsProvider, InstanceFactory.create(true),
+                        analyticsTrackerProvider))
+                .put(SoundMenuViewModel2.class, HomeAnalyticsFactory.create(interactorProvider::get, analyticsTrackerProvider))
+                .put(HomeFeaturesViewModel.class, HomeFeaturesViewModelFactory.create(interactorProvider::get,
+                        scopeProvider, consentValidatorProvider, sessionPreferencesProvider, analyticsTrackerProvider,
+                        InstanceFactory.create(true), InstanceFactory.create(true), homeRouterProvider::get,
+                        dataSharingTaskProvider))
+                .put(TvHomeViewModel.class, TvHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
+                        ts3BoxPrefsProvider, appPreferencesProvider, homeRouterProvider, analyticsTrackerProvider))
+                .put(StreamingViewModel.class, StreamingViewModelFactory.create(interactorProvider::get, scopeProvider,
+                        homeRouterProvider, homeItemsProvider, analyticsTrackerProvider))
+                .put(DirectionalFocusViewModel.class, DirectionalFocusViewModelFactory.create(programResourceFactoryProvider,
+                        eventRunnerProvider, homeRouterProvider, scopeProvider, interactorProvider::get,
+                        analyticsTrackerProvider))
+                .put(MoreViewModel.class, MoreViewModelFactory.create(interactorProvider::get, consentValidatorProvider,
+                        homeRouterProvider, demoSpecificationCacheProvider, connectionMonitorProvider,
+                        sessionPreferencesProvider, analyticsTrackerProvider, developerOptionsEnabledProvider,
+                        InstanceFactory.create(true), scopeProvider))
+                .put(HomeInAppFeedbackViewModel.class, HomeInAppFeedbackViewModelFactory.create(feedbackStoreProvider,
+                        interactorProvider::get, scopeProvider, homeRouterProvider, analyticsTrackerProvider,
+                        appPreferencesProvider, InstanceFactory.create(true), feedbackLoggerProvider,
+                        FeedbackSettingsFactory.create(appPreferencesProvider)))
+                .put(ConnectionStatusViewModel.class, ConnectionStatusViewModelFactory.create(interactorProvider::get,
+                        pairingConfigProvider, scopeProvider, homeRouterProvider))
                 .put(InAppPairingViewModel.class, InAppPairingViewModelFactory.create(inAppPairingRouterProvider,
                         settingsClientProvider, scopeProvider, analyticsTrackerProvider, sessionPreferencesProvider,
                         InAppPairingCoordinatorFactory.getInstance(), sdkComponent::getDemoModeSpecification,
@@ -394,7 +488,7 @@ public final class AppComponent {
      * itself, a factory of the injector that sets its fields.
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(34)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(64)
                 .put(SplashActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ConnectionActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SuccessPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
@@ -419,6 +513,10 @@ public final class AppComponent {
                 .put(PairingFragment.class, () -> instance -> this::injectPairingFragment)
                 .put(InAppPairingDialog.class, () -> instance -> this::injectInAppPairingDialog)
                 .put(LocationService.class, () -> instance -> this::injectLocationService)
+                .put(HomeActivity.class, () -> instance -> this::injectHomeActivity)
+                .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
+                .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
+                .put(DirectionalFocusFragment.class, () -> instance -> this::injectDirectionalFocusFragment)
                 .build();
     }
 
@@ -472,6 +570,34 @@ public final class AppComponent {
             adapter.setFcgLayoutInflaterImpl(new ItemRenderer());
             ((ArticleFragment) instance).setArticlePagerAdapter(adapter);
         }
+    }
+
+    private void injectHomeActivity(Object instance) {
+        injectBaseDaggerActivity(instance);
+        HomeActivityMembersInjector.injectHelper((HomeActivity) instance,
+                ConnectionHelperFactory.newInstance(app));
+    }
+
+    private void injectHomeFragment(Object instance) {
+        injectBaseFragment(instance);
+        HomeFragment fragment = (HomeFragment) instance;
+        HomeFragmentInjector.injectProgramSelector(fragment, new ProgramsAdapter(programResourceFactoryProvider.get()));
+        HomeFragmentInjector.injectHeaderView(fragment, new SaveProgramContract());
+        HomeFragmentInjector.injectBannerView(fragment, new SaveProgramContract());
+        HomeFragmentInjector.injectFooterView(fragment, HomeStateFactory.newInstance());
+        HomeFragmentInjector.injectMenuView(fragment, new PickImageContract());
+    }
+
+    private void injectDirectionalFocusFragment(Object instance) {
+        injectBaseFragment(instance);
+        DirectionalFocusFragmentMembersInjector.injectProgramResourcesFactory((DirectionalFocusFragment) instance,
+                programResourceFactoryProvider.get());
+    }
+
+    private void injectConnectionStatusFragment(Object instance) {
+        ConnectionStatusFragment fragment = (ConnectionStatusFragment) instance;
+        HomeFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        HomeFragmentMembersInjector.injectTracking(fragment, analyticsTrackerProvider.get());
     }
 
     private void injectAskForPermissionsFragment(Object instance) {

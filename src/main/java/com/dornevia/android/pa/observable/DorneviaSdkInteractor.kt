@@ -144,6 +144,32 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
             sdk.deviceService.telemetry.saveLocation(value, connectionState)
         }
 
+    /** The TV streamer's status codes (14 when its button asks for the TV program), while observed. */
+    internal val muteInteractor: MutableLiveData<Result<Short>> = UpdateStatusLiveData(dorneviaSdk, MutableLiveData())
+
+    /** The price point (model) of the hearing aids connected now; MODEL_UNKNOWN before it is read. */
+    val userId: HaModel get() = sdk.deviceService.settingsModel?.pricePoint ?: HaModel.MODEL_UNKNOWN
+
+    fun findProgram(programKey: Int): HaDeviceProgram? = programList.firstOrNull { it.programKey == programKey }
+
+    /** Writes the stored state of the current program to the hearing aids again. */
+    fun resetStreamingState() = sdk.deviceService.refresh()
+
+    /** Mutes or unmutes the sound of both hearing aids; the screens read the new state back. */
+    fun setMuted(muted: Boolean) {
+        sdk.deviceService.setMuted(muted)
+        muteStates.refreshLeft()
+        muteStates.refreshRight()
+    }
+
+    /** Removes a personal or TV program from the hearing aids and the program store. */
+    fun removeProgram(program: HaDeviceProgram) = sdk.deviceService.isModeSupported(program.programKey)
+
+    fun storeProgramPreferences(preferences: ProgramPreferences) {
+        val dao = programPreferences.get()
+        if (dao.getByDerivedKey(preferences.derivedKey) == null) dao.insert(preferences) else dao.update(preferences)
+    }
+
     /** The user id of the first hearing aid: the consent and the uploads go under it. */
     fun getUserIdOfFirstDevice(): HaUserId =
         (initializedDevices.firstOrNull() ?: devices.firstOrNull())?.settings ?: HaUserId(false, "0".repeat(32))

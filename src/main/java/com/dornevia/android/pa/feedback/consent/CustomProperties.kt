@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Equality and hash depend only on surveyGuid; a null guid hashes to 0, as Kotlin's nullable
  * hashCode does.
  */
-internal class CustomProperties {
+class CustomProperties {
 
     /**
      * This JSON key is lower camel case, unlike the capitalised keys in the other survey classes.
@@ -34,3 +34,6 @@ internal class CustomProperties {
     }
 
 }
+
+/** The id of the survey these properties describe. */
+fun CustomProperties?.toSurveyEx(): String = this?.surveyGuid.orEmpty()

@@ -14,6 +14,9 @@ interface PairingConfig {
     /** The hearing aids the app keeps as paired. */
     suspend fun getPairedDevices(): List<InAppPairingDevice>
 
+    /** The kept hearing aid grouped with the one of [deviceId]: the other side of the pair. */
+    suspend fun findPairedDevice(deviceId: String): InAppPairingDevice?
+
     /** The kept hearing aids the phone is still bonded with, to pair again without a scan. */
     suspend fun getDevicesToAutoPair(): List<InAppPairingDevice>
 

@@ -27,6 +27,9 @@ class PairingStore(
 
     override suspend fun getPairedDevices(): List<InAppPairingDevice> = pairingDao.getDevices()
 
+    override suspend fun findPairedDevice(deviceId: String): InAppPairingDevice? =
+        pairingDao.getDevices().firstOrNull { it.otherAddress == deviceId }
+
     override suspend fun getDevicesToAutoPair(): List<InAppPairingDevice> =
         pairingDao.getDevices().filter { it.hasBluetoothDevice && it.bluetoothDevice.isBonded() }
 
