@@ -10,7 +10,11 @@ import androidx.databinding.ViewDataBinding;
 import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding;
+import com.dornevia.android.pa.binding.FragmentFirmwareUpdateBinding;
+import com.dornevia.android.pa.binding.FragmentFirmwareUpdateInfoBinding;
+import com.dornevia.android.pa.binding.FragmentGooglePlayBinding;
 import com.dornevia.android.pa.binding.FragmentLocationPrimerBinding;
+import com.dornevia.android.pa.binding.FragmentSomethingWentWrongBinding;
 import com.dornevia.android.pa.binding.FragmentSplashScreenBinding;
 import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding;
 import com.dornevia.android.pa.binding.IncludeToolbarBinding;
@@ -43,7 +47,15 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTTOOLBAR = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+    private static final int LAYOUT_FRAGMENTFIRMWAREUPDATE = 9;
+
+    private static final int LAYOUT_FRAGMENTFIRMWAREUPDATEINFO = 10;
+
+    private static final int LAYOUT_FRAGMENTGOOGLEPLAY = 11;
+
+    private static final int LAYOUT_FRAGMENTSOMETHINGWENTWRONG = 12;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -54,6 +66,10 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_toolbar, LAYOUT_INCLUDETOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_toolbar, LAYOUT_LAYOUTTOOLBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_firmware_update, LAYOUT_FRAGMENTFIRMWAREUPDATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_firmware_update_info, LAYOUT_FRAGMENTFIRMWAREUPDATEINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_google_play, LAYOUT_FRAGMENTGOOGLEPLAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_something_went_wrong, LAYOUT_FRAGMENTSOMETHINGWENTWRONG);
     }
 
     @Override
@@ -113,6 +129,30 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTFIRMWAREUPDATE: {
+                    if ("layout/fragment_firmware_update_0".equals(tag)) {
+                        return new FragmentFirmwareUpdateBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_firmware_update is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFIRMWAREUPDATEINFO: {
+                    if ("layout/fragment_firmware_update_info_0".equals(tag)) {
+                        return new FragmentFirmwareUpdateInfoBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_firmware_update_info is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTGOOGLEPLAY: {
+                    if ("layout/fragment_google_play_0".equals(tag)) {
+                        return new FragmentGooglePlayBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_google_play is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSOMETHINGWENTWRONG: {
+                    if ("layout/fragment_something_went_wrong_0".equals(tag)) {
+                        return new FragmentSomethingWentWrongBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_something_went_wrong is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -145,7 +185,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -156,6 +196,10 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_terms_of_use_0", R.layout.fragment_terms_of_use);
             sKeys.put("layout/include_toolbar_0", R.layout.include_toolbar);
             sKeys.put("layout/layout_toolbar_0", R.layout.layout_toolbar);
+            sKeys.put("layout/fragment_firmware_update_0", R.layout.fragment_firmware_update);
+            sKeys.put("layout/fragment_firmware_update_info_0", R.layout.fragment_firmware_update_info);
+            sKeys.put("layout/fragment_google_play_0", R.layout.fragment_google_play);
+            sKeys.put("layout/fragment_something_went_wrong_0", R.layout.fragment_something_went_wrong);
         }
     }
 }

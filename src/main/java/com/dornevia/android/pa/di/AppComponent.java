@@ -22,6 +22,14 @@ import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
 import com.dornevia.android.pa.location.LocationService;
 import com.dornevia.android.pa.location.LocationServiceMembersInjector;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
+import com.dornevia.android.pa.observable.FirmwareUpdateInteractor;
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateActivity;
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateFragment;
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateGooglePlayFragment;
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateInfoFragment;
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateViewModel;
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateViewModelFactory;
+import com.dornevia.android.pa.pafirmwareupdate.SomethingWentWrongFragment;
 import com.dornevia.android.pa.personalprograms.ConnectionMonitor;
 import com.dornevia.android.pa.personalprograms.PersonalProgramFactory;
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory;
@@ -31,6 +39,8 @@ import com.dornevia.android.pa.preferences.SessionPreferences;
 import com.dornevia.android.pa.preferences.UserPreferencesFactory;
 import com.dornevia.android.pa.router.connection.ConnectionRouter;
 import com.dornevia.android.pa.router.connection.ConnectionRouterImpl;
+import com.dornevia.android.pa.router.firmware_update.FirmwareUpdaterRouter;
+import com.dornevia.android.pa.router.firmware_update.FirmwareUpdaterRouterImpl;
 import com.dornevia.android.pa.router.home.HomeRouter;
 import com.dornevia.android.pa.router.home.HomeRouterImpl;
 import com.dornevia.android.pa.router.splash.SplashRouterImpl;
@@ -164,6 +174,10 @@ public final class AppComponent {
 
     private Provider<Boolean> developerOptionsEnabledProvider;
 
+    private Provider<FirmwareUpdaterRouter> firmwareUpdaterRouterProvider;
+
+    private Provider<FirmwareUpdateInteractor> firmwareUpdateInteractorProvider;
+
     private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
     private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
@@ -214,6 +228,9 @@ public final class AppComponent {
         this.resourceResolverProvider = memoised(() -> new AndroidResourceResolver(app));
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
+        this.firmwareUpdaterRouterProvider = () -> new FirmwareUpdaterRouterImpl(analyticsTrackerProvider.get());
+        this.firmwareUpdateInteractorProvider = memoised(() -> new FirmwareUpdateInteractor(sdkProvider.get(),
+                analyticsTrackerProvider.get(), sdkProvider.get().getFirmwareConfiguration()));
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
                 MapBuilder.<String, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build()));
@@ -227,7 +244,7 @@ public final class AppComponent {
      * Each view model from its factory; every request builds a new one.
      */
     private Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModelCreators() {
-        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(7)
+        return MapBuilder.<Class<? extends ViewModel>, Provider<? extends ViewModel>>newMapBuilder(8)
                 .put(ConnectionStateViewModel.class, com.dornevia.android.pa.ui.base.ConnectionViewModelFactory.create(
                         interactorProvider::get, connectionRouterProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider, programPreferencesDaoProvider, personalProgramDaoProvider,
@@ -250,6 +267,11 @@ public final class AppComponent {
                 .put(SuccessPairingViewModel.class, SuccessPairingViewModelFactory.create(scopeProvider,
                         analyticsTrackerProvider, homeRouterProvider, interactorProvider::get,
                         sessionPreferencesProvider))
+                .put(FirmwareUpdateViewModel.class, FirmwareUpdateViewModelFactory.create(interactorProvider,
+                        consentInteractorProvider, firmwareUpdaterRouterProvider, appPreferencesProvider,
+                        sessionPreferencesProvider, firmwareUpdateInteractorProvider, resourceResolverProvider::get,
+                        () -> sdkProvider.get().getAcceptedModels(), () -> sdkProvider.get().getBrandConfiguration(),
+                        () -> sdkProvider.get().getFirmwareConfiguration(), analyticsTrackerProvider))
                 .build();
     }
 
@@ -258,15 +280,20 @@ public final class AppComponent {
      * itself, a factory of the injector that sets its fields.
      */
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> androidInjectorFactories() {
-        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(10)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(15)
                 .put(SplashActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ConnectionActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SuccessPairingActivity.class, () -> instance -> this::injectBaseDaggerActivity)
+                .put(FirmwareUpdateActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(SplashFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(TermsOfUseFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(ConnectionFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(LocationPrimerFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(ConnectionGuideFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FirmwareUpdateInfoFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FirmwareUpdateFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FirmwareUpdateGooglePlayFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(SomethingWentWrongFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(HaOffOnHelpDialog.class, () -> instance -> this::injectHaOffOnHelpDialog)
                 .put(LocationService.class, () -> instance -> this::injectLocationService)
                 .build();

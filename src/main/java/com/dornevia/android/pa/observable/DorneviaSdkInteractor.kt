@@ -2,6 +2,7 @@ package com.dornevia.android.pa.observable
 
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
+import com.dornevia.android.hearing.util.isLowOrBelow
 import com.dornevia.android.pa.config.Equalizer
 import com.dornevia.android.pa.observable.base.SafeLiveData
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
@@ -125,6 +126,19 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     fun applySideVolume(side: Side, leftVolume: Int, rightVolume: Int, byHand: Boolean) {
         if (side != Side.RIGHT) setLeftVolume(leftVolume, byHand)
         if (side != Side.LEFT) setRightVolume(rightVolume, byHand)
+    }
+
+    /** Makes sure the SDK's device service runs, which connects the hearing aids, before they are read. */
+    fun checkRequirements() = hasDeviceService()
+
+    /** True while a connected hearing aid's battery is low or critical. */
+    fun isBatteryLow(): Boolean = leftBattery.isLowOrBelow() || rightBattery.isLowOrBelow()
+
+    /** The side whose battery is low: BOTH when both are, else the one that is (RIGHT when neither). */
+    fun getSideSelection(): Side = when {
+        leftBattery.isLowOrBelow() && rightBattery.isLowOrBelow() -> Side.BOTH
+        leftBattery.isLowOrBelow() -> Side.LEFT
+        else -> Side.RIGHT
     }
 
     /** Where and when each hearing aid was last seen connected, as the SDK stores it. */

@@ -5,11 +5,11 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
+import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateActivity
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.base.AppClassNames.CONSENT_ACTIVITY
-import com.dornevia.android.pa.ui.base.AppClassNames.FIRMWARE_UPDATE_ACTIVITY
 import com.dornevia.android.pa.ui.base.AppClassNames.HOME_ACTIVITY
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
@@ -39,7 +39,7 @@ open class BaseRouterImpl : BaseRouter {
     }
 
     override fun startFirmwareUpdaterScreen(destination: FirmwareUpdateStartDestination) {
-        startActivity(FIRMWARE_UPDATE_ACTIVITY, clearTask = true) {
+        startActivity(FirmwareUpdateActivity::class.java.name, clearTask = true) {
             putExtra(FirmwareUpdateStartDestination::class.qualifiedName, destination.ordinal)
         }
     }

@@ -20,6 +20,12 @@ class ConsentInteractor {
         fetchedStatus = null
     }
 
+    /** Fetches the answer anew for the hearing aids connected now. */
+    fun refreshConsent() {
+        resetConsent()
+        handleConsentAssyncWithoutResult()
+    }
+
     /** Fetches the answer; nobody waits for it. The local stand-in answers at once. */
     fun handleConsentAssyncWithoutResult() {
         fetchedStatus = recordedStatus

@@ -19,7 +19,7 @@ class FirmwareUpdateInfoFragment : BaseFragment() {
     private val viewModelLazy = createViewModelLazy(
         FirmwareUpdateViewModel::class,
         { requireActivity().viewModelStore },
-        { viewModelFactory }
+        factoryProducer = { viewModelFactory }
     )
 
     lateinit var binding: FragmentFirmwareUpdateInfoBinding
@@ -32,12 +32,11 @@ class FirmwareUpdateInfoFragment : BaseFragment() {
         binding.viewModel = connectionReceiversDelegate
         // Both alert strings go into one title, separated by a blank line; with only %s
         // placeholders the result does not depend on locale.
-        binding.alertBox.setTitleAlert(
+        binding.alertBox.titleAlert =
             String.format(
                 "%s\n\n%s",
                 getString(R.string.update_alert), getString(R.string.update_alert2)
             )
-        )
         return binding.root
     }
 

@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.pafirmwareupdate;
 
-import com.dornevia.android.pa.consent.interactor.ConsentInteractor;
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
 import com.dornevia.android.pa.observable.FirmwareUpdateInteractor;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
 import com.dornevia.android.pa.preferences.AppPreferences;

@@ -2,14 +2,14 @@ package com.dornevia.android.pa.pafirmwareupdate
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import com.dornevia.android.pa.pafirmwareupdate.dialogs.buildUpdateFailedMessage
 import com.dornevia.android.pa.pafirmwareupdate.dialogs.createBatteryLowDialog
 import com.dornevia.android.pa.pafirmwareupdate.dialogs.createNotCompatibleDialog
 import com.dornevia.android.pa.pafirmwareupdate.dialogs.createOtaRetryDialog
 import com.dornevia.android.pa.pafirmwareupdate.dialogs.createRetryDialog
 import com.dornevia.android.pa.pafirmwareupdate.dialogs.createUpdateDoneDialog
 import com.dornevia.android.pa.pafirmwareupdate.dialogs.createUpdateFromPlayStoreDialog
-import com.dornevia.android.pa.pafirmwareupdate.dialogs.getLowBatteryString
+import com.dornevia.android.pa.pafirmwareupdate.dialogs.getLowBatteryStringBySide
+import com.dornevia.android.pa.pafirmwareupdate.dialogs.getUpdateFailedTextMessageSpan
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateDialogType
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
@@ -68,7 +68,7 @@ class FirmwareUpdateActivity : BaseDaggerActivity() {
         firmwareUpdateStateLiveData.observeValue(this@FirmwareUpdateActivity) {}
         deviceUpdateStateLiveData.observeValue(this@FirmwareUpdateActivity) {}
         deviceFirmwareUpdateStates.observeValue(this@FirmwareUpdateActivity) {}
-        startObservingRoutingWithoutNavController(this)
+        startObservingRouter(this)
     }
 
     private fun dismissDialogTags() {
@@ -103,10 +103,10 @@ class FirmwareUpdateActivity : BaseDaggerActivity() {
         val alertDialogFragment = when (dialogType) {
             FirmwareUpdateDialogType.LOW_BATTERY -> {
                 // The low-battery side is read once, when the dialog is built.
-                createBatteryLowDialog(getLowBatteryString(this, viewModel.lowBatteryOnSide.value)) { onLowBatteryOkClick() }
+                createBatteryLowDialog(getLowBatteryStringBySide(viewModel.lowBatteryOnSide.value!!)) { onLowBatteryOkClick() }
             }
             FirmwareUpdateDialogType.UPDATE_FAILED -> {
-                createRetryDialog(buildUpdateFailedMessage(this)) { onUpdateFailedReadyClick() }
+                createRetryDialog(getUpdateFailedTextMessageSpan()) { onUpdateFailedReadyClick() }
             }
             FirmwareUpdateDialogType.GO_TO_PLAYSTORE -> {
                 createUpdateFromPlayStoreDialog { onGoToAppStoreClick() }

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import com.dornevia.android.pa.consent.domain.ConsentInteractor
+import com.dornevia.android.pa.sharing.interactor.ConsentInteractor
 import com.dornevia.android.pa.observable.FirmwareUpdateInteractor
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
@@ -107,7 +107,7 @@ class FirmwareUpdateViewModel(
      * Initializers and init blocks run in declaration order, so checkRequirements() is called
      * before the initial connection state is read.
      */
-    private var connectionState: BinauralConnectionState = interactor.getConnectionState4()
+    private var connectionState: BinauralConnectionState = interactor.connectionState
 
     /*
     LifecycleObserver callbacks
@@ -177,12 +177,12 @@ class FirmwareUpdateViewModel(
         when {
             // After the timeout, a partial connection is enough to continue. With no connection,
             // the user is sent back to the connection screen.
-            BinauralConnectionState.isPartiallyConnected(connectionState)
+            BinauralConnectionState.atLeastOneConnected(connectionState)
                     && !appSharedPreferences.isOnboardingShown -> {
                 firmwareUpdateStatus.postIfDiffer(FirmwareUpdateDialogType.NONE)
                 router.navigateToLocationScreen()
             }
-            BinauralConnectionState.isPartiallyConnected(connectionState)
+            BinauralConnectionState.atLeastOneConnected(connectionState)
                     && appSharedPreferences.isOnboardingShown -> {
                 consentInteractor.refreshConsent()
                 router.navigateToProperHomeNavigationFlow(
@@ -232,7 +232,7 @@ class FirmwareUpdateViewModel(
             ConnectionState.HA_UPDATE_NEEDED -> {
                 // HA_UPDATE_NEEDED acts only when an interrupted update must be resumed. Otherwise
                 // it is ignored here.
-                if (firmwareUpdateInteractor.needsResume()) {
+                if (firmwareUpdateInteractor.canResume()) {
                     // Avoids pushing the in-progress screen again when it is already shown.
                     if (router.currentDestination != RouterDestination.FIRMWARE_UPDATE) {
                         router.navigateToFirmwareUpdaterInProgressScreen()
@@ -244,7 +244,7 @@ class FirmwareUpdateViewModel(
             ConnectionState.NOT_CONNECTED -> {
                 // Stays put while a resume is pending or while the update result is past
                 // NOT_STARTED or NO_CONNECTED_HEARING_AIDS.
-                if (isWaitingForConnection() && !firmwareUpdateInteractor.needsResume()) {
+                if (isWaitingForConnection() && !firmwareUpdateInteractor.canResume()) {
                     router.startConnectionScreen()
                 }
             }
@@ -262,11 +262,11 @@ class FirmwareUpdateViewModel(
         when {
             // Unlike navigateAfterConnection, this requires a full binaural connection. Anything
             // less restarts the 20 s timeout.
-            BinauralConnectionState.isFullyConnected(connectionState) && appSharedPreferences.isOnboardingShown -> {
+            BinauralConnectionState.allConnected(connectionState) && appSharedPreferences.isOnboardingShown -> {
                 consentInteractor.refreshConsent()
                 router.navigateToProperHomeNavigationFlow(sessionPreferences.isNewPairing)
             }
-            BinauralConnectionState.isFullyConnected(connectionState) && !appSharedPreferences.isOnboardingShown -> {
+            BinauralConnectionState.allConnected(connectionState) && !appSharedPreferences.isOnboardingShown -> {
                 firmwareUpdateStatus.postIfDiffer(FirmwareUpdateDialogType.NONE)
                 router.navigateToLocationScreen()
             }
@@ -285,7 +285,7 @@ class FirmwareUpdateViewModel(
      */
     fun navigateToAppStoreForNewFirmware() {
         // When no program is selected, nothing happens: no navigation and no tracking.
-        ModelUtils.selectProgram(interactor.getDevices2(), brandConfigurations, firmwareConfiguration)?.let {
+        ModelUtils.selectProgram(interactor.devices, brandConfigurations, firmwareConfiguration)?.let {
             val url = ModelUtils.formatProgramName(it, resResolver.getPackageName2(), resResolver.getLanguage())
             router.navigateToAppStore(url)
             trackerManager.trackDialogGoToStore(it, WRONG_FIRMWARE_HA_MODEL_DIALOG_KEY)
@@ -296,7 +296,7 @@ class FirmwareUpdateViewModel(
      * Select program and navigate user to google play (based on selected program).
      */
     fun navigateToAppStoreForUnsupportedModel() {
-        ModelUtils.selectProgramByIds(interactor.getDevices2(), acceptedModels, brandConfigurations)?.let {
+        ModelUtils.selectProgramByIds(interactor.devices, acceptedModels, brandConfigurations)?.let {
             val url = ModelUtils.formatProgramName(it, resResolver.getPackageName2(), resResolver.getLanguage())
             router.navigateToAppStore(url)
             trackerManager.trackDialogGoToStore(it, UNSUPPORTED_HA_MODEL_DIALOG_KEY)
@@ -312,7 +312,7 @@ class FirmwareUpdateViewModel(
     /**
      * @return true if interactor is actually performing HA firmware update
      */
-    fun isUpdateInProgress(): Boolean = firmwareUpdateInteractor.startUpdateForDevices()
+    fun isUpdateInProgress(): Boolean = firmwareUpdateInteractor.updateOutdatedDevices()
 
     private fun isWaitingForConnection(): Boolean {
         return firmwareUpdateStateLiveData.value == FirmwareUpdateResult.NO_CONNECTED_HEARING_AIDS ||
@@ -335,7 +335,7 @@ class FirmwareUpdateViewModel(
             FirmwareUpdateStartDestination.FIRMWARE_UPDATE -> {
                 // Without a pending resume, this start destination leaves the current screen as it
                 // is.
-                if (firmwareUpdateInteractor.needsResume()) {
+                if (firmwareUpdateInteractor.canResume()) {
                     router.navigateToFirmwareUpdaterInProgressScreen()
                 }
             }

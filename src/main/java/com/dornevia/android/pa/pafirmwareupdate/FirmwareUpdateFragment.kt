@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import com.dornevia.android.pa.binding.FragmentFirmwareUpdateBinding
-import com.dornevia.android.pa.pafirmwareupdate.states.DeviceFirmwareUpdateState
+import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateState as DeviceFirmwareUpdateState
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.hearing.util.observeValue
@@ -28,7 +28,7 @@ class FirmwareUpdateFragment : BaseFragment() {
     private val viewModelLazy = createViewModelLazy(
         FirmwareUpdateViewModel::class,
         { requireActivity().viewModelStore },
-        { viewModelFactory }
+        factoryProducer = { viewModelFactory }
     )
 
     private val connectionReceiversDelegate: FirmwareUpdateViewModel

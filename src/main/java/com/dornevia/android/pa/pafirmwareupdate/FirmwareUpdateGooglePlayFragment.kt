@@ -18,7 +18,7 @@ class FirmwareUpdateGooglePlayFragment : BaseFragment() {
     private val viewModelLazy = createViewModelLazy(
         FirmwareUpdateViewModel::class,
         { requireActivity().viewModelStore },
-        { viewModelFactory }
+        factoryProducer = { viewModelFactory }
     )
 
     lateinit var binding: FragmentGooglePlayBinding

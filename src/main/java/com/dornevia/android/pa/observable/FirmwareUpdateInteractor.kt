@@ -19,7 +19,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
  * callback target before any update is started or resumed.
  */
 open class FirmwareUpdateInteractor(
-    dorneviaSdk: DorneviaSdk,
+    private val dorneviaSdk: DorneviaSdk,
     val trackerManager: AnalyticsTracker,
     val firmwareConfiguration: FirmwareHeader) : BaseInteractor(dorneviaSdk), FirmwareUpdateCallback {
     
@@ -34,20 +34,20 @@ open class FirmwareUpdateInteractor(
     val rightState = SafeMediatorLiveData(FirmwareUpdateState.NOT_NEEDED)
     
     fun startUpdate() {
-        firmwareUpdateManager.startOta()
+        firmwareUpdateManager.retryTimedOutSessions()
     }
     
     fun resumeUpdate() {
         // Callbacks are set before resuming so events from resumed sessions reach this instance.
         // Topics with no device behind them are dropped by mapNotNull.
         registerListener()
-        firmwareUpdateManager.resumeFirmwareUpdateForDevices(modeDetectionListener.topics.mapNotNull { dorneviaSdk.deviceService.getDevice(it) })
+        firmwareUpdateManager.resumeFirmwareUpdateForDevices(modeDetectionListener.topics.mapNotNull { dorneviaSdk.deviceService.getDeviceByAddress(it) })
     }
     
     /**
      * True when the manager holds an active session or mode detection still has subscribed topics.
      */
-    fun canResume() = firmwareUpdateManager.hasActiveSessions() || modeDetectionListener.topics.isNotEmpty()
+    fun canResume() = firmwareUpdateManager.hasActiveSessions || modeDetectionListener.topics.isNotEmpty()
 
     /**
      * Returns false and starts or tracks nothing when no enabled device is older than the
@@ -58,7 +58,7 @@ open class FirmwareUpdateInteractor(
         
         // only enabled devices whose firmware is older than the configured one
         val devices = dorneviaSdk.deviceService
-            .devices
+            .allDevices
             .filter { device -> 
                 device.firmwareVersion?.let { version -> version.compareTo(firmwareConfiguration.version) == -1 } ?: false
                         && device.isEnabled }
@@ -92,7 +92,7 @@ open class FirmwareUpdateInteractor(
     }
 
     override fun onTerminateUpdatingDevice(deviceId: String) {
-        val device = dorneviaSdk.deviceService.getDevice(deviceId)
+        val device = dorneviaSdk.deviceService.getDeviceByAddress(deviceId)
         val side = device.side
         postSideState(side, FirmwareUpdateState.TERMINATED)
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import com.dornevia.android.pa.databinding.FragmentSomethingWentWrongBinding
+import com.dornevia.android.pa.binding.FragmentSomethingWentWrongBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 
 class SomethingWentWrongFragment : BaseFragment() {
