@@ -1,0 +1,123 @@
+package com.dornevia.android.pa.pafirmwareupdate
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.patientapp.DorneviaApp
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.connection2.Side
+import com.dornevia.android.sdk.firmware.update.FirmwareState
+import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
+import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The firmware update screens on the emulated hearing aids, reached as the app reaches them: the
+ * connection screen routes to the update when the hearing aids report their firmware.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
+
+    private val sides = listOf(Side.LEFT, Side.RIGHT)
+
+    /** The emulated hearing aid of [side]. */
+    private fun hearingAid(side: Side) = app.dorneviaSdk.demoMode.deviceConfigs.first { it.side == side }
+
+    private fun FragmentActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    /** The texts of the dialog the update screen shows, or null while it shows none. */
+    private fun FragmentActivity.dialogTexts(): List<String>? =
+        (supportFragmentManager.findFragmentByTag("firmware.updater.dialog.tags") as DialogFragment?)
+            ?.dialog?.window?.decorView?.let(::texts)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun FragmentActivity.tapDialogButton() =
+        (supportFragmentManager.findFragmentByTag("firmware.updater.dialog.tags") as DialogFragment)
+            .dialog!!.findViewById<View>(R.id.mainButton).performClick()
+
+    /** The next intent of this app's screens [this] starts, past other ones. */
+    private fun Activity.startedScreen(rounds: Int = 30): Intent? {
+        var found: Intent? = null
+        awaitSdk(rounds) {
+            found = generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.packageName == app.packageName }
+            found != null
+        }
+        return found
+    }
+
+    /** The app starts on the connection screen, which routes to the update screen; that screen, started from the route. */
+    private fun updateScreenFromConnection(): FirmwareUpdateActivity {
+        val connection = Robolectric.buildActivity(ConnectionActivity::class.java).setup().get()
+        val route = connection.startedScreen()!!
+        assertEquals(FirmwareUpdateActivity::class.java.name, route.component!!.className)
+        return Robolectric.buildActivity(FirmwareUpdateActivity::class.java, route).setup().get()
+    }
+
+    /** Both hearing aids on an older firmware than the app's image: the info screen, once both are connected. */
+    private fun updateOffered(): FirmwareUpdateActivity {
+        sides.forEach { hearingAid(it).firmwareVersion = FirmwareVersion(2, 2, 0) }
+        val update = updateScreenFromConnection()
+        assertEquals(R.id.firmwareUpdateInfoFragment, update.destination())
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.allDevices.count { it.isReady } == 2 })
+        return update
+    }
+
+    private fun FirmwareUpdateActivity.viewModel() = ViewModelProvider(this).get(FirmwareUpdateViewModel::class.java)
+
+    @Test
+    fun anOutdatedHearingAidIsUpdatedOnBothSidesWithProgressToTheSuccessDialogAndHome() {
+        app.appComponent.appPreferences().isOnboardingShown = true
+        val update = updateOffered()
+        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
+
+        assertTrue(awaitSdk(150) { update.dialogTexts() != null })
+        assertEquals(listOf(app.getString(R.string.fwupdate_done_title), app.getString(R.string.fwupdate_done_text)), update.dialogTexts())
+        listOf(R.id.textViewLeftProgress, R.id.textViewRightProgress).forEach {
+            assertEquals("100%", update.findViewById<TextView>(it).text.toString())
+        }
+        // Home follows once the updated hearing aids are back.
+        assertEquals(AppClassNames.HOME_ACTIVITY, update.startedScreen(60)!!.component!!.className)
+    }
+
+    @Test
+    fun aLowBatteryBlocksTheUpdateWithItsDialog() {
+        hearingAid(Side.LEFT).state.batteryLevel = 8
+        val update = updateOffered()
+        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        assertTrue(awaitSdk(10) { update.dialogTexts() != null })
+        assertEquals(
+            listOf(app.getString(R.string.low_battery_dialog_title_pattern, app.getString(R.string.fwupdate_battery_low), app.getString(R.string.general_left)),
+                app.getString(R.string.fwupdate_battery_text), app.getString(R.string.general_ok)),
+            update.dialogTexts()
+        )
+        assertTrue(app.dorneviaSdk.firmwareUpdateManger.sessions.isEmpty())
+        update.tapDialogButton()
+        assertTrue(awaitSdk(4) { update.dialogTexts() == null })
+        assertEquals(R.id.firmwareUpdateInfoFragment, update.destination())
+    }
+}
