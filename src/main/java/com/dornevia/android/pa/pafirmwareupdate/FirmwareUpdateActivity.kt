@@ -60,7 +60,9 @@ class FirmwareUpdateActivity : BaseDaggerActivity() {
     }
 
     /**
-     * Despite the name, this registers the activity's observers and starts routing.
+     * Despite the name, this registers the activity's observers. The router is observed by the
+     * fragments alone: their observer also starts activities, and a second observer of the same
+     * one-off event here would take the moves within the graph and drop them.
      */
     private fun showExitDemoDialog() = viewModel.apply {
         firmwareUpdateStatus.observeValue(this@FirmwareUpdateActivity, ::showDialog)
@@ -68,7 +70,6 @@ class FirmwareUpdateActivity : BaseDaggerActivity() {
         firmwareUpdateStateLiveData.observeValue(this@FirmwareUpdateActivity) {}
         deviceUpdateStateLiveData.observeValue(this@FirmwareUpdateActivity) {}
         deviceFirmwareUpdateStates.observeValue(this@FirmwareUpdateActivity) {}
-        startObservingRouter(this)
     }
 
     private fun dismissDialogTags() {

@@ -15,7 +15,6 @@ import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.firmware.update.FirmwareState
 import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
@@ -119,5 +118,71 @@ class FirmwareUpdateTest {
         update.tapDialogButton()
         assertTrue(awaitSdk(4) { update.dialogTexts() == null })
         assertEquals(R.id.firmwareUpdateInfoFragment, update.destination())
+    }
+
+    /** The store page the update screen's dialog leads to: an intent to view it; nothing is opened here. */
+    private fun FirmwareUpdateActivity.storeIntentFromDialog(): Intent {
+        assertTrue(awaitSdk(10) { dialogTexts() != null })
+        tapDialogButton()
+        var store: Intent? = null
+        awaitSdk(10) { store = shadowOf(this).nextStartedActivity; store != null }
+        return store!!
+    }
+
+    @Test
+    fun anAppTooOldForTheHearingAidsLeadsToTheStorePage() {
+        sides.forEach { hearingAid(it).firmwareVersion = FirmwareVersion(2, 4, 0) }
+        val update = updateScreenFromConnection()
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateGooglePlayFragment })
+        assertTrue(awaitSdk(10) { update.dialogTexts()?.firstOrNull() == app.getString(R.string.android_to_play_store) })
+        assertStorePage(update.storeIntentFromDialog(), familyNumber = 28)
+    }
+
+    @Test
+    fun hearingAidsOfAnotherAppLeadToTheStorePage() {
+        sides.forEach { hearingAid(it).modelCode = 19 }
+        val update = updateScreenFromConnection()
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateGooglePlayFragment })
+        assertTrue(awaitSdk(10) { update.dialogTexts()?.firstOrNull() == app.getString(R.string.error_not_compatible_title) })
+        assertStorePage(update.storeIntentFromDialog(), familyNumber = 19)
+    }
+
+    /** The store link names the app and the hearing aids' family. */
+    private fun assertStorePage(store: Intent, familyNumber: Int) {
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("go.storelink.example", store.data!!.host)
+        assertEquals(app.packageName, store.data!!.getQueryParameter("app_name"))
+        assertEquals(familyNumber.toString(), store.data!!.getQueryParameter("family_number"))
+    }
+
+    /** The emulated hearing aids' link drops (0). */
+    private fun dropLink() = app.sendBroadcast(
+        Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
+            .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0)
+    )
+
+    @Test
+    fun anUpdateWhoseLinkDropsAndDoesNotComeBackStopsOnBothSidesAndReturnsToTheConnectionScreen() {
+        val update = updateOffered()
+        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        val viewModel = update.viewModel()
+        assertTrue(awaitSdk { (viewModel.batteryProgress.value ?: 0) > 0 || (viewModel.updateProgress.value ?: 0) > 0 })
+        dropLink()
+        assertEquals(ConnectionActivity::class.java.name, update.startedScreen()!!.component!!.className)
+        listOf(R.id.firmwareUpdateBarLeft, R.id.firmwareUpdateBarRight).forEach {
+            assertEquals(View.INVISIBLE, update.findViewById<View>(it).visibility)
+        }
+    }
+
+    @Test
+    fun anUpdateTheHearingAidsGiveUpShowsTheSomethingWentWrongScreen() {
+        val update = updateOffered()
+        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
+        // What the SDK reports when a side still fails after its three retries.
+        val manager = app.dorneviaSdk.firmwareUpdateManger
+        manager.store.onFatalError(app.dorneviaSdk.deviceService.getDeviceBySide(Side.LEFT).deviceId)
+        assertTrue(awaitSdk(10) { update.destination() == R.id.somethingWentWrongFragment })
+        assertEquals(app.getString(R.string.fwupdate_retry_title), update.dialogTexts()?.firstOrNull())
     }
 }
