@@ -16,7 +16,11 @@ import com.dornevia.android.pa.binding.ProgramSelectorDexItemBinding;
 import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding;
+import com.dornevia.android.pa.binding.FragmentFirmwareUpdateBinding;
+import com.dornevia.android.pa.binding.FragmentFirmwareUpdateInfoBinding;
+import com.dornevia.android.pa.binding.FragmentGooglePlayBinding;
 import com.dornevia.android.pa.binding.FragmentLocationPrimerBinding;
+import com.dornevia.android.pa.binding.FragmentSomethingWentWrongBinding;
 import com.dornevia.android.pa.binding.FragmentSplashScreenBinding;
 import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding;
 import com.dornevia.android.pa.binding.IncludeToolbarBinding;
@@ -64,7 +68,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_FRAGMENTDIRECTIONALFOCUS = 15;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(25);
     private static final int LAYOUT_FRAGMENTASKFORPERMISSIONS = 16;
 
     private static final int LAYOUT_FRAGMENTCHOOSEHATYPE = 17;
@@ -76,6 +80,13 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTTURNHAOFFON = 20;
 
     private static final int LAYOUT_TOOLBARHOLDER = 21;
+    private static final int LAYOUT_FRAGMENTFIRMWAREUPDATE = 22;
+
+    private static final int LAYOUT_FRAGMENTFIRMWAREUPDATEINFO = 23;
+
+    private static final int LAYOUT_FRAGMENTGOOGLEPLAY = 24;
+
+    private static final int LAYOUT_FRAGMENTSOMETHINGWENTWRONG = 25;
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -99,6 +110,10 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pairing_no_ha, LAYOUT_FRAGMENTPAIRINGNOHA);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_turn_ha_off_on, LAYOUT_FRAGMENTTURNHAOFFON);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_holder, LAYOUT_TOOLBARHOLDER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_firmware_update, LAYOUT_FRAGMENTFIRMWAREUPDATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_firmware_update_info, LAYOUT_FRAGMENTFIRMWAREUPDATEINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_google_play, LAYOUT_FRAGMENTGOOGLEPLAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_something_went_wrong, LAYOUT_FRAGMENTSOMETHINGWENTWRONG);
     }
 
     @Override
@@ -235,6 +250,29 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                         return new com.dornevia.android.pa.binding.ToolbarHolderBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for toolbar_holder is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTFIRMWAREUPDATE: {
+                    if ("layout/fragment_firmware_update_0".equals(tag)) {
+                        return new FragmentFirmwareUpdateBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_firmware_update is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFIRMWAREUPDATEINFO: {
+                    if ("layout/fragment_firmware_update_info_0".equals(tag)) {
+                        return new FragmentFirmwareUpdateInfoBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_firmware_update_info is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTGOOGLEPLAY: {
+                    if ("layout/fragment_google_play_0".equals(tag)) {
+                        return new FragmentGooglePlayBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_google_play is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSOMETHINGWENTWRONG: {
+                    if ("layout/fragment_something_went_wrong_0".equals(tag)) {
+                        return new FragmentSomethingWentWrongBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_something_went_wrong is invalid. Received: " + tag);
                 }
             }
         }
@@ -268,7 +306,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(21);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(25);
 
         static {
             sKeys.put("layout/activity_success_pairing_0", R.layout.activity_success_pairing);
@@ -292,6 +330,10 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_pairing_no_ha_0", R.layout.fragment_pairing_no_ha);
             sKeys.put("layout/fragment_turn_ha_off_on_0", R.layout.fragment_turn_ha_off_on);
             sKeys.put("layout/toolbar_holder_0", R.layout.toolbar_holder);
+            sKeys.put("layout/fragment_firmware_update_0", R.layout.fragment_firmware_update);
+            sKeys.put("layout/fragment_firmware_update_info_0", R.layout.fragment_firmware_update_info);
+            sKeys.put("layout/fragment_google_play_0", R.layout.fragment_google_play);
+            sKeys.put("layout/fragment_something_went_wrong_0", R.layout.fragment_something_went_wrong);
         }
     }
 }
