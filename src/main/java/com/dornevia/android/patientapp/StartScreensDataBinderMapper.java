@@ -250,6 +250,7 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                         return new com.dornevia.android.pa.binding.ToolbarHolderBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for toolbar_holder is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTFIRMWAREUPDATE: {
                     if ("layout/fragment_firmware_update_0".equals(tag)) {
                         return new FragmentFirmwareUpdateBinding(component, view);
