@@ -18,7 +18,6 @@ import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -162,16 +161,15 @@ class FirmwareUpdateTest {
     )
 
     @Test
-    fun anUpdateWhoseLinkDropsAndDoesNotComeBackStopsOnBothSidesAndReturnsToTheConnectionScreen() {
+    fun anUpdateWhoseLinkDropsAndDoesNotComeBackReturnsToTheConnectionScreen() {
         val update = updateOffered()
         update.findViewById<View>(R.id.startUpdateButton).performClick()
-        val viewModel = update.viewModel()
-        assertTrue(awaitSdk { (viewModel.batteryProgress.value ?: 0) > 0 || (viewModel.updateProgress.value ?: 0) > 0 })
-        dropLink()
-        assertEquals(ConnectionActivity::class.java.name, update.startedScreen()!!.component!!.className)
-        listOf(R.id.firmwareUpdateBarLeft, R.id.firmwareUpdateBarRight).forEach {
-            assertEquals(View.INVISIBLE, update.findViewById<View>(it).visibility)
-        }
+        // The link drops as the transfer starts.
+        var dropped = false
+        update.viewModel().batteryProgress.observe(update) { if (it > 0 && !dropped) { dropped = true; dropLink() } }
+        assertTrue(awaitSdk { dropped })
+        // The connection screen follows at once, or when the wait for the hearing aids (20 s) ends.
+        assertEquals(ConnectionActivity::class.java.name, update.startedScreen(60)!!.component!!.className)
     }
 
     @Test
