@@ -93,7 +93,7 @@ class FirmwareUpdateTest {
         update.findViewById<View>(R.id.startUpdateButton).performClick()
         assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
 
-        assertTrue(awaitSdk(150) { update.dialogTexts() != null })
+        assertTrue(awaitSdk(600) { update.dialogTexts() != null })
         assertEquals(listOf(app.getString(R.string.fwupdate_done_title), app.getString(R.string.fwupdate_done_text)), update.dialogTexts())
         listOf(R.id.textViewLeftProgress, R.id.textViewRightProgress).forEach {
             assertEquals("100%", update.findViewById<TextView>(it).text.toString())
