@@ -3,16 +3,14 @@ package com.dornevia.android.patientapp
 import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.os.Bundle
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +22,7 @@ import androidx.work.RunnableScheduler
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dornevia.android.pa.ui.fcg.GuideContent
+import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
@@ -41,11 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/**
- * My guide, on the emulated hearing aids once the app has connected them. Until the home screen is
- * in the build the guide's graph is hosted by [GuideHost]; [openGuide] is the one place that
- * changes when the guide is reached through the home screen's tab.
- */
+/** My guide, reached through its tab of the home screen, on the emulated hearing aids once the app has connected them. */
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
 
@@ -73,8 +68,9 @@ class GuideTest {
     }
 
     /** The guide with My guide in front. */
-    private fun openGuide(): FragmentActivity = Robolectric.buildActivity(GuideHost::class.java).setup().get().also {
-        assertTrue(awaitSdk(10) { it.destination() == R.id.fcgMainFragment && it.list(R.id.fcgCardsView).getChildAt(0) != null })
+    private fun openGuide(): FragmentActivity = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also {
+        it.findViewById<View>(R.id.fcg_navigation).performClick()
+        assertTrue(awaitSdk(10) { it.destination() == R.id.fcgMainFragment && it.list(R.id.fcgCardsView)?.getChildAt(0) != null })
     }
 
     private fun FragmentActivity.nav(): NavController =
@@ -234,18 +230,5 @@ class GuideTest {
         // The last page asks whether the article helped; the answer closes the article.
         guide.click(R.string.feedback_yes)
         assertTrue(awaitSdk(10) { guide.destination() == R.id.courseDetailsFragment })
-    }
-}
-
-/** Hosts the guide's graph the way a tab of the home screen hosts it. */
-class GuideHost : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
-        if (savedInstanceState == null) {
-            val host = NavHostFragment.create(R.navigation.fcg_navigation)
-            supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
-        }
     }
 }

@@ -1,27 +1,41 @@
 package com.dornevia.android.patientapp
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.dornevia.android.pa.ui.base.AppClassNames
-import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
 import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.views.EditableProgramNameText
+import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
-import com.dornevia.android.sdk.connection2.BinauralConnectionState
+import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.connection2.Side
+import com.dornevia.android.sdk.volume.HearingUtils
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
-/** The home screen on the demo hearing aids, reached as the app reaches it. */
+/** The home screen on the emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
@@ -29,24 +43,19 @@ class HomeTest {
 
     private val sides = listOf(Side.LEFT, Side.RIGHT)
 
-    /** The demo hearing aid of [side]: its state is what the app wrote to it. */
+    /** The emulated hearing aid of [side]: its state is what the app wrote to it. */
     private fun hearingAid(side: Side) = app.dorneviaSdk.demoMode.deviceConfigs.first { it.side == side }
 
-    /**
-     * Enters demo mode from the connection screen; once connected the app routes on to consent,
-     * which is not in the build yet, so home is started with the intent its route gives.
-     */
-    private fun startHome(): HomeActivity {
-        app.appComponent.appPreferences().isOnboardingShown = true
-        val connection = AppScreens.start(ConnectionActivity::class.java)
-        connection.findViewById<View>(R.id.moreOptions).performClick()
-        AppScreens.tapItem(AppScreens.sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
-        assertEquals(AppClassNames.CONSENT_ACTIVITY, AppScreens.startedScreen(connection))
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
-        return AppScreens.start(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).also { idle() }
+    /** The app connects the user's (emulated) hearing aids as it starts; home, started as the connection screen's route starts it. */
+    private fun startHome(
+        home: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+    ): HomeActivity {
+        app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        return home.setup().get().also { idle() }
     }
 
-    private fun android.app.Activity.navHostChildren(): FragmentManager =
+    private fun Activity.navHostChildren(): FragmentManager =
         (this as androidx.fragment.app.FragmentActivity).supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
 
@@ -58,6 +67,44 @@ class HomeTest {
     }
 
     private fun HomeActivity.dialog(tag: String) = navHostChildren().findFragmentByTag(tag) as DialogFragment?
+
+    @Test
+    fun theProgramListShowsTheHearingAidsProgramsAndATapSwitchesThem() {
+        val home = startHome()
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 1 })
+        val before = app.dorneviaSdk.deviceService.currentProgram!!.programKey
+        val other = (0 until selector.adapter!!.itemCount).first { position ->
+            selector.adapter!!.getItemId(position) != before.toLong() && selector.findViewHolderForAdapterPosition(position) != null
+        }
+        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(other)!!.itemView)
+        val key = selector.adapter!!.getItemId(other).toInt()
+        assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == key } })
+        assertEquals(key, app.dorneviaSdk.deviceService.currentProgram!!.programKey)
+    }
+
+    @Test
+    fun volumeUpAndDownReachBothHearingAids() {
+        val home = startHome()
+        val start = sides.map { hearingAid(it).state.wupsLevel }
+        home.click(R.id.volumeHigh)
+        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start.map { it + 1 } })
+        home.click(R.id.volumeLow)
+        home.click(R.id.volumeLow)
+        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start.map { it - 1 } })
+    }
+
+    @Test
+    fun muteAndUnmuteReachBothHearingAidsAndShowOnTheButton() {
+        val home = startHome()
+        val mute = home.findViewById<TextView>(R.id.mute)
+        home.click(R.id.mute)
+        assertTrue(awaitSdk { sides.all { HearingUtils.hasMicMute(hearingAid(it).state.mute) } })
+        assertTrue(awaitSdk { mute.text == app.getString(R.string.general_unmute) })
+        home.click(R.id.mute)
+        assertTrue(awaitSdk { sides.none { HearingUtils.hasMicMute(hearingAid(it).state.mute) } })
+        assertTrue(awaitSdk { mute.text == app.getString(R.string.general_mute) })
+    }
 
     @Test
     fun theBatteryIconOpensTheConnectionStatusOfEachSide() {
@@ -73,6 +120,66 @@ class HomeTest {
     }
 
     @Test
+    fun aPhotoFromTheGalleryShowsOnTheProgramAndTheCameraIsAskedForOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = startHome()
+        choosePhotoOption(home, R.id.choose_photo)
+        val pick = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val photo = File(app.cacheDir, "garden.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val program = app.dorneviaSdk.deviceService.currentProgram!!
+        assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).photoUri != null })
+        assertTrue(File(app.appComponent.interactor().getProgramPreferences(program).photoUri!!).exists())
+        assertTrue(awaitSdk { home.findViewById<android.widget.ImageView>(R.id.homeProgramImage).drawable != null })
+
+        choosePhotoOption(home, R.id.take_photo)
+        assertTrue(awaitSdk { shadowOf(home).peekNextStartedActivityForResult() != null })
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).nextStartedActivityForResult.intent.action)
+    }
+
+    private fun choosePhotoOption(home: HomeActivity, option: Int) {
+        home.click(R.id.more)
+        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.change_photo)
+        idle()
+        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), option)
+        idle()
+    }
+
+    @Test
+    fun aRenamedProgramKeepsItsNameWhenHomeStartsAgain() {
+        val first = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        startHome(first)
+        val home = first.get()
+        home.click(R.id.programNameButton)
+        val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as EditableProgramNameText
+        name.text!!.replace(0, name.text!!.length, "Kitchen")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val program = app.dorneviaSdk.deviceService.currentProgram!!
+        assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).name == "Kitchen" })
+
+        first.pause().stop().destroy()
+        val again = startHome()
+        val shown = again.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
+        assertTrue(awaitSdk { shown.text.toString() == "Kitchen" })
+    }
+
+    @Test
+    fun resetBringsTheProgramsOwnVolumeBack() {
+        val home = startHome()
+        val start = sides.map { hearingAid(it).state.wupsLevel }
+        home.click(R.id.volumeHigh)
+        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } != start })
+        assertTrue(awaitSdk { home.findViewById<View>(R.id.reset).isEnabled })
+        home.click(R.id.reset)
+        val dialog = home.dialog("resetDialogTag")!!
+        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
+        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start })
+    }
+
+    @Test
     fun theHelpOverlayOpensAndCloses() {
         val home = startHome()
         home.click(R.id.homeHelp)
@@ -81,6 +188,46 @@ class HomeTest {
         help!!.requireDialog().onBackPressed()
         idle()
         assertTrue(home.dialog("helpOverlay") == null)
+    }
+
+    @Test
+    fun afterTheBackgroundTheHearingAidsAreConnectedAgain() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        startHome(controller)
+        controller.pause().stop()
+        idle()
+        controller.restart().start().resume()
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+    }
+
+    @Test
+    fun theDirectionalFocusOverlaySetsTheFocusOnTheHearingAids() {
+        // Hearing aids that offer directional focus hold its program; they are connected again to read it.
+        sides.forEach { side -> hearingAid(side).programs = hearingAid(side).programs + HaDeviceProgram.createForKey(12)!! }
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        with(app.dorneviaSdk.hearingAidService()) { disconnect(); resume() }
+        val home = startHome()
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 0 })
+        val position = (0 until selector.adapter!!.itemCount).first { HaDeviceProgram.isDirectionalFocusKey(selector.adapter!!.getItemId(it).toInt()) }
+        selector.scrollToPosition(position)
+        idle()
+        val shield = selector.findViewHolderForAdapterPosition(position) as ProgramShieldHolder
+        shield.itemView.let { press(selector, it.left + it.width / 2f, it.top + it.height / 2f, ViewConfiguration.getLongPressTimeout() + 100L) }
+        val focus = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
+        val leafs = focus.requireView().findViewById<View>(R.id.directionalFocusLeafs)
+        assertTrue(awaitSdk { leafs.isShown && leafs.width > 0 })
+        // The left leaf lies left of the centre, between the centre circle and the outer edge.
+        press(leafs, leafs.width / 2f - minOf(leafs.width, leafs.height) * 0.35f, leafs.height / 2f, 0)
+        assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == 14 } })
+    }
+
+    /** A finger down on [view] at ([x], [y]), held for [holdMillis], then lifted. */
+    private fun press(view: View, x: Float, y: Float, holdMillis: Long) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(holdMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
+        view.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -72,6 +72,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
@@ -766,8 +768,9 @@ fun <E> MutableList<E>.sortListWith(equalityFunc: (E, E) -> Boolean) {
 /**
  * Sets up the bottom navigation over one graph per tab, each tab keeping its own back stack: the
  * graphs are nested in one root graph of the NavHostFragment in [containerId], a menu item's id is
- * its graph's id, and the first graph is where the screen starts. The controller comes back as
- * LiveData, with a deep link in [intent] handled.
+ * its graph's id, and the first graph is where the screen starts. A tab switches without the
+ * navigation library's default animators: the app's fragments load their animations as view
+ * animations. The controller comes back as LiveData, with a deep link in [intent] handled.
  */
 @Suppress("UNUSED_TYPE_PARAMETER")
 fun <T> BottomNavigationView.setupNavHost(
@@ -783,6 +786,12 @@ fun <T> BottomNavigationView.setupNavHost(
     root.setStartDestination(graphs.first().id)
     navController.graph = root
     setupWithNavController(navController)
+    setOnItemSelectedListener { item ->
+        val tabOptions = NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(true)
+            .setPopUpTo(root.findStartDestination().id, false, true).build()
+        navController.navigate(item.itemId, null, tabOptions)
+        true
+    }
     navController.handleDeepLink(intent)
     return MutableLiveData(navController)
 }

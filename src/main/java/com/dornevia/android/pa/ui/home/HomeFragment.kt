@@ -545,7 +545,7 @@ class HomeFragment : BaseFragment() {
         val maxPPReachedDialog = createNoProgramsDialog()
 
         with(maxPPReachedDialog) {
-            show(parentFragmentManager, "maxPpReachedDialogTag")
+            show(this@HomeFragment.parentFragmentManager, "maxPpReachedDialogTag")
         }
 
     }
@@ -554,7 +554,7 @@ class HomeFragment : BaseFragment() {
         val resetDialog = createResetDialog(::resetProgram, ::cancelResetProgram)
 
         with(resetDialog) {
-            show(parentFragmentManager, "resetDialogTag")
+            show(this@HomeFragment.parentFragmentManager, "resetDialogTag")
         }
     }
 
@@ -820,7 +820,7 @@ class HomeFragment : BaseFragment() {
         val haMustBothBeConnectedDialog = createProgramOperationErrorDialog(op)
 
         with(haMustBothBeConnectedDialog) {
-            show(parentFragmentManager, "bothHaMustDialogTag")
+            show(this@HomeFragment.parentFragmentManager, "bothHaMustDialogTag")
         }
 
     }
