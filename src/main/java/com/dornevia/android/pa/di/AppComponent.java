@@ -50,6 +50,12 @@ import com.dornevia.android.pa.router.home.HomeRouterImpl;
 import com.dornevia.android.pa.router.inapppairing.InAppPairingRouter;
 import com.dornevia.android.pa.router.inapppairing.InAppPairingRouterImpl;
 import com.dornevia.android.pa.router.splash.SplashRouterImpl;
+import com.dornevia.android.pa.router.save_program.SaveProgramRouterImpl;
+import com.dornevia.android.pa.ui.save_program.ChangeNameFragment;
+import com.dornevia.android.pa.ui.save_program.SaveProgramActivity;
+import com.dornevia.android.pa.ui.save_program.SaveProgramViewModel;
+import com.dornevia.android.pa.ui.save_program.SaveProgramViewModelFactory;
+import com.dornevia.android.pa.ui.save_program.change_icon.ChangeIconFragment;
 import com.dornevia.android.pa.sharing.interactor.ConsentInteractor;
 import com.dornevia.android.pa.sharing.interactor.ConsentService;
 import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
@@ -480,6 +486,8 @@ public final class AppComponent {
                         resourceResolverProvider::get, sdkComponent::getAcceptedBrands, sdkComponent::getFirmwareConfiguration,
                         appPreferencesProvider, stateControllerProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider))
+                .put(SaveProgramViewModel.class, SaveProgramViewModelFactory.create(interactorProvider::get,
+                        SaveProgramRouterImpl::new, scopeProvider, analyticsTrackerProvider, StackSelector::new))
                 .build();
     }
 
@@ -517,6 +525,9 @@ public final class AppComponent {
                 .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
                 .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
                 .put(DirectionalFocusFragment.class, () -> instance -> this::injectDirectionalFocusFragment)
+                .put(SaveProgramActivity.class, () -> instance -> this::injectBaseDaggerActivity)
+                .put(ChangeNameFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(ChangeIconFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 

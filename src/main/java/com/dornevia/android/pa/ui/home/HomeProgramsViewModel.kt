@@ -21,6 +21,7 @@ import com.dornevia.android.sdk.ble3.Ts3BoxPrefs
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.bottomsheet.BottomSheetDialogItem
 import common.lifecycle.event.SingleLiveEvent
@@ -124,7 +125,7 @@ class HomeProgramsViewModel(
     fun onSaveOptionSelected(actionKey: Int) {
         val program = interactor.selectedProgram
         when (actionKey) {
-            R.id.save -> updateProgramEvent.postValue(programExtras(program) + ("target_program" to program.programKey))
+            R.id.save -> updateProgramEvent.postValue(programExtras(program) + ("target_program" to program))
             R.id.save_as -> if (isProgramLimitReached()) maxProgramsReached.postUnit()
                 else createProgramEvent.postValue(programExtras(program))
         }
@@ -133,7 +134,7 @@ class HomeProgramsViewModel(
     fun handleMoreOption(program: HaDeviceProgram, optionId: Int) {
         when (optionId) {
             R.id.action_homeFragment_to_save_program_navigation ->
-                if (bothConnected()) updateProgramEvent.postValue(programExtras(program) + ("target_program" to program.programKey))
+                if (bothConnected()) updateProgramEvent.postValue(programExtras(program) + ("target_program" to program))
                 else notifyOperation(operationNotAllowed, HomeItemAction.UPDATE)
             R.id.delete_program ->
                 if (bothConnected()) deleteRequest.postValue(nameOf(program))
@@ -163,10 +164,24 @@ class HomeProgramsViewModel(
         }
     }
 
+    /**
+     * Keeps what the save screen returned in the SDK's program store: the target program takes the
+     * current settings, or a new personal program is made from them; its name and icon go with its
+     * stored settings (an empty name shows the program's default name).
+     */
     private fun onProgramSaved(result: Bundle) {
         if (result.isEmpty) return
-        invalidateSaveResetStatus()
-        invalidateSelectedProgram()
+        viewModelScope.launch(coroutineProvider.ioContext) {
+            val devices = interactor.sdk.deviceService
+            val type = result.get("program_type") as? PersonalProgramType ?: PersonalProgramType.PP_TYPE_NORMAL
+            val program = (result.get("target_program") as? HaDeviceProgram)?.let(devices::copyProgram)
+                ?: devices.normalizeProgram(interactor.selectedProgram.deepCopy(personalProgramType = type))
+            interactor.storeProgramPreferences(interactor.getProgramPreferences(program).copy(
+                name = result.getString("program_name"), iconResourceIdentifier = result.getString("program_icon").orEmpty()))
+            programResourceFactory.refreshProgram(program)
+            invalidateSaveResetStatus()
+            invalidateSelectedProgram()
+        }
     }
 
     private fun isProgramLimitReached() =
@@ -177,7 +192,7 @@ class HomeProgramsViewModel(
     private fun programExtras(program: HaDeviceProgram): Map<String, Any> = mapOf<String, Any>(
         "program_name" to nameOf(program),
         "program_icon" to programResourceFactory.create(program).iconName.orEmpty(),
-        "program_type" to getPersonalProgramType(program, null, null).ordinal
+        "program_type" to getPersonalProgramType(program, null, null)
     )
 
     companion object {

@@ -6,15 +6,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.os.bundleOf
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
 import com.dornevia.android.hearing.util.mapToBundle
 
 /**
- * Starts SaveProgramActivity with the given values as extras and returns
+ * Starts [SaveProgramActivity] with the given values as extras and returns
  * the extras of its result.
  */
 class SaveProgramContract : ActivityResultContract<Map<String, Any>, Bundle>() {
-    override fun createIntent(context: Context, input: Map<String, Any>): Intent = Intent().setClassName(context, AppClassNames.SAVE_PROGRAM_ACTIVITY).apply {
+    override fun createIntent(context: Context, input: Map<String, Any>): Intent = Intent(context, SaveProgramActivity::class.java).apply {
         putExtras(input.mapToBundle())
     }
 

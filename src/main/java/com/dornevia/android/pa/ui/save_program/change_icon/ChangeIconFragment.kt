@@ -14,7 +14,7 @@ import com.rd.animation.type.AnimationType.WORM
 import com.dornevia.android.pa.binding.FragmentChangeIconBinding
 import com.dornevia.android.pa.controls.dialogs.createProgramOperationErrorDialog
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.pa.ui.home.ProgramOperation
+import com.dornevia.android.pa.ui.home.HomeItemAction
 import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModel
 import com.dornevia.android.hearing.util.attachSnapHelper
@@ -26,7 +26,7 @@ class ChangeIconFragment : BaseFragment() {
 
     private lateinit var binding: FragmentChangeIconBinding
     private val viewModel by activityViewModels<SaveProgramViewModel> { viewModelFactory }
-    lateinit var programIconAdapter: IconAdapter
+    internal lateinit var programIconAdapter: ChangeIconAdapter
     private val args by navArgs<ChangeIconFragmentArgs>()
 
     // 1-based numbers of the icon pages the user has scrolled to
@@ -57,14 +57,14 @@ class ChangeIconFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // An empty name means a new program, so the button reads Create instead of Save.
-        val programIcon = (requireActivity() as SaveProgramActivity).getProgramName()
+        // An empty icon means a new program, so the button reads Create instead of Save.
+        val programIcon = (requireActivity() as SaveProgramActivity).programIcon
 
-        programIconAdapter = IconAdapter(binding.iconRecyclerView.context, args.type).also {
+        programIconAdapter = ChangeIconAdapter(binding.iconRecyclerView.context, args.type).also {
             binding.iconRecyclerView.adapter = it
             binding.iconRecyclerView.clearOnScrollListeners()
             binding.iconRecyclerView.addOnScrollListener(scrollListener)
-            it.setOnIconClicked(createIconClickHandler())
+            it.onIconClicked = createIconClickHandler()
         }
 
         attachSnapHelper(PagerSnapHelper(), binding.iconRecyclerView)
@@ -73,9 +73,9 @@ class ChangeIconFragment : BaseFragment() {
 
         binding.saveButton.text =
             if (programIcon.isNotEmpty()) {
-                getString(R.string.general_save).toLowerCase().capitalize()
+                getString(R.string.general_save).lowercase().replaceFirstChar(Char::titlecase)
             } else {
-                getString(R.string.button_create).toLowerCase().capitalize()
+                getString(R.string.button_create).lowercase().replaceFirstChar(Char::titlecase)
             }
 
         binding.saveButton.setOnClickListener {
@@ -85,19 +85,19 @@ class ChangeIconFragment : BaseFragment() {
             viewModel.finishWithResult(
                 args.name,
                 args.type,
-                programIconAdapter.selectedStyle,
+                programIconAdapter.getSelectedStyle(),
                 seenPositions.toString()
             )
         }
 
-        programIconAdapter.selectedPosition = programIconAdapter.indexOfStyle(programIcon)
+        programIconAdapter.setSelectedPosition(programIconAdapter.indexOfStyle(programIcon))
         // Index 0 is on the first page, which is already shown. The scroll is posted so it runs
         // after the list has been laid out.
-        if (programIconAdapter.selectedPosition > 0) {
+        if (programIconAdapter.getSelectedPosition() > 0) {
             binding.iconRecyclerView.post {
                 // Each adapter item is one page of PAGE_SIZE icons, so this turns the icon index
                 // into its page: index 20 scrolls to page 2.
-                binding.iconRecyclerView.scrollToPosition(programIconAdapter.selectedPosition / PAGE_SIZE)
+                binding.iconRecyclerView.scrollToPosition(programIconAdapter.getSelectedPosition() / PAGE_SIZE)
             }
         }
     }
@@ -110,7 +110,7 @@ class ChangeIconFragment : BaseFragment() {
         viewModel.handleIntent(intent)
     }
 
-    private fun showBothHaMustBeConnected(programOperation: ProgramOperation) {
+    private fun showBothHaMustBeConnected(programOperation: HomeItemAction) {
         createProgramOperationErrorDialog(programOperation).show(
             parentFragmentManager,
             DIALOG_TAG_NO_CONNECTION
@@ -133,9 +133,9 @@ class ChangeIconFragment : BaseFragment() {
 
                 if (locationRow > -1) {
                     // Each page holds PAGE_SIZE icons
-                    val adapter = binding.iconRecyclerView.adapter as IconAdapter
+                    val adapter = binding.iconRecyclerView.adapter as ChangeIconAdapter
                     // Page 1, third icon in the row (locationRow 2) gives 1 * 9 + 2 = 11.
-                    adapter.selectedPosition = page * PAGE_SIZE + locationRow
+                    adapter.setSelectedPosition(page * PAGE_SIZE + locationRow)
                 }
             }
         }

@@ -21,6 +21,6 @@ class SaveProgramRouterImpl : BaseRouterImpl(), SaveProgramRouter {
      * shared state.
      */
     override fun navigateToIconFragment(programName: String, programType: PersonalProgramType) {
-        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(ChangeNameFragmentDirections.toIconFragment(programName,programType)))
+        navEventLiveData.postValue(NavEvent.DirectionsNavEvent(ChangeNameFragmentDirections.toChangeIcon(programName,programType)))
     }
 }

@@ -8,7 +8,7 @@ import com.dornevia.android.pa.binding.IconPageLayoutBinding
 import com.dornevia.android.hearing.util.getLayoutInflater
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.magnify.R
-import com.dornevia.ui.catalog.util.ResourceUtils
+import com.dornevia.ui.catalog.util.getResourceId
 import kotlin.math.max
 
 /**
@@ -56,9 +56,7 @@ internal class ChangeIconAdapter(
                 )
           }
           .map {
-            ResourceUtils.getIdentifierForName(
-                context,
-                it,
+            context.getResourceId(it,
                 "style",
             )
           }
@@ -101,9 +99,7 @@ internal class ChangeIconAdapter(
         max(
             0,
             styleResources.indexOf(
-                ResourceUtils.getIdentifierForName(
-                    context,
-                    styleString,
+                context.getResourceId(styleString,
                     "style",
                 ),
             ),

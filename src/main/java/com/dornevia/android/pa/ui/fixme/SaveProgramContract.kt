@@ -5,14 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.core.os.bundleOf
 import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
 
 class SaveProgramContract : ActivityResultContract<Bundle, Intent?>() {
 
-    override fun createIntent(context: Context, input: Bundle?): Intent =
+    override fun createIntent(context: Context, input: Bundle): Intent =
         Intent(context, SaveProgramActivity::class.java)
-            .apply { putExtras(input ?: bundleOf()) }
+            .apply { putExtras(input) }
 
     /**
      * On OK the result is never null, even when no data came back, so null means the result was

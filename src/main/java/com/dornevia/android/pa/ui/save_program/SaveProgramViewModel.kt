@@ -45,13 +45,13 @@ class SaveProgramViewModel(
     override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
         if (hasStackChanged(oldProgram, newProgram)) {
             compute().startHomeScreen()
-        } else if (targetProgram == null || newProgram.isTs3Program()) {
+        } else if (targetProgram == null || newProgram.isTs3Program) {
             finishEvent.postUnit()
         }
     }
 
     private fun hasStackChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram): Boolean =
-        programStackMapper.apply(oldProgram, newProgram).isChanged()
+        programStackMapper.apply(oldProgram, newProgram).isValid()
 
     fun navigateBackFromIcon(): Boolean {
         // Read the destination before navigating back, because navigateBack changes it. True means
@@ -82,6 +82,6 @@ class SaveProgramViewModel(
         // Tracking runs after the finish request, so it is recorded only if
         // finishSaveProgramActivity returns normally.
         compute().finishSaveProgramActivity(data)
-        trackerManager.trackCreatePpIconPagesSeen(analyticsPagesSeen)
+        trackerManager.trackIconCreationScreenPages(analyticsPagesSeen)
     }
 }

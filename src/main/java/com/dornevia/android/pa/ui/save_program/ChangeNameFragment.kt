@@ -45,9 +45,9 @@ class ChangeNameFragment : BaseFragment() {
             // label, and the case-insensitive comparison reads it back here.
             binding.programName.setDebouncedAction(50L) {
                 viewModel.continueToIcon(
-                    newName = binding.programName.text?.trim().toString(),
+                    programName = binding.programName.text?.trim().toString(),
                     programType = programType,
-                    isSkip = binding.next.text.toString().equals(getString(R.string.button_skip), true)
+                    skipName = binding.next.text.toString().equals(getString(R.string.button_skip), true)
                 )
             }
         }
@@ -65,7 +65,7 @@ class ChangeNameFragment : BaseFragment() {
                     // on continue.
                     s.isNullOrEmpty() || s.trim().isEmpty() -> R.string.button_skip
                     else -> R.string.general_next
-                }).toLowerCase().capitalize()
+                }).lowercase().replaceFirstChar(Char::titlecase)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -16,7 +16,7 @@ class ChangeNameFragmentDirections private constructor() {
     private val name: String,
     private val type: PersonalProgramType
   ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("name", this.name)
       // The check is on the declared class, not the instance. Parcelable is tried first, so an
@@ -35,6 +35,6 @@ class ChangeNameFragmentDirections private constructor() {
     /**
      * The navigation action id paired with the "name" and "type" argument keys above.
      */
-    override fun getActionId(): Int = R.id.action_changeNameFragment_to_changeIconFragment
+    override val actionId: Int get() = R.id.action_changeNameFragment_to_changeIconFragment
   }
 }
