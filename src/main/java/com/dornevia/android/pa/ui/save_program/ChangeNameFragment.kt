@@ -14,7 +14,7 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.toggleVisibility
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.magnify.R
-import com.dornevia.android.hearing.util.setDebouncedAction
+import com.dornevia.android.hearing.util.runDelayed
 
 /**
  * Name step of the save-program flow. It must be hosted in SaveProgramActivity, because the name
@@ -43,7 +43,7 @@ class ChangeNameFragment : BaseFragment() {
         binding.next.setOnClickListener {
             // The button label decides isSkip. A blank or whitespace-only name shows the skip
             // label, and the case-insensitive comparison reads it back here.
-            binding.programName.setDebouncedAction(50L) {
+            binding.programName.runDelayed(50L) {
                 viewModel.continueToIcon(
                     programName = binding.programName.text?.trim().toString(),
                     programType = programType,

@@ -1,0 +1,108 @@
+package com.dornevia.android.pa.ui.save_program
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.dornevia.android.pa.ui.home.HomeProgramsViewModel
+import com.dornevia.android.pa.ui.home.SaveProgramContract
+import com.dornevia.android.patientapp.DorneviaApp
+import com.dornevia.android.sdk.awaitBothSidesConnected
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Saving the current settings as a personal program, on the user's emulated hearing aids once the
+ * app has connected them: the save screen is started with the intent home's contract makes from
+ * home's request, and its result goes back to home's callback as the contract reads it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SaveProgramTest {
+
+    private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
+    private val home by lazy { app.appComponent.viewModelFactory().create(HomeProgramsViewModel::class.java) }
+    private val devices get() = app.dorneviaSdk.deviceService
+
+    @Before
+    fun connect() = assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+
+    private fun stored(program: HaDeviceProgram) = app.appComponent.interactor().getProgramPreferences(program)
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
+
+    /** Types [name], picks the icon at [icon] on the first page and saves; the program it made. */
+    private fun save(name: String, icon: Int, onNameStep: (SaveProgramActivity) -> Unit = {}): HaDeviceProgram {
+        val before = devices.programs.map { it.programKey }
+        home.saveProgram()
+        idle()
+        val contract = SaveProgramContract()
+        val screen = Robolectric.buildActivity(SaveProgramActivity::class.java,
+            contract.createIntent(app, home.createProgramEvent.value!!)).setup().get()
+        idle()
+        screen.findViewById<EditText>(R.id.programName).setText(name)
+        onNameStep(screen)
+        screen.findViewById<View>(R.id.next).performClick()
+        assertTrue(awaitSdk(10) { screen.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        val page = screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        (page.getChildAt(0) as ViewGroup).getChildAt(icon).performClick()
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertTrue(screen.isFinishing)
+        home.programCreationCallback.onActivityResult(contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+        assertTrue(awaitSdk { devices.programs.any { it.programKey !in before } })
+        return devices.programs.first { it.programKey !in before }.also { program ->
+            // the name and icon are stored next, with the program's settings
+            assertTrue(awaitSdk { stored(program).iconResourceIdentifier.isNotEmpty() })
+        }
+    }
+
+    @Test
+    fun aProgramSavedWithANameAndAnIconIsInTheSdkProgramList() {
+        val program = save("Garden", icon = 4)
+
+        assertTrue(program.isPersonalProgram)
+        assertEquals(program.programKey, devices.currentProgram!!.programKey)
+        assertEquals("Garden", stored(program).name)
+        assertEquals("Wads.ProgramIcon.PP.Icon5", stored(program).iconResourceIdentifier)
+    }
+
+    @Test
+    fun anEmptyNameIsSkippedAndTheProgramShowsItsDefaultName() {
+        val defaultName = home.createProgramEvent.let { home.saveProgram(); idle(); it.value!!["program_name"] }
+        val program = save("   ", icon = 0) {
+            assertEquals(app.getString(R.string.button_skip), it.findViewById<TextView>(R.id.next).text.toString())
+        }
+
+        assertEquals("", stored(program).name)
+        home.handleMoreOption(program, R.id.delete_program)
+        idle()
+        assertEquals(defaultName, home.deleteRequest.value)
+    }
+
+    @Test
+    fun aSavedProgramIsDeletedFromHome() {
+        val program = save("Walk", icon = 1)
+        home.handleMoreOption(program, R.id.delete_program)
+        idle()
+        assertEquals("Walk", home.deleteRequest.value)
+
+        home.deleteProgram()
+
+        assertTrue(awaitSdk { devices.programs.none { it.programKey == program.programKey } })
+        assertFalse(devices.currentProgram!!.isPersonalProgram)
+    }
+}
