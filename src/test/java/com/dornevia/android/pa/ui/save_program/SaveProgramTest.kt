@@ -5,13 +5,17 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.home.HomeProgramsViewModel
 import com.dornevia.android.pa.ui.home.SaveProgramContract
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDatabase
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDatabase
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +82,14 @@ class SaveProgramTest {
         assertEquals(program.programKey, devices.currentProgram!!.programKey)
         assertEquals("Garden", stored(program).name)
         assertEquals("Wads.ProgramIcon.PP.Icon5", stored(program).iconResourceIdentifier)
+        // what the app reads after a restart: the stores' files, opened anew
+        val programs = Room.databaseBuilder(app, PersonalProgramDatabase::class.java, "personalprograms.db")
+            .allowMainThreadQueries().build().personalProgramDao()
+        assertTrue(listOf(Side.LEFT, Side.RIGHT).all { side ->
+            programs.getProgramsForSide(side).any { it.programKey == program.programKey } })
+        val preferences = Room.databaseBuilder(app, ProgramPreferencesDatabase::class.java, "programpreferences.db")
+            .allowMainThreadQueries().build().programPreferencesDao()
+        assertEquals("Garden", preferences.getByDerivedKey(program.derivedKey)!!.name)
     }
 
     @Test
