@@ -94,7 +94,9 @@ class SaveProgramTest {
 
     @Test
     fun anEmptyNameIsSkippedAndTheProgramShowsItsDefaultName() {
-        val defaultName = home.createProgramEvent.let { home.saveProgram(); idle(); it.value!!["program_name"] }
+        home.saveProgram()
+        idle()
+        val defaultName = home.createProgramEvent.value!!["program_name"]
         val program = save("   ", icon = 0) {
             assertEquals(app.getString(R.string.button_skip), it.findViewById<TextView>(R.id.next).text.toString())
         }
