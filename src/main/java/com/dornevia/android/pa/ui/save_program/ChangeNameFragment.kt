@@ -14,7 +14,7 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.toggleVisibility
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.magnify.R
-import com.dornevia.android.hearing.util.setDebouncedAction
+import com.dornevia.android.hearing.util.runDelayed
 
 /**
  * Name step of the save-program flow. It must be hosted in SaveProgramActivity, because the name
@@ -43,11 +43,11 @@ class ChangeNameFragment : BaseFragment() {
         binding.next.setOnClickListener {
             // The button label decides isSkip. A blank or whitespace-only name shows the skip
             // label, and the case-insensitive comparison reads it back here.
-            binding.programName.setDebouncedAction(50L) {
+            binding.programName.runDelayed(50L) {
                 viewModel.continueToIcon(
-                    newName = binding.programName.text?.trim().toString(),
+                    programName = binding.programName.text?.trim().toString(),
                     programType = programType,
-                    isSkip = binding.next.text.toString().equals(getString(R.string.button_skip), true)
+                    skipName = binding.next.text.toString().equals(getString(R.string.button_skip), true)
                 )
             }
         }
@@ -65,7 +65,7 @@ class ChangeNameFragment : BaseFragment() {
                     // on continue.
                     s.isNullOrEmpty() || s.trim().isEmpty() -> R.string.button_skip
                     else -> R.string.general_next
-                }).toLowerCase().capitalize()
+                }).lowercase().replaceFirstChar(Char::titlecase)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
