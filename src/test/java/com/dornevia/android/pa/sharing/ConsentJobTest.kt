@@ -109,7 +109,7 @@ class ConsentJobTest {
         assertEquals(AcceptanceStatus.DECLINED, myData.dorneviaConsentState.value)
         myData.setDorneviaConsent(true)
         assertTrue(awaitSdk { server.consent(userId, "manufacturer") == "Agreed" })
-        assertEquals(AcceptanceStatus.AGREED, consent.getDorneviaConsentStatus())
+        assertTrue(awaitSdk { consent.getDorneviaConsentStatus() == AcceptanceStatus.AGREED })
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalPr
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDatabase
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,6 +116,6 @@ class SaveProgramTest {
         home.deleteProgram()
 
         assertTrue(awaitSdk { devices.programs.none { it.programKey == program.programKey } })
-        assertFalse(devices.currentProgram!!.isPersonalProgram)
+        assertTrue(awaitSdk { devices.currentProgram?.isPersonalProgram == false })
     }
 }
