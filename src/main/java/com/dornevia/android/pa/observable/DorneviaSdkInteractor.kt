@@ -162,7 +162,7 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     internal val muteInteractor: MutableLiveData<Result<Short>> = UpdateStatusLiveData(dorneviaSdk, MutableLiveData())
 
     /** The price point (model) of the hearing aids connected now; MODEL_UNKNOWN before it is read. */
-    val userId: HaModel get() = sdk.deviceService.settingsModel?.pricePoint ?: HaModel.MODEL_UNKNOWN
+    val userId: HaModel get() = getHaModel() ?: HaModel.MODEL_UNKNOWN
 
     fun findProgram(programKey: Int): HaDeviceProgram? = programList.firstOrNull { it.programKey == programKey }
 
@@ -207,6 +207,6 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     fun getProgramForDevice(device: HaDevice, programKey: Int): HaDeviceProgram? =
         device.programs.firstOrNull { it.programKey == programKey }
 
-    /** The price point of the hearing aids connected now. */
-    fun getHaModel(): HaModel? = (initializedDevices.firstOrNull() ?: devices.firstOrNull())?.brand?.pricePoint
+    /** The price point of the hearing aids connected now; null before it is read. */
+    fun getHaModel(): HaModel? = sdk.deviceService.settingsModel?.pricePoint
 }
