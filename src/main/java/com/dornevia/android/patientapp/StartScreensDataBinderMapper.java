@@ -88,6 +88,16 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
 
     private static final int LAYOUT_FRAGMENTSOMETHINGWENTWRONG = 25;
 
+    private static final int LAYOUT_ACTIVITYCONSENT = 26;
+
+    private static final int LAYOUT_FRAGMENTNEWDATAPOLICY = 27;
+
+    private static final int LAYOUT_FRAGMENTSHAREDATA = 28;
+
+    private static final int LAYOUT_FRAGMENTHCPCONSENT = 29;
+
+    private static final int LAYOUT_FRAGMENTREVIEWCONSENT = 30;
+
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_connection, LAYOUT_FRAGMENTCONNECTION);
@@ -114,6 +124,11 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_firmware_update_info, LAYOUT_FRAGMENTFIRMWAREUPDATEINFO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_google_play, LAYOUT_FRAGMENTGOOGLEPLAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_something_went_wrong, LAYOUT_FRAGMENTSOMETHINGWENTWRONG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_consent, LAYOUT_ACTIVITYCONSENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_new_data_policy, LAYOUT_FRAGMENTNEWDATAPOLICY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_share_data, LAYOUT_FRAGMENTSHAREDATA);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hcp_consent, LAYOUT_FRAGMENTHCPCONSENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_review_consent, LAYOUT_FRAGMENTREVIEWCONSENT);
     }
 
     @Override
@@ -275,6 +290,36 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_something_went_wrong is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYCONSENT: {
+                    if ("layout/activity_consent_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.ActivityConsentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_consent is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTNEWDATAPOLICY: {
+                    if ("layout/fragment_new_data_policy_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentNewDataPolicyBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_new_data_policy is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSHAREDATA: {
+                    if ("layout/fragment_share_data_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentShareDataBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_share_data is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTHCPCONSENT: {
+                    if ("layout/fragment_hcp_consent_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentHcpConsentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_hcp_consent is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTREVIEWCONSENT: {
+                    if ("layout/fragment_review_consent_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentReviewConsentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_review_consent is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -335,6 +380,11 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_firmware_update_info_0", R.layout.fragment_firmware_update_info);
             sKeys.put("layout/fragment_google_play_0", R.layout.fragment_google_play);
             sKeys.put("layout/fragment_something_went_wrong_0", R.layout.fragment_something_went_wrong);
+            sKeys.put("layout/activity_consent_0", R.layout.activity_consent);
+            sKeys.put("layout/fragment_new_data_policy_0", R.layout.fragment_new_data_policy);
+            sKeys.put("layout/fragment_share_data_0", R.layout.fragment_share_data);
+            sKeys.put("layout/fragment_hcp_consent_0", R.layout.fragment_hcp_consent);
+            sKeys.put("layout/fragment_review_consent_0", R.layout.fragment_review_consent);
         }
     }
 }

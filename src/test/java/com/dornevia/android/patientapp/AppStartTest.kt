@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
@@ -76,6 +76,6 @@ class AppStartTest {
 
         // Once onboarded, the next connection routes past the primer: to the consent screen while no consent is given.
         val again = start(ConnectionActivity::class.java)
-        assertEquals(AppClassNames.CONSENT_ACTIVITY, again.startedScreen())
+        assertEquals(ConsentActivity::class.java.name, again.startedScreen())
     }
 }

@@ -112,6 +112,14 @@ import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstruction
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionViewModelFactory;
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.screens.VideoGuideItems;
 import com.dornevia.android.pa.ui.consent.mydata.MyDataViewModel;
+import com.dornevia.android.pa.ui.consent.ConsentActivity;
+import com.dornevia.android.pa.ui.consent.ConsentViewModel;
+import com.dornevia.android.pa.ui.consent.ConsentViewModelFactory;
+import com.dornevia.android.pa.ui.consent.fragments.HcpConsentFragment;
+import com.dornevia.android.pa.ui.consent.fragments.NewDataPolicyFragment;
+import com.dornevia.android.pa.ui.consent.fragments.ReviewConsentFragment;
+import com.dornevia.android.pa.ui.consent.fragments.ShareDataFragment;
+import com.dornevia.android.pa.router.consent.ConsentRouterImpl;
 import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragment;
 import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragmentInjector;
 import com.dornevia.android.pa.ui.inapppairing.ChooseHATypeFragment;
@@ -460,6 +468,9 @@ public final class AppComponent {
                 .put(HomeConsentViewModel.class, HomeConsentViewModelFactory.create(interactorProvider::get,
                         consentInteractorProvider, consentValidatorProvider, scopeProvider, homeRouterProvider,
                         hcpDatasharingTypeProvider, dorneviaDatasharingTypeProvider))
+                .put(ConsentViewModel.class, ConsentViewModelFactory.create(interactorProvider::get, consentInteractorProvider,
+                        consentValidatorProvider, () -> new ConsentRouterImpl(analyticsTrackerProvider.get()), scopeProvider,
+                        analyticsTrackerProvider, sessionPreferencesProvider, hcpDatasharingTypeProvider, dorneviaDatasharingTypeProvider))
                 .put(MyDataViewModel.class, () -> new MyDataViewModel(interactorProvider.get(), consentInteractorProvider.get(),
                         consentValidatorProvider.get(), scopeProvider.get(), homeRouterProvider.get(),
                         analyticsTrackerProvider.get(), hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get()))
@@ -555,6 +566,11 @@ public final class AppComponent {
                 .put(SaveProgramActivity.class, () -> instance -> this::injectBaseDaggerActivity)
                 .put(ChangeNameFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(ChangeIconFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(ConsentActivity.class, () -> instance -> this::injectBaseDaggerActivity)
+                .put(NewDataPolicyFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(ShareDataFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(HcpConsentFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(ReviewConsentFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 

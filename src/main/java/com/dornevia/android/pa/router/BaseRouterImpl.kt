@@ -9,7 +9,7 @@ import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateActivity
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.base.AppClassNames
-import com.dornevia.android.pa.ui.base.AppClassNames.CONSENT_ACTIVITY
+import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
@@ -35,7 +35,7 @@ open class BaseRouterImpl : BaseRouter {
     }
 
     override fun startConsentScreen() {
-        startActivity(CONSENT_ACTIVITY, clearTask = false)
+        startActivity(ConsentActivity::class.java.name, clearTask = false)
     }
 
     override fun startFirmwareUpdaterScreen(destination: FirmwareUpdateStartDestination) {

@@ -12,7 +12,7 @@ import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.consent.mydata.MyDataViewModel
 import com.dornevia.android.pa.ui.home.HomeConsentViewModel
@@ -70,7 +70,7 @@ class ConsentJobTest {
 
     @Test
     fun aFirstConnectionWithConsentPendingRoutesToConsentAndOnceAcceptedTheNextStartGoesHome() {
-        assertEquals(AppClassNames.CONSENT_ACTIVITY, routeAfterConnecting())
+        assertEquals(ConsentActivity::class.java.name, routeAfterConnecting())
 
         runBlocking { consent.updateConsent(dornevia, AcceptanceStatus.AGREED) }
         assertEquals("Agreed", server.consent(userId, "manufacturer"))

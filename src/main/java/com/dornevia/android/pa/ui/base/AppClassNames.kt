@@ -10,7 +10,6 @@ import kotlin.reflect.KClass
  */
 internal object AppClassNames {
     const val APPLICATION_ID = "com.dornevia.magnify"
-    const val CONSENT_ACTIVITY = "com.dornevia.android.pa.ui.consent.ConsentActivity"
     const val SOUND_MENU_ACTIVITY = "com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity"
     const val LEARN_MORE_DIALOG = "com.dornevia.android.pa.ui.ssl.LearnMoreDialogFragment"
 

@@ -68,11 +68,11 @@ class ConsentViewModel(
     val pageSelected = SafeMediatorLiveData(false)
 
     val title = SafeMediatorLiveData(
-        consentInteractor.getCurrentSectionInfo().getTitle()
+        consentInteractor.getConsentInfo().title
     )
 
     val subtitle = SafeMediatorLiveData(
-        consentInteractor.getCurrentSectionInfo().getSubTitle()
+        consentInteractor.getConsentInfo().description
     )
 
     val fragments = SingleLiveEvent<List<BaseFragment>>()
@@ -151,6 +151,7 @@ class ConsentViewModel(
         when (datasharingType) {
             is DorneviaDatasharingType -> dorneviaConsentState = status
             is HcpDatasharingType -> hcpConsentState = status
+            else -> Unit
         }
         trackerManager.trackDataPolicy(false)
         continueEvent.postUnit()
@@ -204,21 +205,21 @@ class ConsentViewModel(
                     consentInteractor.updateConsent(hcpDatasharingType, hcpConsentState)
                 }
 
-                offer(Resource.success(Unit))
+                trySend(Resource.success(Unit))
             } catch (ex: Exception) {
-                offer(Resource.error(getExceptionMessage(ex), null, ex))
+                trySend(Resource.error(getExceptionMessage(ex), null, ex))
             }
 
             // Keeps the flow open after its single result until the collector stops.
             awaitClose { cancel() }
-        }.flowOn(coroutineProvider.getIoContext()
+        }.flowOn(coroutineProvider.ioContext
         ), {
             loading.postValue(it)
         }).collect {
             when (it.status) {
                 RequestStatus.SUCCESS -> {
                     if (closeOnExit) {
-                        compute().finishWithPositiveResult()
+                        compute().finishWithPositiveResult(null)
                     } else {
                         compute().navigateToProperHomeNavigationFlow(
                             sessionPreferences.isNewPairing
@@ -231,6 +232,7 @@ class ConsentViewModel(
                     loading.postValue(false)
                     errorVisible.postValue(it.errorException is ApiException)
                 }
+                else -> Unit
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import com.dornevia.android.pa.binding.ActivityConsentBinding
 import com.dornevia.android.pa.controls.dialogs.LoadingApiAlertDialog
 import com.dornevia.android.pa.controls.dialogs.createConnectionErrorDialog
-import com.dornevia.android.pa.controls.dialogs.createLoadingApiAlertDialog
+import com.dornevia.android.pa.controls.dialogs.loadingApiDialog
 import com.dornevia.android.pa.ui.about.legal.AboutLink
 import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
@@ -27,7 +27,7 @@ internal class ConsentActivity : BaseDaggerActivity() {
 
     private val viewModel: ConsentViewModel by viewModels { viewModelFactory }
     private lateinit var binding: ActivityConsentBinding
-    private val loadingDialog: LoadingApiAlertDialog by lazy { createLoadingApiAlertDialog(this) }
+    private val loadingDialog: LoadingApiAlertDialog by lazy { loadingApiDialog() }
 
     private val pagerAdapter by lazy { ConsentPagerAdapter(this, supportFragmentManager) }
     private fun observeViewModel() = viewModel.apply {
@@ -44,13 +44,13 @@ internal class ConsentActivity : BaseDaggerActivity() {
                 }
             }
         }
-        error.observeValue(this@ConsentActivity) { error ->
+        errorVisible.observeValue(this@ConsentActivity) { error ->
             val errorDialog = createConnectionErrorDialog(
-                error = error!!,
-                buttonClickListener = {
+                isInternetError = error!!,
+                positiveButtonCallback = {
                     viewModel.onClose()
                 },
-                onDismiss = {},
+                onClickedOutsideDialog = {},
             )
             errorDialog.show(supportFragmentManager, "dialog")
         }
