@@ -6,14 +6,17 @@ import android.bluetooth.BluetoothAdapter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.sharing.ConsentServerStandIn
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
+import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.ui.catalog.components.dialog.AlertDialogFragment
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
@@ -21,6 +24,7 @@ import com.dornevia.magnify.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,6 +65,8 @@ class ConsentScreenTest {
         return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
     }
 
+    private fun Activity.dialog() = (this as FragmentActivity).supportFragmentManager.findFragmentByTag("dialog")
+
     private val Activity.pager get() = findViewById<ViewPager2>(R.id.viewPagerConsent)
 
     /** Taps [button] on the page shown now and waits for the page after it. */
@@ -76,6 +82,8 @@ class ConsentScreenTest {
         assertTrue(screen is ConsentActivity)
         // The policy, the sharing question and the review; no care professional is known to the server.
         assertTrue(awaitSdk { screen.pager.adapter?.itemCount == 3 })
+        screen.tap(R.id.privacyPolicy)
+        assertTrue(awaitSdk { screen.dialog() is LegalDocumentDialog })
         screen.tap(R.id.letsGo, page = 1)
         screen.tap(R.id.acceptShareData, page = 2)
         screen.tap(R.id.gotIt)
@@ -103,5 +111,22 @@ class ConsentScreenTest {
         assertEquals("Declined", server.consent(userId, "manufacturer"))
         assertEquals("Agreed", server.consent(userId, "hcp"))
         assertEquals(AcceptanceStatus.DECLINED, consent.getDorneviaConsentStatus())
+    }
+
+    @Test
+    fun withoutANetworkTheAnswersAreNotStoredTheErrorShowsAndItsButtonLeadsHome() {
+        val screen = connect()
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, null)
+        assertTrue(awaitSdk { screen.pager.adapter?.itemCount == 3 })
+        screen.tap(R.id.letsGo, page = 1)
+        screen.tap(R.id.acceptShareData, page = 2)
+        screen.tap(R.id.gotIt)
+
+        assertTrue(awaitSdk { screen.dialog() is AlertDialogFragment })
+        assertNull(server.consent(userId, "manufacturer"))
+        assertEquals(AcceptanceStatus.PENDING, consent.getDorneviaConsentStatus())
+        (screen.dialog() as AlertDialogFragment).requireDialog().findViewById<View>(com.dornevia.ui.catalog.R.id.mainButton).performClick()
+        assertEquals(HomeActivity::class.java.name, AppScreens.startedScreen(screen))
     }
 }
