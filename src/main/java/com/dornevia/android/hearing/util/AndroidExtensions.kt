@@ -386,7 +386,7 @@ fun loadHtmlString(webView: WebView, html: String) =
 
 @JvmName("bindActivity")
 fun <T : ViewDataBinding> AppCompatActivity.inflateBinding(@LayoutRes layoutId: Int): T =
-    DataBindingUtil.setContentView(this, layoutId)
+    DataBindingUtil.setContentView<T>(this, layoutId).apply { lifecycleOwner = this@inflateBinding }
 
 fun <T : ViewDataBinding> inflateBinding(activity: AppCompatActivity, @LayoutRes layoutId: Int): T =
     activity.inflateBinding(layoutId)
@@ -641,7 +641,7 @@ fun LatLng.latitude(): Double = latitude
 fun LatLng.longitude(): Double = longitude
 
 @JvmName("clamp")
-fun clampInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+fun clampInt(value: Int, min: Int, max: Int): Int = androidx.core.math.MathUtils.clamp(value, min, max)
 
 /** Days passed since this epoch-millisecond time. */
 @JvmName("daysSince")

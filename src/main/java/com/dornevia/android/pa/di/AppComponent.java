@@ -158,6 +158,21 @@ import com.dornevia.android.pa.datasharing.EventRunner;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.ui.home.*;
+import com.dornevia.android.pa.ui.equalizer.EqualizerFragment;
+import com.dornevia.android.pa.ui.equalizer.EqualizerViewModel;
+import com.dornevia.android.pa.ui.equalizer.EqualizerViewModelFactory;
+import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment;
+import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeViewModel;
+import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeViewModelFactory;
+import com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity;
+import com.dornevia.android.pa.ui.soundmenu.SoundMenuViewModel;
+import com.dornevia.android.pa.ui.soundmenu.SoundMenuViewModelFactory;
+import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment;
+import com.dornevia.android.pa.ui.soundmixer.SoundMixerViewModel;
+import com.dornevia.android.pa.ui.soundmixer.SoundMixerViewModelFactory;
+import com.dornevia.android.pa.ui.tvvolume.TvVolumeFragment;
+import com.dornevia.android.pa.ui.tvvolume.TvVolumeViewModel;
+import com.dornevia.android.pa.ui.tvvolume.TvVolumeViewModelFactory;
 import com.dornevia.android.pa.feedback.FeedbackPresenterFactory;
 import com.dornevia.android.pa.feedback.FeedbackSettingsFactory;
 import com.dornevia.android.pa.feedback.FeedbackStateFactory;
@@ -480,6 +495,16 @@ public final class AppComponent {
                         resourceResolverProvider::get, sdkComponent::getAcceptedBrands, sdkComponent::getFirmwareConfiguration,
                         appPreferencesProvider, stateControllerProvider, demoSpecificationCacheProvider,
                         connectionMonitorProvider))
+                .put(SoundMenuViewModel.class, SoundMenuViewModelFactory.create(interactorProvider::get,
+                        programResourceFactoryProvider, scopeProvider, homeRouterProvider))
+                .put(EqualizerViewModel.class, EqualizerViewModelFactory.create(interactorProvider::get,
+                        homeRouterProvider, scopeProvider, analyticsTrackerProvider))
+                .put(SoundMixerViewModel.class, SoundMixerViewModelFactory.create(interactorProvider::get,
+                        homeRouterProvider, scopeProvider, analyticsTrackerProvider))
+                .put(RightLeftVolumeViewModel.class, RightLeftVolumeViewModelFactory.create(interactorProvider::get,
+                        homeRouterProvider, scopeProvider, analyticsTrackerProvider))
+                .put(TvVolumeViewModel.class, TvVolumeViewModelFactory.create(interactorProvider::get,
+                        scopeProvider, homeRouterProvider, analyticsTrackerProvider))
                 .build();
     }
 
@@ -517,6 +542,11 @@ public final class AppComponent {
                 .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
                 .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
                 .put(DirectionalFocusFragment.class, () -> instance -> this::injectDirectionalFocusFragment)
+                .put(SoundMenuActivity.class, () -> instance -> this::injectBaseDaggerActivity)
+                .put(EqualizerFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(SoundMixerFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(RightLeftVolumeFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(TvVolumeFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 

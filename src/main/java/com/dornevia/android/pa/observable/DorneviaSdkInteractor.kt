@@ -92,6 +92,23 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
         finetuning = Finetuning(values)
     }
 
+    /** Sets the sound mixer (0..100, 50 even) between the streamed sound and the surroundings on both sides. */
+    fun setVolume(level: Int) = sdk.deviceService.setChannel(level, false)
+
+    /** The louder side's volume: what the TV program plays at. */
+    val equalizerValue: Int get() = maxOf(leftLevel, rightLevel)
+
+    /** Whether the hearing aids' microphones (sound-in) are heard beside the TV or streamed sound. */
+    fun isMtOrActiveZen(): Boolean = selectedProgram.isMtOrActiveZen && !muteRight
+
+    /** Follows [isMtOrActiveZen] while observed. */
+    val soundInAvailable: MutableLiveData<Boolean> = SafeMediatorLiveData(isMtOrActiveZen()).apply {
+        addSource(muteRightLiveData) { postValue(isMtOrActiveZen()) }
+    }
+
+    /** Mutes or unmutes the microphones (sound-in) of the hearing aids. */
+    fun setMuteRight(muted: Boolean) = setMuted(muted)
+
     fun isMuteLeft(): Boolean = muteLeft
     fun isMuteRight(): Boolean = muteRight
     fun isNativeHearingAid(): Boolean = bothSidesEnabled

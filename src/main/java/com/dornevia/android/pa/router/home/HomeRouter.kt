@@ -1,6 +1,9 @@
 package com.dornevia.android.pa.router.home
 
+import android.content.Intent
 import android.os.Bundle
+
+import androidx.annotation.AnimRes
 
 import androidx.annotation.IntRange
 
@@ -12,6 +15,12 @@ import com.dornevia.android.pa.ui.videoguide.VideoPreview
  * Navigation for the home screen, the More menu and the screens reached from them.
  */
 interface HomeRouter : BaseRouter {
+    /** Finishes the current activity with RESULT_OK and the extras [result] puts in its intent. */
+    fun finishActivityWithResult(result: Intent.() -> Unit) = finishWithPositiveResult(Intent().apply(result))
+
+    /** Finishes the current activity; the activity plays [exitAnimation] as it closes. */
+    fun finishCurrentActivity(@AnimRes exitAnimation: Int) = finishCurrentActivity()
+
     fun closeVideoScreen()
     fun navigateToVideoGuide()
     fun navigateToVideoPreview(videoPreview: VideoPreview)

@@ -12,7 +12,6 @@ internal object AppClassNames {
     const val APPLICATION_ID = "com.dornevia.magnify"
     const val CONSENT_ACTIVITY = "com.dornevia.android.pa.ui.consent.ConsentActivity"
     const val FIRMWARE_UPDATE_ACTIVITY = "com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateActivity"
-    const val SOUND_MENU_ACTIVITY = "com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity"
     const val SAVE_PROGRAM_ACTIVITY = "com.dornevia.android.pa.ui.save_program.SaveProgramActivity"
     const val LEARN_MORE_DIALOG = "com.dornevia.android.pa.ui.ssl.LearnMoreDialogFragment"
 

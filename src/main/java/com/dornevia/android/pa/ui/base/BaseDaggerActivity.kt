@@ -42,6 +42,7 @@ import com.dornevia.magnify.R
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity
 import dagger.android.HasAndroidInjector
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -177,7 +178,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
             requestPermissions("dialog")
             // SoundMenuActivity restores its state with is_exit_to_home set. Other activities ask
             // the view model instead.
-            if (javaClass.name == AppClassNames.SOUND_MENU_ACTIVITY) {
+            if (this is SoundMenuActivity) {
                 restoreActivityState(bundleOf("is_exit_to_home" to true))
             } else {
                 demoViewModel.restartConnection()

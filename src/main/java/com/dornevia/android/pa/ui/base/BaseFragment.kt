@@ -365,7 +365,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
      * attached after the dialog is shown.
      */
     fun showHelpOverlay(helpItems: List<HelpItem>,
-                        tagsToBeDismissed: Array<String?>,
+                        tagsToBeDismissed: Array<String?> = arrayOf(),
                         helpOverlayCloseListener : (() -> Unit)? = null) {
         getHelpOverlay(helpItems).apply {
             showDialogFragment(
@@ -376,6 +376,9 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
             helpOverlayCloseListener?.let { setOnCloseCallback(it)}
         }
     }
+
+    fun showHelpOverlayWith(helpItems: List<HelpItem>, tagsToBeDismissed: Array<String?> = arrayOf()) =
+        showHelpOverlay(helpItems, tagsToBeDismissed)
 
     /**
      * launchWhenResumed suspends until the fragment is RESUMED, so requireActivity() in the body

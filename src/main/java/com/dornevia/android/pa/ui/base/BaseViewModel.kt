@@ -92,12 +92,12 @@ abstract class BaseViewModel(
                 }
             }
 
-    val leftVolume =
+    open val leftVolume =
         mergeLiveData(
             SafeMediatorLiveData(0),
             interactor.getLeftSoundInLiveData()
         )
-    val rightVolume =
+    open val rightVolume =
         mergeLiveData(
             SafeMediatorLiveData(0),
             interactor.getRightSoundInLiveData()

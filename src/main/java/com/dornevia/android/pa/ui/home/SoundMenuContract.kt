@@ -3,12 +3,12 @@ package com.dornevia.android.pa.ui.home
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity
 
 class SoundMenuContract : ActivityResultContract<Int?, Intent>() {
 
     override fun createIntent(context: Context, savedState: Int?): Intent {
-        val intent = Intent().setClassName(context, AppClassNames.SOUND_MENU_ACTIVITY)
+        val intent = Intent(context, SoundMenuActivity::class.java)
         intent.putExtra(EXTRA_SAVED_STATE, savedState)
         return intent
     }

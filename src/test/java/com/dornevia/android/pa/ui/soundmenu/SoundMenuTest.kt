@@ -1,0 +1,126 @@
+package com.dornevia.android.pa.ui.soundmenu
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
+import com.dornevia.android.pa.ui.home.SoundMenuContract
+import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment
+import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
+import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.sdk.awaitBothSidesConnected
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.connection2.Side
+import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import kotlin.reflect.KClass
+
+/** The sound menu, opened as home opens it, on the user's emulated hearing aids once they are connected. */
+@RunWith(RobolectricTestRunner::class)
+class SoundMenuTest {
+
+    private val app = AppScreens.app
+
+    /** The hearing aids as the SDK holds them: what the app wrote to them. */
+    private val hearingAids get() = app.dorneviaSdk.deviceService
+
+    @Before
+    fun theHearingAidsConnect() {
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+    }
+
+    /** Starts the sound menu with the intent home's [SoundMenuContract] gives for the saved [page]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun openSoundMenu(page: Int = 0): FragmentActivity {
+        val intent = SoundMenuContract().createIntent(app, page)
+        val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
+
+    private fun FragmentActivity.menu() = findViewById<RecyclerView>(R.id.soundMenuRecyclerView)
+
+    private fun FragmentActivity.menuItems() = (menu().adapter as SoundMenuAdapter).menuItems
+
+    /** The page in front: ViewPager2 tags each page "f" and its position. */
+    private fun FragmentActivity.page(): Fragment =
+        supportFragmentManager.findFragmentByTag("f" + findViewById<ViewPager2>(R.id.soundMenuPager).currentItem)!!
+
+    /** Taps the menu item of the page [type] and waits until that page is in front. */
+    private fun FragmentActivity.openPage(type: KClass<out Fragment>): Fragment {
+        val position = menuItems().indexOfFirst { it.fragmentClass == type }
+        AppScreens.tap(menu(), menu().findViewHolderForAdapterPosition(position)!!.itemView)
+        assertTrue(awaitSdk(10) { runCatching { type.isInstance(page()) && page().isResumed }.getOrDefault(false) })
+        return page()
+    }
+
+    /** A finger moving [view] to [y] (its own coordinates) and letting go. */
+    private fun drag(view: View, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width / 2f, y, 0))
+    }
+
+    @Test
+    fun theBandsAndAPresetSetTheFineTuningOfTheHearingAids() {
+        val equalizer = openSoundMenu().openPage(EqualizerFragment::class).requireView()
+        // Bass all the way up, middle all the way down; treble stays.
+        drag(equalizer.findViewById(R.id.bass), 0f)
+        drag(equalizer.findViewById(R.id.middle), equalizer.findViewById<View>(R.id.middle).height.toFloat())
+        assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(6, -6, 0)) })
+        assertEquals("6", equalizer.findViewById<android.widget.TextView>(R.id.bassBubble).text.toString())
+
+        // The second preset: more clarity, middle and treble up by 3.
+        val presets = equalizer.findViewById<RecyclerView>(R.id.presetsRecyclerView)
+        AppScreens.tap(presets, presets.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(0, 3, 3)) })
+    }
+
+    @Test
+    fun theLeftAndRightVolumesAreSetApart() {
+        val before = hearingAids.getSideRank(Side.RIGHT)
+        val volume = openSoundMenu().openPage(RightLeftVolumeFragment::class).requireView()
+        volume.findViewById<View>(R.id.leftVolumeBar).findViewById<View>(R.id.volumeLow).performClick()
+        assertTrue(awaitSdk(20) { hearingAids.getSideRank(Side.LEFT) < before })
+        assertEquals(before, hearingAids.getSideRank(Side.RIGHT))
+    }
+
+    @Test
+    fun leavingTheMenuHandsHomeThePageShown() {
+        val menu = openSoundMenu(0)
+        val page = menu.menuItems().indexOfFirst { it.fragmentClass == EqualizerFragment::class }
+        menu.openPage(EqualizerFragment::class)
+        menu.onBackPressed()
+        idle()
+        assertTrue(menu.isFinishing)
+        val result = SoundMenuContract().parseResult(shadowOf(menu).resultCode, shadowOf(menu).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(menu).resultCode)
+        assertEquals(page, result.getIntExtra("sound_menu_saved_state", -1))
+        // Opened again with it, the menu shows that page.
+        assertTrue(openSoundMenu(page).page() is EqualizerFragment)
+    }
+
+    @Test
+    fun eachPageOpensItsHelp() {
+        val pages = openSoundMenu().menuItems().map { it.fragmentClass }
+        pages.forEachIndexed { index, type ->
+            val menu = openSoundMenu(index)
+            assertTrue(awaitSdk(10) { type.isInstance(menu.page()) && menu.page().isResumed })
+            shadowOf(menu).clickMenuItem(R.id.action_help)
+            idle()
+            assertTrue(type.simpleName, menu.supportFragmentManager.findFragmentByTag("helpOverlay") != null)
+        }
+    }
+}
