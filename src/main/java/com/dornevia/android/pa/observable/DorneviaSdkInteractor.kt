@@ -106,8 +106,8 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
         addSource(muteRightLiveData) { postValue(isMtOrActiveZen()) }
     }
 
-    /** Mutes or unmutes the microphones (sound-in) of the hearing aids. */
-    fun setMuteRight(muted: Boolean) = setMuted(muted)
+    /** Turns the hearing aids' microphones (sound-in) on or off beside the TV or streamed sound. */
+    fun setMuteRight(soundInOn: Boolean) = setMuted(!soundInOn)
 
     fun isMuteLeft(): Boolean = muteLeft
     fun isMuteRight(): Boolean = muteRight

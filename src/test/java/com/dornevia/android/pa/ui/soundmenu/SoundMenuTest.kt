@@ -5,12 +5,13 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
 import com.dornevia.android.pa.ui.home.SoundMenuContract
 import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment
-import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
+import com.dornevia.android.pa.ui.tvvolume.TvVolumeFragment
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
@@ -114,6 +115,7 @@ class SoundMenuTest {
 
     @Test
     fun eachPageOpensItsHelp() {
+        selectTheTvProgram()
         val pages = openSoundMenu().menuItems().map { it.fragmentClass }
         pages.forEachIndexed { index, type ->
             val menu = openSoundMenu(index)
@@ -122,5 +124,26 @@ class SoundMenuTest {
             idle()
             assertTrue(type.simpleName, menu.supportFragmentManager.findFragmentByTag("helpOverlay") != null)
         }
+    }
+
+    /** The user has picked the TV program at home. */
+    private fun selectTheTvProgram() {
+        app.appComponent.interactor().selectedProgram = hearingAids.programs.first { it.isTs3Program }
+        assertTrue(awaitSdk(20) { hearingAids.currentProgram?.isTs3Program == true })
+    }
+
+    @Test
+    fun theTvVolumeSetsBothSidesAndTheMicrophonesAreTurnedOff() {
+        selectTheTvProgram()
+        val before = hearingAids.getSideRank(Side.LEFT)
+        val tv = openSoundMenu().openPage(TvVolumeFragment::class).requireView()
+        tv.findViewById<View>(R.id.tvVolumeBar).findViewById<View>(R.id.volumeLow).performClick()
+        assertTrue(awaitSdk(20) { hearingAids.getSideRank(Side.LEFT) < before })
+        assertEquals(hearingAids.getSideRank(Side.LEFT), hearingAids.getSideRank(Side.RIGHT))
+
+        val microphones = tv.findViewById<SwitchCompat>(R.id.soundInSwitch)
+        assertTrue(microphones.isChecked)
+        microphones.performClick()
+        assertTrue(awaitSdk(20) { hearingAids.isSideEnabled(Side.LEFT) && hearingAids.isSideEnabled(Side.RIGHT) })
     }
 }
