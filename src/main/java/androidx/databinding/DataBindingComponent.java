@@ -10,4 +10,6 @@ public interface DataBindingComponent {
     com.dornevia.android.pa.ui.home.HomeFragment getHomeFragment();
 
     com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment getDirectionalFocusFragment();
+
+    com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment getSoundMixerFragment();
 }

@@ -14,7 +14,9 @@ import com.dornevia.android.pa.ui.soundmixer.SoundMixerViewModel;
 
 /**
  * Binding for fragment_sound_mixer: the title of the mix the selected program offers (0: none) and the mixer bar
- * between its two end images. Dirty bits: 1 the title, 2 the view model, 4 full invalidation.
+ * between its two end images, active (soundMixer:active) and drawn (soundMixer:minMaxSrc, soundMixer:maxMinxSrc) as
+ * the program allows; the adapters are methods of SoundMixerFragment, reached through the binding component. Dirty
+ * bits: 1 the title, 2 enabled, 4 the view model, 8 full invalidation.
  */
 public class SoundMixerBinding extends ViewDataBinding {
 
@@ -46,7 +48,7 @@ public class SoundMixerBinding extends ViewDataBinding {
     }
 
     private SoundMixerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1);
+        super(bindingComponent, root, 2);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.soundMixerTitle = (TextView) bindings[1];
@@ -66,7 +68,7 @@ public class SoundMixerBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x4L;
+            mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -91,7 +93,7 @@ public class SoundMixerBinding extends ViewDataBinding {
     public void setViewModel(@Nullable SoundMixerViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(12);
         super.requestRebind();
@@ -126,13 +128,19 @@ public class SoundMixerBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         SoundMixerViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 0x7L) != 0) {
+        if ((dirtyFlags & 0xdL) != 0) {
             int title = safeUnbox(observe(0, viewModel != null ? viewModel.getTitleResId() : null));
             if (title != 0) {
                 this.soundMixerTitle.setText(title);
             } else {
                 this.soundMixerTitle.setText(null);
             }
+        }
+        if (((dirtyFlags & 0xeL) != 0) && mBindingComponent != null) {
+            boolean enabled = safeUnbox(observe(1, viewModel != null ? viewModel.getEnabledLiveData() : null));
+            this.mBindingComponent.getSoundMixerFragment().bindActive(this.soundMixerBar, enabled);
+            this.mBindingComponent.getSoundMixerFragment().bindMinMaxSource(this.soundMixerMinMax, enabled);
+            this.mBindingComponent.getSoundMixerFragment().bindMaxMinSource(this.soundMixerMaxMin, enabled);
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.fragment.app.Fragment
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment
 import com.dornevia.android.pa.ui.home.HomeFragment
+import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
 
 /**
@@ -16,4 +17,5 @@ class FragmentBindingComponent(private val fragment: Fragment) : DataBindingComp
     override fun getTermsOfUseFragment(): TermsOfUseFragment = fragment as TermsOfUseFragment
     override fun getHomeFragment(): HomeFragment = fragment as HomeFragment
     override fun getDirectionalFocusFragment(): DirectionalFocusFragment = fragment as DirectionalFocusFragment
+    override fun getSoundMixerFragment(): SoundMixerFragment = fragment as SoundMixerFragment
 }
