@@ -25,17 +25,17 @@ class SoundMixerViewModel(private val dorneviaSdkInteractor: DorneviaSdkInteract
     val enabledLiveData = MutableLiveData(true)
     private val barTextColorLiveData = MutableLiveData(R.color.volume_meter_bar_text)
     val progressDrawableLiveData = MutableLiveData(R.drawable.sound_mixer_progress)
+    val volumeLeftFraction = SafeMediatorLiveData(0.0f)
+    val volumeRightFraction = SafeMediatorLiveData(0.0f)
     /**
-     * Transformations.map runs only while levelLiveData has an active observer, so fractions stop
-     * following level changes while nobody observes it.
+     * map runs on the level held when it is built, then only while levelLiveData has an active
+     * observer, so fractions stop following level changes while nobody observes it.
      */
     val levelLiveData: LiveData<Int> = getLevelSource().map {
         //Will update UI accordingly
         updateVolumeFractions(it)
         it
     }
-    val volumeLeftFraction = SafeMediatorLiveData(0.0f)
-    val volumeRightFraction = SafeMediatorLiveData(0.0f)
     val titleResId = SafeMediatorLiveData(R.string.sound_mixer_mt)
 
 

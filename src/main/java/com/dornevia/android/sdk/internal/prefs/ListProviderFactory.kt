@@ -8,7 +8,7 @@ import com.dornevia.android.sdk.prefs.ListProvider
 object ListProviderFactory {
 
     /**
-     * Copies of the programs of the connected hearing aids (of all of them while none is
+     * Copies (for the hearing aid holding each) of the programs of the connected hearing aids (of all of them while none is
      * connected) and of their stored personal programs, each program key once, ordered by
      * location.
      */
@@ -16,10 +16,10 @@ object ListProviderFactory {
     fun create(store: DeviceStore, devices: Collection<HaDevice>): ListProvider {
         val connected = devices.filter { store.isConnected(it) }.ifEmpty { devices }
         return ListProvider(
-            connected.flatMap { store.getPrograms(it, -1) + it.programs.orEmpty() }
-                .distinctBy { it.programKey }
-                .sortedWith(HaDeviceProgram.locationComparator)
-                .map { it.deepCopy() }
+            connected.flatMap { device -> (store.getPrograms(device, -1) + device.programs.orEmpty()).map { it to device } }
+                .distinctBy { it.first.programKey }
+                .sortedWith(compareBy(HaDeviceProgram.locationComparator) { it.first })
+                .map { (program, device) -> HaDeviceProgram.copyForDevice(program, device) }
         )
     }
 }

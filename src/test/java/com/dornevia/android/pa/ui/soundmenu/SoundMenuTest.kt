@@ -3,6 +3,7 @@ package com.dornevia.android.pa.ui.soundmenu
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -11,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
 import com.dornevia.android.pa.ui.home.SoundMenuContract
 import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment
+import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
 import com.dornevia.android.pa.ui.tvvolume.TvVolumeFragment
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.awaitBothSidesConnected
@@ -145,5 +147,18 @@ class SoundMenuTest {
         assertTrue(microphones.isChecked)
         microphones.performClick()
         assertTrue(awaitSdk(20) { hearingAids.isSideEnabled(Side.LEFT) && hearingAids.isSideEnabled(Side.RIGHT) })
+    }
+
+    @Test
+    fun theSoundMixerMovesTowardTheStreamedSound() {
+        selectTheTvProgram()
+        assertEquals(50, hearingAids.count)
+        val mixer = openSoundMenu().openPage(SoundMixerFragment::class).requireView()
+        val bar = mixer.findViewById<SeekBar>(R.id.soundMixerBar)
+        val thumb = bar.thumb.bounds
+        listOf(MotionEvent.ACTION_DOWN to thumb.exactCenterX(), MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f).forEach { (action, x) ->
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, thumb.exactCenterY(), 0))
+        }
+        assertTrue(awaitSdk(20) { hearingAids.count < 50 })
     }
 }
