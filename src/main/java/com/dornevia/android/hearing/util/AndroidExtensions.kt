@@ -641,7 +641,7 @@ fun LatLng.latitude(): Double = latitude
 fun LatLng.longitude(): Double = longitude
 
 @JvmName("clamp")
-fun clampInt(value: Int, min: Int, max: Int): Int = androidx.core.math.MathUtils.clamp(value, min, max)
+fun clampInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
 
 /** Days passed since this epoch-millisecond time. */
 @JvmName("daysSince")

@@ -49,7 +49,7 @@ internal class SoundMenuActivity : BaseDaggerActivity() {
         override fun onDebouncedClick(recyclerView: RecyclerView, view: View, position: Int) {
             disableRecyclerTemporarily()
             selectItemViewAt(recyclerView, position)
-            binding.soundMenuPager.setCurrentItem(position, true)
+            binding.soundMenuPager.setClickListener { setCurrentItem(position, true) }
             selectedNavigationItemPosition = position
             soundMenuAdapter.selectedMenuItemPosition = position
         }
