@@ -150,7 +150,7 @@ class SoundMenuTest {
     }
 
     @Test
-    fun theSoundMixerMovesTowardTheStreamedSound() {
+    fun theSoundMixerLevelIsSetOnTheHearingAids() {
         selectTheTvProgram()
         assertEquals(50, hearingAids.count)
         val mixer = openSoundMenu().openPage(SoundMixerFragment::class).requireView()
