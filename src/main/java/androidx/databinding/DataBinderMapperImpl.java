@@ -13,5 +13,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.dornevia.android.patientapp.StartScreensDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.GuideDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.SaveProgramDataBinderMapper());
+        addMapper(new com.dornevia.android.patientapp.SoundMenuDataBinderMapper());
     }
 }

@@ -388,7 +388,7 @@ fun loadHtmlString(webView: WebView, html: String) =
 
 @JvmName("bindActivity")
 fun <T : ViewDataBinding> AppCompatActivity.inflateBinding(@LayoutRes layoutId: Int): T =
-    DataBindingUtil.setContentView(this, layoutId)
+    DataBindingUtil.setContentView<T>(this, layoutId).apply { lifecycleOwner = this@inflateBinding }
 
 fun <T : ViewDataBinding> inflateBinding(activity: AppCompatActivity, @LayoutRes layoutId: Int): T =
     activity.inflateBinding(layoutId)
