@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         // layouts of the screens that are.
         addMapper(new com.dornevia.android.patientapp.StartScreensDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.GuideDataBinderMapper());
+        addMapper(new com.dornevia.android.patientapp.MoreScreensDataBinderMapper());
     }
 }

@@ -1,6 +1,7 @@
 package com.dornevia.android.patientapp
 
 import androidx.work.Configuration
+import com.dornevia.android.hearing.util.NightModeHelper
 import com.dornevia.android.pa.config.BrandConfigSupplier
 import com.dornevia.android.pa.config.FirmwareConfigSupplier
 import com.dornevia.android.pa.di.AppComponent
@@ -39,6 +40,8 @@ class DorneviaApp : BaseSdkApplication(), Configuration.Provider {
         dorneviaSdk = sdkComponent.getSdkOptions()
         appComponent = AppComponent.create(this, sdkComponent)
         androidInjector = appComponent.androidInjector()
+        // The appearance chosen on the appearance screen (light, dark, follow system) from the start.
+        NightModeHelper.setNightMode(appComponent.appPreferences().appearanceTheme)
     }
 
     override val workManagerConfiguration: Configuration

@@ -75,6 +75,8 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.navOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -783,6 +785,23 @@ fun <T> BottomNavigationView.setupNavHost(
     root.setStartDestination(graphs.first().id)
     navController.graph = root
     setupWithNavController(navController)
+    // A tab opens with view animations, which the app's fragments load in onCreateAnimation; the
+    // bottom navigation's own defaults are animators, which they cannot load.
+    setOnItemSelectedListener { item ->
+        runCatching {
+            navController.navigate(item.itemId, null, navOptions {
+                launchSingleTop = true
+                restoreState = true
+                popUpTo(root.findStartDestination().id) { saveState = true }
+                anim {
+                    enter = androidx.navigation.ui.R.anim.nav_default_enter_anim
+                    exit = androidx.navigation.ui.R.anim.nav_default_exit_anim
+                    popEnter = androidx.navigation.ui.R.anim.nav_default_pop_enter_anim
+                    popExit = androidx.navigation.ui.R.anim.nav_default_pop_exit_anim
+                }
+            })
+        }.isSuccess
+    }
     navController.handleDeepLink(intent)
     return MutableLiveData(navController)
 }

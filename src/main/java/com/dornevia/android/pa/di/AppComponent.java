@@ -171,6 +171,21 @@ import com.dornevia.magnify.R;
 import java.util.Locale;
 import com.dornevia.android.pa.ui.more.MoreViewModel;
 import com.dornevia.android.pa.ui.more.MoreViewModelFactory;
+import com.dornevia.android.pa.ui.more.MoreAdapter;
+import com.dornevia.android.pa.ui.more.MoreFragment;
+import com.dornevia.android.pa.ui.more.MoreFragmentInjector;
+import com.dornevia.android.pa.router.consent.ConsentActivityContract;
+import com.dornevia.android.pa.ui.about.AboutFragment;
+import com.dornevia.android.pa.ui.about.AboutViewModel;
+import com.dornevia.android.pa.ui.about.AboutViewModelFactory;
+import com.dornevia.android.pa.ui.appearance.AppearanceFragment;
+import com.dornevia.android.pa.ui.appearance.AppearanceFragmentMembersInjector;
+import com.dornevia.android.pa.ui.appearance.AppearanceViewModel;
+import com.dornevia.android.pa.ui.appearance.AppearanceViewModelFactory;
+import com.dornevia.android.pa.ui.appearance.theme.ThemeAdapter;
+import com.dornevia.android.pa.ui.faq.FaqFragment;
+import com.dornevia.android.pa.ui.faq.FaqViewModel;
+import com.dornevia.android.pa.ui.videoguide.VideoGuideFragment;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
 import com.dornevia.android.sdk.stack.StackSelector;
@@ -464,6 +479,13 @@ public final class AppComponent {
                         homeRouterProvider, demoSpecificationCacheProvider, connectionMonitorProvider,
                         sessionPreferencesProvider, analyticsTrackerProvider, developerOptionsEnabledProvider,
                         InstanceFactory.create(true), scopeProvider))
+                .put(AboutViewModel.class, AboutViewModelFactory.create(interactorProvider::get, homeRouterProvider,
+                        scopeProvider, sdkComponent::getFirmwareConfiguration))
+                .put(AppearanceViewModel.class, AppearanceViewModelFactory.create(interactorProvider::get,
+                        homeRouterProvider, scopeProvider, analyticsTrackerProvider, appPreferencesProvider,
+                        resourceResolverProvider))
+                .put(FaqViewModel.class, () -> new FaqViewModel(interactorProvider.get(), homeRouterProvider.get(),
+                        scopeProvider.get()))
                 .put(HomeInAppFeedbackViewModel.class, HomeInAppFeedbackViewModelFactory.create(feedbackStoreProvider,
                         interactorProvider::get, scopeProvider, homeRouterProvider, analyticsTrackerProvider,
                         appPreferencesProvider, InstanceFactory.create(true), feedbackLoggerProvider,
@@ -517,6 +539,11 @@ public final class AppComponent {
                 .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
                 .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
                 .put(DirectionalFocusFragment.class, () -> instance -> this::injectDirectionalFocusFragment)
+                .put(MoreFragment.class, () -> instance -> this::injectMoreFragment)
+                .put(AboutFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(AppearanceFragment.class, () -> instance -> this::injectMoreFragment)
+                .put(FaqFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 
@@ -586,6 +613,21 @@ public final class AppComponent {
         HomeFragmentInjector.injectBannerView(fragment, new SaveProgramContract());
         HomeFragmentInjector.injectFooterView(fragment, HomeStateFactory.newInstance());
         HomeFragmentInjector.injectMenuView(fragment, new PickImageContract());
+    }
+
+    /**
+     * The More tab's screens that get more than every fragment: the menu's adapter and the consent
+     * screen's contract, the appearance screen's theme list.
+     */
+    private void injectMoreFragment(Object instance) {
+        injectBaseFragment(instance);
+        if (instance instanceof MoreFragment) {
+            MoreFragmentInjector.setAdapter((MoreFragment) instance, new MoreAdapter());
+            MoreFragmentInjector.setConsentActivityContract((MoreFragment) instance, new ConsentActivityContract());
+        } else if (instance instanceof AppearanceFragment) {
+            AppearanceFragmentMembersInjector.injectThemeAdapter((AppearanceFragment) instance,
+                    new ThemeAdapter(appPreferencesProvider.get()));
+        }
     }
 
     private void injectDirectionalFocusFragment(Object instance) {

@@ -26,10 +26,10 @@ class MoreAdapter : ViewBindingBase<MoreItemBinding, MoreScreenItem>() {
     override fun onBindViewHolder(holder: BindingViewHolder<MoreItemBinding>, position: Int) {
         holder.binding.cardView.apply {
             items[position].also {
-                setTitleTextResId(it.title)
-                setLeadingIconIntResource(it.icon)
+                titleTextResId = it.title
+                leadingIconIntResource = it.icon
                 // Only consent items show a trailing icon.
-                setTrailingIconVisible(it.moreItemType == MoreItemType.CONSENT)
+                isTrailingIconVisible = it.moreItemType == MoreItemType.CONSENT
             }
         }
     }

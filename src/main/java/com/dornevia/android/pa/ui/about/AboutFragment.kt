@@ -20,7 +20,7 @@ class AboutFragment : BaseFragment() {
     /**
      * The factory comes from BaseFragment, so this view model is scoped to the fragment.
      */
-    private val viewModel: AboutViewModel by viewModels { viewModelFactory() }
+    private val viewModel: AboutViewModel by viewModels { viewModelFactory }
     private lateinit var binding: FragmentAboutBinding
 
     override fun onNewIntent(intent: Intent) {

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import com.dornevia.android.pa.controls.dialogs.createBluetoothOffDialog
 import com.dornevia.android.pa.controls.dialogs.createNewPairingDialog
-import com.dornevia.android.pa.databinding.FragmentMoreBinding
+import com.dornevia.android.pa.binding.FragmentMoreBinding
 import com.dornevia.android.pa.router.consent.ConsentActivityContract
 import com.dornevia.android.pa.router.home.MoreScreenItem
 import com.dornevia.android.pa.ui.base.BaseFragment
@@ -120,7 +120,7 @@ class MoreFragment : BaseFragment() {
         hasSharedViewModelFlag()
     }
 
-    override fun setupViewModel() {
+    override fun setupRouting() {
         with(viewModel) {
             startObservingRouting(this)
         }

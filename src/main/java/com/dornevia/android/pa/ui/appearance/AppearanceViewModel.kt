@@ -37,7 +37,7 @@ class AppearanceViewModel(
         // "Follow system" is offered only above Android P, as the third entry (index 2).
         // isFeatureEnabled only picks its preview image.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            if (androidResourceResolver.isFeatureEnabled) {
+            if (androidResourceResolver.isFeatureEnabled()) {
                 it + AppAppearance(
                     R.drawable.appearance_item_light,
                     R.string.theme_follow_system
@@ -66,7 +66,7 @@ class AppearanceViewModel(
      */
     fun applyTheme(position: Int) {
         NightModeHelper.setNightMode(position)
-        appSharedPreferences.setAppearanceTheme(position)
+        appSharedPreferences.appearanceTheme = position
         // Track theme modes
         trackerManager.trackAppearanceMode(position)
     }

@@ -28,6 +28,6 @@ public final class MoreFragmentInjector {
      */
     public static void setConsentActivityContract(final MoreFragment fragment,
             final ConsentActivityContract consentActivityContract) {
-        fragment.consentActivityContract = consentActivityContract;
+        fragment.consentResultContract = consentActivityContract;
     }
 }

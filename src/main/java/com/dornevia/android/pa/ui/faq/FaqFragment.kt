@@ -22,11 +22,11 @@ class FaqFragment : BaseFragment() {
     private val viewModel: FaqViewModel by viewModels { viewModelFactory }
     private lateinit var binding: FragmentFaqBinding
 
-    override fun handleIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent) {
         viewModel.handleIntent(intent)
     }
 
-    override fun bindViewModel() {
+    override fun onDone() {
         startObservingRouting(viewModel)
     }
 

@@ -31,7 +31,7 @@ class AboutViewModel(
         // The UDI label shows the version name without the build number
         R.id.txt_UDI -> "1.3.40 (160)".split(Regex(" ")).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
         R.id.txt_appVersion -> "1.3.40 (160)"
-        R.id.txt_ha_firmwareVersion -> firmwareConfiguration.version.toDisplayString()
+        R.id.txt_ha_firmwareVersion -> firmwareConfiguration.version.versionString
         else -> ""
     }
 

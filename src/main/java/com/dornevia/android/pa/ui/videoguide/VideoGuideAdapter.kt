@@ -41,7 +41,7 @@ class VideoGuideAdapter(
     ) {
         // description is a string resource id, resolved against the adapter's context on every
         // bind.
-        holder.binding.cardView.setTitleText(context.getString(getItem(position).description))
+        holder.binding.cardView.titleText = context.getString(getItem(position).description)
     }
 
 }

@@ -50,7 +50,7 @@ class VideoGuideFragment : BaseFragment() {
                 recyclerView.apply {
                     adapter = VideoGuideAdapter(context, it)
                     addOnItemTouchListener(
-                        RecyclerItemTouchListener(onItemClick = { _: RecyclerView, _: View, selectedItem: Int ->
+                        RecyclerItemTouchListener(onClickListener = { _: RecyclerView, _: View, selectedItem: Int ->
                             viewModel.onVideoSelected(selectedItem)
                         })
                     )

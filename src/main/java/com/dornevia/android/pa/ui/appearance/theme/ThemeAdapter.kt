@@ -15,7 +15,7 @@ class ThemeAdapter constructor(
      * Starts at the stored theme so the saved choice is highlighted; changing it needs a rebind to
      * move the highlight.
      */
-    var selectedPosition: Int = appSharedPreferences.appearanceTheme2
+    var selectedPosition: Int = appSharedPreferences.appearanceTheme
 
     override fun onBindViewHolder(holder: BindingViewHolder<AppearanceThemeItemBinding>, position: Int) {
         val viewBinding = holder.binding

@@ -1,0 +1,45 @@
+package com.dornevia.android.pa.ui.appearance
+
+import android.content.res.Configuration
+import android.view.ViewConfiguration
+import androidx.appcompat.app.AppCompatDelegate
+import com.dornevia.android.pa.ui.more.MoreTab
+import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
+import com.dornevia.android.pa.ui.more.MoreTab.screen
+import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The appearance screen of the More tab. A class of its own: the night mode is the process's. */
+@RunWith(RobolectricTestRunner::class)
+class AppearanceTest {
+
+    private val app = AppScreens.app
+
+    @Test
+    fun appearanceTurnsDarkAndBackAndKeepsItOverARestart() {
+        val home = MoreTab.startHome()
+        home.get().openFromMore(R.string.general_appearance)
+        fun night() = home.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        fun choose(theme: Int) {
+            // The list takes one tap per jump-tap timeout; a quicker tap is dropped.
+            Thread.sleep(ViewConfiguration.getJumpTapTimeout() + 100L)
+            MoreTab.tapRow(home.get().screen().requireView().findViewById(R.id.recyclerView), app.getString(theme))
+        }
+
+        choose(R.string.theme_light)
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night())
+        choose(R.string.theme_dark)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night())
+        choose(R.string.theme_light)
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night())
+
+        // A new process starts without a night mode; the app's start sets the stored one.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        app.initSdk()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+}

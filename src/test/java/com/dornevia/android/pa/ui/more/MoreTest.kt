@@ -1,0 +1,50 @@
+package com.dornevia.android.pa.ui.more
+
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dornevia.android.pa.config.FirmwareConfigSupplier
+import com.dornevia.android.pa.ui.more.MoreTab.idle
+import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
+import com.dornevia.android.pa.ui.more.MoreTab.texts
+import com.dornevia.magnify.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The More tab of the home screen, on the demo hearing aids, used as a person uses it. */
+@RunWith(RobolectricTestRunner::class)
+class MoreTest {
+
+    @Test
+    fun aboutShowsTheAppVersionAndTheHearingAidFirmware() {
+        val about = MoreTab.startHome().get().openFromMore(R.string.general_about)
+        val shown = texts(about.requireView())
+        assertTrue(shown.toString(), shown.contains("1.3.40 (160)"))
+        assertTrue(shown.toString(), shown.contains(FirmwareConfigSupplier.get().version.versionString))
+    }
+
+    @Test
+    fun aLegalDocumentOpensFromAbout() {
+        val home = MoreTab.startHome().get()
+        home.openFromMore(R.string.general_about).requireView().findViewById<View>(R.id.privacyNotice).performClick()
+        idle()
+        val dialog = home.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        val page = shadowOf(dialog.requireView().findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL
+        assertTrue(page.data, page.data.contains("Privacy notice"))
+    }
+
+    @Test
+    fun theFaqOpensAnAnswer() {
+        val faq = MoreTab.startHome().get().openFromMore(R.string.general_faq)
+        val list = faq.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val answer = "Yes: open the connection menu and choose Enter demo mode."
+        assertFalse(texts(list).contains(answer))
+        MoreTab.tapRow(list, "Can I try the app without hearing aids?")
+        assertTrue(texts(list).toString(), texts(list).contains(answer))
+    }
+}
