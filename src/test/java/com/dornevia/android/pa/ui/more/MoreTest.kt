@@ -5,10 +5,15 @@ import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.config.FirmwareConfigSupplier
+import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.more.MoreTab.idle
+import com.dornevia.android.pa.ui.more.MoreTab.screen
+import com.dornevia.android.pa.ui.videoguide.VideoPreviewFragment
+import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.texts
 import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,5 +51,23 @@ class MoreTest {
         assertFalse(texts(list).contains(answer))
         MoreTab.tapRow(list, "Can I try the app without hearing aids?")
         assertTrue(texts(list).toString(), texts(list).contains(answer))
+    }
+
+    @Test
+    fun aVideoGuideOpensItsPreview() {
+        val home = MoreTab.startHome().get()
+        val list = home.openFromMore(R.string.general_videoguides).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        AppScreens.tap(list, list.getChildAt(0))
+        idle()
+        assertTrue(home.screen() is VideoPreviewFragment)
+    }
+
+    @Test
+    fun exitDemoReturnsToTheConnectionScreen() {
+        val home = MoreTab.startHome().get()
+        home.openFromMore(R.string.demo_mode_exit_short)
+        val dialog = home.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
+        assertEquals(ConnectionActivity::class.java.name, AppScreens.startedScreen(home))
     }
 }
