@@ -1,6 +1,9 @@
 package com.dornevia.android.patientapp
 
+import androidx.core.content.ContextCompat
 import androidx.work.Configuration
+import com.dornevia.android.hearing.util.SupervisedCoroutineScope
+import com.dornevia.android.pa.dev.DevActionReceiver
 import com.dornevia.android.hearing.util.NightModeHelper
 import com.dornevia.android.pa.config.BrandConfigSupplier
 import com.dornevia.android.pa.config.FirmwareConfigSupplier
@@ -42,6 +45,10 @@ class DorneviaApp : BaseSdkApplication(), Configuration.Provider {
         androidInjector = appComponent.androidInjector()
         // The appearance chosen on the appearance screen (light, dark, follow system) from the start.
         NightModeHelper.setNightMode(appComponent.appPreferences().appearanceTheme)
+        // The demo hearing aids' developer actions ("DevAction" broadcasts, e.g. from adb).
+        ContextCompat.registerReceiver(this, DevActionReceiver(dorneviaSdk, SupervisedCoroutineScope(),
+            sdkComponent.getFirmwareConfiguration(), sdkComponent.getDemoModeSpecification(), sdkComponent.getAcceptedBrands()),
+            DevActionReceiver.getFilter(), ContextCompat.RECEIVER_EXPORTED)
     }
 
     override val workManagerConfiguration: Configuration

@@ -186,6 +186,7 @@ import com.dornevia.android.pa.ui.appearance.theme.ThemeAdapter;
 import com.dornevia.android.pa.ui.faq.FaqFragment;
 import com.dornevia.android.pa.ui.faq.FaqViewModel;
 import com.dornevia.android.pa.ui.videoguide.VideoGuideFragment;
+import com.dornevia.android.pa.dev.DevActionReceiver;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
 import com.dornevia.android.sdk.stack.StackSelector;
@@ -544,6 +545,7 @@ public final class AppComponent {
                 .put(AppearanceFragment.class, () -> instance -> this::injectMoreFragment)
                 .put(FaqFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .build();
     }
 

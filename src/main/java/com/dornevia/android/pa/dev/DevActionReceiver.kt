@@ -8,8 +8,8 @@ import com.dornevia.android.hearing.util.SupervisedCoroutineScope
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.DorneviaSdk
 import com.dornevia.android.sdk.firmware.FirmwareHeader
-import com.dornevia.android.sdk.hearigaids.HaDeviceService
-import com.dornevia.android.sdk.hearigaids.ble.HaDemoBleNetwork
+import com.dornevia.android.sdk.engine.DeviceManager
+import com.dornevia.android.sdk.hearingaid.connection.HearingAidConnectionManager
 import com.dornevia.android.sdk.ble.request.RequestFactory
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrandConfiguration
@@ -49,7 +49,7 @@ class DevActionReceiver(
         val param: Side? = bundle.getString("ParamSide")?.let { Side.valueOf(it) }
         // One intent can hold several commands. They run one after another in this order, so
         // delays in earlier handlers hold back the later ones.
-        scope.launch(coroutineProvider.dispatcher) {
+        scope.launch(coroutineProvider.defaultContext) {
             handleProgVolumeAsync(bundle)
             handleVolumeUp(bundle, param)
             handleVolumeDown(bundle, param)
@@ -75,9 +75,9 @@ class DevActionReceiver(
      * Throws ClassCastException unless the SDK runs the demo BLE network. These commands only work
      * in demo mode.
      */
-    private fun getHaDeviceControl(): HaDemoBleNetwork =
-        (dorneviaSdk.deviceService as HaDeviceService)
-            .network as HaDemoBleNetwork
+    private fun getHaDeviceControl(): HearingAidConnectionManager =
+        (dorneviaSdk.deviceService as DeviceManager)
+            .connector as HearingAidConnectionManager
 
     /**
      * Simulates a settings update on the left, then the right side
@@ -121,7 +121,7 @@ class DevActionReceiver(
             firmwareConfiguration
         )
         getHaDeviceControl().dispatchRequest(
-            RequestFactory.forDevice(device)
+            RequestFactory()
                 .writeLogDump(device.id, Int.MIN_VALUE, ByteArray(0))
         )
     }
