@@ -69,6 +69,7 @@ class GuideTest {
 
     /** The guide with My guide in front. */
     private fun openGuide(): FragmentActivity = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also {
+        assertTrue(it.findViewById<View>(R.id.navigationView).isShown)
         it.findViewById<View>(R.id.fcg_navigation).performClick()
         assertTrue(awaitSdk(10) { it.destination() == R.id.fcgMainFragment && it.list(R.id.fcgCardsView)?.getChildAt(0) != null })
     }

@@ -161,9 +161,9 @@ class HomeActivity : BaseDaggerActivity() {
             // The bottom navigation is only shown on the start destination of a graph
             controller.addOnDestinationChangedListener { _, destination, _ ->
                 controller.graph.let {
-                    // Any destination other than the graph's start destination hides the bar.
+                    // Any destination other than its tab graph's start destination hides the bar.
                     navigationView.visibility = when {
-                        (it.startDestinationId == destination.id) -> View.VISIBLE
+                        ((destination.parent ?: it).startDestinationId == destination.id) -> View.VISIBLE
                         else -> View.GONE
                     }
                 }
