@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.consent.ConsentActivity
 
 /**
  * Starts the consent screen with the given extras; true when it finished with RESULT_OK, so the
@@ -14,7 +14,7 @@ import com.dornevia.android.pa.ui.base.AppClassNames
 class ConsentActivityContract : ActivityResultContract<Bundle, Boolean>() {
 
     override fun createIntent(context: Context, input: Bundle): Intent =
-        Intent().setClassName(context, AppClassNames.CONSENT_ACTIVITY).putExtras(input)
+        Intent(context, ConsentActivity::class.java).putExtras(input)
 
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == Activity.RESULT_OK
 }
