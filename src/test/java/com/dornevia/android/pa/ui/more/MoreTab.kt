@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
@@ -33,7 +33,7 @@ object MoreTab {
         val connection = AppScreens.start(ConnectionActivity::class.java)
         connection.findViewById<View>(R.id.moreOptions).performClick()
         AppScreens.tapItem(AppScreens.sheetList({ (connection as FragmentActivity).navHost().childFragmentManager }), R.id.enter_demo_mode)
-        assertEquals(AppClassNames.CONSENT_ACTIVITY, AppScreens.startedScreen(connection))
+        assertEquals(ConsentActivity::class.java.name, AppScreens.startedScreen(connection))
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
         return Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().also { idle() }
     }
