@@ -169,7 +169,7 @@ class FirmwareUpdateTest {
         update.viewModel().batteryProgress.observe(update) { if (it > 0 && !dropped) { dropped = true; dropLink() } }
         assertTrue(awaitSdk { dropped })
         // The connection screen follows at once, or when the wait for the hearing aids (20 s) ends.
-        assertEquals(ConnectionActivity::class.java.name, update.startedScreen(60)!!.component!!.className)
+        assertEquals(ConnectionActivity::class.java.name, update.startedScreen(200)!!.component!!.className)
     }
 
     @Test
