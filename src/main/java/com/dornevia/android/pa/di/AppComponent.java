@@ -33,6 +33,12 @@ import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
 import com.dornevia.android.pa.layoutengine.ItemRenderer;
 import com.dornevia.android.pa.layoutengine.TroubleshootingViewModel;
 import com.dornevia.android.pa.layoutengine.TroubleshootingViewModelFactory;
+import com.dornevia.android.pa.location.FusedLocationStandIn;
+import com.dornevia.android.pa.location.GeofenceIntentService;
+import com.dornevia.android.pa.location.GeofenceIntentServiceMembersInjector;
+import com.dornevia.android.pa.location.GeofenceManager;
+import com.dornevia.android.pa.location.GeofenceManagerFactory;
+import com.dornevia.android.pa.location.LocationEventHandler;
 import com.dornevia.android.pa.location.LocationService;
 import com.dornevia.android.pa.location.LocationServiceMembersInjector;
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor;
@@ -227,6 +233,7 @@ import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalPr
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDaoProvider;
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesRepositoryFactory;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.SettingsClient;
 import com.google.gson.Gson;
@@ -316,6 +323,8 @@ public final class AppComponent {
     private Provider<SettingsClient> settingsClientProvider;
 
     private Provider<FusedLocationProviderClient> fusedLocationProvider;
+    private Provider<GeofencingClient> geofencingClientProvider;
+    private Provider<GeofenceManager> geofenceManagerProvider;
 
     private Provider<AndroidResourceResolver> resourceResolverProvider;
 
@@ -409,7 +418,10 @@ public final class AppComponent {
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
         this.settingsClientProvider = memoised(() -> LocationSettingsStandIn.of(app));
-        this.fusedLocationProvider = memoised(() -> LocationServices.getFusedLocationProviderClient(app));
+        this.fusedLocationProvider = memoised(() -> FusedLocationStandIn.of(app));
+        this.geofencingClientProvider = memoised(() -> FusedLocationStandIn.geofencing(app));
+        this.geofenceManagerProvider = memoised(GeofenceManagerFactory.create(() -> app, geofencingClientProvider,
+                programPreferencesDaoProvider, () -> GeofenceManager.createPendingIntent(app))::get);
         this.resourceResolverProvider = memoised(() -> new AndroidResourceResolver(app));
         this.connectionRouterProvider = () -> new ConnectionRouterImpl(analyticsTrackerProvider.get());
         this.homeRouterProvider = () -> new HomeRouterImpl(analyticsTrackerProvider.get());
@@ -584,6 +596,7 @@ public final class AppComponent {
                 .put(PairingFragment.class, () -> instance -> this::injectPairingFragment)
                 .put(InAppPairingDialog.class, () -> instance -> this::injectInAppPairingDialog)
                 .put(LocationService.class, () -> instance -> this::injectLocationService)
+                .put(GeofenceIntentService.class, () -> instance -> this::injectGeofenceIntentService)
                 .put(HomeActivity.class, () -> instance -> this::injectHomeActivity)
                 .put(HomeFragment.class, () -> instance -> this::injectHomeFragment)
                 .put(ConnectionStatusFragment.class, () -> instance -> this::injectConnectionStatusFragment)
@@ -711,6 +724,19 @@ public final class AppComponent {
         LocationServiceMembersInjector.injectLocationClient(service, fusedLocationProvider.get());
         LocationServiceMembersInjector.injectTracker(service, app.getActivityTracker());
         LocationServiceMembersInjector.injectSettings(service, settingsClientProvider.get());
+    }
+
+    private void injectGeofenceIntentService(Object instance) {
+        GeofenceIntentServiceMembersInjector.injectGeofenceDelegate((GeofenceIntentService) instance,
+                new LocationEventHandler(interactorProvider.get(), analyticsTrackerProvider.get()));
+    }
+
+    public GeofencingClient geofencingClient() {
+        return geofencingClientProvider.get();
+    }
+
+    public GeofenceManager geofenceManager() {
+        return geofenceManagerProvider.get();
     }
 
     public DispatchingAndroidInjector<Object> androidInjector() {

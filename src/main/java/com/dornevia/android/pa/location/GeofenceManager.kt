@@ -8,10 +8,9 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.maps.model.LatLng
-import com.dornevia.android.pa.ui.addlocation.toLatLng
+import com.dornevia.android.pa.ui.addlocation.location
 import com.dornevia.android.hearing.util.GeoUtils
 import com.dornevia.android.hearing.util.hasLocationPermissions
-import com.dornevia.android.hearing.util.sortListWith
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDao
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDaoProvider
@@ -49,7 +48,7 @@ class GeofenceManager(
         // This replaces the whole list. requireNoNulls throws if toLatLng yields null for an entry
         // that passed hasValidLocation.
         locations = programListPreferences.filter { it.hasValidLocation() }
-            .map { it.toLatLng() }
+            .map { it.location }
             .requireNoNulls()
             .toMutableList()
     }
@@ -61,7 +60,7 @@ class GeofenceManager(
     @SuppressLint("MissingPermission")
     fun addGeofence(programInfo: HaDeviceProgram, location: LatLng) {
         // Without location permission this returns silently, and no view callback fires.
-        if (!hasLocationPermissions(context)) return
+        if (!context.hasLocationPermissions()) return
         if (isDemoMode) {
             addLocation(location)
         } else {
@@ -128,11 +127,11 @@ class GeofenceManager(
     }
 
     private fun refreshGeofences() {
-        // Reordering happens only when the current program has a valid location; the view
-        // refreshes regardless.
+        // The current program's location leaves the known locations only when it has a valid
+        // one; the view refreshes regardless.
         if (currentProgram?.hasValidLocation() == true) {
-            val latLng = currentProgram!!.toLatLng()
-            locations.sortListWith { location ->
+            val latLng = currentProgram!!.location
+            locations.removeAll { location ->
                 location == latLng
             }
         }
@@ -147,14 +146,14 @@ class GeofenceManager(
     companion object {
         /**
          * Request code 0 with FLAG_UPDATE_CURRENT makes every call return the same PendingIntent
-         * for GeofenceIntentService.
+         * for GeofenceIntentService; it is mutable, as the geofencing fills in the transition.
          */
         @JvmStatic
         fun createPendingIntent(context: Context): PendingIntent = PendingIntent.getService(
             context,
             0,
             Intent(context, GeofenceIntentService::class.java),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
     }
 }

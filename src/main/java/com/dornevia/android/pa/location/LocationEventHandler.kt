@@ -28,7 +28,7 @@ class LocationEventHandler(
         )
         // Register for communication state changes
         contextConnectioReceiver.registerBroadcastReceivers()
-        if (hasLocationPermissions(context)) {
+        if (context.hasLocationPermissions()) {
             ConnectionStateLiveData(interactor.sdk)
         }
     }
@@ -36,13 +36,13 @@ class LocationEventHandler(
     fun handleGeofenceTransition(intent: Intent?) {
         // fromIntent can return null for an intent that carries no geofencing data, and errored
         // events are dropped.
-        val geofencingEvent = GeofencingEvent.fromIntent(intent)
+        val geofencingEvent = intent?.let { GeofencingEvent.fromIntent(it) }
         if (geofencingEvent != null && !geofencingEvent.hasError()) {
             geofencingEvent.triggeringGeofences?.let {
                 // Only the first triggering geofence is acted on, even when several fire together.
                 it.firstOrNull()?.let { geofence ->
                     val programId = geofence.requestId.toInt()
-                    interactor.getProgramById(programId)?.let { program ->
+                    interactor.getProgramByKey(programId)?.let { program ->
                         trackerManager.launchProgramRemoval(program)
                     }
                 }
@@ -60,7 +60,7 @@ class LocationEventHandler(
         // Only DISCONNECTED triggers a connection reset; every other state is ignored.
         when (state) {
             BinauralConnectionState.DISCONNECTED -> {
-                interactor.sdk.connection.resetConnection()
+                interactor.sdk.deviceService.initialize()
             }
             else -> {
                 //do nothing

@@ -5,7 +5,7 @@ public final class GeofenceIntentServiceMembersInjector  {
    * Field injection writes the delegate straight into the service, whose field stays unset until
    * this runs.
    */
-  public static void injectGeofenceDelegate(GeofenceIntentService instance, GeofenceDelegate geofenceDelegate) {
+  public static void injectGeofenceDelegate(GeofenceIntentService instance, LocationEventHandler geofenceDelegate) {
     instance.geofenceDelegate = geofenceDelegate;
   }
 }
