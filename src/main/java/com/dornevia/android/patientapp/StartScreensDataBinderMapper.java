@@ -97,6 +97,9 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTHCPCONSENT = 29;
 
     private static final int LAYOUT_FRAGMENTREVIEWCONSENT = 30;
+    private static final int LAYOUT_FRAGMENTSSL = 131;
+    private static final int LAYOUT_FRAGMENTSSLNOTAVAILABLE = 132;
+    private static final int LAYOUT_FRAGMENTSSLBASE = 133;
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -129,6 +132,9 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_share_data, LAYOUT_FRAGMENTSHAREDATA);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hcp_consent, LAYOUT_FRAGMENTHCPCONSENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_review_consent, LAYOUT_FRAGMENTREVIEWCONSENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl, LAYOUT_FRAGMENTSSL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl_not_available, LAYOUT_FRAGMENTSSLNOTAVAILABLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl_base, LAYOUT_FRAGMENTSSLBASE);
     }
 
     @Override
@@ -320,6 +326,24 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_review_consent is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTSSL: {
+                    if ("layout/fragment_ssl_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentSslBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ssl is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSSLNOTAVAILABLE: {
+                    if ("layout/fragment_ssl_not_available_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentSslNotAvailableBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ssl_not_available is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSSLBASE: {
+                    if ("layout/fragment_ssl_base_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentSslBaseBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ssl_base is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -385,6 +409,9 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_share_data_0", R.layout.fragment_share_data);
             sKeys.put("layout/fragment_hcp_consent_0", R.layout.fragment_hcp_consent);
             sKeys.put("layout/fragment_review_consent_0", R.layout.fragment_review_consent);
+            sKeys.put("layout/fragment_ssl_0", R.layout.fragment_ssl);
+            sKeys.put("layout/fragment_ssl_not_available_0", R.layout.fragment_ssl_not_available);
+            sKeys.put("layout/fragment_ssl_base_0", R.layout.fragment_ssl_base);
         }
     }
 }

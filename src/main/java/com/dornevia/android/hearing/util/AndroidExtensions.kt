@@ -398,6 +398,10 @@ fun <T : ViewDataBinding> inflateBinding(activity: AppCompatActivity, @LayoutRes
  * the fragment reach it through the binding component.
  */
 @JvmName("bindFragment")
+/** The same inflation, called with the fragment as its first argument. */
+fun <T : ViewDataBinding> inflateFragmentBinding(fragment: Fragment, inflater: LayoutInflater, @LayoutRes layoutId: Int,
+    container: ViewGroup?): T = fragment.inflateFragmentBinding(inflater, layoutId, container)
+
 fun <T : ViewDataBinding> Fragment.inflateFragmentBinding(
     inflater: LayoutInflater,
     @LayoutRes layoutId: Int,

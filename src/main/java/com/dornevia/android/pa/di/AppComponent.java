@@ -104,6 +104,11 @@ import com.dornevia.android.pa.ui.fcg.notifications.NotificationsViewModel;
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.TroubleshootingFragment;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.SslSectionFactory;
+import com.dornevia.android.pa.ui.ssl.SslActivityResultContract;
+import com.dornevia.android.pa.ui.ssl.SslFragment;
+import com.dornevia.android.pa.ui.ssl.SslFragmentInjector;
+import com.dornevia.android.pa.ui.ssl.SslHomeViewModel;
+import com.dornevia.android.pa.ui.ssl.SslHomeViewModelFactory;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.TroubleshootScreenSupplier;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.VideosAndInstructionsScreen;
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionFragment;
@@ -546,6 +551,8 @@ public final class AppComponent {
                         homeRouterProvider, scopeProvider, analyticsTrackerProvider))
                 .put(TvVolumeViewModel.class, TvVolumeViewModelFactory.create(interactorProvider::get,
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
+                .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
+                        homeRouterProvider))
                 .build();
     }
 
@@ -601,6 +608,7 @@ public final class AppComponent {
                 .put(SoundMixerFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(RightLeftVolumeFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(TvVolumeFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(SslFragment.class, () -> instance -> this::injectSslFragment)
                 .build();
     }
 
@@ -670,6 +678,11 @@ public final class AppComponent {
         HomeFragmentInjector.injectBannerView(fragment, new SaveProgramContract());
         HomeFragmentInjector.injectFooterView(fragment, HomeStateFactory.newInstance());
         HomeFragmentInjector.injectMenuView(fragment, new PickImageContract());
+    }
+
+    private void injectSslFragment(Object instance) {
+        injectBaseFragment(instance);
+        SslFragmentInjector.injectPresenter((SslFragment) instance, new SslActivityResultContract());
     }
 
     private void injectDirectionalFocusFragment(Object instance) {

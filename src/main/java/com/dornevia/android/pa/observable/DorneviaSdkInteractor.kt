@@ -181,6 +181,9 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     /** The price point (model) of the hearing aids connected now; MODEL_UNKNOWN before it is read. */
     val userId: HaModel get() = getHaModel() ?: HaModel.MODEL_UNKNOWN
 
+    /** How many personal programs the hearing aids hold in the given personal-program stack. */
+    suspend fun getProgramLevel(ppStack: Int): Int = programList.count { it.isPersonalProgram && it.ppStack == ppStack }
+
     fun findProgram(programKey: Int): HaDeviceProgram? = programList.firstOrNull { it.programKey == programKey }
 
     /** Writes the stored state of the current program to the hearing aids again. */

@@ -1,5 +1,7 @@
 package com.dornevia.android.pa.ui.home
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.LiveData
@@ -182,6 +184,11 @@ class HomeProgramsViewModel(
             invalidateSaveResetStatus()
             invalidateSelectedProgram()
         }
+    }
+
+    /** A sound-sense session's result: a program it saved is stored like one saved from home. */
+    fun onIntentReceived(resultCode: Int, intent: Intent?) {
+        if (resultCode == Activity.RESULT_OK) intent?.extras?.let(::onProgramSaved)
     }
 
     private fun isProgramLimitReached() =

@@ -24,14 +24,14 @@ import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.setResultCode
 import com.dornevia.android.pa.binding.FragmentSslBaseBinding
-import com.dornevia.android.pa.binding.SslAvailableBinding
-import com.dornevia.android.pa.binding.SslNotAvailableBinding
+import com.dornevia.android.pa.binding.FragmentSslBinding
+import com.dornevia.android.pa.binding.FragmentSslNotAvailableBinding
 import com.dornevia.android.pa.controls.dialogs.createNoProgramsDialog
 import com.dornevia.android.pa.controls.dialogs.createProgramOperationErrorDialog
 import com.dornevia.android.pa.controls.dialogs.createStreamingAlertDialog
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.home.HomeProgramsViewModel
-import com.dornevia.android.pa.ui.home.ProgramOperation
+import com.dornevia.android.pa.ui.home.HomeItemAction
 import com.dornevia.magnify.R
 
 class SslFragment : BaseFragment() {
@@ -44,8 +44,8 @@ class SslFragment : BaseFragment() {
     private val homeProgramsViewModel: HomeProgramsViewModel by viewModels { viewModelFactory }
 
     private lateinit var binding: FragmentSslBaseBinding
-    private lateinit var availableBinding: SslAvailableBinding
-    private lateinit var notAvailableBinding: SslNotAvailableBinding
+    private lateinit var availableBinding: FragmentSslBinding
+    private lateinit var notAvailableBinding: FragmentSslNotAvailableBinding
 
     private lateinit var bottomNavigationView: BottomNavigationView
     /**
@@ -100,7 +100,7 @@ class SslFragment : BaseFragment() {
             // this happens in onAttach rather than after the view exists.
             startSslActivityLauncher = registerForActivityResult(
                 sslContract,
-                viewModel.sslSessionResultCallback
+                viewModel.activityResultCallback
             )
         }
     }
@@ -131,7 +131,7 @@ class SslFragment : BaseFragment() {
             // Empty observers keep these sources active while the view is shown
             selectedProgramLive.observeValue(viewLifecycleOwner) { }
             sslStatus.observeValue(viewLifecycleOwner) { }
-            statusUpdate.observe(viewLifecycleOwner, ::updateSSLAvailability)
+            sslActiveState.observe(viewLifecycleOwner, ::updateSSLAvailability)
             // Both view models can move the bottom navigation selection, and whichever emits last
             // wins.
             programChangeEvent.observeValue(viewLifecycleOwner) {
@@ -143,7 +143,7 @@ class SslFragment : BaseFragment() {
             secondaryEvent.observe(viewLifecycleOwner, Observer {
                 launchSslSession()
             })
-            showSslInStreamingEvent.observe(viewLifecycleOwner, Observer {
+            statusUpdate.observe(viewLifecycleOwner, Observer {
                 showSslInStreamingDialog()
             })
             activityResult.observeValue(viewLifecycleOwner) {
@@ -203,7 +203,7 @@ class SslFragment : BaseFragment() {
         createNoProgramsDialog().show(parentFragmentManager, "maxPpReachedDialogTag")
     }
 
-    private fun showBothHaMustBeConnected(operation: ProgramOperation) {
+    private fun showBothHaMustBeConnected(operation: HomeItemAction) {
         createProgramOperationErrorDialog(operation).show(parentFragmentManager, "bothHaMustDialogTag")
     }
 

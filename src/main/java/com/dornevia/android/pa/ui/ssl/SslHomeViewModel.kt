@@ -6,6 +6,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -16,7 +17,7 @@ import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.pa.ui.base.postUnit
-import com.dornevia.android.sdk.coroutines.CoroutineScopeProvider
+import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.prefs.ssl.isSslEnabled
 import com.dornevia.magnify.R
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 class SslHomeViewModel(
   dorneviaSdkInteractor: DorneviaSdkInteractor,
-  coroutineProvider: CoroutineScopeProvider,
+  coroutineProvider: ScopeProvider,
   private val router: HomeRouter
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor), LifecycleObserver {
 
@@ -39,11 +40,14 @@ class SslHomeViewModel(
    * The mapped value is always Unit. Observing it only re-checks SSL state, and sslActiveState is
    * posted only when that state has changed. Without an observer the map never runs.
    */
-  val sslStatus: LiveData<Unit> = getBothEnabled().distinctLiveData().map {
+  val sslStatus: LiveData<Unit> = bothEnabled.distinctLiveData().map {
     sslActiveState.postIfDiffer(isSslActive())
   }
 
   val imageResource = SingleLiveEvent<Int>()
+
+  /** Whether a sound-sense session can start on the selected program; the fragment shows the page for it. */
+  val sslActiveState = MutableLiveData<Boolean>()
 
   val secondaryEvent = SingleLiveEvent<Unit>()
   val statusUpdate = SingleLiveEvent<Unit>()
@@ -73,7 +77,7 @@ class SslHomeViewModel(
   /**
    * ASHA or special programs post statusUpdate. Every other program posts secondaryEvent.
    */
-  private fun selectStatusEvent() = if (selectedProgram.isAshaOrSpecial) {
+  private fun selectStatusEvent() = if (selectedProgram.isAshaOrSpecial()) {
     statusUpdate
   } else {
     secondaryEvent

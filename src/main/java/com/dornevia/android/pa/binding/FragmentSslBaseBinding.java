@@ -1,0 +1,55 @@
+package com.dornevia.android.pa.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ViewSwitcher;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.dornevia.magnify.R;
+
+/** Binding for fragment_ssl_base: the switcher that shows the available or the not-available page. */
+public class FragmentSslBaseBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ViewSwitcher viewSwitch;
+
+    public FragmentSslBaseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        viewSwitch = root.findViewById(R.id.viewSwitch);
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    @NonNull
+    public static FragmentSslBaseBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.<FragmentSslBaseBinding>inflateInternal(inflater, R.layout.fragment_ssl_base, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
