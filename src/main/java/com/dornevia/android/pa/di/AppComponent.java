@@ -110,6 +110,11 @@ import com.dornevia.android.pa.ui.fcg.notifications.NotificationsViewModel;
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.TroubleshootingFragment;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.SslSectionFactory;
+import com.dornevia.android.pa.ui.ssl.SslActivityResultContract;
+import com.dornevia.android.pa.ui.ssl.SslFragment;
+import com.dornevia.android.pa.ui.ssl.SslFragmentInjector;
+import com.dornevia.android.pa.ui.ssl.SslHomeViewModel;
+import com.dornevia.android.pa.ui.ssl.SslHomeViewModelFactory;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.TroubleshootScreenSupplier;
 import com.dornevia.android.pa.ui.fcg.troubleshoot.screens.VideosAndInstructionsScreen;
 import com.dornevia.android.pa.ui.fcg.videosandinstructions.VideosAndInstructionFragment;
@@ -581,6 +586,8 @@ public final class AppComponent {
                         homeRouterProvider, scopeProvider, analyticsTrackerProvider))
                 .put(TvVolumeViewModel.class, TvVolumeViewModelFactory.create(interactorProvider::get,
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
+                .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
+                        homeRouterProvider))
                 .build();
     }
 
@@ -643,6 +650,7 @@ public final class AppComponent {
                 .put(FaqFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
+                .put(SslFragment.class, () -> instance -> this::injectSslFragment)
                 .build();
     }
 
@@ -727,6 +735,11 @@ public final class AppComponent {
             AppearanceFragmentMembersInjector.injectThemeAdapter((AppearanceFragment) instance,
                     new ThemeAdapter(appPreferencesProvider.get()));
         }
+    }
+
+    private void injectSslFragment(Object instance) {
+        injectBaseFragment(instance);
+        SslFragmentInjector.injectPresenter((SslFragment) instance, new SslActivityResultContract());
     }
 
     private void injectDirectionalFocusFragment(Object instance) {
