@@ -13,7 +13,7 @@ import com.dornevia.android.pa.binding.CourseListItemBinding;
 import com.dornevia.android.pa.binding.FcgButtonIconNormalBinding;
 import com.dornevia.android.pa.binding.FcgButtonIconOutlinedBinding;
 import com.dornevia.android.pa.binding.FcgCoursesItemBinding;
-import com.dornevia.android.pa.binding.FeedbackItemBinding;
+import com.dornevia.android.pa.binding.FeedbackItemBinding2;
 import com.dornevia.android.pa.binding.FragmentArticleBinding;
 import com.dornevia.android.pa.binding.FragmentCourseDetailsBinding;
 import com.dornevia.android.pa.binding.FragmentFcgCoursesBinding;
@@ -131,7 +131,7 @@ public class GuideDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_FEEDBACKITEM: {
                     if ("layout/feedback_item_0".equals(tag)) {
-                        return new FeedbackItemBinding(component, view);
+                        return new FeedbackItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for feedback_item is invalid. Received: " + tag);
                 }

@@ -101,7 +101,7 @@ public class SoundMenuDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_SOUNDMENUITEM: {
                     if ("layout/sound_menu_item_0".equals(tag)) {
-                        return new com.dornevia.android.pa.binding.SoundMenuItemBinding(component, view);
+                        return new com.dornevia.android.pa.binding.SoundMenuItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for sound_menu_item is invalid. Received: " + tag);
                 }

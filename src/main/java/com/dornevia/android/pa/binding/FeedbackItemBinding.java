@@ -1,93 +1,42 @@
 package com.dornevia.android.pa.binding;
 
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import android.widget.FrameLayout;
-import androidx.appcompat.widget.AppCompatCheckBox;
-
+import com.google.android.material.checkbox.MaterialCheckBox;
 import com.dornevia.magnify.R;
 
 /**
- * Binding for feedback_item: one answer of the "was it helpful" selection.
+ * Binding for the feedback_item layout, exposing its single MaterialCheckBox.
  */
-public class FeedbackItemBinding extends ViewDataBinding {
+public abstract class FeedbackItemBinding extends ViewDataBinding {
+  @NonNull
+  public final MaterialCheckBox checkBox;
 
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.checkBox, 1);
-    }
+  protected FeedbackItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      MaterialCheckBox checkBox) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.checkBox = checkBox;
+  }
 
-    @NonNull
-    private final FrameLayout mboundView0;
+  @NonNull
+  public static FeedbackItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Uses the default binding component. Parent may be null, and the inflated root is added to
+    // parent only when attachToParent is true.
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
 
-    @NonNull
-    public final AppCompatCheckBox checkBox;
-
-    private long mDirtyFlags = -1L;
-
-    public FeedbackItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
-    }
-
-    private FeedbackItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.checkBox = (AppCompatCheckBox) bindings[1];
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-    }
-
-    @NonNull
-    public static FeedbackItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static FeedbackItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<FeedbackItemBinding>inflateInternal(inflater, R.layout.feedback_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
+  @NonNull
+  @Deprecated
+  public static FeedbackItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    return ViewDataBinding.<FeedbackItemBinding>inflateInternal(inflater, R.layout.feedback_item, parent, attachToParent, component);
+  }
 }

@@ -3,54 +3,40 @@ package com.dornevia.android.pa.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
 import com.dornevia.magnify.R;
 
 /**
- * Binding for sound_menu_item, one entry of the sound menu: its root text view; it has no variables.
+ * Binding for the sound_menu_item layout, exposing its single text view.
  */
-public class SoundMenuItemBinding extends ViewDataBinding {
+public abstract class SoundMenuItemBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatTextView soundMenuItem;
 
-    @NonNull
-    public final TextView soundMenuItem;
+  protected SoundMenuItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView soundMenuItem) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.soundMenuItem = soundMenuItem;
+  }
 
-    public SoundMenuItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        this.soundMenuItem = (TextView) mapBindings(bindingComponent, root, 1, null, null)[0];
-        this.soundMenuItem.setTag(null);
-        setRootTag(root);
-    }
+  @NonNull
+  public static SoundMenuItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Uses the default binding component. Parent may be null, and the inflated root is added to
+    // parent only when attachToParent is true.
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @NonNull
-    public static SoundMenuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<SoundMenuItemBinding>inflateInternal(inflater, R.layout.sound_menu_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
+  @NonNull
+  @Deprecated
+  public static SoundMenuItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    return ViewDataBinding.<SoundMenuItemBinding>inflateInternal(inflater, R.layout.sound_menu_item, parent, attachToParent, component);
+  }
 }

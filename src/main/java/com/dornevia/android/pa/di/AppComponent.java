@@ -78,6 +78,7 @@ import com.dornevia.android.pa.sharing.interactor.ConsentValidator;
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType;
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType;
 import com.dornevia.android.pa.tracking.appcenter.CompositeTracker;
+import com.dornevia.android.pa.tracking.appcenter.AppCenterTracker;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity;
 import com.dornevia.android.pa.ui.base.BaseDaggerActivityMembersInjector;
 import com.dornevia.android.pa.ui.base.BaseFragment;
@@ -407,6 +408,7 @@ public final class AppComponent {
         this.analyticsTrackerProvider = memoised(() -> {
             CompositeTracker trackers = new CompositeTracker();
             trackers.addTracker(localStorageTrackerProvider.get());
+            trackers.addTracker(new AppCenterTracker(app, app.getString(R.string.app_center_secret)));
             return new AnalyticsTracker(scopeProvider.get(), new SoundMixerCalculator.CalculatorPool(),
                     programResourceFactoryProvider.get(), resourceResolverProvider.get(), trackers);
         });
@@ -825,6 +827,10 @@ public final class AppComponent {
 
     public DataSharingTask dataSharingTask() {
         return dataSharingTaskProvider.get();
+    }
+
+    public LocalStorageAnalyticsTracker localStorageAnalyticsTracker() {
+        return localStorageTrackerProvider.get();
     }
 
     public ViewModelProvider.Factory viewModelFactory() {

@@ -150,7 +150,6 @@ class HomeProgramsViewModel(
         viewModelScope.launch(coroutineProvider.ioContext) {
             interactor.removeProgram(program)
             programResourceFactory.removeProgram(program)
-            trackerManager.launchProgramRemoval(program)
             invalidateSelectedProgram()
         }
     }
@@ -161,7 +160,6 @@ class HomeProgramsViewModel(
         viewModelScope.launch(coroutineProvider.ioContext) {
             interactor.storeProgramPreferences(interactor.getProgramPreferences(program).copy(name = name))
             programResourceFactory.refreshProgram(program)
-            trackerManager.launchProgramUpdate(program)
             invalidateSelectedProgram()
         }
     }

@@ -1,0 +1,53 @@
+package com.dornevia.android.hearing.tracking
+
+import android.Manifest
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
+import com.dornevia.android.pa.ui.home.SoundMenuContract
+import com.dornevia.android.pa.ui.soundmenu.SoundMenuAdapter
+import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.sdk.awaitBothSidesConnected
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.magnify.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The app's analytics events reach the local log that developer options export. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsTest {
+
+    private val app = AppScreens.app
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun leavingTheEqualizerAfterMovingABandPutsItsEventInTheLocalLog() {
+        // The local log keeps events while its switch in developer options is on, which needs the storage permission.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val log = app.appComponent.localStorageAnalyticsTracker().apply { isLocalStorageAnalyticsTrackerEnabled = true }
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        // The sound menu as home's sound menu button opens it, on its equalizer page.
+        val intent = SoundMenuContract().createIntent(app, 0)
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
+        val menu = controller.get().findViewById<RecyclerView>(R.id.soundMenuRecyclerView)
+        val position = (menu.adapter as SoundMenuAdapter).menuItems.indexOfFirst { it.fragmentClass == EqualizerFragment::class }
+        AppScreens.tap(menu, menu.findViewHolderForAdapterPosition(position)!!.itemView)
+        val page = { controller.get().supportFragmentManager.findFragmentByTag("f" + controller.get().findViewById<ViewPager2>(R.id.soundMenuPager).currentItem) }
+        assertTrue(awaitSdk(10) { (page() as? EqualizerFragment)?.isResumed == true })
+        // Bass all the way up, as a finger drags it.
+        val bass = page()!!.requireView().findViewById<View>(R.id.bass)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEach {
+            bass.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bass.width / 2f, 0f, 0))
+        }
+        assertTrue(awaitSdk(20) { app.dorneviaSdk.deviceService.events.values[0] == 6 })
+        controller.pause()
+        assertTrue(log.serializeSession(), awaitSdk { "{\"name\":\"eq_exit_screen_bands\",\"properties\":{\"mode\":\"standard\",\"low\":\"6\"" in log.serializeSession() })
+    }
+}
