@@ -327,6 +327,10 @@ class AnalyticsTracker(
         track(AnalyticsEvent("forget_ha"))
     }
 
+    fun trackConnectionAttempt() {
+        track(AnalyticsEvent("connection_attempt"))
+    }
+
     fun launchSoundSenseExit(
         stepId: Int,
         progress: Int,

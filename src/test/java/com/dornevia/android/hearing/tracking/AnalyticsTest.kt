@@ -13,6 +13,7 @@ import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +50,20 @@ class AnalyticsTest {
         assertTrue(awaitSdk(20) { app.dorneviaSdk.deviceService.events.values[0] == 6 })
         controller.pause()
         assertTrue(log.serializeSession(), awaitSdk { "{\"name\":\"eq_exit_screen_bands\",\"properties\":{\"mode\":\"standard\",\"low\":\"6\"" in log.serializeSession() })
+    }
+
+    @Test
+    fun theLocalLogKeepsEventsOnlyWithItsSwitchOnAndThePermissionAndForgetsThemWhenSwitchedOff() {
+        val log = app.appComponent.localStorageAnalyticsTracker()
+        val kept = { name: String -> "\"name\":\"$name\"" in log.serializeSession() }
+        log.isLocalStorageAnalyticsTrackerEnabled = true
+        log.onSuccess(AnalyticsEvent("without_permission"))
+        assertFalse(kept("without_permission"))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        log.onSuccess(AnalyticsEvent("switched_on"))
+        assertTrue(kept("switched_on"))
+        log.isLocalStorageAnalyticsTrackerEnabled = false
+        log.onSuccess(AnalyticsEvent("switched_off"))
+        assertFalse(kept("switched_on") || kept("switched_off"))
     }
 }

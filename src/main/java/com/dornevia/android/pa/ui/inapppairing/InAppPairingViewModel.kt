@@ -494,7 +494,7 @@ class InAppPairingViewModel(
             // An empty list or position -1 does nothing, and no connection attempt is tracked.
             if (pairedDevices.isEmpty() || position == -1) return@launch
 
-            trackerManager.trackForgetHa()
+            trackerManager.trackConnectionAttempt()
             pairingInteractor.connect(pairedDevices[position])
         }
 
