@@ -6,4 +6,7 @@ import com.dornevia.magnify.R
 object StyleableIds {
     @JvmField
     val EqualizerSeekBar: IntArray = R.styleable.EqualizerSeekBar
+
+    @JvmField
+    val NumberPicker: IntArray = R.styleable.NumberPicker
 }

@@ -18,4 +18,5 @@ class FragmentBindingComponent(private val fragment: Fragment) : DataBindingComp
     override fun getHomeFragment(): HomeFragment = fragment as HomeFragment
     override fun getDirectionalFocusFragment(): DirectionalFocusFragment = fragment as DirectionalFocusFragment
     override fun getSoundMixerFragment(): SoundMixerFragment = fragment as SoundMixerFragment
+    override fun getMyDataFragment(): com.dornevia.android.pa.ui.consent.mydata.MyDataFragment = fragment as com.dornevia.android.pa.ui.consent.mydata.MyDataFragment
 }

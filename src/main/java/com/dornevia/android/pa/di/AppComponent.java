@@ -220,6 +220,12 @@ import androidx.room.Room;
 import com.dornevia.magnify.R;
 import java.util.Locale;
 import com.dornevia.android.pa.ui.more.MoreViewModel;
+import com.dornevia.android.pa.ui.devoptions.DevOptionsFragment;
+import com.dornevia.android.pa.ui.devoptions.DevOptionsViewModel;
+import com.dornevia.android.pa.ui.consent.mydata.MyDataFragment;
+import com.dornevia.android.pa.devtools.broadcast.DevActionBroadcasterFactory;
+import com.dornevia.android.pa.feedback.SurveyScheduler;
+import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataRepositoryFactory;
 import com.dornevia.android.pa.ui.more.MoreViewModelFactory;
 import com.dornevia.android.pa.ui.more.MoreAdapter;
 import com.dornevia.android.pa.ui.more.MoreFragment;
@@ -376,6 +382,8 @@ public final class AppComponent {
 
     private Provider<EventRunner> eventRunnerProvider;
 
+    private Provider<InAppFeedbackDatabase> inAppFeedbackDatabaseProvider;
+
     private AppComponent(DorneviaApp app, SdkComponent2 sdkComponent) {
         this.app = app;
         this.sdkComponent = sdkComponent;
@@ -452,11 +460,12 @@ public final class AppComponent {
                         BooleanHomeFactory.create(InstanceFactory.create(false))))::get);
         this.ts3BoxPrefsProvider = memoised(() -> new Ts3BoxPrefs(app));
         this.feedbackLoggerProvider = memoised(() -> new FeedbackLogStore(app));
+        this.inAppFeedbackDatabaseProvider = memoised(() -> Room.databaseBuilder(app, InAppFeedbackDatabase.class, "in_app_feedback.db").build());
         this.feedbackStoreProvider = memoised(FeedbackPresenterFactory.create(
                 () -> NetworkModule.provideRetrofit(app).create(SurveyService.class),
                 FeedbackStateFactory.create(() -> Locale.getDefault().getLanguage(), () -> app.getString(R.string.app_name),
                         app::getPackageName, appPreferencesProvider, personalProgramDaoProvider, interactorProvider::get),
-                () -> Room.databaseBuilder(app, InAppFeedbackDatabase.class, "in_app_feedback.db").build().surveyDao(),
+                () -> inAppFeedbackDatabaseProvider.get().surveyDao(),
                 analyticsTrackerProvider, feedbackLoggerProvider)::get);
         this.eventRunnerProvider = memoised(EventRunner::new);
         this.inAppPairingRouterProvider = () -> new InAppPairingRouterImpl(analyticsTrackerProvider.get());
@@ -588,6 +597,14 @@ public final class AppComponent {
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         homeRouterProvider))
+                .put(DevOptionsViewModel.class, () -> new DevOptionsViewModel(interactorProvider.get(), scopeProvider.get(),
+                        appPreferencesProvider.get(), homeRouterProvider.get(), fixMeMockDataSupplierProvider.get(),
+                        personalProgramDaoProvider.get(), programPreferencesDaoProvider.get(),
+                        IpDataRepositoryFactory.newInstance(sdkProvider.get(), sdkComponent::getIpDataDatabase,
+                                sdkComponent::getDemoIpDataDatabase), inAppFeedbackDatabaseProvider.get(),
+                        new SurveyScheduler(appPreferencesProvider.get()), new DevActionBroadcasterFactory(app),
+                        sdkComponent.getDemoModeSpecification(), sessionPreferencesProvider.get(),
+                        localStorageTrackerProvider.get(), resourceResolverProvider.get()))
                 .build();
     }
 
@@ -651,6 +668,8 @@ public final class AppComponent {
                 .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
+                .put(DevOptionsFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(MyDataFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 

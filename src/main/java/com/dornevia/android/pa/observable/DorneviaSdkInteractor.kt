@@ -89,6 +89,9 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
 
     fun getProgramByKey(programKey: Int): HaDeviceProgram = sdk.deviceService.getProgramByIndex(programKey)
 
+    /** Whether a valid hearing aid streams over ASHA (the controller's hasChanges). */
+    fun isAshaStreamStarted(): Boolean = sdk.deviceService.hasChanges()
+
     fun applyEqualizerValues(values: IntArray) {
         finetuning = Finetuning(values)
     }

@@ -34,6 +34,17 @@ public final class SessionPreferences {
      */
     private boolean onboardingDone;
 
+    /** Whether the developer options' ASHA stream button was shown this session. */
+    private boolean ashaDialogShown;
+
+    public boolean isAshaDialogShown() {
+        return ashaDialogShown;
+    }
+
+    public void setAshaDialogShown(boolean ashaDialogShown) {
+        this.ashaDialogShown = ashaDialogShown;
+    }
+
     public boolean getRequestSkipped() {
         return requestSkipped;
     }

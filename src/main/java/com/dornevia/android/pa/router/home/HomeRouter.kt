@@ -29,6 +29,7 @@ interface HomeRouter : BaseRouter {
     fun navigateToTvDetails()
     fun navigateToTvUpdate(bundle: Bundle)
     fun navigateToDevOptions()
+    fun navigateToChooserIntent(intent: Intent)
     fun navigateToSoundScreen()
     fun navigateToAbout()
     fun navigateToFindMyHA()

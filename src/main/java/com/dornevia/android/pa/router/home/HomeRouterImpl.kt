@@ -23,6 +23,10 @@ import com.dornevia.magnify.R
 
 class HomeRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterImpl(), HomeRouter {
 
+    override fun navigateToChooserIntent(intent: Intent) {
+        navEventLiveData.postValue(NavEvent.IntentChooserNavEvent(intent, R.string.developer_options_title))
+    }
+
     override fun navigateToVideoGuide() {
         navEventLiveData.postValue(NavEvent.DirectionsNavEvent(MoreDirections.actions.toVideoGuide(), null))
     }

@@ -1,3 +1,5 @@
+@file:JvmName("DevOptionsBindings")
+
 package com.dornevia.android.pa.ui.devoptions
 
 import androidx.databinding.BindingAdapter

@@ -75,10 +75,10 @@ class DevOptionsFragment : BaseFragment() {
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment lives on.
-        connectionReceivers.ashaStreamStarted.observeValue(viewLifecycleOwner) { updateStartStopAshaStreamButtonText(it) }
-        connectionReceivers.analyticsLog.observeValue(viewLifecycleOwner) { showAnalyticsLogDialog(it) }
-        connectionReceivers.logMessage.observeValue(viewLifecycleOwner) { sendEmail(it) }
-        connectionReceivers.resetRequested.observe(viewLifecycleOwner) {
+        connectionReceivers.getAshaStreamStarted().observeValue(viewLifecycleOwner) { updateStartStopAshaStreamButtonText(it) }
+        connectionReceivers.getAnalyticsLog().observeValue(viewLifecycleOwner) { showAnalyticsLogDialog(it) }
+        connectionReceivers.getLogMessage().observeValue(viewLifecycleOwner) { sendEmail(it) }
+        connectionReceivers.getResetRequested().observe(viewLifecycleOwner) {
             showSurveyInvitation()
         }
         connectionReceivers.programChangeEvent.observeValue(viewLifecycleOwner) { programId ->
@@ -103,9 +103,9 @@ class DevOptionsFragment : BaseFragment() {
 
         // Checked state and bounds are applied before the listeners below are attached, so this
         // initial setup is not sent back to the view model.
-        connectionReceivers.getMockDataSettings().run {
+        connectionReceivers.getMockDataSupplier().run {
             val (min, max) = range
-            binding.mockDataView.isChecked = isEnabled
+            binding.mockDataView.setChecked(enabled)
             binding.mockDataView.minimum = min
             binding.mockDataView.maximum = max
         }
@@ -128,11 +128,11 @@ class DevOptionsFragment : BaseFragment() {
 
         // The toggle group reports both unchecking and checking, so isChecked is passed on and the
         // view model sees every transition.
-        binding.feedbackIntervalGroup.addOnButtonCheckedListener(MaterialButtonToggleGroup.OnButtonCheckedListener { _, feedbackId, isChecked ->
+        binding.intervalToggleGroup.addOnButtonCheckedListener(MaterialButtonToggleGroup.OnButtonCheckedListener { _, feedbackId, isChecked ->
             connectionReceivers.setFeedbackIntervalFromId(feedbackId, isChecked)
         })
 
-        binding.analyticsToastView.setOnEventsListener {
+        binding.analyticsToastView.setFeedbackAnswer {
             // getDrawableName is reached through the nullable context, so an id can appear as null
             // in the toast text.
             Toast.makeText(requireContext(), "Analytics: ${it.map { id ->
@@ -142,11 +142,11 @@ class DevOptionsFragment : BaseFragment() {
     }
 
     private fun updateStartStopAshaStreamButtonText(started: Boolean) {
-        binding.startStopAshaButton.setText(if (started) R.string.dev_stop_asha_stream else R.string.dev_start_asha_stream)
+        binding.ashaStreamButton.setText(if (started) R.string.dev_stop_asha_stream else R.string.dev_start_asha_stream)
     }
 
     override fun onDone() {
-        observeViewModel(connectionReceivers)
+        startObservingRouting(connectionReceivers)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -188,16 +188,16 @@ class DevOptionsFragment : BaseFragment() {
         val listItems = listOf(
             BottomSheetDialogItem(
                 true,
-                titleRes = R.string.survey_invitation_title,
-                textRes = R.string.survey_invitation_text
+                bodyResId = R.string.survey_invitation_title,
+                captionResId = R.string.survey_invitation_text
             )
         )
 
         val bottomSheet = ListBottomSheet().apply {
-            setTitleVisible(true)
-            setListItems(listItems)
-            setNegativeButtonText(this@DevOptionsFragment.getString(R.string.general_no_thanks))
-            setPositiveButtonText(this@DevOptionsFragment.getString(R.string.survey_feedback))
+            titleVisible = true
+            this.listItems = listItems
+            negativeButtonText = this@DevOptionsFragment.getString(R.string.general_no_thanks)
+            positiveButtonText = this@DevOptionsFragment.getString(R.string.survey_feedback)
             // The sheet can only be closed through its buttons, not by back press or tapping
             // outside.
             isCancelable = false

@@ -27,7 +27,7 @@ import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.sdk.BuildConfig
 import com.dornevia.android.sdk.DemoSpecification
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.control.DeviceManager
+import com.dornevia.android.sdk.engine.DeviceManager
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.firmware.FirmwareUpdateManager
 import com.dornevia.android.sdk.firmware.FirmwareUpdateRelay
@@ -68,7 +68,7 @@ class DevOptionsViewModel(
     private val resourceResolver: ResourceProvider
 ) : BaseViewModel(coroutineProvider, dorneviaSdkInteractor) {
 
-    private val coroutineScope = coroutineProvider.getScope()
+    private val coroutineScope = coroutineProvider.scope
     /**
      * May be null; toggleAshaStream then does nothing at all, not even navigate.
      */
@@ -97,7 +97,7 @@ class DevOptionsViewModel(
             DeviceManager::class.java.simpleName,
             BluetoothGatt::class.java.simpleName
         )
-        return formatTimestampList(appSharedPreferences.getLogcatTime2(), tags, dateFormat)
+        return formatTimestampList(appSharedPreferences.logcatTime, tags, dateFormat)
     }
 
 
@@ -119,7 +119,7 @@ class DevOptionsViewModel(
             val programEntity = personalPrograms.find { program -> program.derivedKey == entity.derivedKey }
             "${idx++}. " +
                     "ProgramKey: ${programEntity?.programKey}, " +
-                    "PPType: ${programEntity?.type?.name}" +
+                    "PPType: ${programEntity?.personalProgramType?.name}" +
                     (ipDataEntity?.let { ", $entity, SSL data: $ipDataEntity" }
                         ?: ", $entity")
         }
@@ -133,7 +133,7 @@ class DevOptionsViewModel(
     }
 
     fun getAnalyticsLog(): SingleLiveEvent<String> = analyticsLog
-    fun isTrackingEnabled(): Boolean = localStorageAnalyticsTracker.isEnabled
+    fun isTrackingEnabled(): Boolean = localStorageAnalyticsTracker.isLocalStorageAnalyticsTrackerEnabled
     fun getFeedbackInterval(): ReminderInterval = inAppFeedbackTimeInterval.frequency
     fun getMockDataSupplier(): FixMeMockDataSupplier = fixMeMockDataSupplier
     fun getLogMessage(): SingleLiveEvent<EmailData> = logMessage
@@ -142,7 +142,7 @@ class DevOptionsViewModel(
     fun getAshaStreamStarted(): SingleLiveEvent<Boolean> = ashaStreamStarted
 
     fun resetFeedbackTime() {
-        appSharedPreferences.setLogcatTime(0L)
+        appSharedPreferences.logcatTime = 0L
     }
 
     fun exportAnalyticsLog() {
@@ -230,7 +230,7 @@ class DevOptionsViewModel(
     }
 
     fun setMockDataEnabled(value: Boolean) {
-        fixMeMockDataSupplier.isEnabled = value
+        fixMeMockDataSupplier.enabled = value
     }
 
     override fun compute(): HomeRouter {
@@ -238,15 +238,15 @@ class DevOptionsViewModel(
     }
 
     fun saveValueAndNavigateBack(delayValue: Int) {
-        appSharedPreferences.setTvStreamDelay(delayValue)
+        appSharedPreferences.tvStreamDelay = delayValue
         compute().navigateBack()
     }
 
     fun setAnalyticsEnabled(enabled: Boolean) {
-        localStorageAnalyticsTracker.isEnabled = enabled
+        localStorageAnalyticsTracker.isLocalStorageAnalyticsTrackerEnabled = enabled
     }
 
-    fun setMockDataPair(min: Int, max: Int) = fixMeMockDataSupplier.setRange(Pair(min, max))
+    fun setMockDataPair(min: Int, max: Int) { fixMeMockDataSupplier.range = Pair(min, max) }
 
     fun setFeedbackIntervalFromId(checkedId: Int, isChecked: Boolean) {
         // Unchecked events are ignored so deselecting the old button cannot overwrite the newly

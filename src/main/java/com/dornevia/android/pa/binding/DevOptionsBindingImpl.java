@@ -9,13 +9,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.work.R;
+import com.dornevia.magnify.R;
 
 import com.dornevia.android.pa.feedback.ReminderInterval;
 import com.dornevia.android.pa.generated.callback.ClickListener;
 import com.dornevia.android.pa.ui.devoptions.DevOptionsBindings;
 import com.dornevia.android.pa.ui.devoptions.DevOptionsViewModel;
-import com.dornevia.android.pa.databinding.BindingAdapters;
+import androidx.core.view.ViewKt;
 
 /**
  * Binds a DevOptionsViewModel to the developer options screen. Dirty bits: 1 means isTracking
@@ -101,7 +101,7 @@ public class DevOptionsBindingImpl extends DevOptionsBinding implements ClickLis
             // read viewModel.isTracking
             LiveData<Boolean> viewModelIsTracking;
             if (viewModel != null) {
-                viewModelIsTracking = viewModel.isTracking();
+                viewModelIsTracking = viewModel.getAshaButtonVisible();
             } else {
                 viewModelIsTracking = null;
             }
@@ -115,8 +115,8 @@ public class DevOptionsBindingImpl extends DevOptionsBinding implements ClickLis
             // Mask 6 (2|4): the interval and analytics flag are plain getters that are not
             // observed, so changing them alone triggers no rebind.
             if ((dirtyFlags & 6) != 0 && viewModel != null) {
-                checkedInterval = viewModel.getReminderInterval();
-                analyticsChecked = viewModel.isAnalyticsEnabled();
+                checkedInterval = viewModel.getFeedbackInterval();
+                analyticsChecked = viewModel.isTrackingEnabled();
             }
         } else {
             buttonVisibility = false;
@@ -124,7 +124,7 @@ public class DevOptionsBindingImpl extends DevOptionsBinding implements ClickLis
         // With a null view model, analytics is unchecked and a null interval is passed.
         if ((dirtyFlags & 6) != 0) {
             this.analyticsDataView.setChecked(analyticsChecked);
-            DevOptionsBindings.checkIntervalButton(this.intervalToggleGroup, checkedInterval);
+            DevOptionsBindings.checkedInterval(this.intervalToggleGroup, checkedInterval);
         }
         // Listeners are final, so they are attached only on full invalidation.
         if ((dirtyFlags & 4) != 0) {
@@ -135,7 +135,7 @@ public class DevOptionsBindingImpl extends DevOptionsBinding implements ClickLis
             this.requestResetButton.setOnClickListener(mCallback3);
         }
         if (dirtyFlagsTrimmed != 0) {
-            BindingAdapters.setVisibleGone(this.ashaStreamButton, buttonVisibility);
+            ViewKt.setVisible(this.ashaStreamButton, buttonVisibility);
         }
     }
 

@@ -20,24 +20,24 @@ import com.dornevia.android.pa.binding.FragmentMyDataBinding
 import com.dornevia.android.pa.controls.dialogs.LoadingApiAlertDialog
 import com.dornevia.android.pa.controls.dialogs.createConnectionErrorDialog
 import com.dornevia.android.pa.controls.dialogs.createDeleteConsentDialog
-import com.dornevia.android.pa.controls.dialogs.createLoadingApiAlertDialog
+import com.dornevia.android.pa.controls.dialogs.loadingApiDialog
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
-import com.dornevia.android.pa.consent.models.ConsentDatasharingType
+import com.dornevia.android.pa.sharing.model.DatasharingType
 import com.dornevia.android.pa.sharing.model.HcpDatasharingType
-import com.dornevia.android.pa.consent.models.ManufacturerDatasharingType
+import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType
 import com.dornevia.android.pa.sharing.model.NoneDatasharingType
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.magnify.R
 
 class MyDataFragment : BaseFragment() {
 
-    private val viewModel: MyDataViewModel by viewModels { viewModelFactory() }
+    private val viewModel: MyDataViewModel by viewModels { viewModelFactory }
 
     /**
      * Lazy, so the dialog is created on the first loading state, while the fragment is attached.
      */
     private val connectionReceiversDelegateDialog: LoadingApiAlertDialog by lazy {
-        requireContext().createLoadingApiAlertDialog()
+        requireContext().loadingApiDialog()
     }
 
     private lateinit var binding: FragmentMyDataBinding
@@ -62,8 +62,8 @@ class MyDataFragment : BaseFragment() {
         // Flush bindings before the listeners are attached, so switch states set by
         // bindAcceptanceStatus do not reach the view model as user toggles.
         binding.executePendingBindings()
-        binding.enableLoggingAnalytics.setOnCheckedChangeListener { _, isChecked -> viewModel.onDorneviaToggled(isChecked) }
-        binding.hcpSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.onHcpToggled(isChecked) }
+        binding.enableLoggingAnalytics.setOnCheckedChangeListener { _, isChecked -> viewModel.setDorneviaConsent(isChecked) }
+        binding.hcpSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.setHcpConsent(isChecked) }
 
         with(viewModel) {
             navigateEvent.observeValue(viewLifecycleOwner) { binding.caption.setDebounceTime() }
@@ -87,13 +87,13 @@ class MyDataFragment : BaseFragment() {
         startObservingRouting(viewModel)
     }
 
-    private fun bindSwitch(type: ConsentDatasharingType, isChecked: Boolean) {
+    private fun bindSwitch(type: DatasharingType, isChecked: Boolean) {
 
         // Only the manufacturer and HCP types have a switch; any other type leaves both switches
         // as they are.
         val (switch, onToggle) = when (type) {
-            is ManufacturerDatasharingType -> binding.enableLoggingAnalytics to viewModel::onDorneviaToggled
-            is HcpDatasharingType -> binding.hcpSwitch to viewModel::onHcpToggled
+            is DorneviaDatasharingType -> binding.enableLoggingAnalytics to viewModel::setDorneviaConsent
+            is HcpDatasharingType -> binding.hcpSwitch to viewModel::setHcpConsent
             else -> return
         }
 
@@ -104,16 +104,16 @@ class MyDataFragment : BaseFragment() {
         switch.setOnCheckedChangeListener { _, isChecked -> onToggle(isChecked) }
     }
 
-    private fun errorDataDialog(errorDataHolder: Pair<ConsentDatasharingType, Boolean>) {
+    private fun errorDataDialog(errorDataHolder: Pair<DatasharingType, Boolean>) {
         // Both dialog actions run the same connection handling for the failed type.
         createConnectionErrorDialog(
             errorDataHolder.second,
-            { viewModel.handleConnectionFlowState(errorDataHolder.first) },
-            { viewModel.handleConnectionFlowState(errorDataHolder.first) }
+            { viewModel.handleConnectionFlowState2(errorDataHolder.first) },
+            { viewModel.handleConnectionFlowState2(errorDataHolder.first) }
         ).show(parentFragmentManager, "dialog")
     }
 
-    private fun createDeleteDataDialog(type: ConsentDatasharingType) {
+    private fun createDeleteDataDialog(type: DatasharingType) {
         // A none type has no switch, so there is nothing to revoke and no dialog is shown.
         if (type is NoneDatasharingType) return
 
@@ -122,7 +122,7 @@ class MyDataFragment : BaseFragment() {
             {
                 // On confirm, the consent is applied as false and the switch is unchecked to
                 // match.
-                viewModel.applyConsent(type, false)
+                viewModel.launchConsentUpdate(type, false)
                 setSwitchChecked(type, false)
             },
             {
@@ -136,8 +136,8 @@ class MyDataFragment : BaseFragment() {
     /**
      * A none type has no switch and always reads as unchecked.
      */
-    private fun isToggleChecked(type: ConsentDatasharingType) = when (type) {
-        is ManufacturerDatasharingType -> binding.enableLoggingAnalytics.isChecked
+    private fun isToggleChecked(type: DatasharingType) = when (type) {
+        is DorneviaDatasharingType -> binding.enableLoggingAnalytics.isChecked
         is HcpDatasharingType  -> binding.hcpSwitch.isChecked
         is NoneDatasharingType  -> false
     }
@@ -145,10 +145,11 @@ class MyDataFragment : BaseFragment() {
     /**
      * A none type matches no branch, so no switch changes.
      */
-    private fun setSwitchChecked(type: ConsentDatasharingType, isChecked: Boolean) {
+    private fun setSwitchChecked(type: DatasharingType, isChecked: Boolean) {
         when (type) {
-            is ManufacturerDatasharingType -> binding.enableLoggingAnalytics.isChecked = isChecked
+            is DorneviaDatasharingType -> binding.enableLoggingAnalytics.isChecked = isChecked
             is HcpDatasharingType  -> binding.hcpSwitch.isChecked = isChecked
+            is NoneDatasharingType -> Unit
         }
     }
 
