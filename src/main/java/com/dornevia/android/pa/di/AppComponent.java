@@ -421,7 +421,8 @@ public final class AppComponent {
         this.pairingConfigProvider = memoised(PairingStoreFactory.create(sdkComponent::getPairingDatabase, sdkProvider)::get);
         this.stateControllerProvider = memoised(ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get);
         this.dataCollectionDatabaseProvider = memoised(() -> DataCollectionDatabase.Companion.create(app));
-        this.consentServiceProvider = memoised(() -> NetworkModule.provideRetrofit(app).create(ConsentService.class));
+        // Built per call, so the calls follow the server address setting (developer options).
+        this.consentServiceProvider = () -> NetworkModule.provideRetrofit(app).create(ConsentService.class);
         this.hcpDatasharingTypeProvider = InstanceFactory.create(new HcpDatasharingType("hcp"));
         this.dorneviaDatasharingTypeProvider = InstanceFactory.create(new DorneviaDatasharingType("manufacturer"));
         this.consentInteractorProvider = memoised(() -> new ConsentInteractor(app, consentServiceProvider,

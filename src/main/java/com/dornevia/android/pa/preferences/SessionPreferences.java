@@ -30,7 +30,8 @@ public final class SessionPreferences {
     private boolean alertPending;
 
     /**
-     * The first connection's steps (location primer, consent) were walked in this session.
+     * The first connection's steps (location primer) are behind: walked in this session or before
+     * (the stored onboarding flag), as the connection or location primer screen finds on leaving.
      */
     private boolean onboardingDone;
 

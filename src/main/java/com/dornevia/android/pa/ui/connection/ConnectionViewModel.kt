@@ -167,6 +167,7 @@ class ConnectionViewModel constructor(
         } else {
             // The current consent version is stored even when no consent screen follows.
             sessionPreferences.consentVersion = consentValidator.getCurrentVersion()
+            sessionPreferences.isOnboardingDone = true
             if (consentValidator.isConsentRequired()) {
                 connectionRouter.startConsentScreen()
             } else {

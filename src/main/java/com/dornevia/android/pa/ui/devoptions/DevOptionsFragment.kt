@@ -22,6 +22,8 @@ import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.pa.binding.DevOptionsBinding
 import com.dornevia.android.pa.config.EmailData
 import com.dornevia.android.pa.controls.dialogs.JsonPreviewBottomSheet
+import com.dornevia.android.pa.di.module.NetworkModule
+import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ListBottomSheet
@@ -93,6 +95,12 @@ class DevOptionsFragment : BaseFragment() {
                     binding.time.text.toString().toInt()
                 )
             }
+        }
+        // The server address the network calls use (NetworkModule's setting).
+        binding.ipAddressText.text = NetworkModule.baseUrl(requireContext())
+        binding.ipAddressChangeBtn.setOnClickListener {
+            PreferencesSettingsStore.getCommonPreferences(requireContext()).edit()
+                .putString(NetworkModule.BASE_URL_KEY, binding.ipAddressText.text.toString()).apply()
         }
         binding.exportLogcatButton.setOnClickListener {
             connectionReceivers.exportLogcat()

@@ -143,6 +143,7 @@ class LocationViewModel(
         } else {
             consentInteractor.handleConsentAssyncWithoutResult()
             appSharedPreferences.isOnboardingShown = true
+            sessionPreferences.isOnboardingDone = true
             connectionRouter.startSuccessPairingScreen(true)
         }
     }

@@ -27,14 +27,15 @@ object MoreTab {
 
     private val app get() = AppScreens.app
 
-    /** Enters demo mode from the connection screen and starts home as its route does (as HomeTest does). */
-    fun startHome(): ActivityController<HomeActivity> {
+    /** Enters demo mode from the connection screen and starts home as its route does (as HomeTest does); [beforeHome] runs just before. */
+    fun startHome(beforeHome: () -> Unit = {}): ActivityController<HomeActivity> {
         app.appComponent.appPreferences().isOnboardingShown = true
         val connection = AppScreens.start(ConnectionActivity::class.java)
         connection.findViewById<View>(R.id.moreOptions).performClick()
         AppScreens.tapItem(AppScreens.sheetList({ (connection as FragmentActivity).navHost().childFragmentManager }), R.id.enter_demo_mode)
         assertEquals(ConsentActivity::class.java.name, AppScreens.startedScreen(connection))
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
+        beforeHome()
         return Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().also { idle() }
     }
 
