@@ -30,9 +30,21 @@ public final class SessionPreferences {
     private boolean alertPending;
 
     /**
-     * The first connection's steps (location primer, consent) were walked in this session.
+     * The first connection's steps (location primer) are behind: walked in this session or before
+     * (the stored onboarding flag), as the connection or location primer screen finds on leaving.
      */
     private boolean onboardingDone;
+
+    /** Whether the developer options' ASHA stream button was shown this session. */
+    private boolean ashaDialogShown;
+
+    public boolean isAshaDialogShown() {
+        return ashaDialogShown;
+    }
+
+    public void setAshaDialogShown(boolean ashaDialogShown) {
+        this.ashaDialogShown = ashaDialogShown;
+    }
 
     public boolean getRequestSkipped() {
         return requestSkipped;

@@ -22,6 +22,8 @@ import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.pa.binding.DevOptionsBinding
 import com.dornevia.android.pa.config.EmailData
 import com.dornevia.android.pa.controls.dialogs.JsonPreviewBottomSheet
+import com.dornevia.android.pa.di.module.NetworkModule
+import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ListBottomSheet
@@ -75,10 +77,10 @@ class DevOptionsFragment : BaseFragment() {
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment lives on.
-        connectionReceivers.ashaStreamStarted.observeValue(viewLifecycleOwner) { updateStartStopAshaStreamButtonText(it) }
-        connectionReceivers.analyticsLog.observeValue(viewLifecycleOwner) { showAnalyticsLogDialog(it) }
-        connectionReceivers.logMessage.observeValue(viewLifecycleOwner) { sendEmail(it) }
-        connectionReceivers.resetRequested.observe(viewLifecycleOwner) {
+        connectionReceivers.getAshaStreamStarted().observeValue(viewLifecycleOwner) { updateStartStopAshaStreamButtonText(it) }
+        connectionReceivers.getAnalyticsLog().observeValue(viewLifecycleOwner) { showAnalyticsLogDialog(it) }
+        connectionReceivers.getLogMessage().observeValue(viewLifecycleOwner) { sendEmail(it) }
+        connectionReceivers.getResetRequested().observe(viewLifecycleOwner) {
             showSurveyInvitation()
         }
         connectionReceivers.programChangeEvent.observeValue(viewLifecycleOwner) { programId ->
@@ -94,6 +96,12 @@ class DevOptionsFragment : BaseFragment() {
                 )
             }
         }
+        // The server address the network calls use (NetworkModule's setting).
+        binding.ipAddressText.text = NetworkModule.baseUrl(requireContext())
+        binding.ipAddressChangeBtn.setOnClickListener {
+            PreferencesSettingsStore.getCommonPreferences(requireContext()).edit()
+                .putString(NetworkModule.BASE_URL_KEY, binding.ipAddressText.text.toString()).apply()
+        }
         binding.exportLogcatButton.setOnClickListener {
             connectionReceivers.exportLogcat()
         }
@@ -103,9 +111,9 @@ class DevOptionsFragment : BaseFragment() {
 
         // Checked state and bounds are applied before the listeners below are attached, so this
         // initial setup is not sent back to the view model.
-        connectionReceivers.getMockDataSettings().run {
+        connectionReceivers.getMockDataSupplier().run {
             val (min, max) = range
-            binding.mockDataView.isChecked = isEnabled
+            binding.mockDataView.setChecked(enabled)
             binding.mockDataView.minimum = min
             binding.mockDataView.maximum = max
         }
@@ -128,11 +136,11 @@ class DevOptionsFragment : BaseFragment() {
 
         // The toggle group reports both unchecking and checking, so isChecked is passed on and the
         // view model sees every transition.
-        binding.feedbackIntervalGroup.addOnButtonCheckedListener(MaterialButtonToggleGroup.OnButtonCheckedListener { _, feedbackId, isChecked ->
+        binding.intervalToggleGroup.addOnButtonCheckedListener(MaterialButtonToggleGroup.OnButtonCheckedListener { _, feedbackId, isChecked ->
             connectionReceivers.setFeedbackIntervalFromId(feedbackId, isChecked)
         })
 
-        binding.analyticsToastView.setOnEventsListener {
+        binding.analyticsToastView.setFeedbackAnswer {
             // getDrawableName is reached through the nullable context, so an id can appear as null
             // in the toast text.
             Toast.makeText(requireContext(), "Analytics: ${it.map { id ->
@@ -142,11 +150,11 @@ class DevOptionsFragment : BaseFragment() {
     }
 
     private fun updateStartStopAshaStreamButtonText(started: Boolean) {
-        binding.startStopAshaButton.setText(if (started) R.string.dev_stop_asha_stream else R.string.dev_start_asha_stream)
+        binding.ashaStreamButton.setText(if (started) R.string.dev_stop_asha_stream else R.string.dev_start_asha_stream)
     }
 
     override fun onDone() {
-        observeViewModel(connectionReceivers)
+        startObservingRouting(connectionReceivers)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -188,16 +196,16 @@ class DevOptionsFragment : BaseFragment() {
         val listItems = listOf(
             BottomSheetDialogItem(
                 true,
-                titleRes = R.string.survey_invitation_title,
-                textRes = R.string.survey_invitation_text
+                bodyResId = R.string.survey_invitation_title,
+                captionResId = R.string.survey_invitation_text
             )
         )
 
         val bottomSheet = ListBottomSheet().apply {
-            setTitleVisible(true)
-            setListItems(listItems)
-            setNegativeButtonText(this@DevOptionsFragment.getString(R.string.general_no_thanks))
-            setPositiveButtonText(this@DevOptionsFragment.getString(R.string.survey_feedback))
+            titleVisible = true
+            this.listItems = listItems
+            negativeButtonText = this@DevOptionsFragment.getString(R.string.general_no_thanks)
+            positiveButtonText = this@DevOptionsFragment.getString(R.string.survey_feedback)
             // The sheet can only be closed through its buttons, not by back press or tapping
             // outside.
             isCancelable = false
