@@ -17,5 +17,5 @@ class IpSavedState(
     val progress: Double,
     val best: DoubleArray,
     val averageLogEI: DoubleArray,
-    val convergence: List<Convergence> = emptyList()
+    val convergence: Array<Convergence> = emptyArray()
 ) : Parcelable

@@ -69,6 +69,11 @@ import com.dornevia.android.pa.router.splash.SplashRouterImpl;
 import com.dornevia.android.pa.router.save_program.SaveProgramRouterImpl;
 import com.dornevia.android.pa.ui.save_program.ChangeNameFragment;
 import com.dornevia.android.pa.ui.save_program.SaveProgramActivity;
+import com.dornevia.android.pa.interactivepersonalization.ipparent.IpEngineSupplier;
+import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsActivity;
+import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsViewModel;
+import com.dornevia.android.pa.interactivepersonalization.progress.ProgressionThresholdProvider;
+import com.dornevia.android.pa.views.routing.RouterImpl;
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModel;
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModelFactory;
 import com.dornevia.android.pa.ui.save_program.change_icon.ChangeIconFragment;
@@ -588,6 +593,9 @@ public final class AppComponent {
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         homeRouterProvider))
+                .put(IpStepsViewModel.class, () -> new IpStepsViewModel(new IpEngineSupplier(), scopeProvider.get(),
+                        interactorProvider.get(), analyticsTrackerProvider.get(), new RouterImpl(),
+                        new ProgressionThresholdProvider(), appPreferencesProvider.get(), resourceResolverProvider.get(), false))
                 .build();
     }
 
@@ -651,7 +659,13 @@ public final class AppComponent {
                 .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
+                .put(IpStepsActivity.class, () -> instance -> this::injectIpStepsActivity)
                 .build();
+    }
+
+    private void injectIpStepsActivity(Object instance) {
+        injectBaseDaggerActivity(instance);
+        ((IpStepsActivity) instance).saveProgramContract = new com.dornevia.android.pa.ui.fixme.SaveProgramContract();
     }
 
     private void injectBaseDaggerActivity(Object instance) {

@@ -9,7 +9,7 @@ fun isWithinTolerance(value: Double, target: Double, tolerance: Double) = abs(va
 /**
  * The bounds are inclusive, so 99.999 and 100.001 both count as near 100.
  */
-fun isNearHundred(value: Double): Boolean = isWithinTolerance(value, 100.0, 0.001)
+fun Double.isNearHundred(): Boolean = isWithinTolerance(this, 100.0, 0.001)
 fun View.enableViewWithAlpha(enabled: Boolean, visible: Boolean, disabledAlpha: Float = 0.38f): View {
     // Alpha changes only when the enabled state flips, so an alpha set elsewhere on an unchanged
     // view is kept.

@@ -67,7 +67,7 @@ class IpStepsActivity : BaseDaggerActivity() {
     lateinit var saveProgramActivityLauncher: ActivityResultLauncher<Bundle>
 
     @BindingAdapter("ip:updateProgress")
-    fun ProgressBar.updateProgress(ipProgress: SslContract) {
+    fun ProgressBar.updateProgress(ipProgress: EngineState) {
         // The two-argument setProgress animates the bar to the new value.
         if (ipProgress.isAnimated()) {
             setProgress(ipProgress.progress().toInt(), true)
@@ -86,8 +86,8 @@ class IpStepsActivity : BaseDaggerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setSavedFinetuning(previousFineTuningArgument)
-        viewModel.setFixMeData(fixMe)
+        viewModel.setFinetuning(previousFineTuningArgument)
+        viewModel.setFixMe(fixMe)
         binding = inflateBinding(R.layout.activity_ip_parent)
         binding.viewModel = viewModel
         // Without a lifecycle owner, LiveData expressions in the layout would not update.
@@ -101,9 +101,9 @@ class IpStepsActivity : BaseDaggerActivity() {
         // registerForActivityResult must be called before the activity reaches STARTED, so it
         // stays in onCreate. The result goes to viewModel.activityResultCallback.
         saveProgramActivityLauncher = registerForActivityResult(saveProgramContract, viewModel.activityResultCallback)
-        viewModel.setIpTag(ipTagArgument)
+        viewModel.ipTag = ipTagArgument!!
         // Each exit bundle the view model emits launches the save-program screen.
-        viewModel.getExitBundleEvent().observeValue(this) { bundle ->
+        viewModel.exitBundleEvent.observeValue(this) { bundle ->
             saveProgramActivityLauncher.launch(bundle)
         }
     }

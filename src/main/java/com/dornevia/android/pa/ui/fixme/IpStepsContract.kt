@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.os.bundleOf
 import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsActivity
 
-class IpStepsContract : ActivityResultContract<Bundle, Pair<Boolean, Intent?>?>() {
+class IpStepsContract : ActivityResultContract<Bundle?, Pair<Boolean, Intent?>?>() {
 
     /**
      * Null input gives the activity empty extras.

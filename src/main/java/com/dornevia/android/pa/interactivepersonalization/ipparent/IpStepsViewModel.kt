@@ -167,10 +167,10 @@ class IpStepsViewModel(
     private var maxProgress = INITIAL_PROGRESS
 
     init {
-        appPreferences.isSslBoardingFinished()
+        appPreferences.isSslBoardingFinished
     }
 
-    val activityResultCallback = ActivityResultCallback<Intent> { result ->
+    val activityResultCallback = ActivityResultCallback<Intent?> { result ->
         result?.let {
             saveState(result.extras!!)
         }
@@ -185,7 +185,7 @@ class IpStepsViewModel(
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    override fun invalidateSelectedProgram(): HaDeviceProgram? {
+    override fun invalidateSelectedProgram(): HaDeviceProgram {
         return super.invalidateSelectedProgram()
     }
 
@@ -194,7 +194,7 @@ class IpStepsViewModel(
         // A finetuning passed in before creation takes priority over the device's current value.
         // This value is what exitSession and finishSession write back when nothing is saved.
         selectedProgramFinetuning = savedFinetuning
-            ?: sdkInteractor.getFinetuningValue()
+            ?: sdkInteractor.finetuning
 
         postEngineState(0.0, false)
 
@@ -219,7 +219,7 @@ class IpStepsViewModel(
 
         postDebugSummary()
 
-        interactor.setValue(ipEngine.getA().toFinetuning())
+        interactor.finetuning = ipEngine.a.toFinetuning()
     }
 
     private fun selectProfileB() {
@@ -227,13 +227,13 @@ class IpStepsViewModel(
 
         postDebugSummary()
 
-        interactor.setValue(ipEngine.getB().toFinetuning())
+        interactor.finetuning = ipEngine.b.toFinetuning()
     }
 
     private fun checkProgressThreshold() {
-        val show = thresholdProvider.shouldAnnounce(ipEngine.getProgress())
+        val show = thresholdProvider.shouldAnnounce(ipEngine.progress)
         // The next step is skipped only when the threshold announces and progress has reached 100.
-        if (!show || ipEngine.getProgress() < 100) {
+        if (!show || ipEngine.progress < 100) {
             handleNextPress()
         }
     }
@@ -251,7 +251,7 @@ class IpStepsViewModel(
     }
 
     private fun showFinishPrompt() {
-        showDialogEvent.postSafely(true)
+        postSafely(showDialogEvent, true)
         postEngineState(0.0, false)
     }
 
@@ -269,11 +269,11 @@ class IpStepsViewModel(
     }
 
     private fun resolveProgramType(): PersonalProgramType {
-        val selectedProgram = getSelectedProgram2()
+        val selectedProgram = selectedProgram
         // A program counts as TS3 if either its own key or the key it is based on is TS3. Every
         // other program is treated as SSL.
-        return if (HaDeviceProgram.isTs3ProgramKey(selectedProgram.getProgramKey())
-            || HaDeviceProgram.isTs3ProgramKey(selectedProgram.getBasedOnProgramKey())
+        return if (HaDeviceProgram.isTs3Key(selectedProgram.programKey)
+            || HaDeviceProgram.isTs3Key(selectedProgram.basedOnProgramKey)
         ) {
             PersonalProgramType.PP_TYPE_TS3
         } else {
@@ -287,12 +287,12 @@ class IpStepsViewModel(
         if (isTsSslEnabled && !isHelpDemanded) {
             setProgressVisibility(true, true)
         } else {
-            seekbarSelectionEvent.postSafely(R.id.ipPreferredSoundProfileSeekbar)
+            postSafely(seekbarSelectionEvent, R.id.ipPreferredSoundProfileSeekbar)
             previousStepEvent.postUnit()
         }
     }
 
-    private fun isProgressComplete(): Boolean = ipEngine.getProgress().isNearHundred()
+    private fun isProgressComplete(): Boolean = ipEngine.progress.isNearHundred()
 
     private fun handleCancelSelection() {
         if (exited) {
@@ -321,15 +321,15 @@ class IpStepsViewModel(
             return
         }
 
-        val finishedSteps = ipEngine.getIterations()
-        val progress = ipEngine.getProgress()
-        val probability = ipEngine.getProbability()
+        val finishedSteps = ipEngine.iterations
+        val progress = ipEngine.progress
+        val probability = ipEngine.probability
         val current = if (isProfileA) {
-            Finetuning(ipEngine.getA())
+            Finetuning(ipEngine.a)
         } else {
-            Finetuning(ipEngine.getB())
+            Finetuning(ipEngine.b)
         }
-        val best = Finetuning(ipEngine.getBest())
+        val best = Finetuning(ipEngine.best)
 
         val debugSummary = String.format(
             "Environment: %s\n" +
@@ -344,8 +344,8 @@ class IpStepsViewModel(
             finishedSteps,
             progress,
             probability,
-            current.values().asList().toString(),
-            best.values().asList().toString()
+            current.values.asList().toString(),
+            best.values.asList().toString()
         )
 
         this.debugSummary.postValue(debugSummary)
@@ -355,7 +355,7 @@ class IpStepsViewModel(
         setProgressVisibility(false, true)
         setLoadingVisibility(namaste = false, animate = true)
         finishEvent.postUnit()
-        tracker.trackHelpUsed("sound_sense", TrackingEvents.ModeLabels.label())
+        tracker.trackHelpUsed("sound_sense", TrackingEvents.ModeLabels.current())
     }
 
     private fun publishIpTagBundle() {
@@ -396,7 +396,7 @@ class IpStepsViewModel(
         }
 
         // The flag is set once at least one position has been reached.
-        postEngineState(ipEngine.getProgress(), progress >= 1)
+        postEngineState(ipEngine.progress, progress >= 1)
 
         // Position 0 shows the finish prompt. Any other position publishes the tag bundle or shows
         // the dialog, depending on the threshold.
@@ -404,10 +404,10 @@ class IpStepsViewModel(
             // Display the dialog
             showFinishPrompt()
         } else {
-            if (thresholdProvider.shouldAnnounce(ipEngine.getProgress())) {
+            if (thresholdProvider.shouldAnnounce(ipEngine.progress)) {
                 publishIpTagBundle()
             } else {
-                showDialogEvent.postSafely(true)
+                postSafely(showDialogEvent, true)
             }
         }
     }
@@ -479,7 +479,7 @@ class IpStepsViewModel(
             }
             // The %c format inserts an uppercase letter, so the key is lowercased before the
             // resource name is looked up, e.g. "ip_sound_profile_b_moderately_better".
-            messageEvent.postValue(resources.getStringId(messageKey.toLowerCase(Locale.getDefault())))
+            messageEvent.postValue(resources.getStringResId(messageKey.lowercase(Locale.getDefault())))
         }
 
         preferredProgress.postValue(progress)
@@ -494,7 +494,7 @@ class IpStepsViewModel(
         }
     }
 
-    fun isSoundSenseEnabled(): Boolean = appPreferences.isSslBoardingFinished()
+    fun isSoundSenseEnabled(): Boolean = appPreferences.isSslBoardingFinished
 
     fun onSoundOptionSelected() {
         val connectionState = getConnectionState()
@@ -515,7 +515,7 @@ class IpStepsViewModel(
             }
         }
 
-        navigationEvent.postSafely(action)
+        postSafely(navigationEvent, action)
     }
 
     fun exitOnBackPress() {
@@ -563,12 +563,12 @@ class IpStepsViewModel(
         }
 
         // The statements after launch run at once and do not wait for the rating to finish.
-        sessionJob = viewModelScope.launch(getCoroutineProvider().getDefaultContext()) {
+        sessionJob = viewModelScope.launch(coroutineProvider.defaultContext) {
             // Before any drag the value is the initial 50. Null rates as 0.
             val rating = preferredProgress.value ?: 0
             val rateTime = rateProfile(rating)
 
-            postEngineState(ipEngine.getProgress(), true)
+            postEngineState(ipEngine.progress, true)
 
             // The rating and the dismissal are kept at least 1100 ms apart. A rating that took 300
             // ms waits 800 ms more. If rating took 1100 ms or longer, dismissEvent is not posted
@@ -578,7 +578,7 @@ class IpStepsViewModel(
                 dismissEvent.postUnit()
             }
 
-            if (ipEngine.getProgress().isNearHundred()) {
+            if (ipEngine.progress.isNearHundred()) {
                 publishIpTagBundle()
             }
         }
@@ -587,7 +587,7 @@ class IpStepsViewModel(
         setConnectionFlags(true, true)
 
         // increase position
-        currentPosition = ipEngine.getIterations() + 1
+        currentPosition = ipEngine.iterations + 1
 
         // update session time logging
         val sessionDuration = ResourceUtils.normalizeDuration(System.currentTimeMillis() - lastCallTimeMillis)
@@ -600,7 +600,7 @@ class IpStepsViewModel(
         // cannot overwrite the restored finetuning.
         exited = true
 
-        interactor.setValue(selectedProgramFinetuning)
+        interactor.finetuning = selectedProgramFinetuning
         compute().finish()
 
         trackSessionEnd(exitWith)
@@ -615,8 +615,8 @@ class IpStepsViewModel(
         // With no completed iteration, or when asked to skip selection, the original finetuning is
         // restored and the screen closes. Otherwise the best profile is applied and exitWithEvent
         // decides how to leave.
-        if (ipEngine.getIterations() < 1 || exitWithoutSelection) {
-            interactor.setValue(selectedProgramFinetuning)
+        if (ipEngine.iterations < 1 || exitWithoutSelection) {
+            interactor.finetuning = selectedProgramFinetuning
 
             // The program-change flag is the only result passed back, and only when a device
             // program switch ended the session.
@@ -654,7 +654,7 @@ class IpStepsViewModel(
     }
 
     fun setSoundSenseEnabled(isTsSslEnabled: Boolean) {
-        appPreferences.setSslBoardingFinished(isTsSslEnabled)
+        appPreferences.isSslBoardingFinished = isTsSslEnabled
     }
 
     fun selectProfile(@IdRes profileId: Int) {
@@ -675,24 +675,24 @@ class IpStepsViewModel(
         showProfile(profileId)
 
         if (selectThim) {
-            profileSelectEvent.postSafely(profileId)
+            postSafely(profileSelectEvent, profileId)
         }
 
-        seekbarSelectionEvent.postSafely(profileId)
+        postSafely(seekbarSelectionEvent, profileId)
 
         val label = if (profileId == R.id.soundProfileA) {
             R.string.ip_sound_profile_a_active
         } else {
             R.string.ip_sound_profile_b_active
         }
-        profileLabelEvent.postSafely(label)
+        postSafely(profileLabelEvent, label)
 
         // On the first selection currentProfileId is still 0, so handleSoundProfileChoice is
         // skipped and previousProfileEvent carries 0.
         if (currentProfileId != 0) {
             handleSoundProfileChoice()
         }
-        previousProfileEvent.postSafely(currentProfileId)
+        postSafely(previousProfileEvent, currentProfileId)
 
         currentProfileId = profileId
     }
@@ -708,7 +708,7 @@ class IpStepsViewModel(
     fun onPageSelected(position: Int) {
         when (position) {
             0 -> {
-                showDialogEvent.postSafely(true)
+                postSafely(showDialogEvent, true)
             }
             1 -> {
                 val connectionState = getConnectionState()
@@ -728,7 +728,7 @@ class IpStepsViewModel(
                     }
                 }
 
-                navigationEvent.postSafely(action)
+                postSafely(navigationEvent, action)
             }
             else -> {
             }
@@ -748,7 +748,7 @@ class IpStepsViewModel(
     private fun saveState(bundle: Bundle) {
         // The engine state, original finetuning, tag and fix-me data are written into the returned
         // extras before finishing with that result.
-        bundle.putParcelable(KEY_IP_STATE, ipEngine.getIpSavedState())
+        bundle.putParcelable(KEY_IP_STATE, ipEngine.ipSavedState)
         bundle.putParcelable(KEY_FINETUNING, selectedProgramFinetuning)
         bundle.putBoolean(KEY_FROM_SSL, true)
         bundle.putParcelable(KEY_IP_TAG, ipTag)
@@ -764,10 +764,10 @@ class IpStepsViewModel(
     private fun postEngineState(progress: Double, length: Boolean) =
         engineStateLive.postValue(EngineState(progress, length))
 
-    private fun trackSessionEnd(exitWith: String?) {
-        val iterations = ipEngine.getIterations().toInt()
+    private fun trackSessionEnd(exitWith: String) {
+        val iterations = ipEngine.iterations.toInt()
         // Progress is reported rounded, e.g. 72.6 becomes 73.
-        val progress = ipEngine.getProgress().roundToInt()
+        val progress = ipEngine.progress.roundToInt()
         tracker.launchSoundSenseExit(iterations, progress, exitWith, ipTag)
         tracker.trackSoundSenseTimes(soundSenseDurations)
     }
@@ -775,7 +775,7 @@ class IpStepsViewModel(
     private fun DoubleArray.toFinetuning(): Finetuning = Finetuning(this)
 
     internal suspend fun rateProfile(rating: Int) =
-        withContext(getCoroutineProvider().getDefaultContext()) {
+        withContext(coroutineProvider.defaultContext) {
 
             val start = System.currentTimeMillis()
 
@@ -798,6 +798,6 @@ class IpStepsViewModel(
             isProfileA = false
         }
 
-        interactor.setValue(ipEngine.getBest().toFinetuning())
+        interactor.finetuning = ipEngine.best.toFinetuning()
     }
 }
