@@ -73,6 +73,9 @@ import com.dornevia.android.pa.interactivepersonalization.ipparent.IpEngineSuppl
 import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsActivity;
 import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsViewModel;
 import com.dornevia.android.pa.interactivepersonalization.progress.ProgressionThresholdProvider;
+import com.dornevia.android.pa.interactivepersonalization.ipchild.IpChildFragment;
+import com.dornevia.android.pa.interactivepersonalization.progress.IpProgressFragment;
+import com.dornevia.android.pa.interactivepersonalization.progress.IpProgressViewModel;
 import com.dornevia.android.pa.views.routing.RouterImpl;
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModel;
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModelFactory;
@@ -368,6 +371,8 @@ public final class AppComponent {
     private Provider<FirmwareUpdateInteractor> firmwareUpdateInteractorProvider;
 
     private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    /** One personalisation engine, shared by the steps and their progress. */
+    private Provider<IpEngineSupplier> ipEngineSupplierProvider;
 
     private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
@@ -468,6 +473,7 @@ public final class AppComponent {
         this.firmwareUpdaterRouterProvider = () -> new FirmwareUpdaterRouterImpl(analyticsTrackerProvider.get());
         this.firmwareUpdateInteractorProvider = memoised(() -> new FirmwareUpdateInteractor(sdkProvider.get(),
                 analyticsTrackerProvider.get(), sdkProvider.get().getFirmwareConfiguration()));
+        this.ipEngineSupplierProvider = memoised(IpEngineSupplier::new);
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
                 MapBuilder.<String, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build()));
@@ -593,9 +599,11 @@ public final class AppComponent {
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         homeRouterProvider))
-                .put(IpStepsViewModel.class, () -> new IpStepsViewModel(new IpEngineSupplier(), scopeProvider.get(),
+                .put(IpStepsViewModel.class, () -> new IpStepsViewModel(ipEngineSupplierProvider.get(), scopeProvider.get(),
                         interactorProvider.get(), analyticsTrackerProvider.get(), new RouterImpl(),
                         new ProgressionThresholdProvider(), appPreferencesProvider.get(), resourceResolverProvider.get(), false))
+                .put(IpProgressViewModel.class, () -> new IpProgressViewModel(interactorProvider.get(), scopeProvider.get(),
+                        new RouterImpl(), ipEngineSupplierProvider.get(), resourceResolverProvider.get(), new ProgressionThresholdProvider()))
                 .build();
     }
 
@@ -660,6 +668,8 @@ public final class AppComponent {
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
                 .put(IpStepsActivity.class, () -> instance -> this::injectIpStepsActivity)
+                .put(IpChildFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(IpProgressFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 
