@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -56,8 +57,8 @@ class IpChildFragment : BaseFragment() {
         val owner = viewLifecycleOwner
         with(viewModel) {
             profileSelectEvent.observe(owner, CallbackObserver { id ->
-                binding.soundASelected.root.isVisible = id == R.id.soundProfileA
-                binding.soundBSelected.root.isVisible = id != R.id.soundProfileA
+                binding.soundASelected.root.isInvisible = id != R.id.soundProfileA
+                binding.soundBSelected.root.isInvisible = id == R.id.soundProfileA
             })
             profileLabelEvent.observe(owner, CallbackObserver { binding.ipProfileLabel.setText(it as Int) })
             messageEvent.observe(owner, CallbackObserver { binding.ipMessage.setText(it as Int) })
