@@ -69,6 +69,14 @@ import com.dornevia.android.pa.router.splash.SplashRouterImpl;
 import com.dornevia.android.pa.router.save_program.SaveProgramRouterImpl;
 import com.dornevia.android.pa.ui.save_program.ChangeNameFragment;
 import com.dornevia.android.pa.ui.save_program.SaveProgramActivity;
+import com.dornevia.android.pa.interactivepersonalization.ipparent.IpEngineSupplier;
+import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsActivity;
+import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsViewModel;
+import com.dornevia.android.pa.interactivepersonalization.progress.ProgressionThresholdProvider;
+import com.dornevia.android.pa.interactivepersonalization.ipchild.IpChildFragment;
+import com.dornevia.android.pa.interactivepersonalization.progress.IpProgressFragment;
+import com.dornevia.android.pa.interactivepersonalization.progress.IpProgressViewModel;
+import com.dornevia.android.pa.views.routing.RouterImpl;
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModel;
 import com.dornevia.android.pa.ui.save_program.SaveProgramViewModelFactory;
 import com.dornevia.android.pa.ui.save_program.change_icon.ChangeIconFragment;
@@ -370,6 +378,8 @@ public final class AppComponent {
     private Provider<FirmwareUpdateInteractor> firmwareUpdateInteractorProvider;
 
     private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    /** One personalisation engine, shared by the steps and their progress. */
+    private Provider<IpEngineSupplier> ipEngineSupplierProvider;
 
     private Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
@@ -475,6 +485,7 @@ public final class AppComponent {
         this.firmwareUpdaterRouterProvider = () -> new FirmwareUpdaterRouterImpl(analyticsTrackerProvider.get());
         this.firmwareUpdateInteractorProvider = memoised(() -> new FirmwareUpdateInteractor(sdkProvider.get(),
                 analyticsTrackerProvider.get(), sdkProvider.get().getFirmwareConfiguration()));
+        this.ipEngineSupplierProvider = memoised(IpEngineSupplier::new);
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),
                 MapBuilder.<String, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build()));
@@ -608,6 +619,11 @@ public final class AppComponent {
                         new SurveyScheduler(appPreferencesProvider.get()), new DevActionBroadcasterFactory(app),
                         sdkComponent.getDemoModeSpecification(), sessionPreferencesProvider.get(),
                         localStorageTrackerProvider.get(), resourceResolverProvider.get()))
+                .put(IpStepsViewModel.class, () -> new IpStepsViewModel(ipEngineSupplierProvider.get(), scopeProvider.get(),
+                        interactorProvider.get(), analyticsTrackerProvider.get(), new RouterImpl(),
+                        new ProgressionThresholdProvider(), appPreferencesProvider.get(), resourceResolverProvider.get(), false))
+                .put(IpProgressViewModel.class, () -> new IpProgressViewModel(interactorProvider.get(), scopeProvider.get(),
+                        new RouterImpl(), ipEngineSupplierProvider.get(), resourceResolverProvider.get(), new ProgressionThresholdProvider()))
                 .build();
     }
 
@@ -673,7 +689,15 @@ public final class AppComponent {
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
                 .put(DevOptionsFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(MyDataFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(IpStepsActivity.class, () -> instance -> this::injectIpStepsActivity)
+                .put(IpChildFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(IpProgressFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
+    }
+
+    private void injectIpStepsActivity(Object instance) {
+        injectBaseDaggerActivity(instance);
+        ((IpStepsActivity) instance).saveProgramContract = new com.dornevia.android.pa.ui.fixme.SaveProgramContract();
     }
 
     private void injectBaseDaggerActivity(Object instance) {
