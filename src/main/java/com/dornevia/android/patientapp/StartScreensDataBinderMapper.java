@@ -100,6 +100,13 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTSSL = 131;
     private static final int LAYOUT_FRAGMENTSSLNOTAVAILABLE = 132;
     private static final int LAYOUT_FRAGMENTSSLBASE = 133;
+    private static final int LAYOUT_RECOMMENDATIONITEM = 1301;
+    private static final int LAYOUT_ITEMSSLTAG = 1302;
+    private static final int LAYOUT_FRAGMENTSSLTAGGING = 1303;
+    private static final int LAYOUT_FRAGMENTFIXMECREATING = 1304;
+    private static final int LAYOUT_FRAGMENTFIXMERECOMMENDATIONS = 1305;
+    private static final int LAYOUT_DIALOGSSLLEARNMORE = 1306;
+    private static final int LAYOUT_DIALOGFIXMELEARNMORE = 1307;
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_success_pairing, LAYOUT_ACTIVITYSUCCESSPAIRING);
@@ -135,6 +142,13 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl, LAYOUT_FRAGMENTSSL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl_not_available, LAYOUT_FRAGMENTSSLNOTAVAILABLE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl_base, LAYOUT_FRAGMENTSSLBASE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recommendation_item, LAYOUT_RECOMMENDATIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ssl_tag, LAYOUT_ITEMSSLTAG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ssl_tagging, LAYOUT_FRAGMENTSSLTAGGING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fix_me_creating, LAYOUT_FRAGMENTFIXMECREATING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fix_me_recommendations, LAYOUT_FRAGMENTFIXMERECOMMENDATIONS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_ssl_learn_more, LAYOUT_DIALOGSSLLEARNMORE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_fixme_learn_more, LAYOUT_DIALOGFIXMELEARNMORE);
     }
 
     @Override
@@ -344,6 +358,48 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_ssl_base is invalid. Received: " + tag);
                 }
+                case LAYOUT_RECOMMENDATIONITEM: {
+                    if ("layout/recommendation_item_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.RecommendationItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for recommendation_item is invalid. Received: " + tag);
+                }
+                case LAYOUT_ITEMSSLTAG: {
+                    if ("layout/item_ssl_tag_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.ItemSslTagBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_ssl_tag is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTSSLTAGGING: {
+                    if ("layout/fragment_ssl_tagging_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentSslTaggingBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_ssl_tagging is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFIXMECREATING: {
+                    if ("layout/fragment_fix_me_creating_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FragmentFixMeCreatingBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fix_me_creating is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFIXMERECOMMENDATIONS: {
+                    if ("layout/fragment_fix_me_recommendations_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.FixMeRecommendationsBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fix_me_recommendations is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGSSLLEARNMORE: {
+                    if ("layout/dialog_ssl_learn_more_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.DialogSslLearnMoreBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_ssl_learn_more is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGFIXMELEARNMORE: {
+                    if ("layout/dialog_fixme_learn_more_0".equals(tag)) {
+                        return new com.dornevia.android.pa.binding.DialogFixmeLearnMoreBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_fixme_learn_more is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -412,6 +468,13 @@ public class StartScreensDataBinderMapper extends DataBinderMapper {
             sKeys.put("layout/fragment_ssl_0", R.layout.fragment_ssl);
             sKeys.put("layout/fragment_ssl_not_available_0", R.layout.fragment_ssl_not_available);
             sKeys.put("layout/fragment_ssl_base_0", R.layout.fragment_ssl_base);
+            sKeys.put("layout/recommendation_item_0", R.layout.recommendation_item);
+            sKeys.put("layout/item_ssl_tag_0", R.layout.item_ssl_tag);
+            sKeys.put("layout/fragment_ssl_tagging_0", R.layout.fragment_ssl_tagging);
+            sKeys.put("layout/fragment_fix_me_creating_0", R.layout.fragment_fix_me_creating);
+            sKeys.put("layout/fragment_fix_me_recommendations_0", R.layout.fragment_fix_me_recommendations);
+            sKeys.put("layout/dialog_ssl_learn_more_0", R.layout.dialog_ssl_learn_more);
+            sKeys.put("layout/dialog_fixme_learn_more_0", R.layout.dialog_fixme_learn_more);
         }
     }
 }

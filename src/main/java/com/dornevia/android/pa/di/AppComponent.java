@@ -30,6 +30,25 @@ import com.dornevia.android.pa.di.module.NetworkModule;
 import com.dornevia.android.pa.di.worker.AppWorkerFactory;
 import com.dornevia.android.pa.di.worker.WorkerFactoryMap;
 import com.dornevia.android.pa.fixme.FixMeMockDataSupplier;
+import com.dornevia.android.pa.fixme.FixMeRepository;
+import com.dornevia.android.pa.fixme.FixMeService;
+import com.dornevia.android.pa.fixme.SystemStopwatch;
+import com.dornevia.android.pa.interactivepersonalization.tagging.SslTaggingFragment;
+import com.dornevia.android.pa.interactivepersonalization.tagging.SslTaggingViewModel;
+import com.dornevia.android.pa.router.fixme.FixMeRouterImpl;
+import com.dornevia.android.pa.ui.fixme.FixMeCreatingFragment;
+import com.dornevia.android.pa.ui.fixme.FixMeDataFactory;
+import com.dornevia.android.pa.ui.fixme.FixMeRecommendationsFragment;
+import com.dornevia.android.pa.ui.fixme.FixMeRecommendationsFragmentMembersInjector;
+import com.dornevia.android.pa.ui.fixme.FixMeStateFactory;
+import com.dornevia.android.pa.ui.fixme.FixMeViewModel;
+import com.dornevia.android.pa.ui.fixme.FixMeViewModelFactory;
+import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationAdapter;
+import com.dornevia.android.pa.ui.ssl.ActivityFieldInjector;
+import com.dornevia.android.pa.ui.ssl.LearnMoreDialogFragment;
+import com.dornevia.android.pa.ui.ssl.SslActivity;
+import com.dornevia.android.pa.ui.ssl.SslActivityInjector;
+import com.dornevia.android.pa.views.routing.TaggingRouterImpl;
 import com.dornevia.android.pa.layoutengine.ItemRenderer;
 import com.dornevia.android.pa.layoutengine.TroubleshootingViewModel;
 import com.dornevia.android.pa.layoutengine.TroubleshootingViewModelFactory;
@@ -342,6 +361,8 @@ public final class AppComponent {
 
     private Provider<FixMeMockDataSupplier> fixMeMockDataSupplierProvider;
 
+    private Provider<FixMeRepository> fixMeRepositoryProvider;
+
     private Provider<LocaleChangeTracker> localeChangeTrackerProvider;
 
     private Provider<LocationPermissionChecker> locationPermissionCheckerProvider;
@@ -441,6 +462,8 @@ public final class AppComponent {
                 new ProgramEventParser(NetworkModule.GSON_INSTANCE), scopeProvider.get(), analyticsTrackerProvider.get(),
                 hcpDatasharingTypeProvider.get(), dorneviaDatasharingTypeProvider.get());
         this.fixMeMockDataSupplierProvider = memoised(FixMeMockDataSupplier::new);
+        this.fixMeRepositoryProvider = memoised(() -> new FixMeRepository(NetworkModule.provideRetrofit(app).create(FixMeService.class),
+                interactorProvider.get(), fixMeMockDataSupplierProvider.get(), resourceResolverProvider.get()));
         this.localeChangeTrackerProvider = memoised(LocaleChangeTracker::new);
         this.locationPermissionCheckerProvider = memoised(() -> new LocationPermissionChecker(app, appPreferencesProvider.get()));
         this.settingsClientProvider = memoised(() -> LocationSettingsStandIn.of(app));
@@ -596,6 +619,13 @@ public final class AppComponent {
                 .put(IpStepsViewModel.class, () -> new IpStepsViewModel(new IpEngineSupplier(), scopeProvider.get(),
                         interactorProvider.get(), analyticsTrackerProvider.get(), new RouterImpl(),
                         new ProgressionThresholdProvider(), appPreferencesProvider.get(), resourceResolverProvider.get(), false))
+                .put(FixMeViewModel.class, FixMeViewModelFactory.create(FixMeRouterImpl::new, fixMeRepositoryProvider,
+                        scopeProvider, feedbackLoggerProvider, analyticsTrackerProvider, InstanceFactory.create(false),
+                        SystemStopwatch::new))
+                // The session's tags lead on to the FixMe recommendations (returnToCaller).
+                .put(SslTaggingViewModel.class, () -> new SslTaggingViewModel(fixMeRepositoryProvider.get(),
+                        resourceResolverProvider.get(), new TaggingRouterImpl(), scopeProvider.get(),
+                        feedbackLoggerProvider.get(), analyticsTrackerProvider.get(), true))
                 .build();
     }
 
@@ -660,6 +690,11 @@ public final class AppComponent {
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
                 .put(IpStepsActivity.class, () -> instance -> this::injectIpStepsActivity)
+                .put(LearnMoreDialogFragment.class, () -> instance -> this::injectLearnMoreDialogFragment)
+                .put(SslActivity.class, () -> instance -> this::injectSslActivity)
+                .put(SslTaggingFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FixMeCreatingFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FixMeRecommendationsFragment.class, () -> instance -> this::injectFixMeRecommendationsFragment)
                 .build();
     }
 
@@ -756,6 +791,25 @@ public final class AppComponent {
         SslFragmentInjector.injectPresenter((SslFragment) instance, new SslActivityResultContract());
     }
 
+    private void injectLearnMoreDialogFragment(Object instance) {
+        LearnMoreDialogFragment dialog = (LearnMoreDialogFragment) instance;
+        DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(dialog, androidInjectorProvider.get());
+        ActivityFieldInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
+        ActivityFieldInjector.injectTracker(dialog, analyticsTrackerProvider.get());
+    }
+
+    private void injectSslActivity(Object instance) {
+        injectBaseDaggerActivity(instance);
+        SslActivityInjector.injectFixMeFirst((SslActivity) instance, FixMeDataFactory.newInstance());
+        SslActivityInjector.injectFixMeSecond((SslActivity) instance, FixMeStateFactory.newInstance());
+    }
+
+    private void injectFixMeRecommendationsFragment(Object instance) {
+        injectBaseFragment(instance);
+        FixMeRecommendationsFragmentMembersInjector.setPresenter((FixMeRecommendationsFragment) instance, new RecommendationAdapter());
+        FixMeRecommendationsFragmentMembersInjector.setTracker((FixMeRecommendationsFragment) instance, FixMeDataFactory.newInstance());
+    }
+
     private void injectDirectionalFocusFragment(Object instance) {
         injectBaseFragment(instance);
         DirectionalFocusFragmentMembersInjector.injectProgramResourcesFactory((DirectionalFocusFragment) instance,
@@ -835,6 +889,10 @@ public final class AppComponent {
 
     public ConsentInteractor consentInteractor() {
         return consentInteractorProvider.get();
+    }
+
+    public FixMeMockDataSupplier fixMeMockDataSupplier() {
+        return fixMeMockDataSupplierProvider.get();
     }
 
     public DataSharingTask dataSharingTask() {

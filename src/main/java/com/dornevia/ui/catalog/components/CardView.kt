@@ -181,6 +181,11 @@ class CardView @JvmOverloads constructor(
         else context.getDrawableFromRes(R.drawable.shape_card_view_foreground)
     }
 
+    /** A selected card is drawn with the border shape, an unselected one with the ripple. */
+    fun applySelectedStyle(selected: Boolean) {
+        setBackgroundResource(if (selected) R.drawable.shape_card_view_with_borders else R.drawable.shape_card_view_with_ripple)
+    }
+
     /**
      * Only sets the radio button state. Its visibility is controlled separately by
      * isRadioButtonVisible.

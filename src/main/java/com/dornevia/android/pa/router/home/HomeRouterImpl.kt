@@ -17,6 +17,7 @@ import com.dornevia.android.pa.ui.home.HomeFragmentDirections
 import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource
 import com.dornevia.android.pa.ui.more.MoreDirections
+import com.dornevia.android.pa.ui.ssl.LearnMoreDialogFragment
 import com.dornevia.android.pa.ui.videoguide.VideoGuideFragmentDirections
 import com.dornevia.android.pa.ui.videoguide.VideoPreview
 import com.dornevia.magnify.R
@@ -67,7 +68,7 @@ class HomeRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterI
             RouterDialogDestinations.LEARN_MORE.analyticKey
         )
 
-        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(AppClassNames.dialog(AppClassNames.LEARN_MORE_DIALOG)))
+        navEventLiveData.postValue(NavEvent.DisplayDialogNavEvent(LearnMoreDialogFragment::class))
     }
 
     override fun navigateToMyData(alertForConsentNeedToBeShown: Boolean) {

@@ -10,8 +10,6 @@ import kotlin.reflect.KClass
  */
 internal object AppClassNames {
     const val APPLICATION_ID = "com.dornevia.magnify"
-    const val LEARN_MORE_DIALOG = "com.dornevia.android.pa.ui.ssl.LearnMoreDialogFragment"
-    const val SSL_ACTIVITY = "com.dornevia.android.pa.ui.ssl.SslActivity"
 
     /** A dialog is created from its class, so this one is loaded when it is shown. */
     @Suppress("UNCHECKED_CAST")

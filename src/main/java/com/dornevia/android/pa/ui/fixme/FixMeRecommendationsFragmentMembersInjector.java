@@ -1,11 +1,11 @@
 package com.dornevia.android.pa.ui.fixme;
 
-import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationsAdapter;
+import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationAdapter;
 
 public final class FixMeRecommendationsFragmentMembersInjector {
     public static void setPresenter(
             FixMeRecommendationsFragment fixMeRecommendationsFragment,
-            RecommendationsAdapter recommendationsAdapter) {
+            RecommendationAdapter recommendationsAdapter) {
         fixMeRecommendationsFragment.recommendationsAdapter = recommendationsAdapter;
     }
 

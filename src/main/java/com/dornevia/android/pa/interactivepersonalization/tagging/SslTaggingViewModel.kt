@@ -37,7 +37,7 @@ internal class SslTaggingViewModel(
     private val networkLogger: FeedbackLogger,
     private val momentTrackerManager: AnalyticsTracker,
     private val returnToCaller: Boolean
-) : BaseViewModel(coroutineProvider, fixMeInteractor.sdkInteractor) {
+) : BaseViewModel(coroutineProvider, fixMeInteractor.getSdkInteractor()) {
 
     val buttonStates = MutableLiveData<Pair<Boolean, Boolean>>(false to true)
     val filterStates = MutableLiveData<Pair<Boolean, Boolean>>(false to false)
@@ -53,7 +53,7 @@ internal class SslTaggingViewModel(
     private var selectedEnvironment = ""
     private var sections = listOf<FixMeTag>()
 
-    val activityResultCallback = ActivityResultCallback<Pair<Boolean, Intent?>> { result ->
+    val activityResultCallback = ActivityResultCallback<Pair<Boolean, Intent?>?> { result ->
         when {
             // A null result is handled like a negative one that carries no data.
             result == null -> router.finishWithNegativeResult(null)
@@ -111,22 +111,22 @@ internal class SslTaggingViewModel(
      */
     private suspend fun fetchSections(): List<Tag> {
         return try {
-            withContext(coroutineProvider.getIoContext()) {
+            withContext(coroutineProvider.ioContext) {
                 // Both a failed request and the 2 s timeout throw here, so either one lands in the
                 // catch below.
                 withTimeout(FETCH_TIMEOUT_MS) {
                     // Stored before the empty check, so an empty response leaves the field empty
                     // and buildActivities then builds nothing.
-                    sections = fixMeInteractor.fetchTags()
+                    sections = fixMeInteractor.fetchTags().orEmpty()
 
                     // Sends an empty response down the same fallback path as a failure.
                     if (sections.isEmpty()) {
                         throw IllegalStateException()
                     }
 
-                    networkLogger.saveFixMeTags(sections)
+                    networkLogger.logTags(sections)
 
-                    momentTrackerManager.launchForCollection()
+                    momentTrackerManager.fixMeTaggingResponse()
 
                     sections.map {
                         Tag(it.environment, resolveLabel(it.environment))
@@ -134,9 +134,9 @@ internal class SslTaggingViewModel(
                 }
             }
         } catch (ex: Exception) {
-            networkLogger.saveFixMeData()
+            networkLogger.saveFixMeData(null)
 
-            withContext(coroutineProvider.getIoContext()) {
+            withContext(coroutineProvider.ioContext) {
                 momentTrackerManager.trackError(ex)
 
                 // Fallback activities are posted directly, because buildActivities needs fetched
@@ -189,7 +189,7 @@ internal class SslTaggingViewModel(
         val tag = IpTag(selectedEnvironment, selectedActivities.toList())
 
         if (returnToCaller) {
-            router.finishWithTag(tag)
+            router.navigateToTagging(tag)
         } else {
             finishWithResult.postValue(bundleOf("ip_tag" to tag))
         }

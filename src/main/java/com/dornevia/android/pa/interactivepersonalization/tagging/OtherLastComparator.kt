@@ -7,6 +7,6 @@ internal object OtherLastComparator : Comparator<Tag> {
     override fun compare(s1: Tag, s2: Tag) = when {
         s1.key == "other" -> 1
         s2.key == "other" -> -1
-        else -> s1.label.compareTo(s2.label)
+        else -> s1.sslName.compareTo(s2.sslName)
     }
 }

@@ -23,12 +23,12 @@ class RecommendationAdapter : ViewBindingBase<RecommendationItemBinding, FixMeSe
       // The style and the trailing animation both follow the selected flag, so they change
       // together.
       card.applySelectedStyle(card.isSelected)
-      card.setTrailingLottieViewVisible(card.isSelected)
+      card.isTrailingLottieViewVisible = card.isSelected
       // Titles are set only for positions 0 and 1; any later position keeps the text its card
       // already has.
       when (position) {
-        0 -> card.setTitleText(card.context.getString(R.string.recommendation_1_title))
-        1 -> card.setTitleText(card.context.getString(R.string.recommendation_2_title))
+        0 -> card.titleText = card.context.getString(R.string.recommendation_1_title)
+        1 -> card.titleText = card.context.getString(R.string.recommendation_2_title)
       }
     }
   }

@@ -1,5 +1,6 @@
 package com.dornevia.android.pa.views.routing
 
+import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.dornevia.android.pa.interactivepersonalization.tagging.SslTaggingFragmentDirections
 import com.dornevia.android.pa.router.BaseRouterImpl
@@ -12,6 +13,10 @@ class TaggingRouterImpl: BaseRouterImpl(), TaggingRouter {
         // postValue may be called from any thread. If several posts arrive before the main thread
         // delivers them, only the last one reaches observers.
         navEventLiveData.postValue(NavEvent.DirectionsNavEvent(directions, null))
+    }
+
+    override fun finishMySound(extras: Bundle) {
+        navEventLiveData.postValue(NavEvent.FinishWithResult(-1, extras))
     }
 
 }

@@ -34,13 +34,13 @@ class FixMeRepository(
             appVersion = "1.3.40",
             appName = androidResourceResolver.getString(R.string.app_launcher_name),
             price_point = sdkInteractor.userId.value,
-            ha_family_id = sdkInteractor.deviceIdentifier
+            ha_family_id = sdkInteractor.masterDevice.modelCode
         )
 
-    fun getFineTuning(): Finetuning = sdkInteractor.finetuningValue
+    fun getFineTuning(): Finetuning = sdkInteractor.finetuning
 
     fun setFineTuning(finetuning: Finetuning) {
-        sdkInteractor.setFinetuning(finetuning)
+        sdkInteractor.finetuning = finetuning
     }
 
     fun getSdkInteractor(): DorneviaSdkInteractor {

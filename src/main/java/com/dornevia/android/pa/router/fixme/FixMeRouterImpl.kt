@@ -1,5 +1,6 @@
 package com.dornevia.android.pa.router.fixme
 
+import android.os.Bundle
 import com.dornevia.android.pa.router.BaseRouterImpl
 import com.dornevia.android.pa.router.NavEvent
 import com.dornevia.android.pa.ui.fixme.FixMeCreatingFragmentDirections
@@ -11,7 +12,11 @@ import com.dornevia.android.sdk.storage.models.FixMe
 open class FixMeRouterImpl : BaseRouterImpl(), FixMeRouter {
     override fun navigateToFixMeRecommendationScreen(fixMe: FixMe?) {
         navEventLiveData.postValue(
-            NavEvent.DirectionsNavEvent(FixMeCreatingFragmentDirections.toFixMeRecommendationFragment(fixMe), null)
+            NavEvent.DirectionsNavEvent(FixMeCreatingFragmentDirections.toRecommendation(fixMe ?: FixMe()), null)
         )
+    }
+
+    override fun finishMySound(extras: Bundle) {
+        navEventLiveData.postValue(NavEvent.FinishWithResult(-1, extras))
     }
 }

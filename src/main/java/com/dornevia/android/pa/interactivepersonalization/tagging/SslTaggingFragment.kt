@@ -12,7 +12,11 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.children
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxItemDecoration
+import com.google.android.flexbox.JustifyContent
 import com.dornevia.android.pa.binding.FragmentSslTaggingBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
@@ -44,7 +48,7 @@ class SslTaggingFragment : BaseFragment() {
     private val viewModelLazy: Lazy<SslTaggingViewModel> = createViewModelLazy(
         SslTaggingViewModel::class,
         ActivityViewModelStoreProvider(this),
-        { viewModelFactory }
+        factoryProducer = { viewModelFactory }
     )
     lateinit var analyticsTracker: ScopeProvider
 
@@ -85,7 +89,7 @@ class SslTaggingFragment : BaseFragment() {
     }
 
     private fun displayActions(actions: List<Tag>) {
-        actionAdapter.setItems(actions)
+        actionAdapter.tags = actions.toMutableList()
     }
 
     // Height of the full environments list, recorded after its first layout
@@ -96,7 +100,7 @@ class SslTaggingFragment : BaseFragment() {
         // next emission takes this branch again.
         if (environmentAdapter.itemCount == 0) {
             showContent()
-            environmentAdapter.setTags(tags)
+            environmentAdapter.tags = tags.toMutableList()
             binding.environmentsList.apply {
                 adapter = environmentAdapter
                 // The full height is read on the next pre-draw, after the list has been measured
@@ -107,7 +111,7 @@ class SslTaggingFragment : BaseFragment() {
             actionAdapter.setAllEnabled(false)
         } else {
             // A selected tag collapses the list to one row; otherwise it expands back to all tags.
-            if (tags.any { it.isSelected }) {
+            if (tags.any { it.selected }) {
                 resetAndExpand()
             } else {
                 animateTags(tags)
@@ -116,7 +120,7 @@ class SslTaggingFragment : BaseFragment() {
     }
 
     private fun resetAndExpand() {
-        environmentAdapter.resetTags()
+        environmentAdapter.moveSelectedToTop()
         animateToSingleRow()
     }
 
@@ -241,7 +245,7 @@ class SslTaggingFragment : BaseFragment() {
         val container = binding.environmentsList
         for (i in 0 until container.childCount) {
             val child = container.getChildAt(i)
-            if (environmentAdapter.getTagAt(i).isSelected) {
+            if (environmentAdapter.getTagAt(i).selected) {
                 child.z = 1F
             } else {
                 child.alpha = intermediateValue
@@ -257,7 +261,7 @@ class SslTaggingFragment : BaseFragment() {
             // Children past the adapter's count get a placeholder Tag instead of an out-of-range
             // lookup.
             val tag = if (i < environmentAdapter.itemCount) environmentAdapter.getTagAt(i) else Tag("", "")
-            if (tag.isHighlighted) {
+            if (tag.expanded) {
                 child.z = 1F
             } else {
                 child.alpha = intermediateValue
@@ -276,7 +280,7 @@ class SslTaggingFragment : BaseFragment() {
     // Only selected environments stay clickable
     private fun updateEnvironmentClicks() {
         binding.environmentsList.children.forEachIndexed { index, child ->
-            child.isClickable = environmentAdapter.getTagAt(index).isSelected
+            child.isClickable = environmentAdapter.getTagAt(index).selected
         }
     }
 
@@ -287,10 +291,10 @@ class SslTaggingFragment : BaseFragment() {
 
     private fun createFlexboxLayoutManager(): NonScrollableFlexboxLayoutManager {
         return NonScrollableFlexboxLayoutManager(requireContext()).apply {
-            f(1)
-            e(0)
-            g(0)
-            d(0)
+            flexWrap = FlexWrap.WRAP
+            flexDirection = FlexDirection.ROW
+            justifyContent = JustifyContent.FLEX_START
+            alignItems = AlignItems.FLEX_START
         }
     }
 
@@ -320,5 +324,5 @@ class SslTaggingFragment : BaseFragment() {
     /**
      * Only valid while attached: the store lookup calls requireActivity, which throws otherwise.
      */
-    fun getConnectionReceiversDelegate(): SslTaggingViewModel = viewModelLazy.value
+    internal fun getConnectionReceiversDelegate(): SslTaggingViewModel = viewModelLazy.value
 }

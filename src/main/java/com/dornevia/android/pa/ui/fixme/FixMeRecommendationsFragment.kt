@@ -17,8 +17,8 @@ import com.dornevia.android.pa.binding.FixMeRecommendationsBinding
 import com.dornevia.android.pa.controls.dialogs.createDiscardRecommendationsDialog
 import com.dornevia.android.pa.controls.dialogs.createProgramOperationErrorDialog
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationsAdapter
-import com.dornevia.android.pa.ui.home.ProgramOperation
+import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationAdapter
+import com.dornevia.android.pa.ui.home.HomeItemAction
 import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
 import com.dornevia.android.hearing.util.getCurrentDestinationId
@@ -37,7 +37,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 	@Inject
 	lateinit var ipStepsContract: IpStepsContract
 	@Inject
-	lateinit var recommendationsAdapter: RecommendationsAdapter
+	lateinit var recommendationsAdapter: RecommendationAdapter
 
 	private lateinit var binding: FixMeRecommendationsBinding
 	private lateinit var ipStepsActivityLauncher: ActivityResultLauncher<Bundle?>
@@ -60,30 +60,26 @@ class FixMeRecommendationsFragment : BaseFragment() {
 	}
 
 	private val itemTouchListener = RecyclerItemTouchListener(
-		isClickEnabled = true,
 		clickListener = itemClickListener
 	)
 
-	private val backPressedCallback = object : OnBackPressedCallback(true) {
+	override val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
 		override fun handleOnBackPressed() {
 			if (shouldFinishOnBack()) {
 				// The flag tells the view model whether any recommendation is currently selected.
 				// shouldFinishOnBack always returns true here, so back always goes to this close
 				// request.
-				viewModel.handleCloseRequest(recommendationsAdapter.selectedPosition() != RecyclerView.NO_POSITION)
+				viewModel.handleCloseRequest(recommendationsAdapter.selectedItemIndex != RecyclerView.NO_POSITION)
 			}
 		}
 	}
-
-	override fun getBackPressedCallback(): OnBackPressedCallback =
-		backPressedCallback
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
 		// AndroidX requires result launchers to be registered before the fragment is created, so
 		// this cannot move to onCreateView or later without throwing IllegalStateException.
-		ipStepsActivityLauncher = registerForActivityResult(ipStepsContract, viewModel.ipStepsActivityResultCallback)
+		ipStepsActivityLauncher = registerForActivityResult(ipStepsContract, viewModel.resultCallback)
 	}
 
 	override fun onCreateView(
@@ -97,7 +93,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 
 		// Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and
 		// callbacks do not pile up when the view is recreated.
-		requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, getBackPressedCallback())
+		requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
 		return binding.root
 	}
@@ -115,11 +111,11 @@ class FixMeRecommendationsFragment : BaseFragment() {
 			fixMeData.observeValue(viewLifecycleOwner) {
 				completeRecommendation(it)
 			}
-			hearingAidState.observeValue(viewLifecycleOwner) {
+			connectedState.observeValue(viewLifecycleOwner) {
 			}
 
 			// visibility observers
-			discardDialogEvent.observe(viewLifecycleOwner, Observer {
+			finishEvent.observe(viewLifecycleOwner, Observer {
 				showDiscardDialog()
 			})
 			dismissDialogEvent.observe(viewLifecycleOwner, Observer {
@@ -127,13 +123,13 @@ class FixMeRecommendationsFragment : BaseFragment() {
 			})
 
 			// event observers
-			debugText.observeValue(viewLifecycleOwner) {
+			statusMessage.observeValue(viewLifecycleOwner) {
 				showDebugUi(it)
 			}
-			bothHaMustBeConnectedEvent.observeValue(viewLifecycleOwner) {
+			navigationEvent.observeValue(viewLifecycleOwner) {
 				showBothHaMustBeConnectedDialog(it)
 			}
-			ipStepsLaunchEvent.observeValue(viewLifecycleOwner) {
+			navigateEvent.observeValue(viewLifecycleOwner) {
 				trackerManager.trackScreenChange(this@FixMeRecommendationsFragment.getCurrentDestinationId(),
 					getString(R.string.sound_sense_analytic))
 				// The screen change is tracked before the activity opens, using the bundle carried
@@ -143,12 +139,12 @@ class FixMeRecommendationsFragment : BaseFragment() {
 		}
 
 		binding.toolbarLayout.toolbar.apply {
-			setupToolbarView(this, title = R.string.default_value)
+			setupToolbarView(this, toolbarTitle = R.string.default_value)
 			setNavigationIcon(R.drawable.ic_close)
 			setNavigationOnClickListener {
 				// The close icon uses the same selection flag as the back press, so both paths
 				// behave alike.
-				viewModel.handleCloseRequest(recommendationsAdapter.selectedPosition() != RecyclerView.NO_POSITION)
+				viewModel.handleCloseRequest(recommendationsAdapter.selectedItemIndex != RecyclerView.NO_POSITION)
 			}
 		}
 
@@ -158,13 +154,13 @@ class FixMeRecommendationsFragment : BaseFragment() {
 		setSaveButtonState(false)
 	}
 
-	override fun bindViewModel() = with(viewModel) {
+	override fun setupRouting() = with(viewModel) {
 		startObservingRouting(viewModel)
 	}
 
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
-		viewModel.handleNewIntent(intent)
+		viewModel.handleIntent(intent)
 	}
 
 	override fun shouldFinishOnBack(): Boolean = true
@@ -208,10 +204,10 @@ class FixMeRecommendationsFragment : BaseFragment() {
 		// Only the positive button discards; neutral, negative and an outside dismissal all cancel
 		// the same way.
 		val dialog = createDiscardRecommendationsDialog(
-			onPositiveClick = viewModel::onDiscardRecommendationDialog,
-			onNeutralClick = viewModel::cancelDiscardDialog,
-			onNegativeClick = viewModel::cancelDiscardDialog,
-			onDismissHandled = viewModel::cancelDiscardDialog
+			positiveCallback = viewModel::onDiscardRecommendationDialog,
+			onBackPressed = viewModel::cancelDiscardDialog,
+			negativeCallback = viewModel::cancelDiscardDialog,
+			onDismissed = viewModel::cancelDiscardDialog
 		)
 		dialog.show(parentFragmentManager, FIXME_DIALOG_TAG)
 	}
@@ -229,7 +225,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 	 * is enabled from the first selection on and is never disabled again here.
 	 */
 	private fun selectRecommendation(position: Int) {
-		recommendationsAdapter.selectPosition(position)
+		recommendationsAdapter.selectedItemIndex = position
 		viewModel.selectSettingAt(position)
 		setSaveButtonState(true)
 	}
@@ -244,7 +240,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 		binding.recommendationDebugTextView.text = debugText
 	}
 
-	private fun showBothHaMustBeConnectedDialog(operation: ProgramOperation) {
+	private fun showBothHaMustBeConnectedDialog(operation: HomeItemAction) {
 		val dialog = createProgramOperationErrorDialog(operation)
 		dialog.show(parentFragmentManager, FIXME_DIALOG_TAG)
 	}

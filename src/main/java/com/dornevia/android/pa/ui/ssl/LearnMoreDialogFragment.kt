@@ -67,7 +67,7 @@ class LearnMoreDialogFragment : BaseDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     setupToolbar()
-    viewModel.observeConnectionState().observe(this, DemoButtonObserver { updateDemoButtonVisibility(it) })
+    viewModel.getDemoModeState().observe(this, DemoButtonObserver { updateDemoButtonVisibility(it) })
   }
 
   private fun setupToolbar() {
@@ -88,7 +88,7 @@ class LearnMoreDialogFragment : BaseDialogFragment() {
     // earlier listener, but a GONE view takes no clicks.
     if (isDemo) {
       demoBtn.setOnClickListener {
-        viewModel.hasViewModelHandler()
+        viewModel.checkNotDemoMode()
       }
     }
   }

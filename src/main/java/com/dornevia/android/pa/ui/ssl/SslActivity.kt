@@ -17,7 +17,7 @@ class SslActivity : BaseDaggerActivity() {
 
     lateinit var ipStepsContract: IpStepsContract
     lateinit var saveProgramContract: SaveProgramContract
-    lateinit var ipStepsActivityLauncher: ActivityResultLauncher<Bundle>
+    lateinit var ipStepsActivityLauncher: ActivityResultLauncher<Bundle?>
     lateinit var saveProgramActivityLauncher: ActivityResultLauncher<Bundle>
 
     private val fixMeViewModel by viewModels<FixMeViewModel> { viewModelFactory }
@@ -30,18 +30,18 @@ class SslActivity : BaseDaggerActivity() {
         // Launchers must be registered here, before the activity reaches STARTED, since
         // registering later throws. Both contracts must already be assigned, or reading these
         // lateinit properties throws.
-        ipStepsActivityLauncher = registerForActivityResult(ipStepsContract, taggingViewModel.ipStepsResultCallback())
-        saveProgramActivityLauncher = registerForActivityResult(saveProgramContract, fixMeViewModel.getIntentResult())
+        ipStepsActivityLauncher = registerForActivityResult(ipStepsContract, taggingViewModel.activityResultCallback)
+        saveProgramActivityLauncher = registerForActivityResult(saveProgramContract, fixMeViewModel.intentResult)
 
         // Each value is logged as a screen change, using the current navigation path, before it is
         // passed as the bundle to the IP steps launcher.
-        observeValue(taggingViewModel.getResultLiveData(), this) {
+        observeValue(taggingViewModel.finishWithResult, this) {
             with(trackerManager) {
                 trackScreenChange(findNavController(R.id.nav_host_fragment).getNavPath(), getString(R.string.sound_sense_analytic))
             }
             ipStepsActivityLauncher.launch(it)
         }
-        observeValue(fixMeViewModel.getProgramTypeEvent(), this) { args ->
+        observeValue(fixMeViewModel.programTypeEvent, this) { args ->
             saveProgramActivityLauncher.launch(args)
         }
     }
@@ -53,7 +53,7 @@ class SslActivity : BaseDaggerActivity() {
     }
 
     private fun removeObservers() {
-        taggingViewModel.getResultLiveData().removeObservers(this)
-        fixMeViewModel.getProgramTypeEvent().removeObservers(this)
+        taggingViewModel.finishWithResult.removeObservers(this)
+        fixMeViewModel.programTypeEvent.removeObservers(this)
     }
 }

@@ -40,7 +40,7 @@ class FixMeViewModel(
   private val trackerManager: AnalyticsTracker,
   private val isPreview: Boolean = false,
   private val fixMePreviewTimeCalculator: FixMePreviewTimeCalculator
-) : BaseViewModel(coroutineProvider, fixMeInteractor.sdkInteractor) {
+) : BaseViewModel(coroutineProvider, fixMeInteractor.getSdkInteractor()) {
 
   lateinit var ipTag: IpTag
 
@@ -67,7 +67,7 @@ class FixMeViewModel(
    * Captured once at construction, before any setting is previewed, so it holds the fine-tuning
    * the user started with.
    */
-  private val previousFinetuning: Finetuning = fixMeInteractor.fineTuning
+  private val previousFinetuning: Finetuning = fixMeInteractor.getFineTuning()
 
   val intentResult: ActivityResultCallback<Intent?> = ActivityResultCallback {
     // A null intent is ignored and the screen stays open.
@@ -80,7 +80,7 @@ class FixMeViewModel(
 
   val navigateEvent = SingleLiveEvent<Bundle>()
 
-  override fun getInteractor(): FixMeRouter = router
+  override fun compute(): FixMeRouter = router
 
   val resultCallback = ActivityResultCallback<Pair<Boolean, Intent?>?> {
     finishWithResult(it)
@@ -95,7 +95,7 @@ class FixMeViewModel(
   }
 
   private fun getPersonalProgramType(): PersonalProgramType {
-    return if (selectedProgram.isTs3Program()) {
+    return if (selectedProgram.isTs3Program) {
       PersonalProgramType.PP_TYPE_TS3
     } else {
       PersonalProgramType.PP_TYPE_FIX_ME
@@ -103,9 +103,7 @@ class FixMeViewModel(
   }
 
   private fun finishActivity() {
-    router.finishCurrentActivity(
-      exitAnim = R.anim.slide_in_down
-    )
+    router.finishCurrentActivity()
   }
 
   private fun showNoInternetError() {
@@ -114,6 +112,13 @@ class FixMeViewModel(
     errorBody.postValue(R.string.fixme_no_internet_body)
     errorButtonVisible.postValue(true)
   }
+
+  val dismissDialogEvent = SingleLiveEvent<Unit>()
+
+  /** Discarding the recommendations puts the fine-tuning from before back and closes the session. */
+  fun onDiscardRecommendationDialog() = saveAndClose()
+
+  fun cancelDiscardDialog() = dismissDialogEvent.postUnit()
 
   fun notifyRetry() {
     retryEvent.postUnit()
@@ -159,9 +164,9 @@ class FixMeViewModel(
   fun handleSelectionState() {
     // With only one of two aids connected, the home UPDATE action runs instead of applying a
     // selection.
-    when(connectionState) {
+    when(getConnectionState()) {
       BinauralConnectionState.LEFT_OF_TWO,
-      BinauralConnectionState.RIGHT_OF_TWO -> handleNavigation(navigationEvent, HomeItemAction.UPDATE)
+      BinauralConnectionState.RIGHT_OF_TWO -> navigationEvent.postValue(HomeItemAction.UPDATE)
       else -> {
         fixMe?.selection?.let { selectSetting(it) }
         val additionalData = bundleOf(Data.KEY_PROGRAM_TYPE to getPersonalProgramType())
@@ -254,7 +259,7 @@ class FixMeViewModel(
           val selectedProgram = selectedProgram
           val fixMeTag = FixMeTag(ipTag.environmentKey, ipTag.actionKeys)
           selectedProgram.run {
-            fixMeInteractor.sendRequest(fixMeTag, isTs3Program(), isAshaOrSpecial())
+            fixMeInteractor.sendRequest(fixMeTag, isTs3Program, isAshaOrSpecial())
           }.also { fixMe = it }
           trackerManager.fixMeDataLoaded(fixMe?.settings?.size ?: 0)
           "Success: $fixMe"
