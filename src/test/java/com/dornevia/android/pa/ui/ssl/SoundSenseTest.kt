@@ -2,6 +2,13 @@ package com.dornevia.android.pa.ui.ssl
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import com.dornevia.android.sdk.hearigaids.data.models.HaBrand
+import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import androidx.fragment.app.FragmentManager
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
@@ -9,6 +16,7 @@ import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +35,10 @@ class SoundSenseTest {
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
     /** Home, started once the hearing aids are connected, with the sound-sense tab chosen in the bottom navigation. */
-    private fun startSoundSenseTab(): HomeActivity {
+    private fun startSoundSenseTab(connected: () -> Unit = {}): HomeActivity {
         app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        connected()
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
         idle()
         home.findViewById<View>(R.id.navigationView).findViewById<View>(R.id.ssl_navigation).performClick()
@@ -52,4 +61,32 @@ class SoundSenseTest {
         idle()
         assertEquals("com.dornevia.android.pa.ui.ssl.SslActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun theLearnMoreLinkOpensWhatSoundSenseIsAndItsCloseButtonClosesIt() {
+        val home = startSoundSenseTab()
+        home.findViewById<View>(R.id.sslLearnMore).performClick()
+        idle()
+        val dialog = home.supportFragmentManager.findFragmentByTag("dialog") as LearnMoreDialogFragment
+        assertTrue(dialog.requireView().shows(R.string.ssl_learn_more_body))
+
+        // the toolbar's close (navigation) button
+        dialog.requireView().findViewById<Toolbar>(R.id.dialogToolbar).children.first { it is ImageButton }.performClick()
+        idle()
+        assertNull(home.supportFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
+    fun onHearingAidsOfAModelWithoutSoundSenseTheTabSaysNotAvailable() {
+        val home = startSoundSenseTab {
+            // hearing aids of model 110, the last model without sound sense
+            app.appComponent.interactor().devices.forEach { it.brand = HaBrand(it.brand.modelNumber, HaModel.MODEL_110) }
+        }
+        val tab = home.supportFragmentManager.sslFragment()!!.requireView()
+        assertTrue(tab.shows(R.string.ssl_not_available_title))
+        assertNull(tab.findViewById<View>(R.id.sslStart))
+    }
+
+    private fun View.shows(text: Int): Boolean = this is TextView && this.text == context.getString(text) && isShown ||
+        this is ViewGroup && children.any { it.shows(text) }
 }
