@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.fixme.FixMeServerStandIn
@@ -147,6 +148,24 @@ class FixMeSessionTest {
         val program = hearingAids.programs.first { it.programKey !in before }
         assertTrue(program.isPersonalProgram)
         assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).name == "Bistro" })
+    }
+
+    @Test
+    fun closingAfterTryingARecommendationAndDiscardingPutsTheFineTuningBackAndEndsTheSession() {
+        val session = startSession()
+        val before = hearingAids.events.values.copyOf()
+        val list = session.chooseTags()
+        list.tapRecommendation(0)
+        assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(-3, 3, 3)) })
+
+        session.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val dialog = session.supportFragmentManager.fragments.first().childFragmentManager
+            .findFragmentByTag(FixMeRecommendationsFragment.FIXME_DIALOG_TAG) as DialogFragment
+        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
+        idle()
+        assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(before) })
+        assertTrue(session.isFinishing)
     }
 
     @Test
