@@ -14,4 +14,5 @@ public interface DataBindingComponent {
     com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment getSoundMixerFragment();
 
     com.dornevia.android.pa.ui.consent.mydata.MyDataFragment getMyDataFragment();
+    com.dornevia.android.pa.ui.fixme.FixMeRecommendationsFragment getFixMeRecommendationsFragment();
 }
