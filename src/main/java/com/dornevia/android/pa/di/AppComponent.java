@@ -170,6 +170,9 @@ import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingViewModel;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingViewModelFactory;
+import com.dornevia.android.pa.ui.addlocation.AddLocationFragment;
+import com.dornevia.android.pa.ui.addlocation.AddLocationViewModel;
+import com.dornevia.android.pa.ui.addlocation.AddLocationViewModelFactory;
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerFragment;
 import com.dornevia.android.pa.ui.locationprimer.LocationViewModel;
 import com.dornevia.android.pa.ui.locationprimer.LocationViewModelFactory;
@@ -588,6 +591,10 @@ public final class AppComponent {
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         homeRouterProvider))
+                .put(AddLocationViewModel.class, AddLocationViewModelFactory.create(interactorProvider::get,
+                        geofenceManagerProvider, resourceResolverProvider::get, fusedLocationProvider,
+                        settingsClientProvider, appPreferencesProvider, homeRouterProvider, scopeProvider,
+                        analyticsTrackerProvider))
                 .build();
     }
 
@@ -651,6 +658,7 @@ public final class AppComponent {
                 .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
+                .put(AddLocationFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 

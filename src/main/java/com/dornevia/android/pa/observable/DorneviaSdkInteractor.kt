@@ -22,6 +22,7 @@ import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.IpDataDaoP
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDaoProvider
 import com.dornevia.android.sdk.storage.models.IpData
 import com.dornevia.android.sdk.storage.models.ProgramPreferences
+import com.google.android.gms.maps.model.LatLng
 import com.dornevia.android.sdk.prefs.DeviceUtils
 import com.dornevia.android.sdk.storage.models.DeviceInfo
 
@@ -202,6 +203,16 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     fun storeProgramPreferences(preferences: ProgramPreferences) {
         val dao = programPreferences.get()
         if (dao.getByDerivedKey(preferences.derivedKey) == null) dao.insert(preferences) else dao.update(preferences)
+    }
+
+    /** The stored preferences of this mode's programs that are tagged with a place. */
+    fun getProgramStorageList(): List<ProgramPreferences> =
+        programPreferences.get().getByDerivedKeys(programList.map { it.derivedKey }.toTypedArray())
+
+    /** Sets the program's place; a null location removes it. */
+    fun updateProgramPreferences(preferences: ProgramPreferences, location: LatLng?) {
+        val stored = programPreferences.get().getByDerivedKey(preferences.derivedKey) ?: preferences
+        storeProgramPreferences(stored.copy(latitude = location?.latitude ?: -181.0, longitude = location?.longitude ?: -181.0))
     }
 
     /** The user id of the first hearing aid: the consent and the uploads go under it. */

@@ -10,7 +10,7 @@ class LocationUpdateCallback(private val model: AddLocationViewModel) : Location
      * Results are ignored while no map is attached. The camera moves and the change listener is
      * set on every result, before applyLocation runs.
      */
-    override fun onLocationResult(result: LocationResult?) {
+    override fun onLocationResult(result: LocationResult) {
 
         model.map?.run {
 
@@ -21,7 +21,7 @@ class LocationUpdateCallback(private val model: AddLocationViewModel) : Location
                     setCameraToLocation(latLng)
                     setCameraChangeListener()
                     model.currentLocation = latLng
-                    model.applyLocation(result.lastLocation)
+                    model.applyLocation(this)
                 }
             }
         }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.dornevia.android.pa.binding.FragmentAddLocationBinding
-import com.dornevia.android.pa.controls.dialogs.MessageDialog
+import com.dornevia.android.pa.controls.dialogs.LocationUnavailableDialog
 import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.HelpItemsBuilder
@@ -71,9 +71,9 @@ class AddLocationFragment : BaseFragment() {
             // This assumes the R.id.map child is a GeoFenceMap. Any other fragment there throws
             // ClassCastException.
             val map = childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap
-            bindMap(map)
-            mapInstance?.setBeyondMapCallbacks(this)
-            buttonColor.observe(this@AddLocationFragment) { buttonColor ->
+            this.map = map
+            map.setBeyondMapCallbacks(this)
+            buttonText.observe(this@AddLocationFragment) { buttonColor ->
                 binding.create.setBackgroundColor(
                     ContextCompat.getColor(
                         requireContext(),
@@ -83,9 +83,9 @@ class AddLocationFragment : BaseFragment() {
                 )
             }
             mapReady.observe(this@AddLocationFragment) {
-                startLocationCheck(isOverlayRequired = true, askForLocationPermissions = true)
+                checkIfLocationIsEnabled(requestForeground = true, allowResolution = true)
             }
-            showTooCloseDialog.observe(this@AddLocationFragment) {
+            alreadyInFenceEvent.observe(this@AddLocationFragment) {
                 val alertDialog = AlertDialogFragment.Builder().apply {
                     setTitleRes(R.string.geofence_no_more_title)
                     setMessageRes(R.string.geofence_too_close)
@@ -94,25 +94,25 @@ class AddLocationFragment : BaseFragment() {
                 }.build()
                 alertDialog.show(parentFragmentManager, "location_tag")
             }
-            showNoSuccessDialog.observe(this@AddLocationFragment) {
+            errorEvent.observe(this@AddLocationFragment) {
                 showCreateErrorDialog()
             }
-            showFailedCreateGeofence.observe(this@AddLocationFragment) {
+            saveEvent.observe(this@AddLocationFragment) {
                 showCreateErrorDialog()
             }
-            showNoConnectionSnackbar.observeValue(this@AddLocationFragment) {
+            locationEnabledEvent.observeValue(this@AddLocationFragment) {
                 // The no-maps snackbar appears only when the emitted value is false.
                 if (!it) {
                     Snackbar.make(binding.map, R.string.programs_nogooglemaps, Snackbar.LENGTH_SHORT).show()
                 }
             }
-            checkLocationPermissions.observeValue(this@AddLocationFragment) { permissionsGranted ->
+            mapLocationEnabledEvent.observeValue(this@AddLocationFragment) { permissionsGranted ->
                 showLocationPermissionSnackbar(permissionsGranted)
             }
-            showLocationAddedSnackbar.observe(this@AddLocationFragment) {
+            geofenceAddedEvent.observe(this@AddLocationFragment) {
                 showLocationAddedToast()
             }
-            showLocationRemovedSnackbar.observe(this@AddLocationFragment) {
+            geofenceRemovedEvent.observe(this@AddLocationFragment) {
                 showLocationRemovedToast()
             }
 
@@ -123,22 +123,22 @@ class AddLocationFragment : BaseFragment() {
             val requestPermissionLauncher =
                 registerForActivityResult(ActivityResultContracts.RequestPermission()) { permissionResult ->
                     if (permissionResult) {
-                        viewModel.onLocationPermissionGranted()
-                        startLocationCheck(isOverlayRequired = true, askForLocationPermissions = true)
+                        viewModel.initGeofence()
+                        checkIfLocationIsEnabled(requestForeground = true, allowResolution = true)
                     }
                 }
-            addLocationPermissionLauncher(requestPermissionLauncher)
+            enableAccessFineLocationActivityLauncher = requestPermissionLauncher
 
             val requestLocationSettingsLauncher =
                 registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { activityResult ->
                     when (activityResult.resultCode) {
-                        Activity.RESULT_OK -> startLocationCheck(isOverlayRequired = true, askForLocationPermissions = true)
+                        Activity.RESULT_OK -> checkIfLocationIsEnabled(requestForeground = true, allowResolution = true)
                         // Cancelling the location settings prompt leaves the screen through the
                         // back action.
-                        Activity.RESULT_CANCELED -> viewModel.compute().onBackPressed()
+                        Activity.RESULT_CANCELED -> viewModel.compute().navigateBack()
                     }
                 }
-            addLocationSettingsLauncher(requestLocationSettingsLauncher)
+            locationServiceRequestLauncher = requestLocationSettingsLauncher
 
             binding.toolbar.toolbarView.apply {
                 setupToolbarView(
@@ -148,9 +148,9 @@ class AddLocationFragment : BaseFragment() {
                 setOnMenuItemClickListener {
                     // The observer removes itself on its first value, so one menu tap shows the
                     // help overlay once. Each tap adds a fresh observer.
-                    viewModel.helpOverlayReady.observe(this@AddLocationFragment) {
-                        viewModel.helpOverlayReady.removeObservers(this@AddLocationFragment)
-                        viewModel.onHelpShown()
+                    viewModel.cameraUpdateEvent.observe(this@AddLocationFragment) {
+                        viewModel.cameraUpdateEvent.removeObservers(this@AddLocationFragment)
+                        viewModel.trackAddLocation()
                         showHelpOverlayWith(
                             HelpItemsBuilder.geofenceHelp(
                                 hashMapOf(
@@ -176,34 +176,34 @@ class AddLocationFragment : BaseFragment() {
     }
 
     private fun checkLocationPermission() {
-        if (hasBackgroundLocationPermission) {
-            viewModel.onLocationPermissionGranted()
-        } else if (appSharedPreferences.locationPermissionRequestCount < 2) {
-            viewModel.requestLocationPermission()
+        if (hasBackgroundLocationPermission()) {
+            viewModel.initGeofence()
+        } else if (appSharedPreferences.locationPermissionDenials < 2) {
+            viewModel.openLocationPrimer()
         }
     }
 
     private fun showCreateErrorDialog() {
-        MessageDialog.newInstance(
+        LocationUnavailableDialog.newInstance(
             R.string.geofence_create_error_title, R.string.geofence_create_error_text
         ).show(parentFragmentManager, "ludt")
     }
 
     override fun onResume() {
         super.onResume()
-        if (hasBackgroundLocationPermission){
-            appSharedPreferences.locationPermissionRequestCount = 0
-            viewModel.refreshLocationState()
+        if (hasBackgroundLocationPermission()){
+            appSharedPreferences.locationPermissionDenials = 0
+            viewModel.requestLocationUpdates()
             // Only the first resume with background permission starts the location check. Later
             // resumes just refresh the location state.
             if (!initialLoadDone) {
-                startLocationCheck(isOverlayRequired = true)
+                checkIfLocationIsEnabled(allowResolution = true)
                 initialLoadDone = true
             }
         }
         // This is written on every resume, so the stored flag follows the current permission even
         // after it is revoked.
-        appSharedPreferences.backgroundLocationPermissionGranted = hasBackgroundLocationPermission
+        appSharedPreferences.lastBackgroundLocation = hasBackgroundLocationPermission()
     }
 
     override fun onDone() {
@@ -236,7 +236,7 @@ class AddLocationFragment : BaseFragment() {
     private fun onEditClicked(view: View?) {
         // The button's visible text decides the action. It is a removal only when the label equals
         // geofence_remove, so renaming either string changes the behaviour.
-        viewModel.onActionButtonClicked((view as TextView).text.toString() == getString(R.string.geofence_remove))
+        viewModel.handleConfirmation((view as TextView).text.toString() == getString(R.string.geofence_remove))
     }
 
     companion object

@@ -53,7 +53,7 @@ class AddLocationViewModel(
     coroutineProvider: ScopeProvider,
     private val trackerManager: AnalyticsTracker
 ) : BaseViewModel(coroutineProvider = coroutineProvider,
-    sdkInteractor = dorneviaSdkInteractor), LifecycleObserver, GeoFenceMapListener,
+    interactor = dorneviaSdkInteractor), LifecycleObserver, GeoFenceMapListener,
     LocationView {
 
     private val sdkInteractor
@@ -64,7 +64,7 @@ class AddLocationViewModel(
      * sees a later change of demo mode.
      */
     init {
-        geofenceHelper.setDemoMode(sdkInteractor.isDemoMode3())
+        geofenceHelper.isDemoMode = sdkInteractor.isDemoMode
     }
 
     var map: GeoFenceMap? = null
@@ -84,6 +84,7 @@ class AddLocationViewModel(
     val cameraUpdateEvent = ActiveUnitEvent()
     val geofenceAddedEvent = SingleLiveEvent<Unit>()
     val geofenceRemovedEvent = SingleLiveEvent<Unit>()
+    val mapReady = SingleLiveEvent<Unit>()
 
     /**
      * Lazy because targetProgramInfo is only set by loadProgram; reading this before then throws
@@ -120,6 +121,7 @@ class AddLocationViewModel(
         }
 
         initMap(googleMap)
+        mapReady.postUnit()
     }
 
     /**
@@ -177,12 +179,12 @@ class AddLocationViewModel(
         if (isNewGeofence) {
             geofences.forEach {
                 val geolocation = it.toLatLng()
-                googleMap.addCircle(geolocation?.run { getExistingGeofenceCircle(this, resourceResolver) })
+                googleMap.addCircle(geolocation?.run { getExistingGeofenceCircle(resourceResolver) })
             }
         } else {
             if (hasExistingGeofence()) {
                 val geolocation = findGeofence()?.toLatLng()
-                googleMap.addCircle(geolocation?.run { getCurrentGeofenceCircle(this, resourceResolver) })
+                googleMap.addCircle(geolocation?.run { getCurrentGeofenceCircle(resourceResolver) })
             } else {
                 errorEvent.postUnit()
             }
@@ -202,11 +204,11 @@ class AddLocationViewModel(
         // its style depends on whether the location is near a known one.
         val options = if (hasExistingGeofence()) {
             val currentFence = findGeofence()?.toLatLng()
-            currentFence?.run { getCurrentGeofenceCircle(this, resourceResolver) }
+            currentFence?.run { getCurrentGeofenceCircle(resourceResolver) }
         } else {
             when (geofenceHelper.isNearKnownLocation(location)) {
-                true -> getNonAvailableGeofence(location, resourceResolver)
-                else -> getAvailableGeofence(location, resourceResolver)
+                true -> location.getNonAvailableGeofence(resourceResolver)
+                else -> location.getAvailableGeofence(resourceResolver)
             }
         }
 
@@ -284,7 +286,7 @@ class AddLocationViewModel(
         }
     }
 
-    override fun postLocationEnabled(isLocationPermissionEnabled: Boolean) {
+    fun postLocationEnabled(isLocationPermissionEnabled: Boolean) {
         locationEnabledEvent.postValue(isLocationPermissionEnabled)
     }
 
@@ -318,7 +320,7 @@ class AddLocationViewModel(
 
             val programPreferences = location?.run {
                 ProgramPreferences(
-                    programKey = targetProgramInfo.getDerivedKey(),
+                    derivedKey = targetProgramInfo.derivedKey,
                     latitude = this.latitude,
                     longitude = this.longitude
                 )
@@ -359,7 +361,7 @@ class AddLocationViewModel(
     }
 
     fun trackAddLocation() {
-        trackerManager.trackHelpUsed("add_location", TrackingEvents.programLabel(targetProgramInfo))
+        trackerManager.trackHelpUsed("add_location", TrackingEvents.ModeLabels.forProgram(targetProgramInfo))
     }
 
     /**
@@ -369,8 +371,8 @@ class AddLocationViewModel(
     fun initGeofence() {
         geofenceHelper.updateProgram(findGeofence())
         geofenceHelper.updateLocations(geofences)
-        geofenceHelper.setGeofenceStoringCallback(this)
-        geofenceHelper.setCurrentProgram(findGeofence())
+        geofenceHelper.geofenceStoringCallback = this
+        geofenceHelper.currentProgram = findGeofence()
         if (hasExistingGeofence()) {
             isNewGeofence = false
             buttonText.setValue(R.string.geofence_remove)
