@@ -40,6 +40,8 @@ class GeotaggingTest {
 
     private val locationManager get() = app.getSystemService(LocationManager::class.java)
 
+    private val here = LatLng(52.5200, 13.4050)
+
     private val fences get() = (app.appComponent.geofencingClient() as GeofencingStandIn).geofences
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
@@ -66,16 +68,19 @@ class GeotaggingTest {
         return screen
     }
 
-    @Test
-    fun aProgramTaggedFromHomeHasAFenceThatFiresOnEnteringUntilTheTagIsRemoved() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    /** Home on the connected hearing aids, with the phone at [here]. */
+    private fun startHome(): HomeActivity {
         app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
         moveTo(52.5200, 13.4050)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        idle()
+        return Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
+    }
+
+    @Test
+    fun aProgramTaggedFromHomeHasAFenceThatFiresOnEnteringUntilTheTagIsRemoved() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val home = startHome()
         val program = app.dorneviaSdk.deviceService.currentProgram!!
-        val here = LatLng(52.5200, 13.4050)
 
         // The map shows where the phone is, as a free place (dashed circle of the fence's size).
         var screen = openAddLocation(home)
@@ -129,5 +134,40 @@ class GeotaggingTest {
         moveTo(52.5290, 13.4050)
         moveTo(52.5200, 13.4050)
         assertNull(nextServiceIntent())
+    }
+
+    @Test
+    fun aPlaceNearAnotherProgramsFenceIsRefused() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        val interactor = app.appComponent.interactor()
+        val current = app.dorneviaSdk.deviceService.currentProgram
+        val other = interactor.programList.first { it.programKey != current?.programKey }
+        interactor.updateProgramPreferences(interactor.getProgramPreferences(other), LatLng(52.5210, 13.4050))
+        val home = startHome()
+        val program = app.dorneviaSdk.deviceService.currentProgram!!
+
+        // The other program's fence (grey) and this place, taken (red, dashed).
+        val screen = openAddLocation(home)
+        val map = (screen.childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap!!
+        val strokes = map.circles.associate { it.center to it.strokeColor }
+        assertEquals(mapOf(LatLng(52.5210, 13.4050) to app.getColor(R.color.geofence_circle_line_gray),
+            here to app.getColor(R.color.geofence_circle_line_red)), strokes)
+
+        screen.requireView().findViewById<TextView>(R.id.create).performClick()
+        idle()
+        assertNotNull(home.navHostChildren().findFragmentByTag("location_tag"))
+        assertFalse(fences.containsKey(program.programKey.toString()))
+        assertFalse(interactor.getProgramPreferences(program).hasValidLocation())
+    }
+
+    @Test
+    fun withoutLocationAccessTheScreenLeadsToTheLocationPrimer() {
+        val home = startHome()
+        home.findViewById<android.view.View>(R.id.more).performClick()
+        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
+        idle()
+        val navController = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertTrue(awaitSdk { navController.currentDestination?.id == R.id.locationPrimerFragment })
     }
 }
