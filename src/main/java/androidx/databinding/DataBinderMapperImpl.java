@@ -17,5 +17,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.dornevia.android.patientapp.MoreScreensDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.DevOptionsDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.IpDataBinderMapper());
+        addMapper(new com.dornevia.android.patientapp.AddLocationDataBinderMapper());
     }
 }

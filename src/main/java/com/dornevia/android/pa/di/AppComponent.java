@@ -198,6 +198,9 @@ import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingViewModel;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingViewModelFactory;
+import com.dornevia.android.pa.ui.addlocation.AddLocationFragment;
+import com.dornevia.android.pa.ui.addlocation.AddLocationViewModel;
+import com.dornevia.android.pa.ui.addlocation.AddLocationViewModelFactory;
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerFragment;
 import com.dornevia.android.pa.ui.locationprimer.LocationViewModel;
 import com.dornevia.android.pa.ui.locationprimer.LocationViewModelFactory;
@@ -654,6 +657,10 @@ public final class AppComponent {
                 .put(SslTaggingViewModel.class, () -> new SslTaggingViewModel(fixMeRepositoryProvider.get(),
                         resourceResolverProvider.get(), new TaggingRouterImpl(), scopeProvider.get(),
                         feedbackLoggerProvider.get(), analyticsTrackerProvider.get(), true))
+                .put(AddLocationViewModel.class, AddLocationViewModelFactory.create(interactorProvider::get,
+                        geofenceManagerProvider, resourceResolverProvider::get, fusedLocationProvider,
+                        settingsClientProvider, appPreferencesProvider, homeRouterProvider, scopeProvider,
+                        analyticsTrackerProvider))
                 .build();
     }
 
@@ -727,6 +734,7 @@ public final class AppComponent {
                 .put(SslTaggingFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(FixMeCreatingFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(FixMeRecommendationsFragment.class, () -> instance -> this::injectFixMeRecommendationsFragment)
+                .put(AddLocationFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 
