@@ -15,5 +15,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.dornevia.android.patientapp.SaveProgramDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.SoundMenuDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.MoreScreensDataBinderMapper());
+        addMapper(new com.dornevia.android.patientapp.FindMyHaDataBinderMapper());
     }
 }

@@ -12,4 +12,6 @@ public interface DataBindingComponent {
     com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment getDirectionalFocusFragment();
 
     com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment getSoundMixerFragment();
+
+    com.dornevia.android.pa.ui.findmyha.SearchHaFragment getSearchHaFragment();
 }

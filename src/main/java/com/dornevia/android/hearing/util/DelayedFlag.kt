@@ -5,8 +5,8 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
 /**
- * A LiveData whose posted values arrive after a delay. A new post or [reset] drops a value still
- * waiting.
+ * A LiveData whose posted values arrive after a delay, in the order posted; [reset] drops the
+ * values still waiting.
  */
 class DelayedFlag<T>(private var delay: Long, initialValue: T? = null) : MutableLiveData<T>() {
 
@@ -23,7 +23,6 @@ class DelayedFlag<T>(private var delay: Long, initialValue: T? = null) : Mutable
     fun reset() = handler.removeCallbacksAndMessages(null)
 
     override fun postValue(value: T) {
-        reset()
         handler.postDelayed({ setValue(value) }, delay)
     }
 }

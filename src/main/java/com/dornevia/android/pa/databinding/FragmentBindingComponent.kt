@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocusFragment
 import com.dornevia.android.pa.ui.home.HomeFragment
 import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
+import com.dornevia.android.pa.ui.findmyha.SearchHaFragment
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
 
 /**
@@ -18,4 +19,5 @@ class FragmentBindingComponent(private val fragment: Fragment) : DataBindingComp
     override fun getHomeFragment(): HomeFragment = fragment as HomeFragment
     override fun getDirectionalFocusFragment(): DirectionalFocusFragment = fragment as DirectionalFocusFragment
     override fun getSoundMixerFragment(): SoundMixerFragment = fragment as SoundMixerFragment
+    override fun getSearchHaFragment(): SearchHaFragment = fragment as SearchHaFragment
 }

@@ -237,6 +237,14 @@ import com.dornevia.android.pa.ui.faq.FaqFragment;
 import com.dornevia.android.pa.ui.faq.FaqViewModel;
 import com.dornevia.android.pa.ui.videoguide.VideoGuideFragment;
 import com.dornevia.android.pa.dev.DevActionReceiver;
+import com.dornevia.android.pa.ui.findmyha.FindHaOnMapFragment;
+import com.dornevia.android.pa.ui.findmyha.FindHaOnMapFragmentInjector;
+import com.dornevia.android.pa.ui.findmyha.FindMyHAActionReceiver;
+import com.dornevia.android.pa.ui.findmyha.FindMyHAActionReceiverInjector;
+import com.dornevia.android.pa.ui.findmyha.FindMyHaFragment;
+import com.dornevia.android.pa.ui.findmyha.FindMyHaViewModel;
+import com.dornevia.android.pa.ui.findmyha.FindMyHaViewModelFactory;
+import com.dornevia.android.pa.ui.findmyha.SearchHaFragment;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
 import com.dornevia.android.sdk.stack.StackSelector;
@@ -588,6 +596,8 @@ public final class AppComponent {
                         scopeProvider, homeRouterProvider, analyticsTrackerProvider))
                 .put(SslHomeViewModel.class, SslHomeViewModelFactory.create(interactorProvider::get, scopeProvider,
                         homeRouterProvider))
+                .put(FindMyHaViewModel.class, FindMyHaViewModelFactory.create(interactorProvider::get, homeRouterProvider,
+                        scopeProvider, resourceResolverProvider::get, analyticsTrackerProvider, fusedLocationProvider))
                 .build();
     }
 
@@ -651,6 +661,11 @@ public final class AppComponent {
                 .put(VideoGuideFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(DevActionReceiver.class, () -> instance -> receiver -> { })
                 .put(SslFragment.class, () -> instance -> this::injectSslFragment)
+                .put(FindMyHaFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(SearchHaFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FindHaOnMapFragment.class, () -> instance -> this::injectFindHaOnMapFragment)
+                .put(FindMyHAActionReceiver.class, () -> instance -> receiver -> FindMyHAActionReceiverInjector
+                        .injectDependency((FindMyHAActionReceiver) receiver, app.getActivityTracker()))
                 .build();
     }
 
@@ -740,6 +755,11 @@ public final class AppComponent {
     private void injectSslFragment(Object instance) {
         injectBaseFragment(instance);
         SslFragmentInjector.injectPresenter((SslFragment) instance, new SslActivityResultContract());
+    }
+
+    private void injectFindHaOnMapFragment(Object instance) {
+        injectBaseFragment(instance);
+        FindHaOnMapFragmentInjector.injectLocationClient((FindHaOnMapFragment) instance, settingsClientProvider.get());
     }
 
     private void injectDirectionalFocusFragment(Object instance) {

@@ -1,6 +1,7 @@
 package com.dornevia.android.pa.observable
 
 import android.location.Location
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.hearing.util.isLowOrBelow
 import com.dornevia.android.pa.config.Equalizer
@@ -23,6 +24,7 @@ import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPre
 import com.dornevia.android.sdk.storage.models.IpData
 import com.dornevia.android.sdk.storage.models.ProgramPreferences
 import com.dornevia.android.sdk.prefs.DeviceUtils
+import com.dornevia.android.sdk.engine.level.LevelPair
 import com.dornevia.android.sdk.storage.models.DeviceInfo
 
 /**
@@ -163,6 +165,10 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
         leftBattery.isLowOrBelow() -> Side.LEFT
         else -> Side.RIGHT
     }
+
+    /** Each side's proximity (level 0 near to 6 far) while observed: the SDK measures that side's signal strength meanwhile. */
+    val equalizerLeftHolder: LiveData<LevelPair> = SideStateLiveData(dorneviaSdk, Side.LEFT)
+    val rightStateHolder: LiveData<LevelPair> = SideStateLiveData(dorneviaSdk, Side.RIGHT)
 
     /** Where and when each hearing aid was last seen connected, as the SDK stores it. */
     val serviceStorageData: DeviceInfo?

@@ -83,6 +83,12 @@ class ConnectionFragment : BaseFragment() {
         )
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The intent the screen was started with (find my hearing aid's action) is routed once.
+        if (savedInstanceState == null) connectionViewModel.pendingIntent = requireActivity().intent
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -86,7 +86,7 @@ class ConnectionViewModel constructor(
     }
 
     private var bluetoothServiceDenyCount = 0
-    private var pendingIntent: Intent? = null
+    var pendingIntent: Intent? = null
     private var navigationInProgress = false
 
     /**

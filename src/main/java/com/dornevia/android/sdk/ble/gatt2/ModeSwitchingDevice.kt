@@ -39,7 +39,11 @@ class ModeSwitchingDevice(
      */
     private val connectedDevices = hashSetOf<BleDevice>()
 
-    override fun discoverServices(): Boolean = currentDelegate.discoverServices()
+    /**
+     * An RSSI read, answered by the delegate; it also readies the device for the emulated radio's
+     * next signal strength (ACTION_READ_REMOTE_RSSI), which is kept in [mode].
+     */
+    override fun discoverServices(): Boolean = currentDelegate.discoverServices().also { readyFlag.set(true) }
 
     override fun isConnected(): Boolean = currentDelegate.isConnected()
 
@@ -48,13 +52,16 @@ class ModeSwitchingDevice(
     override fun getDevice(): BleDevice = bleDevice
 
     /**
-     * These flags and mode belong to this wrapper and are not forwarded to a delegate.
+     * These flags belong to this wrapper and are not forwarded to a delegate.
      */
     override val busyFlag: AtomicBoolean = AtomicBoolean(false)
 
     override val readyFlag: AtomicBoolean = AtomicBoolean(false)
 
-    override var mode: Int = 0
+    /** The signal strength the emulated radio reports, which the mission mode delegate's RSSI reads answer with. */
+    override var mode: Int
+        get() = missionModeDelegate.mode
+        set(value) { missionModeDelegate.mode = value }
 
     override fun isModeSupported(mode: Int): Boolean = currentDelegate.isModeSupported(mode)
 

@@ -125,10 +125,11 @@ class ProgramVolumeGattHandler(
         resetState()
     }
 
+    /** An RSSI read: answered with the signal strength the emulated radio last reported in [mode] (0: none yet). */
     override fun discoverServices(): Boolean {
 
         return launchTask {
-            bleGattCallback.rssiRead(this, 0, 0)
+            bleGattCallback.rssiRead(this, mode, 0)
         }
     }
 

@@ -27,9 +27,10 @@ import com.dornevia.android.hearing.util.detachFragment
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
 import com.dornevia.android.hearing.util.getDimensionPx
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
+import com.dornevia.android.hearing.util.observeNonNull
 import com.dornevia.android.hearing.util.observeOnceNonNull
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.sdk.hearigaids.domain.enums.ConnectionState
+import com.dornevia.android.sdk.connection2.BinauralConnectionState as ConnectionState
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.storage.models.DeviceInfo as HaLastLocation
 import com.dornevia.magnify.R
@@ -52,7 +53,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
     private val viewModel: FindMyHaViewModel by createViewModelLazy(
             FindMyHaViewModel::class,
             { requireActivity().viewModelStore },
-            { viewModelFactory })
+            factoryProducer = { viewModelFactory })
 
     lateinit var locationClient: SettingsClient
 
@@ -102,7 +103,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
      * no-ops and shouldShowCommonDialog() returns true.
      */
     override fun onMapReady(map: GoogleMap) {
-        if (!hasForegroundLocationPermission)
+        if (!hasForegroundLocationPermission())
             return
 
         this.map = map
@@ -136,7 +137,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
 
         // The snackbar appears only after the permission has been requested at least twice without
         // being granted.
-        if (hasForegroundLocationPermission) {
+        if (hasForegroundLocationPermission()) {
             // We have permission, so request location updates
             viewModel.requestLocationUpdates()
 
@@ -146,7 +147,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
                 checkIfLocationIsEnabled(true)
                 locationRequestSent = true
             }
-        } else if (appSharedPreferences.locationPermissionRequestCount > 1) {
+        } else if (appSharedPreferences.locationPermissionDenials > 1) {
             // Somehow, we never gained the required permissions -> show the snackbar
             showLocationSnackbar()
         }
@@ -167,7 +168,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.connectionStateObservable.observeNonNull(viewLifecycleOwner) { state ->
+        viewModel.connectionState.observeNonNull(viewLifecycleOwner) { state ->
             initScreenForConnectionState(state)
         }
         viewModel.deviceInfoLiveData.observeValue(viewLifecycleOwner) { haLastLocation ->
@@ -185,7 +186,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
                 map.clear()
             }
 
-            viewModel.onBeyondMapTabSelected()
+            viewModel.updateLocations()
 
             map.setOnInfoWindowClickListener(MarkerInfoWindowHider)
             map.setOnCameraIdleListener(cameraIdleListener)

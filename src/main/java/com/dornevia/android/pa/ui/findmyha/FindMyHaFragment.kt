@@ -26,7 +26,7 @@ class FindMyHaFragment : BaseFragment() {
      * Scoped to the activity's viewModelStore, so this instance is shared with other fragments of
      * the same activity and outlives this fragment's view.
      */
-    private val viewModel: FindMyHaViewModel by createViewModelLazy(FindMyHaViewModel::class, { requireActivity().viewModelStore }, { viewModelFactory })
+    private val viewModel: FindMyHaViewModel by createViewModelLazy(FindMyHaViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { viewModelFactory })
     /**
      * Lazy so the same page instances are reused if the view is recreated.
      */
@@ -51,7 +51,7 @@ class FindMyHaFragment : BaseFragment() {
         showHelpOverlayWith(helpItems, arrayOf())
         // Each tap on the help icon registers a new observer, so removing them here keeps one tap
         // to one overlay.
-        viewModel.openedEvent().removeObservers(viewLifecycleOwner) // show the overlay only once per click
+        viewModel.pingSignal.removeObservers(viewLifecycleOwner) // show the overlay only once per click
     }
 
     override fun onAttach(context: Context) {
@@ -75,16 +75,16 @@ class FindMyHaFragment : BaseFragment() {
         setupToolbarView(binding.toolbarView, R.string.general_findmyhas)
 
         binding.helpIcon.setOnClickListener {
-            viewModel.openedEvent().observe(viewLifecycleOwner) { // observer is removed again in showHelpOverlay()
+            viewModel.pingSignal.observe(viewLifecycleOwner) { // observer is removed again in showHelpOverlay()
                 showHelpOverlay()
             }
             viewModel.onScreenOpened()
         }
 
-        // The pager and tabs are built only with foreground location permission plus the stored
-        // map-and-search flag, or once the app has been opened more than once. Otherwise the
-        // location primer opens instead.
-        if((hasForegroundLocationPermission && appSharedPreferences.containsMapAndSearch) || appSharedPreferences.appOpenedTimes() > 1) {
+        // The pager and tabs are built only with foreground location permission plus location
+        // services granted in the primer, or once the location permission was denied more than
+        // once. Otherwise the location primer opens instead.
+        if((hasForegroundLocationPermission() && appSharedPreferences.isLocationServicesGranted) || appSharedPreferences.locationPermissionDenials > 1) {
             setupPager(binding.viewPager)
             binding.tabLayout.setupWithViewPager(binding.viewPager)
         } else {
@@ -96,11 +96,11 @@ class FindMyHaFragment : BaseFragment() {
             when (result.resultCode) {
                 Activity.RESULT_OK -> {
                     // User enabled the required settings
-                    startLocationCheck(fromLifecycleBroadcast = true)
+                    attemptToStartLocationService(false)
                 }
                 Activity.RESULT_CANCELED -> {
                     // User has chosen to keep location settings off
-                    requireView().postDelayed({ viewModel.navigator.onBackPressed() }, 200L)
+                    requireView().postDelayed({ viewModel.compute().navigateBack() }, 200L)
                 }
             }
         }

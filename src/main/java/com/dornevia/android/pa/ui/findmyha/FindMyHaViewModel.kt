@@ -19,7 +19,7 @@ import com.dornevia.android.pa.observable.base.SafeMediatorLiveData
 import com.dornevia.android.pa.observable.base.postIfDiffer
 import com.dornevia.android.pa.router.home.HomeRouter
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.hearing.tracking.ModeLabels
+import com.dornevia.android.hearing.tracking.TrackingEvents.ModeLabels
 import com.dornevia.android.pa.ui.base.BaseViewModel
 import com.dornevia.android.hearing.util.DelayedFlag
 import com.dornevia.android.hearing.util.ResourceProvider
@@ -42,13 +42,14 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
     private val fusedLocationProviderClient = fusedLocationProviderClient
 
     /**
-     * Read from dimension resources; both markers show this point while connected.
+     * Read from dimension resources; both markers show this point in demo mode, where no places
+     * are recorded.
      */
     private val defaultLatitude = resourceResolver.getDimension(R.dimen.findMyHaLatitude)
 
     private val defaultLongitude = resourceResolver.getDimension(R.dimen.findMyHaLongitude)
 
-    private val defaultLocation = LatLng(defaultLatitude, defaultLongitude)
+    private val defaultLocation = LatLng(defaultLatitude.toDouble(), defaultLongitude.toDouble())
 
     val leftLocation = MediatorLiveData<LatLng>()
 
@@ -110,7 +111,7 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
     }
 
     private val locationCallback = object : LocationCallback() {
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             // A result only triggers a refresh; markers come from defaults or stored device info,
             // never from this fix.
             result?.let {
@@ -135,8 +136,8 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
 
     fun onScreenOpened() {
         pingSignal.postValue(true)
-        trackerManager.trackEqPresetUsed("find_my_has",
-                ModeLabels.forProgram(interactor.selectedProgram4))
+        trackerManager.trackHelpUsed("find_my_has",
+                ModeLabels.forProgram(interactor.selectedProgram))
     }
 
     /**
@@ -175,6 +176,7 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
     fun updateSideForState() {
         // Search stays visible when nothing or only one aid of one is connected, and is hidden for
         // TWO_OF_TWO and the *_OF_TWO states.
+        val connectionState = getConnectionState()
         when (connectionState) {
             BinauralConnectionState.DISCONNECTED -> {
                 searchVisible.postValue(true)
@@ -222,9 +224,9 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
     }
 
     fun updateLocations() {
-        // Requires connected to hold a value; a null value throws. While connected both markers
-        // use the default location and device info is cleared.
-        if (connected.value!!) {
+        // connectedState holds the demo flag; in demo mode both markers use the default location
+        // and device info is cleared.
+        if (connectedState.value!!) {
             setLocations(defaultLocation, defaultLocation)
             postDeviceInfo(null)
         } else {
@@ -280,11 +282,11 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
      */
     private fun isSideAvailable(side: Side) = if (side == Side.LEFT) {
         // A side counts as available when both aids are connected or only that side is.
-        BinauralConnectionState.isConnected(connectionState) || BinauralConnectionState.isLeftOnly(
-                connectionState)
+        BinauralConnectionState.isLeftOrTwoConnected(getConnectionState()) || BinauralConnectionState.isOnlyLeftConnected(
+                getConnectionState())
     } else {
-        BinauralConnectionState.isConnected(connectionState) || BinauralConnectionState.isRightOnly(
-                connectionState)
+        BinauralConnectionState.isRightOrTwoConnected(getConnectionState()) || BinauralConnectionState.isOnlyRightConnected(
+                getConnectionState())
     }
 
 

@@ -14,7 +14,7 @@ import com.dornevia.android.hearing.util.startServiceClass
 import com.dornevia.android.pa.binding.BeaconModeBinding
 import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.sdk.hearigaids.models.Result
+import com.dornevia.android.sdk.engine.level.LevelPair
 import com.dornevia.magnify.R
 import android.content.Intent
 
@@ -94,7 +94,7 @@ class SearchHaFragment : BaseFragment() {
 
         // The launcher is registered in onViewCreated, and LocationService is started only when
         // the permission is granted.
-        setEnableAccessFineLocationActivityLauncher(
+        enableAccessFineLocationActivityLauncher = (
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isPermissionGranted ->
                 if (isPermissionGranted) {
                     requireContext().startServiceClass(LocationService::class.java)
@@ -105,7 +105,7 @@ class SearchHaFragment : BaseFragment() {
     // endregion
 
     // region Proximity levels
-    private fun updateProximityLevel(result: Result) {
+    private fun updateProximityLevel(result: LevelPair) {
         // Only a changed leftValue animates. lastProximityLevel starts at 0, so a first result
         // whose leftValue is 0 is skipped.
         if (lastProximityLevel != result.leftValue) {
