@@ -170,6 +170,9 @@ import com.dornevia.android.pa.ui.inapppairing.data.PairingStoreFactory;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingViewModel;
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingViewModelFactory;
+import com.dornevia.android.pa.ui.addlocation.AddLocationFragment;
+import com.dornevia.android.pa.ui.addlocation.AddLocationViewModel;
+import com.dornevia.android.pa.ui.addlocation.AddLocationViewModelFactory;
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerFragment;
 import com.dornevia.android.pa.ui.locationprimer.LocationViewModel;
 import com.dornevia.android.pa.ui.locationprimer.LocationViewModelFactory;
@@ -598,6 +601,10 @@ public final class AppComponent {
                         homeRouterProvider))
                 .put(FindMyHaViewModel.class, FindMyHaViewModelFactory.create(interactorProvider::get, homeRouterProvider,
                         scopeProvider, resourceResolverProvider::get, analyticsTrackerProvider, fusedLocationProvider))
+                .put(AddLocationViewModel.class, AddLocationViewModelFactory.create(interactorProvider::get,
+                        geofenceManagerProvider, resourceResolverProvider::get, fusedLocationProvider,
+                        settingsClientProvider, appPreferencesProvider, homeRouterProvider, scopeProvider,
+                        analyticsTrackerProvider))
                 .build();
     }
 
@@ -666,6 +673,7 @@ public final class AppComponent {
                 .put(FindHaOnMapFragment.class, () -> instance -> this::injectFindHaOnMapFragment)
                 .put(FindMyHAActionReceiver.class, () -> instance -> receiver -> FindMyHAActionReceiverInjector
                         .injectDependency((FindMyHAActionReceiver) receiver, app.getActivityTracker()))
+                .put(AddLocationFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
 
