@@ -428,8 +428,8 @@ public class DeviceManager implements HearingAidController {
 		if (DeviceUtils.isValid(dev)) {
 			HaDeviceProgram program = modelMapper.getActiveProgram(dev);
 			// Indexes the level array by the current program number. A number beyond the array
-			// length throws ArrayIndexOutOfBoundsException.
-			return dev.getState().getVolumeLevels()[program.getProgVcMode()];
+			// length throws ArrayIndexOutOfBoundsException. A device not ready has no active program.
+			if (program != null) return dev.getState().getVolumeLevels()[program.getProgVcMode()];
 		}
 		return 0;
 	}

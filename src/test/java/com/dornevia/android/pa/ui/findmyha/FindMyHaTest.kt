@@ -3,10 +3,14 @@ package com.dornevia.android.pa.ui.findmyha
 import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.dornevia.android.pa.controls.beacon.ProximityProgressBar
+import com.dornevia.android.pa.controls.map.FindMyHaMapFragment
+import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.more.MoreTab
@@ -18,6 +22,7 @@ import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.magnify.R
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,11 +85,39 @@ class FindMyHaTest {
         search.requireView().findViewById<View>(R.id.leftButton)!!.performClick()
         assertTrue(awaitSdk(20) { search.shows(R.id.beaconViewWithHa) })
 
-        app.sendBroadcast(Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
-            .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0))
+        linkDrops()
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.DISCONNECTED })
         assertTrue(awaitSdk(20) { search.shows(R.id.dialogSearchingHa) && !search.shows(R.id.beaconViewWithHa) })
     }
+
+    @Test
+    fun theMapShowsWhereEachSideWasLastSeenWhileConnected() {
+        // The app's location service records the phone's place while the hearing aids are connected.
+        val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.2082; longitude = 16.3738; time = System.currentTimeMillis()
+        })
+        idle()
+        service.destroy()
+        linkDrops()
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.DISCONNECTED })
+
+        // Lost: the action opens the connection screen, which shows Find my hearing aid on its map tab.
+        app.sendBroadcast(Intent("com.dornevia.android.dua.action.FIND_MY_HA").setPackage(app.packageName))
+        idle()
+        val connection = Robolectric.buildActivity(ConnectionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(awaitSdk(20) { runCatching { connection.screen() is FindMyHaFragment }.getOrDefault(false) })
+        val mapTab = (connection.screen() as FindMyHaFragment).childFragmentManager.fragments.filterIsInstance<FindHaOnMapFragment>().single()
+        var markers = emptyList<LatLng>()
+        assertTrue(awaitSdk(20) {
+            (mapTab.childFragmentManager.findFragmentById(R.id.find_ha_map) as FindMyHaMapFragment).getMapAsync { map -> markers = map.markers.map { it.position } }
+            markers.size == 2
+        })
+        assertEquals(listOf(LatLng(48.2082, 16.3738), LatLng(48.2082, 16.3738)), markers)
+    }
+
+    private fun linkDrops() = app.sendBroadcast(Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
+        .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0))
 
     @Test
     fun theActionOpensHomeWhileConnectedAndFindMyHaFromTheConnectionScreenOtherwise() {
