@@ -17,6 +17,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.dornevia.android.patientapp.MoreScreensDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.DevOptionsDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.IpDataBinderMapper());
+        addMapper(new com.dornevia.android.patientapp.FindMyHaDataBinderMapper());
         addMapper(new com.dornevia.android.patientapp.AddLocationDataBinderMapper());
     }
 }

@@ -15,4 +15,5 @@ public interface DataBindingComponent {
 
     com.dornevia.android.pa.ui.consent.mydata.MyDataFragment getMyDataFragment();
     com.dornevia.android.pa.ui.fixme.FixMeRecommendationsFragment getFixMeRecommendationsFragment();
+    com.dornevia.android.pa.ui.findmyha.SearchHaFragment getSearchHaFragment();
 }

@@ -6,6 +6,7 @@ import com.dornevia.android.pa.controls.dialogs.directionalfocus.DirectionalFocu
 import com.dornevia.android.pa.ui.fixme.FixMeRecommendationsFragment
 import com.dornevia.android.pa.ui.home.HomeFragment
 import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
+import com.dornevia.android.pa.ui.findmyha.SearchHaFragment
 import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
 
 /**
@@ -21,4 +22,5 @@ class FragmentBindingComponent(private val fragment: Fragment) : DataBindingComp
     override fun getSoundMixerFragment(): SoundMixerFragment = fragment as SoundMixerFragment
     override fun getMyDataFragment(): com.dornevia.android.pa.ui.consent.mydata.MyDataFragment = fragment as com.dornevia.android.pa.ui.consent.mydata.MyDataFragment
     override fun getFixMeRecommendationsFragment(): FixMeRecommendationsFragment = fragment as FixMeRecommendationsFragment
+    override fun getSearchHaFragment(): SearchHaFragment = fragment as SearchHaFragment
 }

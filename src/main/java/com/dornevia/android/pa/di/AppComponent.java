@@ -274,6 +274,14 @@ import com.dornevia.android.pa.ui.faq.FaqFragment;
 import com.dornevia.android.pa.ui.faq.FaqViewModel;
 import com.dornevia.android.pa.ui.videoguide.VideoGuideFragment;
 import com.dornevia.android.pa.dev.DevActionReceiver;
+import com.dornevia.android.pa.ui.findmyha.FindHaOnMapFragment;
+import com.dornevia.android.pa.ui.findmyha.FindHaOnMapFragmentInjector;
+import com.dornevia.android.pa.ui.findmyha.FindMyHAActionReceiver;
+import com.dornevia.android.pa.ui.findmyha.FindMyHAActionReceiverInjector;
+import com.dornevia.android.pa.ui.findmyha.FindMyHaFragment;
+import com.dornevia.android.pa.ui.findmyha.FindMyHaViewModel;
+import com.dornevia.android.pa.ui.findmyha.FindMyHaViewModelFactory;
+import com.dornevia.android.pa.ui.findmyha.SearchHaFragment;
 import com.dornevia.android.patientapp.DorneviaApp;
 import com.dornevia.android.sdk.ble3.Ts3BoxPrefs;
 import com.dornevia.android.sdk.stack.StackSelector;
@@ -657,6 +665,8 @@ public final class AppComponent {
                 .put(SslTaggingViewModel.class, () -> new SslTaggingViewModel(fixMeRepositoryProvider.get(),
                         resourceResolverProvider.get(), new TaggingRouterImpl(), scopeProvider.get(),
                         feedbackLoggerProvider.get(), analyticsTrackerProvider.get(), true))
+                .put(FindMyHaViewModel.class, FindMyHaViewModelFactory.create(interactorProvider::get, homeRouterProvider,
+                        scopeProvider, resourceResolverProvider::get, analyticsTrackerProvider, fusedLocationProvider))
                 .put(AddLocationViewModel.class, AddLocationViewModelFactory.create(interactorProvider::get,
                         geofenceManagerProvider, resourceResolverProvider::get, fusedLocationProvider,
                         settingsClientProvider, appPreferencesProvider, homeRouterProvider, scopeProvider,
@@ -734,6 +744,11 @@ public final class AppComponent {
                 .put(SslTaggingFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(FixMeCreatingFragment.class, () -> instance -> this::injectBaseFragment)
                 .put(FixMeRecommendationsFragment.class, () -> instance -> this::injectFixMeRecommendationsFragment)
+                .put(FindMyHaFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(SearchHaFragment.class, () -> instance -> this::injectBaseFragment)
+                .put(FindHaOnMapFragment.class, () -> instance -> this::injectFindHaOnMapFragment)
+                .put(FindMyHAActionReceiver.class, () -> instance -> receiver -> FindMyHAActionReceiverInjector
+                        .injectDependency((FindMyHAActionReceiver) receiver, app.getActivityTracker()))
                 .put(AddLocationFragment.class, () -> instance -> this::injectBaseFragment)
                 .build();
     }
@@ -848,6 +863,9 @@ public final class AppComponent {
         injectBaseFragment(instance);
         FixMeRecommendationsFragmentMembersInjector.setPresenter((FixMeRecommendationsFragment) instance, new RecommendationAdapter());
         FixMeRecommendationsFragmentMembersInjector.setTracker((FixMeRecommendationsFragment) instance, FixMeDataFactory.newInstance());
+    private void injectFindHaOnMapFragment(Object instance) {
+        injectBaseFragment(instance);
+        FindHaOnMapFragmentInjector.injectLocationClient((FindHaOnMapFragment) instance, settingsClientProvider.get());
     }
 
     private void injectDirectionalFocusFragment(Object instance) {
