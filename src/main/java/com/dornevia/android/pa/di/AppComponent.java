@@ -863,6 +863,8 @@ public final class AppComponent {
         injectBaseFragment(instance);
         FixMeRecommendationsFragmentMembersInjector.setPresenter((FixMeRecommendationsFragment) instance, new RecommendationAdapter());
         FixMeRecommendationsFragmentMembersInjector.setTracker((FixMeRecommendationsFragment) instance, FixMeDataFactory.newInstance());
+    }
+
     private void injectFindHaOnMapFragment(Object instance) {
         injectBaseFragment(instance);
         FindHaOnMapFragmentInjector.injectLocationClient((FindHaOnMapFragment) instance, settingsClientProvider.get());
