@@ -14,6 +14,14 @@ public interface DataBindingComponent {
     com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment getSoundMixerFragment();
 
     com.dornevia.android.pa.ui.consent.mydata.MyDataFragment getMyDataFragment();
+
     com.dornevia.android.pa.ui.fixme.FixMeRecommendationsFragment getFixMeRecommendationsFragment();
+
     com.dornevia.android.pa.ui.findmyha.SearchHaFragment getSearchHaFragment();
+
+    com.dornevia.android.pa.ui.consent.ConsentActivity getConsentActivity();
+
+    com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsActivity getIpStepsActivity();
+
+    com.dornevia.android.pa.ui.soundmenu.SoundMenuActivity getSoundMenuActivity();
 }

@@ -54,7 +54,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
-import com.dornevia.android.pa.databinding.FragmentBindingComponent
+import com.dornevia.android.pa.databinding.BindingComponentImpl
 import androidx.databinding.ViewDataBinding
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
@@ -406,7 +406,7 @@ fun <T : ViewDataBinding> Fragment.inflateFragmentBinding(
     inflater: LayoutInflater,
     @LayoutRes layoutId: Int,
     container: ViewGroup?
-): T = DataBindingUtil.inflate<T>(inflater, layoutId, container, false, FragmentBindingComponent(this))
+): T = DataBindingUtil.inflate<T>(inflater, layoutId, container, false, BindingComponentImpl(requireActivity() as AppCompatActivity, this))
     .apply { lifecycleOwner = viewLifecycleOwner }
 
 fun Context.inflateLayout(@LayoutRes layoutResId: Int, container: ViewGroup? = null, attachToRoot: Boolean = false): View =

@@ -20,7 +20,7 @@ import com.dornevia.android.pa.ui.termsofuse.TermsOfUseFragment
  * @param activity the hosting activity
  * @param fragment the hosting fragment, if any
  */
-open class BindingComponentImpl(activity: AppCompatActivity, fragment: Fragment?) : DataBindingComponent {
+internal open class BindingComponentImpl(activity: AppCompatActivity, fragment: Fragment?) : DataBindingComponent {
 
     private var activity: AppCompatActivity? = activity
     private var fragment: Fragment? = fragment
