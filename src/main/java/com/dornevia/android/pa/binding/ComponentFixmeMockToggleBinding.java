@@ -1,6 +1,7 @@
-// Generated view binding for layout/component_fixme_mock_toggle.xml (hand-written in the form the binding compiler generates).
+// Generated data binding for layout/component_fixme_mock_toggle.xml (hand-written in the form the binding compiler generates).
 package com.dornevia.android.pa.binding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,84 +9,88 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.dornevia.android.pa.ui.views.NumberPicker;
 import com.dornevia.magnify.R;
 
-/** The FixMe mock data switch and the group of its minimum and maximum pickers. */
-public final class ComponentFixmeMockToggleBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+/**
+ * The FixMe mock-data toggle and the pickers of its page range. The layout is added to the view that inflates it, so the
+ * binding is built from the views added (DataBinderMapperImpl); it has no variables.
+ */
+public class ComponentFixmeMockToggleBinding extends ViewDataBinding {
 
-  @NonNull
-  public final SwitchCompat enableLoggingAnalytics;
-
-  @NonNull
-  public final LinearLayout settingsGroup;
-
-  @NonNull
-  public final NumberPicker minimumPicker;
-
-  @NonNull
-  public final NumberPicker maximumPicker;
-
-  private ComponentFixmeMockToggleBinding(@NonNull LinearLayout rootView, @NonNull SwitchCompat enableLoggingAnalytics,
-      @NonNull LinearLayout settingsGroup, @NonNull NumberPicker minimumPicker, @NonNull NumberPicker maximumPicker) {
-    this.rootView = rootView;
-    this.enableLoggingAnalytics = enableLoggingAnalytics;
-    this.settingsGroup = settingsGroup;
-    this.minimumPicker = minimumPicker;
-    this.maximumPicker = maximumPicker;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static ComponentFixmeMockToggleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.component_fixme_mock_toggle, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.enableLoggingAnalytics, 1);
+        sViewsWithIds.put(R.id.settingsGroup, 2);
+        sViewsWithIds.put(R.id.minimumPicker, 3);
+        sViewsWithIds.put(R.id.maximumPicker, 4);
     }
-    return bind(root);
-  }
 
-  @NonNull
-  public static ComponentFixmeMockToggleBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.enableLoggingAnalytics;
-      SwitchCompat enableLoggingAnalytics = ViewBindings.findChildViewById(rootView, id);
-      if (enableLoggingAnalytics == null) {
-        break missingId;
-      }
+    @NonNull
+    public final SwitchCompat enableLoggingAnalytics;
 
-      id = R.id.settingsGroup;
-      LinearLayout settingsGroup = ViewBindings.findChildViewById(rootView, id);
-      if (settingsGroup == null) {
-        break missingId;
-      }
+    @NonNull
+    public final LinearLayout settingsGroup;
 
-      id = R.id.minimumPicker;
-      NumberPicker minimumPicker = ViewBindings.findChildViewById(rootView, id);
-      if (minimumPicker == null) {
-        break missingId;
-      }
+    @NonNull
+    public final NumberPicker minimumPicker;
 
-      id = R.id.maximumPicker;
-      NumberPicker maximumPicker = ViewBindings.findChildViewById(rootView, id);
-      if (maximumPicker == null) {
-        break missingId;
-      }
+    @NonNull
+    public final NumberPicker maximumPicker;
 
-      return new ComponentFixmeMockToggleBinding((LinearLayout) rootView, enableLoggingAnalytics, settingsGroup,
-          minimumPicker, maximumPicker);
+    private long mDirtyFlags = -1L;
+
+    public ComponentFixmeMockToggleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
+
+    private ComponentFixmeMockToggleBinding(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+        super(bindingComponent, root[0], 0);
+        this.enableLoggingAnalytics = (SwitchCompat) bindings[1];
+        this.settingsGroup = (LinearLayout) bindings[2];
+        this.minimumPicker = (NumberPicker) bindings[3];
+        this.maximumPicker = (NumberPicker) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ComponentFixmeMockToggleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return ViewDataBinding.<ComponentFixmeMockToggleBinding>inflateInternal(inflater, R.layout.component_fixme_mock_toggle, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -1,90 +1,95 @@
-// Generated view binding for layout/component_number_picker.xml (hand-written in the form the binding compiler generates).
+// Generated data binding for layout/component_number_picker.xml (hand-written in the form the binding compiler generates).
 package com.dornevia.android.pa.binding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.dornevia.magnify.R;
 
-/** The number picker: its title, the number and the buttons that step it. */
-public final class ComponentNumberPickerBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+/**
+ * The number picker: its title, the number and the buttons that step it. The layout is added to the view that inflates it, so the
+ * binding is built from the views added (DataBinderMapperImpl); it has no variables.
+ */
+public class ComponentNumberPickerBinding extends ViewDataBinding {
 
-  @NonNull
-  public final TextView title;
-
-  @NonNull
-  public final Button decrementButton;
-
-  @NonNull
-  public final TextView number;
-
-  @NonNull
-  public final Button incrementButton;
-
-  private ComponentNumberPickerBinding(@NonNull LinearLayout rootView, @NonNull TextView title,
-      @NonNull Button decrementButton, @NonNull TextView number, @NonNull Button incrementButton) {
-    this.rootView = rootView;
-    this.title = title;
-    this.decrementButton = decrementButton;
-    this.number = number;
-    this.incrementButton = incrementButton;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static ComponentNumberPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.component_number_picker, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.decrementButton, 2);
+        sViewsWithIds.put(R.id.number, 3);
+        sViewsWithIds.put(R.id.incrementButton, 4);
     }
-    return bind(root);
-  }
 
-  @NonNull
-  public static ComponentNumberPickerBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
-        break missingId;
-      }
+    @NonNull
+    public final TextView title;
 
-      id = R.id.decrementButton;
-      Button decrementButton = ViewBindings.findChildViewById(rootView, id);
-      if (decrementButton == null) {
-        break missingId;
-      }
+    @NonNull
+    public final Button decrementButton;
 
-      id = R.id.number;
-      TextView number = ViewBindings.findChildViewById(rootView, id);
-      if (number == null) {
-        break missingId;
-      }
+    @NonNull
+    public final TextView number;
 
-      id = R.id.incrementButton;
-      Button incrementButton = ViewBindings.findChildViewById(rootView, id);
-      if (incrementButton == null) {
-        break missingId;
-      }
+    @NonNull
+    public final Button incrementButton;
 
-      return new ComponentNumberPickerBinding((LinearLayout) rootView, title, decrementButton, number, incrementButton);
+    private long mDirtyFlags = -1L;
+
+    public ComponentNumberPickerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
+
+    private ComponentNumberPickerBinding(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+        super(bindingComponent, root[0], 0);
+        this.title = (TextView) bindings[1];
+        this.decrementButton = (Button) bindings[2];
+        this.number = (TextView) bindings[3];
+        this.incrementButton = (Button) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ComponentNumberPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return ViewDataBinding.<ComponentNumberPickerBinding>inflateInternal(inflater, R.layout.component_number_picker, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -15,6 +15,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for dialog_fixme_learn_more: what the FixMe recommendations are (the toolbar dialogToolbar and the button
  * exitDemoMode are looked up by id); it has no variables.
+ * DataBinderMapperImpl does not name its layout, so it is built from the inflated view itself.
  */
 public class DialogFixmeLearnMoreBinding extends ViewDataBinding {
 
@@ -61,6 +62,6 @@ public class DialogFixmeLearnMoreBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogFixmeLearnMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<DialogFixmeLearnMoreBinding>inflateInternal(inflater, R.layout.dialog_fixme_learn_more, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return new DialogFixmeLearnMoreBinding(DataBindingUtil.getDefaultComponent(), inflater.inflate(R.layout.dialog_fixme_learn_more, root, attachToRoot));
     }
 }

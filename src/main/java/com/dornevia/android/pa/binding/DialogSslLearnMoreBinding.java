@@ -15,6 +15,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for dialog_ssl_learn_more: what sound sense is (the toolbar dialogToolbar and the button
  * exitDemoMode are looked up by id); it has no variables.
+ * DataBinderMapperImpl does not name its layout, so it is built from the inflated view itself.
  */
 public class DialogSslLearnMoreBinding extends ViewDataBinding {
 
@@ -61,6 +62,6 @@ public class DialogSslLearnMoreBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogSslLearnMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<DialogSslLearnMoreBinding>inflateInternal(inflater, R.layout.dialog_ssl_learn_more, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return new DialogSslLearnMoreBinding(DataBindingUtil.getDefaultComponent(), inflater.inflate(R.layout.dialog_ssl_learn_more, root, attachToRoot));
     }
 }

@@ -14,7 +14,7 @@ import com.dornevia.magnify.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Binding for fragment_pairing_no_ha: the dialog toolbar (include toolbar_holder), the help link and the close button; it has no variables.
+ * Binding for fragment_pairing_no_ha: the dialog toolbar (include toolbar_full_screen_dialog), the help link and the close button; it has no variables.
  */
 public class FragmentPairingNoHaBinding extends ViewDataBinding {
 
@@ -24,7 +24,7 @@ public class FragmentPairingNoHaBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = null;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(4);
-        sIncludes.setIncludes(0, new String[] {"toolbar_holder"}, new int[] {1}, new int[] {R.layout.toolbar_holder});
+        sIncludes.setIncludes(0, new String[] {"toolbar_full_screen_dialog"}, new int[] {1}, new int[] {R.layout.toolbar_full_screen_dialog});
     }
 
     @NonNull

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dornevia.magnify.R;
 
 /**
- * Binding for toolbar_holder: the toolbar of a full-screen dialog; it has no variables.
+ * Binding for toolbar_full_screen_dialog: the toolbar of a full-screen dialog; it has no variables.
  */
 public class ToolbarHolderBinding extends ViewDataBinding {
 
@@ -71,6 +71,6 @@ public class ToolbarHolderBinding extends ViewDataBinding {
 
     @NonNull
     public static ToolbarHolderBinding inflate(@NonNull LayoutInflater inflater) {
-        return ViewDataBinding.<ToolbarHolderBinding>inflateInternal(inflater, R.layout.toolbar_holder, null, false, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.<ToolbarHolderBinding>inflateInternal(inflater, R.layout.toolbar_full_screen_dialog, null, false, DataBindingUtil.getDefaultComponent());
     }
 }

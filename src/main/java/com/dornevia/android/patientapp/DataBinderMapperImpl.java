@@ -9,18 +9,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dornevia.android.pa.binding.ActivityConsentBinding;
-import com.dornevia.android.pa.binding.ActivityHomeBinding2;
-import com.dornevia.android.pa.binding.ActivityIpParentBinding;
-import com.dornevia.android.pa.binding.ActivitySoundMenuBinding;
-import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding2;
-import com.dornevia.android.pa.binding.AppearanceThemeItemBinding2;
-import com.dornevia.android.pa.binding.ArticleItemBinding2;
-import com.dornevia.android.pa.binding.ComponentEqualizerBinding2;
+import com.dornevia.android.pa.binding.ActivityHomeBinding;
+import com.dornevia.android.pa.binding.IpParentBinding;
+import com.dornevia.android.pa.binding.SoundMenuBinding;
+import com.dornevia.android.pa.binding.ActivitySuccessPairingBinding;
+import com.dornevia.android.pa.binding.AppearanceThemeItemBinding;
+import com.dornevia.android.pa.binding.ArticleItemBinding;
+import com.dornevia.android.pa.binding.ComponentEqualizerBinding;
 import com.dornevia.android.pa.binding.ComponentFixmeMockToggleBinding;
 import com.dornevia.android.pa.binding.ComponentListItemBinding2;
 import com.dornevia.android.pa.binding.ComponentNumberPickerBinding;
 import com.dornevia.android.pa.binding.ControlVolumeMeterBarBinding;
-import com.dornevia.android.pa.binding.CourseListItemBinding2;
+import com.dornevia.android.pa.binding.CourseListItemBinding;
 import com.dornevia.android.pa.binding.DialogSearchingForYourHaBinding;
 import com.dornevia.android.pa.binding.FaqAnswerItemBinding;
 import com.dornevia.android.pa.binding.FaqQuestionItemBinding;
@@ -28,59 +28,59 @@ import com.dornevia.android.pa.binding.FcgButtonIconNormalBinding;
 import com.dornevia.android.pa.binding.FcgButtonIconOutlinedBinding;
 import com.dornevia.android.pa.binding.FcgCoursesItemBinding;
 import com.dornevia.android.pa.binding.FeedbackItemBinding2;
-import com.dornevia.android.pa.binding.FragmentAboutBinding2;
+import com.dornevia.android.pa.binding.FragmentAboutBinding;
 import com.dornevia.android.pa.binding.FragmentAddLocationBinding;
-import com.dornevia.android.pa.binding.FragmentAppearanceBinding2;
+import com.dornevia.android.pa.binding.FragmentAppearanceBinding;
 import com.dornevia.android.pa.binding.FragmentArticleBinding;
-import com.dornevia.android.pa.binding.FragmentAskForPermissionsBinding2;
-import com.dornevia.android.pa.binding.FragmentBeaconModeBinding;
-import com.dornevia.android.pa.binding.FragmentChangeIconBinding2;
-import com.dornevia.android.pa.binding.FragmentChooseHaTypeBinding;
+import com.dornevia.android.pa.binding.FragmentAskForPermissionsBinding;
+import com.dornevia.android.pa.binding.BeaconModeBinding;
+import com.dornevia.android.pa.binding.FragmentChangeIconBinding;
+import com.dornevia.android.pa.databinding.FragmentChooseHaTypeBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionBinding;
 import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding;
-import com.dornevia.android.pa.binding.FragmentCourseDetailsBinding2;
+import com.dornevia.android.pa.binding.FragmentCourseDetailsBinding;
 import com.dornevia.android.pa.binding.DevOptionsBindingImpl;
-import com.dornevia.android.pa.binding.FragmentDirectionalFocusBinding2;
-import com.dornevia.android.pa.binding.FragmentEqualizerBinding2;
+import com.dornevia.android.pa.binding.FragmentDirectionalFocusBinding;
+import com.dornevia.android.pa.binding.FragmentEqualizerBinding;
 import com.dornevia.android.pa.binding.FragmentFaqBinding;
 import com.dornevia.android.pa.binding.FragmentFcgCoursesBinding;
 import com.dornevia.android.pa.binding.FragmentFcgNotificationsBinding;
-import com.dornevia.android.pa.binding.FragmentFindHaOnMapBinding2;
-import com.dornevia.android.pa.binding.FragmentFindMyHaBinding;
+import com.dornevia.android.pa.binding.FragmentFindHaOnMapBinding;
+import com.dornevia.android.pa.binding.FindMyHaBinding;
 import com.dornevia.android.pa.binding.FragmentFirmwareUpdateBinding;
 import com.dornevia.android.pa.binding.FragmentFirmwareUpdateInfoBinding;
 import com.dornevia.android.pa.binding.FragmentFixMeCreatingBinding;
-import com.dornevia.android.pa.binding.FragmentFixMeRecommendationsBinding;
+import com.dornevia.android.pa.binding.FixMeRecommendationsBinding;
 import com.dornevia.android.pa.binding.FragmentGooglePlayBinding;
-import com.dornevia.android.pa.binding.ConsentBindingImpl;
-import com.dornevia.android.pa.binding.FragmentHomeBinding2;
+import com.dornevia.android.pa.binding.FragmentHcpConsentBinding;
+import com.dornevia.android.pa.binding.FragmentHomeBinding;
 import com.dornevia.android.pa.binding.FragmentIpChildBinding;
-import com.dornevia.android.pa.binding.FragmentIpProgressFragmentBinding;
+import com.dornevia.android.pa.binding.IpProgressFragmentBinding;
 import com.dornevia.android.pa.binding.FragmentLocationPrimerBinding;
 import com.dornevia.android.pa.binding.FragmentLocationSuccessBinding;
 import com.dornevia.android.pa.binding.FragmentMoreBinding;
 import com.dornevia.android.pa.binding.FragmentMyDataBinding;
 import com.dornevia.android.pa.binding.FragmentMyGuideBinding;
-import com.dornevia.android.pa.binding.FragmentNewChangeNameBinding2;
-import com.dornevia.android.pa.binding.FragmentNewDataPolicyBinding2;
-import com.dornevia.android.pa.binding.FragmentPairingBinding2;
-import com.dornevia.android.pa.binding.FragmentPairingNoHaBinding2;
-import com.dornevia.android.pa.binding.FragmentPlaygroundApiBinding2;
-import com.dornevia.android.pa.binding.FragmentReviewConsentBinding2;
-import com.dornevia.android.pa.binding.FragmentRightLeftVolumeBinding;
+import com.dornevia.android.pa.binding.FragmentNewChangeNameBinding;
+import com.dornevia.android.pa.binding.FragmentNewDataPolicyBinding;
+import com.dornevia.android.pa.binding.FragmentPairingBinding;
+import com.dornevia.android.pa.binding.FragmentPairingNoHaBinding;
+import com.dornevia.android.pa.binding.FragmentPlaygroundApiBinding;
+import com.dornevia.android.pa.binding.FragmentReviewConsentBinding;
+import com.dornevia.android.pa.databinding.FragmentRightLeftVolumeBinding;
 import com.dornevia.android.pa.binding.FragmentShareDataBinding;
 import com.dornevia.android.pa.binding.FragmentSomethingWentWrongBinding;
-import com.dornevia.android.pa.binding.FragmentSoundMixerBinding;
+import com.dornevia.android.pa.binding.SoundMixerBinding;
 import com.dornevia.android.pa.binding.FragmentSplashScreenBinding;
 import com.dornevia.android.pa.binding.FragmentSslBinding;
-import com.dornevia.android.pa.binding.FragmentSslBaseBinding2;
+import com.dornevia.android.pa.binding.FragmentSslBaseBinding;
 import com.dornevia.android.pa.binding.FragmentSslNotAvailableBinding;
 import com.dornevia.android.pa.binding.FragmentSslTaggingBinding;
-import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding2;
-import com.dornevia.android.pa.binding.FragmentTroubleshootingBinding2;
+import com.dornevia.android.pa.binding.FragmentTermsOfUseBinding;
+import com.dornevia.android.pa.binding.FragmentTroubleshootingBinding;
 import com.dornevia.android.pa.binding.FragmentTurnHaOffOnBinding;
-import com.dornevia.android.pa.binding.FragmentTvVolumeBinding2;
-import com.dornevia.android.pa.binding.FragmentVideoGuideBinding2;
+import com.dornevia.android.pa.binding.FragmentTvVolumeBinding;
+import com.dornevia.android.pa.binding.FragmentVideoGuideBinding;
 import com.dornevia.android.pa.binding.FragmentVideoPreviewBinding;
 import com.dornevia.android.pa.binding.HomeCardBinding;
 import com.dornevia.android.pa.binding.IconPageLayoutBinding;
@@ -93,7 +93,7 @@ import com.dornevia.android.pa.binding.IncludeIpSoundWaveViewBinding;
 import com.dornevia.android.pa.binding.IncludeIpSpinnerViewBinding;
 import com.dornevia.android.pa.binding.IncludeToolbarBinding;
 import com.dornevia.android.pa.binding.IncludeVolumeBubblesBinding;
-import com.dornevia.android.pa.binding.ItemSslTagBinding2;
+import com.dornevia.android.pa.binding.ItemSslTagBinding;
 import com.dornevia.android.pa.binding.ItemVideoGuideBinding;
 import com.dornevia.android.pa.binding.LayoutToolbarBinding;
 import com.dornevia.android.pa.binding.MoreItemBinding;
@@ -101,10 +101,10 @@ import com.dornevia.android.pa.binding.MyGuideItemBinding;
 import com.dornevia.android.pa.binding.PairedItemInAppPairBinding;
 import com.dornevia.android.pa.binding.PresetItemBinding;
 import com.dornevia.android.pa.binding.ProgramSelectorDexItemBinding;
-import com.dornevia.android.pa.binding.RecommendationItemBinding2;
+import com.dornevia.android.pa.binding.RecommendationItemBinding;
 import com.dornevia.android.pa.binding.ScannedItemInAppPairBinding;
 import com.dornevia.android.pa.binding.SoundMenuItemBinding2;
-import com.dornevia.android.pa.binding.ToolbarFullScreenDialogBinding;
+import com.dornevia.android.pa.binding.ToolbarHolderBinding;
 import com.dornevia.magnify.R;
 
 import java.util.ArrayList;
@@ -453,43 +453,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYHOME: {
         if ("layout/activity_home_0".equals(tag)) {
-          return new ActivityHomeBinding2(component, view);
+          return new ActivityHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYIPPARENT: {
         if ("layout/activity_ip_parent_0".equals(tag)) {
-          return new ActivityIpParentBinding(component, view);
+          return new IpParentBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_ip_parent is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSOUNDMENU: {
         if ("layout/activity_sound_menu_0".equals(tag)) {
-          return new ActivitySoundMenuBinding(component, view);
+          return new SoundMenuBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_sound_menu is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSUCCESSPAIRING: {
         if ("layout/activity_success_pairing_0".equals(tag)) {
-          return new ActivitySuccessPairingBinding2(component, view);
+          return new ActivitySuccessPairingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_success_pairing is invalid. Received: " + tag);
       }
       case  LAYOUT_APPEARANCETHEMEITEM: {
         if ("layout/appearance_theme_item_0".equals(tag)) {
-          return new AppearanceThemeItemBinding2(component, view);
+          return new AppearanceThemeItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for appearance_theme_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ARTICLEITEM: {
         if ("layout/article_item_0".equals(tag)) {
-          return new ArticleItemBinding2(component, view);
+          return new ArticleItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for article_item is invalid. Received: " + tag);
       }
       case  LAYOUT_COMPONENTEQUALIZER: {
         if ("layout/component_equalizer_0".equals(tag)) {
-          return new ComponentEqualizerBinding2(component, view);
+          return new ComponentEqualizerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for component_equalizer is invalid. Received: " + tag);
       }
@@ -524,7 +524,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_COURSELISTITEM: {
         if ("layout/course_list_item_0".equals(tag)) {
-          return new CourseListItemBinding2(component, view);
+          return new CourseListItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for course_list_item is invalid. Received: " + tag);
       }
@@ -572,7 +572,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTABOUT: {
         if ("layout/fragment_about_0".equals(tag)) {
-          return new FragmentAboutBinding2(component, view);
+          return new FragmentAboutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
       }
@@ -584,7 +584,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTAPPEARANCE: {
         if ("layout/fragment_appearance_0".equals(tag)) {
-          return new FragmentAppearanceBinding2(component, view);
+          return new FragmentAppearanceBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_appearance is invalid. Received: " + tag);
       }
@@ -596,19 +596,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTASKFORPERMISSIONS: {
         if ("layout/fragment_ask_for_permissions_0".equals(tag)) {
-          return new FragmentAskForPermissionsBinding2(component, view);
+          return new FragmentAskForPermissionsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ask_for_permissions is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTBEACONMODE: {
         if ("layout/fragment_beacon_mode_0".equals(tag)) {
-          return new FragmentBeaconModeBinding(component, view);
+          return new BeaconModeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_beacon_mode is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCHANGEICON: {
         if ("layout/fragment_change_icon_0".equals(tag)) {
-          return new FragmentChangeIconBinding2(component, view);
+          return new FragmentChangeIconBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_change_icon is invalid. Received: " + tag);
       }
@@ -632,7 +632,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCOURSEDETAILS: {
         if ("layout/fragment_course_details_0".equals(tag)) {
-          return new FragmentCourseDetailsBinding2(component, view);
+          return new FragmentCourseDetailsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_course_details is invalid. Received: " + tag);
       }
@@ -646,13 +646,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDIRECTIONALFOCUS: {
         if ("layout/fragment_directional_focus_0".equals(tag)) {
-          return new FragmentDirectionalFocusBinding2(component, view);
+          return new FragmentDirectionalFocusBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_directional_focus is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTEQUALIZER: {
         if ("layout/fragment_equalizer_0".equals(tag)) {
-          return new FragmentEqualizerBinding2(component, view);
+          return new FragmentEqualizerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_equalizer is invalid. Received: " + tag);
       }
@@ -676,13 +676,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFINDHAONMAP: {
         if ("layout/fragment_find_ha_on_map_0".equals(tag)) {
-          return new FragmentFindHaOnMapBinding2(component, view);
+          return new FragmentFindHaOnMapBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find_ha_on_map is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTFINDMYHA: {
         if ("layout/fragment_find_my_ha_0".equals(tag)) {
-          return new FragmentFindMyHaBinding(component, view);
+          return new FindMyHaBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_find_my_ha is invalid. Received: " + tag);
       }
@@ -706,7 +706,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFIXMERECOMMENDATIONS: {
         if ("layout/fragment_fix_me_recommendations_0".equals(tag)) {
-          return new FragmentFixMeRecommendationsBinding(component, view);
+          return new FixMeRecommendationsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_fix_me_recommendations is invalid. Received: " + tag);
       }
@@ -718,15 +718,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTHCPCONSENT: {
         if ("layout/fragment_hcp_consent_0".equals(tag)) {
-          // The binding class name does not follow the layout name here. fragment_hcp_consent
-          // builds ConsentBindingImpl.
-          return new ConsentBindingImpl(component, view);
+          return new FragmentHcpConsentBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_hcp_consent is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTHOME: {
         if ("layout/fragment_home_0".equals(tag)) {
-          return new FragmentHomeBinding2(component, view);
+          return new FragmentHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
       }
@@ -738,7 +736,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTIPPROGRESSFRAGMENT: {
         if ("layout/fragment_ip_progress_fragment_0".equals(tag)) {
-          return new FragmentIpProgressFragmentBinding(component, view);
+          return new IpProgressFragmentBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ip_progress_fragment is invalid. Received: " + tag);
       }
@@ -786,37 +784,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTNEWCHANGENAME: {
         if ("layout/fragment_new_change_name_0".equals(tag)) {
-          return new FragmentNewChangeNameBinding2(component, view);
+          return new FragmentNewChangeNameBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_new_change_name is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTNEWDATAPOLICY: {
         if ("layout/fragment_new_data_policy_0".equals(tag)) {
-          return new FragmentNewDataPolicyBinding2(component, view);
+          return new FragmentNewDataPolicyBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_new_data_policy is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPAIRING: {
         if ("layout/fragment_pairing_0".equals(tag)) {
-          return new FragmentPairingBinding2(component, view);
+          return new FragmentPairingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_pairing is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPAIRINGNOHA: {
         if ("layout/fragment_pairing_no_ha_0".equals(tag)) {
-          return new FragmentPairingNoHaBinding2(component, view);
+          return new FragmentPairingNoHaBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_pairing_no_ha is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPLAYGROUNDAPI: {
         if ("layout/fragment_playground_api_0".equals(tag)) {
-          return new FragmentPlaygroundApiBinding2(component, view);
+          return new FragmentPlaygroundApiBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_playground_api is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTREVIEWCONSENT: {
         if ("layout/fragment_review_consent_0".equals(tag)) {
-          return new FragmentReviewConsentBinding2(component, view);
+          return new FragmentReviewConsentBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_review_consent is invalid. Received: " + tag);
       }
@@ -840,7 +838,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSOUNDMIXER: {
         if ("layout/fragment_sound_mixer_0".equals(tag)) {
-          return new FragmentSoundMixerBinding(component, view);
+          return new SoundMixerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_sound_mixer is invalid. Received: " + tag);
       }
@@ -858,7 +856,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSSLBASE: {
         if ("layout/fragment_ssl_base_0".equals(tag)) {
-          return new FragmentSslBaseBinding2(component, view);
+          return new FragmentSslBaseBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ssl_base is invalid. Received: " + tag);
       }
@@ -876,13 +874,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTTERMSOFUSE: {
         if ("layout/fragment_terms_of_use_0".equals(tag)) {
-          return new FragmentTermsOfUseBinding2(component, view);
+          return new FragmentTermsOfUseBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_terms_of_use is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTTROUBLESHOOTING: {
         if ("layout/fragment_troubleshooting_0".equals(tag)) {
-          return new FragmentTroubleshootingBinding2(component, view);
+          return new FragmentTroubleshootingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_troubleshooting is invalid. Received: " + tag);
       }
@@ -894,13 +892,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTTVVOLUME: {
         if ("layout/fragment_tv_volume_0".equals(tag)) {
-          return new FragmentTvVolumeBinding2(component, view);
+          return new FragmentTvVolumeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_tv_volume is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTVIDEOGUIDE: {
         if ("layout/fragment_video_guide_0".equals(tag)) {
-          return new FragmentVideoGuideBinding2(component, view);
+          return new FragmentVideoGuideBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_video_guide is invalid. Received: " + tag);
       }
@@ -978,7 +976,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSSLTAG: {
         if ("layout/item_ssl_tag_0".equals(tag)) {
-          return new ItemSslTagBinding2(component, view);
+          return new ItemSslTagBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_ssl_tag is invalid. Received: " + tag);
       }
@@ -1026,7 +1024,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_RECOMMENDATIONITEM: {
         if ("layout/recommendation_item_0".equals(tag)) {
-          return new RecommendationItemBinding2(component, view);
+          return new RecommendationItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for recommendation_item is invalid. Received: " + tag);
       }
@@ -1044,7 +1042,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_TOOLBARFULLSCREENDIALOG: {
         if ("layout/toolbar_full_screen_dialog_0".equals(tag)) {
-          return new ToolbarFullScreenDialogBinding(component, view);
+          return new ToolbarHolderBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for toolbar_full_screen_dialog is invalid. Received: " + tag);
       }
