@@ -16,10 +16,11 @@ import com.dornevia.android.pa.ui.views.NumberPicker;
 import com.dornevia.magnify.R;
 
 /**
- * The FixMe mock-data toggle and the pickers of its page range. The layout is added to the view that inflates it, so the
- * binding is built from the views added (DataBinderMapperImpl); it has no variables.
+ * The FixMe mock-data toggle and the pickers of its page range.
+ * The layout is added to the view that inflates it, so the binding is built from the views added
+ * (DataBinderMapperImpl); it has no variables.
  */
-public class ComponentFixmeMockToggleBinding extends ViewDataBinding {
+public class ComponentFixmeMockToggleBinding extends LayoutOnlyBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -41,52 +42,17 @@ public class ComponentFixmeMockToggleBinding extends ViewDataBinding {
     @NonNull
     public final NumberPicker maximumPicker;
 
-    private long mDirtyFlags = -1L;
-
     public ComponentFixmeMockToggleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private ComponentFixmeMockToggleBinding(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
-        super(bindingComponent, root[0], 0);
+        super(bindingComponent, root[0]);
         this.enableLoggingAnalytics = (SwitchCompat) bindings[1];
         this.settingsGroup = (LinearLayout) bindings[2];
         this.minimumPicker = (NumberPicker) bindings[3];
         this.maximumPicker = (NumberPicker) bindings[4];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

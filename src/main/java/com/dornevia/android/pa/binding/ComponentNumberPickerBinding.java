@@ -15,10 +15,11 @@ import androidx.databinding.ViewDataBinding;
 import com.dornevia.magnify.R;
 
 /**
- * The number picker: its title, the number and the buttons that step it. The layout is added to the view that inflates it, so the
- * binding is built from the views added (DataBinderMapperImpl); it has no variables.
+ * The number picker: its title, the number and the buttons that step it.
+ * The layout is added to the view that inflates it, so the binding is built from the views added
+ * (DataBinderMapperImpl); it has no variables.
  */
-public class ComponentNumberPickerBinding extends ViewDataBinding {
+public class ComponentNumberPickerBinding extends LayoutOnlyBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -40,52 +41,17 @@ public class ComponentNumberPickerBinding extends ViewDataBinding {
     @NonNull
     public final Button incrementButton;
 
-    private long mDirtyFlags = -1L;
-
     public ComponentNumberPickerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private ComponentNumberPickerBinding(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
-        super(bindingComponent, root[0], 0);
+        super(bindingComponent, root[0]);
         this.title = (TextView) bindings[1];
         this.decrementButton = (Button) bindings[2];
         this.number = (TextView) bindings[3];
         this.incrementButton = (Button) bindings[4];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -8,9 +8,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * What the binding compiler generates for a data-bound layout with no variables, no expressions
- * and no views with ids: the root view alone. The layouts that DataBinderMapperImpl names and no
- * screen inflates are bound this way.
+ * What the binding compiler generates for a data-bound layout with no variables and no
+ * expressions: nothing to bind, only the views. The layouts that DataBinderMapperImpl names and
+ * no screen inflates are bound this way (their root alone), and the views of the number picker
+ * and the FixMe mock toggle.
  */
 public abstract class LayoutOnlyBinding extends ViewDataBinding {
 
