@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import com.dornevia.android.pa.pafirmwareupdate.FirmwareUpdateActivity
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
-import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
@@ -27,25 +26,25 @@ open class BaseRouterImpl : BaseRouter {
     override var currentDestination: RouterDestination = RouterDestination.UNKNOWN
 
     override fun startConnectionScreen() {
-        startActivity(ConnectionActivity::class.java.name, clearTask = true)
+        startActivity(ConnectionActivity::class.java, clearTask = true)
     }
 
     override fun startHomeScreen(clearTask: Boolean) {
-        startActivity(HomeActivity::class.java.name, clearTask)
+        startActivity(HomeActivity::class.java, clearTask)
     }
 
     override fun startConsentScreen() {
-        startActivity(ConsentActivity::class.java.name, clearTask = false)
+        startActivity(ConsentActivity::class.java, clearTask = false)
     }
 
     override fun startFirmwareUpdaterScreen(destination: FirmwareUpdateStartDestination) {
-        startActivity(FirmwareUpdateActivity::class.java.name, clearTask = true) {
+        startActivity(FirmwareUpdateActivity::class.java, clearTask = true) {
             putExtra(FirmwareUpdateStartDestination::class.qualifiedName, destination.ordinal)
         }
     }
 
     override fun startSuccessPairingScreen(isNewPairing: Boolean) {
-        startActivity(SuccessPairingActivity::class.java.name, clearTask = true) {
+        startActivity(SuccessPairingActivity::class.java, clearTask = true) {
             putExtra("isNewPairing", isNewPairing)
         }
     }
@@ -105,13 +104,12 @@ open class BaseRouterImpl : BaseRouter {
     }
 
     /**
-     * Starts [activityName] in place of the current activity; [clearTask] also closes every
-     * activity before it. The intent names the activity, so a screen named in [AppClassNames] is
-     * loaded only when it starts.
+     * Starts [activityClass] in place of the current activity; [clearTask] also closes every
+     * activity before it.
      */
-    private fun startActivity(activityName: String, clearTask: Boolean, extras: Intent.() -> Unit = {}) {
+    private fun startActivity(activityClass: Class<*>, clearTask: Boolean, extras: Intent.() -> Unit = {}) {
         val intent = Intent().apply {
-            setClassName(AppClassNames.APPLICATION_ID, activityName)
+            putExtra("activity_class", activityClass)
             if (clearTask) {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -121,6 +119,6 @@ open class BaseRouterImpl : BaseRouter {
             }
             extras()
         }
-        navEventLiveData.postValue(NavEvent.NewActionIntentActivityNavEvent(intent))
+        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent))
     }
 }

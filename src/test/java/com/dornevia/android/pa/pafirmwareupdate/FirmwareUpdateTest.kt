@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk

@@ -8,7 +8,6 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.router.BaseRouterImpl
 import com.dornevia.android.pa.router.NavEvent
 import com.dornevia.android.pa.router.inapppairing.InAppPairingRouter
-import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.connection.ConnectionFragmentDirections
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog
@@ -44,15 +43,15 @@ class ConnectionRouterImpl(private val trackerManager: AnalyticsTracker) : BaseR
         // The "connection" source tag is logged before the pairing event is posted.
         trackerManager.trackGoToInAppPairing("connection")
         val intent = Intent()
-        // The enter and exit animations travel as intent extras, and the intent names the target
-        // activity, to whatever handles NewActionIntentActivityNavEvent.
+        // The enter and exit animations and the target activity class travel as intent extras to
+        // whatever handles NewIntentActivityNavEvent.
         intent.putExtra("override_animation_enter", R.anim.slide_up)
         intent.putExtra("override_animation_exit", R.anim.empty_animation)
-        intent.setClassName(AppClassNames.APPLICATION_ID, InAppPairingActivity::class.java.name)
+        intent.putExtra("activity_class", InAppPairingActivity::class.java)
         // new_pairing carries clearPairedDevices. The More-menu path sets the same key to true.
         intent.putExtras(bundleOf("new_pairing" to clearPairedDevices))
         navEventLiveData.postValue(
-            NavEvent.NewActionIntentActivityNavEvent(intent, finish = false)
+            NavEvent.NewIntentActivityNavEvent(intent, finish = false)
         )
     }
 

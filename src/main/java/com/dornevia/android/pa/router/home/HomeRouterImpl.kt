@@ -10,7 +10,6 @@ import com.dornevia.android.pa.router.BaseRouterImpl
 import com.dornevia.android.pa.router.NavEvent
 import com.dornevia.android.pa.router.RouterDestination
 import com.dornevia.android.pa.router.RouterDialogDestinations
-import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragmentDirections
 import com.dornevia.android.pa.ui.findmyha.FindMyHaDirections
 import com.dornevia.android.pa.ui.home.HomeFragmentDirections
@@ -137,9 +136,9 @@ class HomeRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterI
         val intent = Intent()
         intent.putExtra("override_animation_enter", R.anim.slide_up)
         intent.putExtra("override_animation_exit", R.anim.empty_animation)
-        intent.setClassName(AppClassNames.APPLICATION_ID, InAppPairingActivity::class.java.name)
-        // The intent names the target; the bundle goes to the event as an argument, not as intent extras.
-        val event = NavEvent.NewActionIntentActivityNavEvent(intent, false, bundle)
+        intent.putExtra("activity_class", InAppPairingActivity::class.java)
+        // The target class and the bundle go to the event as arguments, not as intent extras.
+        val event = NavEvent.NewIntentActivityNavEvent(intent, InAppPairingActivity::class, false, bundle)
         navEventLiveData.postValue(event)
     }
 
@@ -158,11 +157,11 @@ class HomeRouterImpl(private val trackerManager: AnalyticsTracker) : BaseRouterI
         if (action.isNotEmpty()) {
             intent.action = action
         }
-        // Same animation extras and target as the More-menu path.
+        // Same animation and class extras as the More-menu path.
         intent.putExtra("override_animation_enter", R.anim.slide_up)
         intent.putExtra("override_animation_exit", R.anim.empty_animation)
-        intent.setClassName(AppClassNames.APPLICATION_ID, InAppPairingActivity::class.java.name)
-        val event = NavEvent.NewActionIntentActivityNavEvent(intent, false, bundle)
+        intent.putExtra("activity_class", InAppPairingActivity::class.java)
+        val event = NavEvent.NewIntentActivityNavEvent(intent, InAppPairingActivity::class, false, bundle)
         navEventLiveData.postValue(event)
     }
 

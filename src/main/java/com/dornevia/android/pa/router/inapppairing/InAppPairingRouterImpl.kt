@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.router.BaseRouterImpl
 import com.dornevia.android.pa.router.NavEvent
-import com.dornevia.android.pa.ui.base.AppClassNames
 import com.dornevia.android.pa.ui.connectionguide.HaOffOnHelpDialog
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.AskForPermissionsFragmentDirections
@@ -52,11 +51,11 @@ open class InAppPairingRouterImpl (private val trackerManager: AnalyticsTracker)
         val intent = Intent().apply {
             putExtra("override_animation_enter", 0)
             putExtra("override_animation_exit", R.anim.slide_down)
-            setClassName(AppClassNames.APPLICATION_ID, HomeActivity::class.java.name)
+            putExtra("activity_class", HomeActivity::class.java)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
-        navEventLiveData.postValue(NavEvent.NewActionIntentActivityNavEvent(intent))
+        navEventLiveData.postValue(NavEvent.NewIntentActivityNavEvent(intent))
     }
 
     override fun navigateToChooseHaTypeScreen() {

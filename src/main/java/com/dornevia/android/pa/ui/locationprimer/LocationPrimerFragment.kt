@@ -12,12 +12,11 @@ import com.dornevia.android.pa.router.RouterDestination
 import com.dornevia.android.pa.router.getBackStackEntrySafely
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
-import com.dornevia.android.pa.ui.base.AppClassNames
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.CONNECTION_ACTIVITY
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.HOME_ACTIVITY
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.HOME_ACTIVITY_FIND_MY_HA_HOME
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.INVALID
-import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.IN_APP_PAIRING_ACTIVITY
 import com.dornevia.android.pa.ui.locationprimer.LocationPrimerSource.ONBOARDING_FLOW
 import com.dornevia.android.hearing.util.getStatusBarHeight
@@ -82,16 +81,16 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
         // ONBOARDING_FLOW.
         val source = when {
                 onboarding || activity is InAppPairingActivity -> {
-                    when {
-                        activity is InAppPairingActivity -> IN_APP_PAIRING_ACTIVITY
-                        activity is HomeActivity -> {
+                    when (activity) {
+                        is InAppPairingActivity -> IN_APP_PAIRING_ACTIVITY
+                        is HomeActivity -> {
                             if (findNavController().getBackStackEntrySafely(RouterDestination.FIND_MY_HA_HOME.destinationId) == null) {
                                 HOME_ACTIVITY
                             } else {
                                 HOME_ACTIVITY_FIND_MY_HA_HOME
                             }
                         }
-                        activity is ConnectionActivity -> CONNECTION_ACTIVITY
+                        is ConnectionActivity -> CONNECTION_ACTIVITY
                         else -> INVALID
                     }
                 }
