@@ -34,5 +34,17 @@ class DevActionReceiverTest {
         app.sendBroadcast(Intent("DevAction").putExtra("ParamSide", "LEFT").putExtra("CmdBatteryLevel", "7"))
         ShadowLooper.idleMainLooper()
         assertTrue(awaitSdk { emulated(Side.LEFT).state.batteryLevel == 7 })
+        // The SDK's device model, which the home screen reads, gets the new level too.
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.getLevel(Side.LEFT) == 7 })
+    }
+
+    @Test
+    fun theNextProgramCommandLetsTheLaterCommandsOfItsBatchRun() {
+        MoreTab.startHome()
+        val program = emulated(Side.LEFT).state.programKey
+        app.sendBroadcast(Intent("DevAction").putExtra("ParamSide", "LEFT").putExtra("CmdNextProgram", true).putExtra("CmdBatteryLevel", "7"))
+        ShadowLooper.idleMainLooper()
+        assertTrue(awaitSdk { emulated(Side.LEFT).state.batteryLevel == 7 })
+        assertTrue(emulated(Side.LEFT).state.programKey != program)
     }
 }

@@ -199,7 +199,7 @@ public class HearingAidConnectionManager implements GattController {
         HaDevice haDevice = deviceState.program;
         HaDeviceData haDeviceData = haDevice.getState();
         haDeviceData.setBatteryLevel(batterylevel);
-        postEvent(DeviceRequests.readProgramVolumeById(haDevice.getDeviceId(), 0x0, haDeviceData));
+        postEvent(DeviceRequests.writeProgramVolume(haDevice.getDeviceId(), 0x0, haDeviceData));
     }
 
     public void applyToAll(int batterylevel) {
@@ -1012,7 +1012,9 @@ public class HearingAidConnectionManager implements GattController {
 
     @VisibleForTesting
     public void onProgramChange(int programKey) {
-        throw new IllegalStateException("Program changes should also affect finetuning, volume e.t.c.");
+        for (DeviceState state : deviceStates.values()) {
+            selectProgram(state.program, programKey);
+        }
     }
     //</editor-fold>
 
