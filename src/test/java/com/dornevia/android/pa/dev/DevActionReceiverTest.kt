@@ -36,6 +36,12 @@ class DevActionReceiverTest {
         assertTrue(awaitSdk { emulated(Side.LEFT).state.batteryLevel == 7 })
         // The SDK's device model, which the home screen reads, gets the new level too.
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.getLevel(Side.LEFT) == 7 })
+        // A volume step the hearing aid makes itself reaches the model too.
+        val model = { app.dorneviaSdk.deviceService.allDevices.first { it.side == Side.LEFT }.state.volumeLevels.toList() }
+        val before = model()
+        app.sendBroadcast(Intent("DevAction").putExtra("ParamSide", "LEFT").putExtra("CmdVolumeUp", true))
+        ShadowLooper.idleMainLooper()
+        assertTrue(awaitSdk { model() != before && model() == emulated(Side.LEFT).state.volumeLevels.toList() })
     }
 
     @Test

@@ -156,7 +156,7 @@ public class HearingAidConnectionManager implements GattController {
         // given.
         int index = deviceStore.getActiveProgram(device).getProgVcMode();
         deviceData.getVolumeLevels()[index] += volumeStep;
-        postEvent(DeviceRequests.readProgramVolumeById(device.getDeviceId(), 0x30, deviceData));
+        postEvent(DeviceRequests.writeProgramVolume(device.getDeviceId(), 0x30, deviceData));
     }
 
     public void updateSettings(Side side, int programKey, int[] volumeLevels, boolean isEnabled, int[] finetuning) {
