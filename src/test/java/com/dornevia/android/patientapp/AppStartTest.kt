@@ -3,29 +3,43 @@ package com.dornevia.android.patientapp
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.dornevia.android.pa.di.module.NetworkModule
+import com.dornevia.android.pa.sharing.ConsentServerStandIn
 import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import com.dornevia.android.pa.ui.splash.SplashActivity
+import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.magnify.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The first screens, started as Android starts them, on the emulated hearing aids. */
+/** The app from its first start, started as Android starts it, through to each tab of home. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
+    private val server = ConsentServerStandIn()
 
     private fun FragmentActivity.navHostChildren() =
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
@@ -39,31 +53,46 @@ class AppStartTest {
 
     private fun Activity.startedScreen() = AppScreens.startedScreen(this)
 
+    @After
+    fun stopTheServer() = server.close()
+
+    /** The screens started so far, to close as Android closes them when the user leaves the app. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    /** Starts the next screen of this app that [this] starts, from the intent it starts it with. */
+    private fun Activity.next(): Activity {
+        val intent = generateSequence { started() }.first { it.component?.packageName == app.packageName }
+        @Suppress("UNCHECKED_CAST")
+        return open(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+    }
+
+    /** The user leaves the app: its screens are paused, stopped and destroyed, the last first. */
+    private fun leaveTheApp() {
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        screens.clear()
+    }
+
     @Test
-    fun theFirstStartShowsTheTermsWhoseAcceptanceLeadsToTheConnectionScreenAndIsRemembered() {
-        val splash = start(SplashActivity::class.java)
+    fun theWholeAppFromTheFirstStartThroughTermsDemoAndThePrimerToEachTabThenConsentOnTheNextStart() {
+        // Fresh preferences; the consent server's stand-in on this machine, reached over a network.
+        PreferencesSettingsStore.getCommonPreferences(app).edit().putString(NetworkModule.BASE_URL_KEY, server.baseUrl).commit()
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+
+        // The first start shows the terms; accepting them leads to the connection screen.
+        val splash = open(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         splash.findViewById<View>(R.id.acceptButton).performClick()
-        assertEquals(ConnectionActivity::class.java.name, splash.startedScreen())
+        val connection = splash.next() as ConnectionActivity
 
-        val second = start(SplashActivity::class.java)
-        assertEquals(ConnectionActivity::class.java.name, second.startedScreen())
-    }
-
-    @Test
-    fun withBluetoothOffTheConnectionScreenAsksToEnableIt() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
-        val connection = start(ConnectionActivity::class.java)
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, connection.started()!!.action)
-    }
-
-    @Test
-    fun enteringDemoConnectsAndTheLocationPrimerAsksForPermissionThenRoutesOnToConsent() {
-        val connection = start(ConnectionActivity::class.java)
+        // Demo mode from the connection screen's options connects; the first connection leads to the
+        // location primer, which asks for the location permission and then shows the pairing success.
         connection.findViewById<View>(R.id.moreOptions).performClick()
         AppScreens.tapItem(AppScreens.sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
-
-        // The first connection leads to the location primer, which asks for the location permission.
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         assertTrue(app.dorneviaSdk.getConfiguration().isDemoMode)
         connection.findViewById<View>(R.id.allowButton).performClick()
@@ -72,10 +101,48 @@ class AppStartTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(SuccessPairingActivity::class.java.name, connection.startedScreen())
+        val success = connection.next() as SuccessPairingActivity
+        success.findViewById<View>(R.id.doneButton).performClick()
+        val home = success.next() as HomeActivity
 
-        // Once onboarded, the next connection routes past the primer: to the consent screen while no consent is given.
-        val again = start(ConnectionActivity::class.java)
-        assertEquals(ConsentActivity::class.java.name, again.startedScreen())
+        // Each tab of the bottom navigation (res/menu/home_bottom_navigation) opens its graph's start
+        // screen, with the bar shown.
+        assertEquals(R.id.homeFragment, home.destination())
+        val bar = home.findViewById<View>(R.id.navigationView)
+        listOf(
+            R.id.ssl_navigation to R.id.sslFragment,
+            R.id.fcg_navigation to R.id.fcgMainFragment,
+            R.id.more_navigation to R.id.moreFragment,
+            R.id.home_navigation to R.id.homeFragment,
+        ).forEach { (tab, screen) ->
+            assertTrue(app.resources.getResourceEntryName(tab), bar.findViewById<View>(tab).isShown)
+            bar.findViewById<View>(tab).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(awaitSdk(10) { home.destination() == screen })
+            assertTrue(bar.isShown)
+        }
+
+        // The next start remembers the terms and, once onboarded, the connection screen routes past
+        // the primer to the consent screen while no consent is given; its pages store the answer on
+        // the server and lead home.
+        leaveTheApp()
+        val again = open(SplashActivity::class.java).next() as ConnectionActivity
+        val consent = again.next() as ConsentActivity
+        val pager = consent.findViewById<ViewPager2>(R.id.viewPagerConsent)
+        assertTrue(awaitSdk { pager.adapter?.itemCount == 3 })
+        listOf(R.id.letsGo to 1, R.id.acceptShareData to 2, R.id.gotIt to null).forEach { (button, page) ->
+            assertTrue(awaitSdk { consent.findViewById<View>(button)?.isAttachedToWindow == true })
+            consent.findViewById<View>(button).performClick()
+            if (page != null) assertTrue(awaitSdk { pager.currentItem == page })
+        }
+        assertEquals(HomeActivity::class.java.name, consent.startedScreen())
+        assertEquals("Agreed", server.consent(app.appComponent.interactor().getUserIdOfFirstDevice().id, "manufacturer"))
+    }
+
+    @Test
+    fun withBluetoothOffTheConnectionScreenAsksToEnableIt() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val connection = start(ConnectionActivity::class.java)
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, connection.started()!!.action)
     }
 }
