@@ -16,6 +16,7 @@ import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.sharing.ConsentServerStandIn
 import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
@@ -122,11 +123,15 @@ class AppStartTest {
             assertTrue(bar.isShown)
         }
 
-        // The next start remembers the terms and, once onboarded, the connection screen routes past
-        // the primer to the consent screen while no consent is given; its pages store the answer on
-        // the server and lead home.
+        // The next start remembers the terms and starts on the connection screen (which leaves demo
+        // mode); demo mode entered again connects and, once onboarded, routes past the primer to the
+        // consent screen while no consent is given; its pages store the answer on the server and lead home.
         leaveTheApp()
         val again = open(SplashActivity::class.java).next() as ConnectionActivity
+        again.findViewById<View>(R.id.moreOptions).performClick()
+        AppScreens.tapItem(AppScreens.sheetList({ again.navHostChildren() }), R.id.enter_demo_mode)
+        assertTrue(awaitSdk { app.dorneviaSdk.getConfiguration().isDemoMode })
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
         val consent = again.next() as ConsentActivity
         val pager = consent.findViewById<ViewPager2>(R.id.viewPagerConsent)
         assertTrue(awaitSdk { pager.adapter?.itemCount == 3 })
