@@ -23,11 +23,12 @@ import java.util.List;
 
 /**
  * Binding for fragment_fix_me_recommendations: the toolbar (include include_toolbar), the debug
- * text, the error (shown while errorVisible, with errorTitle and errorBody), the list of
+ * text, the error (shown while errorVisible, with errorTitle, errorBody and, while
+ * errorButtonVisible, the button that retries through notifyRetry), the list of
  * recommendations (fixMe:recommendationsList, a method of FixMeRecommendationsFragment, from the
  * view model's fixMe), and the buttons: save and exit posts the view model's fixMe, refine
  * publishes it to the interactive personalisation. Dirty bits: 1 errorVisible, 2 errorTitle,
- * 4 errorBody, 8 the view model, 16 full invalidation.
+ * 4 errorBody, 8 errorButtonVisible, 16 the view model, 32 full invalidation.
  */
 public class FixMeRecommendationsBinding extends ViewDataBinding {
 
@@ -36,7 +37,7 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         sIncludes.setIncludes(0, new String[] {"include_toolbar"}, new int[] {1}, new int[] {R.layout.include_toolbar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.recommendationDebugTextView, 2);
@@ -46,6 +47,7 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.recyclerView, 6);
         sViewsWithIds.put(R.id.saveAndExitButton, 7);
         sViewsWithIds.put(R.id.refineButton, 8);
+        sViewsWithIds.put(R.id.errorButton, 9);
     }
 
     @NonNull
@@ -67,6 +69,9 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
     public final TextView errorBody;
 
     @NonNull
+    public final MaterialButton errorButton;
+
+    @NonNull
     public final RecyclerView recyclerView;
 
     @NonNull
@@ -81,11 +86,11 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public FixMeRecommendationsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private FixMeRecommendationsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 3);
+        super(bindingComponent, root, 4);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarLayout = (IncludeToolbarBinding) bindings[1];
@@ -94,6 +99,7 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
         this.errorGroup = (LinearLayout) bindings[3];
         this.errorTitle = (TextView) bindings[4];
         this.errorBody = (TextView) bindings[5];
+        this.errorButton = (MaterialButton) bindings[9];
         this.recyclerView = (RecyclerView) bindings[6];
         this.saveAndExitButton = (MaterialButton) bindings[7];
         this.refineButton = (MaterialButton) bindings[8];
@@ -104,7 +110,7 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x10L;
+            mDirtyFlags = 0x20L;
         }
         toolbarLayout.invalidateAll();
         requestRebind();
@@ -133,7 +139,7 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
     public void setViewModel(@Nullable FixMeViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x8L;
+            mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(12);
         super.requestRebind();
@@ -174,19 +180,23 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         FixMeViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 0x19L) != 0) {
+        if ((dirtyFlags & 0x31L) != 0) {
             Boolean visible = observe(0, viewModel != null ? viewModel.getErrorVisible() : null);
             this.errorGroup.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE);
         }
-        if ((dirtyFlags & 0x1aL) != 0) {
+        if ((dirtyFlags & 0x32L) != 0) {
             Integer title = observe(1, viewModel != null ? viewModel.getErrorTitle() : null);
             if (title != null) this.errorTitle.setText(title);
         }
-        if ((dirtyFlags & 0x1cL) != 0) {
+        if ((dirtyFlags & 0x34L) != 0) {
             Integer body = observe(2, viewModel != null ? viewModel.getErrorBody() : null);
             if (body != null) this.errorBody.setText(body);
         }
-        if ((dirtyFlags & 0x18L) != 0) {
+        if ((dirtyFlags & 0x38L) != 0) {
+            Boolean buttonVisible = observe(3, viewModel != null ? viewModel.getErrorButtonVisible() : null);
+            this.errorButton.setVisibility(Boolean.TRUE.equals(buttonVisible) ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x30L) != 0) {
             FixMe fixMe = viewModel != null ? viewModel.getFixMe() : null;
             List<FixMeSetting> settings = fixMe != null ? fixMe.getSettings() : null;
             if (mBindingComponent != null) {
@@ -197,6 +207,9 @@ public class FixMeRecommendationsBinding extends ViewDataBinding {
             });
             this.refineButton.setOnClickListener(v -> {
                 if (viewModel != null) viewModel.publishFixMeBundle();
+            });
+            this.errorButton.setOnClickListener(v -> {
+                if (viewModel != null) viewModel.notifyRetry();
             });
         }
         executeBindingsOn(toolbarLayout);

@@ -243,6 +243,12 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     /** How a personal program was made (tags, recommendations, personalisation run), if stored. */
     fun createStorageProgram(program: HaDeviceProgram): IpData? = ipData.get().findByDerivedKey(program.derivedKey)
 
+    /** Keeps how a personal program was made under its derived key; a program saved again replaces it. */
+    fun storeIpData(data: IpData) {
+        val dao = ipData.get()
+        if (dao.findByDerivedKey(data.derivedKey) == null) dao.insert(data) else dao.update(data)
+    }
+
     /** The program with this key as the given hearing aid holds it. */
     fun getProgramForDevice(device: HaDevice, programKey: Int): HaDeviceProgram? =
         device.programs.firstOrNull { it.programKey == programKey }

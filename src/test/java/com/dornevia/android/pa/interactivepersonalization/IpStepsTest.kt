@@ -152,6 +152,8 @@ class IpStepsTest {
         val program = programs.programs.first { it.programKey !in before }
         assertEquals(PersonalProgramType.PP_TYPE_SSL, program.personalProgramType)
         assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).name == "Café" })
+        // with the run that made it, as the program's events read it
+        assertTrue(awaitSdk { app.appComponent.interactor().createStorageProgram(program)?.ipSavedState?.iterations == steps })
         assertEquals(best, fineTuning)
     }
 

@@ -121,6 +121,9 @@ class FixMeRecommendationsFragment : BaseFragment() {
 			dismissDialogEvent.observe(viewLifecycleOwner, Observer {
 				dismissDialog()
 			})
+			retryEvent.observe(viewLifecycleOwner, Observer {
+				launchLoad()
+			})
 
 			// event observers
 			statusMessage.observeValue(viewLifecycleOwner) {

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.dornevia.android.gptoolbox.IpSavedState
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.util.AndroidResourceResolver
 import com.dornevia.android.hearing.util.ButtonPresets
@@ -24,6 +25,9 @@ import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
+import com.dornevia.android.sdk.storage.models.FixMe
+import com.dornevia.android.sdk.storage.models.IpData
+import com.dornevia.android.sdk.storage.models.IpTag
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.bottomsheet.BottomSheetDialogItem
 import common.lifecycle.event.SingleLiveEvent
@@ -167,7 +171,8 @@ class HomeProgramsViewModel(
     /**
      * Keeps what the save screen returned in the SDK's program store: the target program takes the
      * current settings, or a new personal program is made from them; its name and icon go with its
-     * stored settings (an empty name shows the program's default name).
+     * stored settings (an empty name shows the program's default name). A program saved from a
+     * sound-sense session keeps its tag, recommendations and personalisation run in IpData.
      */
     private fun onProgramSaved(result: Bundle) {
         if (result.isEmpty) return
@@ -178,6 +183,8 @@ class HomeProgramsViewModel(
                 ?: devices.normalizeProgram(interactor.selectedProgram.deepCopy(personalProgramType = type))
             interactor.storeProgramPreferences(interactor.getProgramPreferences(program).copy(
                 name = result.getString("program_name"), iconResourceIdentifier = result.getString("program_icon").orEmpty()))
+            if (result.getBoolean("saved_from_ssl")) interactor.storeIpData(IpData(program.derivedKey, result.get("ip_tag") as IpTag,
+                result.get("ip_saved_state") as? IpSavedState, result.get("fix_me_data") as? FixMe ?: FixMe()))
             programResourceFactory.refreshProgram(program)
             invalidateSaveResetStatus()
             invalidateSelectedProgram()

@@ -193,4 +193,22 @@ class FixMeSessionTest {
         assertEquals(app.getString(R.string.no_recommendations_found_title), session.findViewById<TextView>(R.id.errorTitle).text)
         assertEquals(0, session.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
+
+    @Test
+    fun withoutInternetTheErrorOffersARetryThatLoadsTheRecommendationsOnceOnline() {
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val session = startSession()
+        session.tapTag(R.id.environmentsList, R.string.ssl_tagging_restaurant)
+        session.tapTag(R.id.actionList, R.string.ssl_tagging_conversation)
+        session.findViewById<View>(R.id.next).performClick()
+        assertTrue(awaitSdk(30) { session.findViewById<View>(R.id.errorButton)?.visibility == View.VISIBLE })
+        assertEquals(app.getString(R.string.fixme_no_internet_title), session.findViewById<TextView>(R.id.errorTitle).text)
+
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        session.findViewById<View>(R.id.errorButton).performClick()
+        assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
+        assertEquals(View.GONE, session.findViewById<View>(R.id.errorGroup).visibility)
+    }
 }
