@@ -121,8 +121,12 @@ class FixMeRecommendationsFragment : BaseFragment() {
 			dismissDialogEvent.observe(viewLifecycleOwner, Observer {
 				dismissDialog()
 			})
+			// A retry loads again in place and shows what came back.
 			retryEvent.observe(viewLifecycleOwner, Observer {
-				launchLoad()
+				launchLoad().invokeOnCompletion {
+					updateRecommendationState()
+					binding.invalidateAll()
+				}
 			})
 
 			// event observers

@@ -208,7 +208,8 @@ class FixMeSessionTest {
         shadowOf(network).setNetworkCapabilities(network.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         session.findViewById<View>(R.id.errorButton).performClick()
-        assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
+        assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        assertEquals(2, session.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals(View.GONE, session.findViewById<View>(R.id.errorGroup).visibility)
     }
 }
