@@ -121,6 +121,13 @@ class FixMeRecommendationsFragment : BaseFragment() {
 			dismissDialogEvent.observe(viewLifecycleOwner, Observer {
 				dismissDialog()
 			})
+			// A retry loads again in place and shows what came back.
+			retryEvent.observe(viewLifecycleOwner, Observer {
+				launchLoad().invokeOnCompletion {
+					updateRecommendationState()
+					binding.invalidateAll()
+				}
+			})
 
 			// event observers
 			statusMessage.observeValue(viewLifecycleOwner) {
