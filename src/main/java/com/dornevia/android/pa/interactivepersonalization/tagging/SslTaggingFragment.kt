@@ -96,9 +96,10 @@ class SslTaggingFragment : BaseFragment() {
     internal var targetHeight = 0
 
     private fun displayTags(tags: List<Tag>) {
-        // An empty adapter marks the first emission. An empty tags list leaves it empty, so the
-        // next emission takes this branch again.
-        if (environmentAdapter.itemCount == 0) {
+        // An empty adapter, or a list not yet given it (the view made again on the way back), marks
+        // the first emission. An empty tags list leaves it empty, so the next emission takes this
+        // branch again.
+        if (environmentAdapter.itemCount == 0 || binding.environmentsList.adapter == null) {
             showContent()
             environmentAdapter.tags = tags.toMutableList()
             binding.environmentsList.apply {

@@ -181,6 +181,19 @@ class FixMeSessionTest {
     }
 
     @Test
+    fun goingBackWhileTheRecommendationsAreMadeShowsTheTagsAgain() {
+        val session = startSession()
+        session.tapTag(R.id.environmentsList, R.string.ssl_tagging_restaurant)
+        session.tapTag(R.id.actionList, R.string.ssl_tagging_conversation)
+        session.findViewById<View>(R.id.next).performClick()
+        idle()
+        session.onBackPressedDispatcher.onBackPressed()
+        idle()
+        // The tags screen is made again, with its tags.
+        assertTrue(awaitSdk(20) { (session.findViewById<RecyclerView>(R.id.environmentsList)?.childCount ?: 0) > 0 })
+    }
+
+    @Test
     fun withTheServerUnreachableTheErrorShows() {
         server.close()
         val session = startSession()
