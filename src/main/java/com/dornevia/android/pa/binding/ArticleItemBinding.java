@@ -19,7 +19,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for article_item: one page of an article and the button to the next page.
  */
-public class ArticleItemBinding extends ViewDataBinding {
+public class ArticleItemBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -38,52 +38,17 @@ public class ArticleItemBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton actionButton;
 
-    private long mDirtyFlags = -1L;
-
     public ArticleItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private ArticleItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.articleContainer = (LinearLayout) bindings[1];
         this.actionButton = (MaterialButton) bindings[2];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -16,7 +16,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for component_equalizer: the curve under the three band bars (bass, middle, treble); it has no variables.
  */
-public class ComponentEqualizerBinding extends ViewDataBinding {
+public class ComponentEqualizerBinding extends LayoutOnlyBinding {
 
     @NonNull
     private final FrameLayout mboundView0;
@@ -38,7 +38,7 @@ public class ComponentEqualizerBinding extends ViewDataBinding {
     }
 
     private ComponentEqualizerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.curve = (EqualizerView) bindings[1];
@@ -50,29 +50,6 @@ public class ComponentEqualizerBinding extends ViewDataBinding {
         this.treble = (EqualizerSeekBar) bindings[4];
         this.treble.setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 
     @NonNull

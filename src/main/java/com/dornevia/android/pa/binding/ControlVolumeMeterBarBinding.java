@@ -20,7 +20,7 @@ import com.dornevia.magnify.R;
  * Binding for control_volume_meter_bar, the inside of VolumeMeterBarLayout: the step buttons on
  * either side of the seek bar and the default-volume tick over it. It has no variables.
  */
-public class ControlVolumeMeterBarBinding extends ViewDataBinding {
+public class ControlVolumeMeterBarBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -49,14 +49,12 @@ public class ControlVolumeMeterBarBinding extends ViewDataBinding {
     @NonNull
     public final ImageButton volumeHigh;
 
-    private long mDirtyFlags = -1L;
-
     public ControlVolumeMeterBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ControlVolumeMeterBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.volumeLow = (ImageButton) bindings[1];
@@ -64,39 +62,6 @@ public class ControlVolumeMeterBarBinding extends ViewDataBinding {
         this.defaultValueTick = (View) bindings[3];
         this.volumeHigh = (ImageButton) bindings[4];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

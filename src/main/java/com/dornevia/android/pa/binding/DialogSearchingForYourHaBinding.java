@@ -14,7 +14,7 @@ import com.dornevia.magnify.R;
  * Binding for dialog_searching_for_your_ha, included in the search tab: the "searching for your
  * hearing aids" view shown while the selected side is not connected. No variables.
  */
-public class DialogSearchingForYourHaBinding extends ViewDataBinding {
+public class DialogSearchingForYourHaBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -29,50 +29,15 @@ public class DialogSearchingForYourHaBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout dialogSearchingHa;
 
-    private long mDirtyFlags = -1L;
-
     public DialogSearchingForYourHaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private DialogSearchingForYourHaBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.dialogSearchingHa = (LinearLayout) bindings[1];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

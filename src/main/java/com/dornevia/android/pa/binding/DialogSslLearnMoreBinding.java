@@ -17,47 +17,10 @@ import com.dornevia.magnify.R;
  * exitDemoMode are looked up by id); it has no variables.
  * DataBinderMapperImpl does not name its layout, so it is built from the inflated view itself.
  */
-public class DialogSslLearnMoreBinding extends ViewDataBinding {
-
-    private long mDirtyFlags = -1L;
+public class DialogSslLearnMoreBinding extends LayoutOnlyBinding {
 
     public DialogSslLearnMoreBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        super(bindingComponent, root);
     }
 
     @NonNull

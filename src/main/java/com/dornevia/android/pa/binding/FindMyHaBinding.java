@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  * Binding for fragment_find_my_ha: the toolbar with its help button, the map and search tabs and
  * their pager. No variables.
  */
-public class FindMyHaBinding extends ViewDataBinding {
+public class FindMyHaBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -47,14 +47,12 @@ public class FindMyHaBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager viewPager;
 
-    private long mDirtyFlags = -1L;
-
     public FindMyHaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private FindMyHaBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
@@ -62,39 +60,6 @@ public class FindMyHaBinding extends ViewDataBinding {
         this.tabLayout = (TabLayout) bindings[3];
         this.viewPager = (ViewPager) bindings[4];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -21,7 +21,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for fragment_article: the toolbar, the page progress and the pager of the article screens.
  */
-public class FragmentArticleBinding extends ViewDataBinding {
+public class FragmentArticleBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -44,53 +44,18 @@ public class FragmentArticleBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager2 viewPagerArticles;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentArticleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private FragmentArticleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
         this.progressIndicator = (ProgressIndicatorStep) bindings[2];
         this.viewPagerArticles = (ViewPager2) bindings[3];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -21,7 +21,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for fragment_course_details: the toolbar, the course image and the list of its articles.
  */
-public class FragmentCourseDetailsBinding extends ViewDataBinding {
+public class FragmentCourseDetailsBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -44,53 +44,18 @@ public class FragmentCourseDetailsBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView courseDetailsRecyclerView;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentCourseDetailsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private FragmentCourseDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
         this.courseImage = (AppCompatImageView) bindings[2];
         this.courseDetailsRecyclerView = (RecyclerView) bindings[3];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

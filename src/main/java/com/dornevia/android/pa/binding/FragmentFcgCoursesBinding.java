@@ -20,7 +20,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for fragment_fcg_courses: the toolbar and one list of courses per category.
  */
-public class FragmentFcgCoursesBinding extends ViewDataBinding {
+public class FragmentFcgCoursesBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -51,14 +51,12 @@ public class FragmentFcgCoursesBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView coursesCategoryHearingLossRecycler;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentFcgCoursesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private FragmentFcgCoursesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
@@ -67,39 +65,6 @@ public class FragmentFcgCoursesBinding extends ViewDataBinding {
         this.soundAndSoundHearingRecycler = (RecyclerView) bindings[4];
         this.coursesCategoryHearingLossRecycler = (RecyclerView) bindings[5];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

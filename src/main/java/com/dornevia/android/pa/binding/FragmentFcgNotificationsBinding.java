@@ -20,7 +20,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for fragment_fcg_notifications: the toolbar and the daily reminder row (time picker and switch).
  */
-public class FragmentFcgNotificationsBinding extends ViewDataBinding {
+public class FragmentFcgNotificationsBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -39,52 +39,17 @@ public class FragmentFcgNotificationsBinding extends ViewDataBinding {
     @NonNull
     public final ListItem listItem;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentFcgNotificationsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private FragmentFcgNotificationsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
         this.listItem = (ListItem) bindings[2];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

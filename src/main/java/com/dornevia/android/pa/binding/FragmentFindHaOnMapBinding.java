@@ -17,7 +17,7 @@ import com.dornevia.magnify.R;
  * Binding for fragment_find_ha_on_map, the map tab: the container and the map fragment in it
  * (find_ha_map, FindMyHaMapFragment). No variables.
  */
-public class FragmentFindHaOnMapBinding extends ViewDataBinding {
+public class FragmentFindHaOnMapBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -32,51 +32,16 @@ public class FragmentFindHaOnMapBinding extends ViewDataBinding {
     @NonNull
     public final FragmentContainerView findHaMap;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentFindHaOnMapBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private FragmentFindHaOnMapBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.findHaMap = (FragmentContainerView) bindings[1];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

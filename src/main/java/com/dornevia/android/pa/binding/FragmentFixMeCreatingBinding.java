@@ -16,47 +16,10 @@ import com.dornevia.magnify.R;
  * Binding for fragment_fix_me_creating: the wait while the FixMe recommendations are made (a progress
  * indicator and its text); it has no variables.
  */
-public class FragmentFixMeCreatingBinding extends ViewDataBinding {
-
-    private long mDirtyFlags = -1L;
+public class FragmentFixMeCreatingBinding extends LayoutOnlyBinding {
 
     public FragmentFixMeCreatingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        super(bindingComponent, root);
     }
 
     @NonNull

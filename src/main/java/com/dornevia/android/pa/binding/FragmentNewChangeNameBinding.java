@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
  * Binding for fragment_new_change_name: the program name field and the button on to the icon; it
  * has no variables.
  */
-public class FragmentNewChangeNameBinding extends ViewDataBinding {
+public class FragmentNewChangeNameBinding extends LayoutOnlyBinding {
 
     @NonNull
     private final LinearLayout mboundView0;
@@ -28,52 +28,17 @@ public class FragmentNewChangeNameBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton next;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentNewChangeNameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, SaveProgramBindingIds.NAME));
     }
 
     private FragmentNewChangeNameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.programName = (EditText) bindings[1];
         this.next = (MaterialButton) bindings[2];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

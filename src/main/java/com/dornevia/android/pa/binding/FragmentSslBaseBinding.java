@@ -13,13 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import com.dornevia.magnify.R;
 
 /** Binding for fragment_ssl_base: the switcher that shows the available or the not-available page. */
-public class FragmentSslBaseBinding extends ViewDataBinding {
+public class FragmentSslBaseBinding extends LayoutOnlyBinding {
 
     @NonNull
     public final ViewSwitcher viewSwitch;
 
     public FragmentSslBaseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         viewSwitch = root.findViewById(R.id.viewSwitch);
         root.setTag(null);
         setRootTag(root);
@@ -28,28 +28,5 @@ public class FragmentSslBaseBinding extends ViewDataBinding {
     @NonNull
     public static FragmentSslBaseBinding inflate(@NonNull LayoutInflater inflater) {
         return ViewDataBinding.<FragmentSslBaseBinding>inflateInternal(inflater, R.layout.fragment_ssl_base, null, false, DataBindingUtil.getDefaultComponent());
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

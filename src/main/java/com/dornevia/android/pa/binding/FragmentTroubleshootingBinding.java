@@ -22,7 +22,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for fragment_troubleshooting: the toolbar, the container the layout engine draws a screen into, and the button that closes the flow.
  */
-public class FragmentTroubleshootingBinding extends ViewDataBinding {
+public class FragmentTroubleshootingBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -53,14 +53,12 @@ public class FragmentTroubleshootingBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton closeButton;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentTroubleshootingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private FragmentTroubleshootingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
@@ -69,39 +67,6 @@ public class FragmentTroubleshootingBinding extends ViewDataBinding {
         this.troubleshootContainer = (LinearLayout) bindings[4];
         this.closeButton = (MaterialButton) bindings[5];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -21,7 +21,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for fragment_video_preview: the toolbar, the video and the button back to troubleshooting.
  */
-public class FragmentVideoPreviewBinding extends ViewDataBinding {
+public class FragmentVideoPreviewBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -44,53 +44,18 @@ public class FragmentVideoPreviewBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton closeTroubleshooting;
 
-    private long mDirtyFlags = -1L;
-
     public FragmentVideoPreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private FragmentVideoPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
         this.videoView = (VideoView) bindings[2];
         this.closeTroubleshooting = (MaterialButton) bindings[3];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -15,7 +15,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for icon_page_layout: one page of nine icons; it has no variables.
  */
-public class IconPageLayoutBinding extends ViewDataBinding {
+public class IconPageLayoutBinding extends LayoutOnlyBinding {
 
     @NonNull
     private final FrameLayout mboundView0;
@@ -23,51 +23,16 @@ public class IconPageLayoutBinding extends ViewDataBinding {
     @NonNull
     public final GridLayout programIconParent;
 
-    private long mDirtyFlags = -1L;
-
     public IconPageLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, SaveProgramBindingIds.PAGE));
     }
 
     private IconPageLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.programIconParent = (GridLayout) bindings[1];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -11,54 +11,19 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding for include_ip_sound_profile_a, the A button of a comparison; it has no variables.
  */
-public class IncludeIpSoundProfileABinding extends ViewDataBinding {
+public class IncludeIpSoundProfileABinding extends LayoutOnlyBinding {
 
     @NonNull
     private final TextView mboundView0;
-
-    private long mDirtyFlags = -1L;
 
     public IncludeIpSoundProfileABinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private IncludeIpSoundProfileABinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (TextView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

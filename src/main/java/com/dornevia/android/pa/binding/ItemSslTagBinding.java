@@ -21,7 +21,7 @@ import com.dornevia.magnify.R;
  * Binding for item_ssl_tag: one environment or activity tag of the sound-sense tagging screen (the
  * tag's frame, its chip, label and the plus indicator); it has no variables.
  */
-public class ItemSslTagBinding extends ViewDataBinding {
+public class ItemSslTagBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -44,53 +44,18 @@ public class ItemSslTagBinding extends ViewDataBinding {
     @NonNull
     public final ImageView indicator;
 
-    private long mDirtyFlags = -1L;
-
     public ItemSslTagBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private ItemSslTagBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.tagContainer = (FrameLayout) bindings[0];
         this.tagContainer.setTag(null);
         this.container = (LinearLayout) bindings[1];
         this.label = (TextView) bindings[2];
         this.indicator = (ImageView) bindings[3];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull

@@ -9,9 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * What the binding compiler generates for a data-bound layout with no variables and no
- * expressions: nothing to bind, only the views. The layouts that DataBinderMapperImpl names and
- * no screen inflates are bound this way (their root alone), and the views of the number picker
- * and the FixMe mock toggle.
+ * expressions: nothing to bind, only the views. Such layouts' bindings extend it; the layouts that
+ * DataBinderMapperImpl names and no screen inflates are bound by it with their root alone.
  */
 public abstract class LayoutOnlyBinding extends ViewDataBinding {
 

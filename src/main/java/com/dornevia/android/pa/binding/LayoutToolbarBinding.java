@@ -11,54 +11,19 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding for layout_toolbar, the toolbar a screen includes; it has no variables.
  */
-public class LayoutToolbarBinding extends ViewDataBinding {
+public class LayoutToolbarBinding extends LayoutOnlyBinding {
 
     @NonNull
     public final Toolbar toolbarView;
-
-    private long mDirtyFlags = -1L;
 
     public LayoutToolbarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private LayoutToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.toolbarView = (Toolbar) bindings[0];
         this.toolbarView.setTag(null);
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -16,7 +16,7 @@ import com.dornevia.magnify.R;
 /**
  * Binding for preset_item, one equalizer preset: the item with its icon and name; it has no variables.
  */
-public class PresetItemBinding extends ViewDataBinding {
+public class PresetItemBinding extends LayoutOnlyBinding {
 
     @NonNull
     public final LinearLayout presetItem;
@@ -32,7 +32,7 @@ public class PresetItemBinding extends ViewDataBinding {
     }
 
     private PresetItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.presetItem = (LinearLayout) bindings[0];
         this.presetItem.setTag(null);
         this.presetImageView = (ImageView) bindings[1];
@@ -40,29 +40,6 @@ public class PresetItemBinding extends ViewDataBinding {
         this.presetTextView = (TextView) bindings[2];
         this.presetTextView.setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 
     @NonNull

@@ -18,7 +18,7 @@ import com.dornevia.ui.catalog.components.ProgramShield;
  * Binding for program_selector_dex_item, the selector item of special and ASHA programs: one
  * program shield. It has no variables.
  */
-public class ProgramSelectorDexItemBinding extends ViewDataBinding {
+public class ProgramSelectorDexItemBinding extends LayoutOnlyBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,51 +35,16 @@ public class ProgramSelectorDexItemBinding extends ViewDataBinding {
     @NonNull
     public final ProgramShield programShield;
 
-    private long mDirtyFlags = -1L;
-
     public ProgramSelectorDexItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ProgramSelectorDexItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.programShield = (ProgramShield) bindings[1];
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 
     @NonNull
