@@ -43,7 +43,6 @@ public class ActivityHomeBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.navigationView = (BottomNavigationView) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

@@ -48,7 +48,6 @@ public class ArticleItemBinding extends LayoutOnlyBinding {
         this.mboundView0.setTag(null);
         this.articleContainer = (LinearLayout) bindings[1];
         this.actionButton = (MaterialButton) bindings[2];
-        setRootTag(root);
     }
 
     @NonNull

@@ -49,7 +49,6 @@ public class ComponentEqualizerBinding extends LayoutOnlyBinding {
         this.middle.setTag(null);
         this.treble = (EqualizerSeekBar) bindings[4];
         this.treble.setTag(null);
-        setRootTag(root);
     }
 
     @NonNull

@@ -61,7 +61,6 @@ public class ControlVolumeMeterBarBinding extends LayoutOnlyBinding {
         this.volumeControlSeekBar = (VolumeControlSeekBar) bindings[2];
         this.defaultValueTick = (View) bindings[3];
         this.volumeHigh = (ImageButton) bindings[4];
-        setRootTag(root);
     }
 
     @NonNull

@@ -43,7 +43,6 @@ public class CourseListItemBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleView = (ListItem) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

@@ -38,6 +38,5 @@ public class DialogSearchingForYourHaBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.dialogSearchingHa = (LinearLayout) bindings[1];
-        setRootTag(root);
     }
 }

@@ -43,7 +43,6 @@ public class FcgCoursesItemBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.courseCard = (CourseCard) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

@@ -59,7 +59,6 @@ public class FindMyHaBinding extends LayoutOnlyBinding {
         this.helpIcon = (TextView) bindings[2];
         this.tabLayout = (TabLayout) bindings[3];
         this.viewPager = (ViewPager) bindings[4];
-        setRootTag(root);
     }
 
     @NonNull

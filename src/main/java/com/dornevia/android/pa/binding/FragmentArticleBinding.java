@@ -55,7 +55,6 @@ public class FragmentArticleBinding extends LayoutOnlyBinding {
         this.toolbarView = (Toolbar) bindings[1];
         this.progressIndicator = (ProgressIndicatorStep) bindings[2];
         this.viewPagerArticles = (ViewPager2) bindings[3];
-        setRootTag(root);
     }
 
     @NonNull

@@ -55,7 +55,6 @@ public class FragmentCourseDetailsBinding extends LayoutOnlyBinding {
         this.toolbarView = (Toolbar) bindings[1];
         this.courseImage = (AppCompatImageView) bindings[2];
         this.courseDetailsRecyclerView = (RecyclerView) bindings[3];
-        setRootTag(root);
     }
 
     @NonNull

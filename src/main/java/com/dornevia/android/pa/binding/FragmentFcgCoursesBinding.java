@@ -64,7 +64,6 @@ public class FragmentFcgCoursesBinding extends LayoutOnlyBinding {
         this.dailyLifeWithHearingAidsRecycler = (RecyclerView) bindings[3];
         this.soundAndSoundHearingRecycler = (RecyclerView) bindings[4];
         this.coursesCategoryHearingLossRecycler = (RecyclerView) bindings[5];
-        setRootTag(root);
     }
 
     @NonNull

@@ -49,7 +49,6 @@ public class FragmentFcgNotificationsBinding extends LayoutOnlyBinding {
         this.mboundView0.setTag(null);
         this.toolbarView = (Toolbar) bindings[1];
         this.listItem = (ListItem) bindings[2];
-        setRootTag(root);
     }
 
     @NonNull

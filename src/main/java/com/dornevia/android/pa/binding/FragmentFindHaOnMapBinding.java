@@ -41,7 +41,6 @@ public class FragmentFindHaOnMapBinding extends LayoutOnlyBinding {
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.findHaMap = (FragmentContainerView) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

@@ -43,7 +43,6 @@ public class FragmentMyGuideBinding extends LayoutOnlyBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.fcgCardsView = (RecyclerView) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

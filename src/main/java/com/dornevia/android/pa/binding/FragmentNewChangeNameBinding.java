@@ -38,7 +38,6 @@ public class FragmentNewChangeNameBinding extends LayoutOnlyBinding {
         this.mboundView0.setTag(null);
         this.programName = (EditText) bindings[1];
         this.next = (MaterialButton) bindings[2];
-        setRootTag(root);
     }
 
     @NonNull

@@ -22,7 +22,6 @@ public class FragmentSslBaseBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         viewSwitch = root.findViewById(R.id.viewSwitch);
         root.setTag(null);
-        setRootTag(root);
     }
 
     @NonNull

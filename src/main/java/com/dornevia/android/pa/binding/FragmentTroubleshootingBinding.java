@@ -66,7 +66,6 @@ public class FragmentTroubleshootingBinding extends LayoutOnlyBinding {
         this.scrollView = (NestedScrollView) bindings[3];
         this.troubleshootContainer = (LinearLayout) bindings[4];
         this.closeButton = (MaterialButton) bindings[5];
-        setRootTag(root);
     }
 
     @NonNull

@@ -55,7 +55,6 @@ public class FragmentVideoPreviewBinding extends LayoutOnlyBinding {
         this.toolbarView = (Toolbar) bindings[1];
         this.videoView = (VideoView) bindings[2];
         this.closeTroubleshooting = (MaterialButton) bindings[3];
-        setRootTag(root);
     }
 
     @NonNull

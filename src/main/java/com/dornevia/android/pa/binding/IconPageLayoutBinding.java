@@ -32,7 +32,6 @@ public class IconPageLayoutBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.programIconParent = (GridLayout) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

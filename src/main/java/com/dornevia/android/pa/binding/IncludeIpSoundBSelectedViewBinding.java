@@ -23,6 +23,5 @@ public class IncludeIpSoundBSelectedViewBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         this.mboundView0 = (View) bindings[0];
         this.mboundView0.setTag(null);
-        setRootTag(root);
     }
 }

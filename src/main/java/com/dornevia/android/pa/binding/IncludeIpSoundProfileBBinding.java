@@ -24,6 +24,5 @@ public class IncludeIpSoundProfileBBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         this.mboundView0 = (TextView) bindings[0];
         this.mboundView0.setTag(null);
-        setRootTag(root);
     }
 }

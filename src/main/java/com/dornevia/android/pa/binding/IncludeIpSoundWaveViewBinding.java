@@ -24,6 +24,5 @@ public class IncludeIpSoundWaveViewBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         this.mboundView0 = (ImageView) bindings[0];
         this.mboundView0.setTag(null);
-        setRootTag(root);
     }
 }

@@ -24,6 +24,5 @@ public class IncludeIpSpinnerViewBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        setRootTag(root);
     }
 }

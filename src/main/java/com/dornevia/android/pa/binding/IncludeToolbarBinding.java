@@ -24,6 +24,5 @@ public class IncludeToolbarBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         this.toolbar = (Toolbar) bindings[0];
         this.toolbar.setTag(null);
-        setRootTag(root);
     }
 }

@@ -55,7 +55,6 @@ public class ItemSslTagBinding extends LayoutOnlyBinding {
         this.container = (LinearLayout) bindings[1];
         this.label = (TextView) bindings[2];
         this.indicator = (ImageView) bindings[3];
-        setRootTag(root);
     }
 
     @NonNull

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 /**
  * What the binding compiler generates for a data-bound layout with no variables and no
  * expressions: nothing to bind, only the views. Such layouts' bindings extend it; the layouts that
- * DataBinderMapperImpl names and no screen inflates are bound by it with their root alone.
+ * DataBinderMapperImpl names and no screen inflates are bound by it with their root alone. It
+ * marks the root as bound, so its subclasses do not do it again.
  */
 public abstract class LayoutOnlyBinding extends ViewDataBinding {
 

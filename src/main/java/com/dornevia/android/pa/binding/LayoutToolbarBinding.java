@@ -24,6 +24,5 @@ public class LayoutToolbarBinding extends LayoutOnlyBinding {
         super(bindingComponent, root);
         this.toolbarView = (Toolbar) bindings[0];
         this.toolbarView.setTag(null);
-        setRootTag(root);
     }
 }

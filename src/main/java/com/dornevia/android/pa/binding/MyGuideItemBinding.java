@@ -43,7 +43,6 @@ public class MyGuideItemBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.cardView = (CardView) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull

@@ -39,7 +39,6 @@ public class PresetItemBinding extends LayoutOnlyBinding {
         this.presetImageView.setTag(null);
         this.presetTextView = (TextView) bindings[2];
         this.presetTextView.setTag(null);
-        setRootTag(root);
     }
 
     @NonNull

@@ -44,7 +44,6 @@ public class ProgramSelectorDexItemBinding extends LayoutOnlyBinding {
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.programShield = (ProgramShield) bindings[1];
-        setRootTag(root);
     }
 
     @NonNull
