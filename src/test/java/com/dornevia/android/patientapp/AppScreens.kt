@@ -2,6 +2,7 @@ package com.dornevia.android.patientapp
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.sdk.awaitSdk
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowUiAutomation
 
 /** Starting the app's screens and using them as a person does, for the app's job tests. */
 object AppScreens {
@@ -35,6 +38,24 @@ object AppScreens {
     /** A tap as a finger gives it: the sheets' lists hear touches, not clicks. */
     fun tap(list: RecyclerView, item: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.left + item.width / 2f, item.top + item.height / 2f, 0))
+    }
+
+    /**
+     * A finger's tap on the middle of [view] where the screen shows it: the touch goes to the window in front
+     * at that point, as Android sends it, so a view that is hidden, off the screen or covered does not get it.
+     */
+    fun touch(view: View) {
+        ShadowLooper.idleMainLooper()
+        assertTrue("${view.resources.getResourceEntryName(view.id)} is not shown", view.isShown)
+        val at = IntArray(2).also(view::getLocationOnScreen)
+        val screen = view.resources.displayMetrics
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        assertTrue("$x,$y is off the screen", x < screen.widthPixels && y < screen.heightPixels)
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(time, time, it, x, y, 0))
+        }
+        ShadowLooper.idleMainLooper()
     }
 
     /** Taps the item of [list] whose id is [itemId]. */

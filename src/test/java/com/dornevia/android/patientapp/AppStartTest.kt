@@ -87,12 +87,12 @@ class AppStartTest {
         // The first start shows the terms; accepting them leads to the connection screen.
         val splash = open(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
-        splash.findViewById<View>(R.id.acceptButton).performClick()
+        AppScreens.touch(splash.findViewById(R.id.acceptButton))
         val connection = splash.next() as ConnectionActivity
 
         // Demo mode from the connection screen's options connects; the first connection leads to the
         // location primer, which asks for the location permission and then shows the pairing success.
-        connection.findViewById<View>(R.id.moreOptions).performClick()
+        AppScreens.touch(connection.findViewById(R.id.moreOptions))
         AppScreens.tapItem(AppScreens.sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         assertTrue(app.dorneviaSdk.getConfiguration().isDemoMode)
