@@ -67,9 +67,14 @@ class DorneviaSdk private constructor(builder: Builder) {
         /** Back to the user's own hearing aids. */
         fun disconnect() = modeSwitcher.exitDemoMode()
 
-        fun pause() = deviceService.initialize()
+        /** Connects the active mode's hearing aids (the connection screens' connect). */
+        fun pause() = modeSwitcher.shutdownActiveDevice()
 
-        fun resume() = modeSwitcher.shutdownActiveDevice()
+        /** Drops the connection and connects anew: a start or a new pairing shows what is connected now. */
+        fun resume() {
+            deviceService.initialize()
+            modeSwitcher.shutdownActiveDevice()
+        }
     }
 
     inner class AppData {

@@ -58,6 +58,7 @@ internal class EmulatedBleAdapter(
             unregisterReceiverSafely(context, value)
         }
         receivers.clear()
+        gatts.clear()
     }
 
     private var enabled = true
@@ -108,7 +109,8 @@ internal class EmulatedBleAdapter(
         transport: Int
     ): GattClient {
         val deviceAddress = device.address
-        return gatts[deviceAddress] ?: gattFactory.createDevice(device, callback).also {
+        // A known hearing aid connects again, as a connection made anew does.
+        return gatts[deviceAddress]?.also { it.isModeSupported(BluetoothProfile.STATE_CONNECTED) } ?: gattFactory.createDevice(device, callback).also {
             receivers[device.address]?.also { existingReceiver ->
                 context.unregisterReceiver(existingReceiver)
             }
