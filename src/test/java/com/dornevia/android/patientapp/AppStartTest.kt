@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.dornevia.android.pa.di.module.NetworkModule
@@ -17,6 +18,7 @@ import com.dornevia.android.pa.sharing.ConsentServerStandIn
 import com.dornevia.android.pa.ui.consent.ConsentActivity
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
+import com.dornevia.android.sdk.connection2.ConnectionState
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -76,8 +79,14 @@ class AppStartTest {
         screens.clear()
     }
 
+    /** Both of the user's own (emulated) hearing aids are connected and ready. */
+    private fun bothConnected() = app.dorneviaSdk.deviceService.let { sdk ->
+        sdk.model == BinauralConnectionState.TWO_OF_TWO && sdk.settings == ConnectionState.CONNECTED_AND_INITIALIZED
+    }
+
     @Test
-    fun theWholeAppFromTheFirstStartThroughTermsDemoAndThePrimerToEachTabThenConsentOnTheNextStart() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theWholeAppFromTheFirstStartThroughTermsTheUsersHearingAidsAndThePrimerToEachTabThenConsentOnTheNextStart() {
         // Fresh preferences; the consent server's stand-in on this machine, reached over a network.
         PreferencesSettingsStore.getCommonPreferences(app).edit().putString(NetworkModule.BASE_URL_KEY, server.baseUrl).commit()
         val network = app.getSystemService(ConnectivityManager::class.java)
@@ -90,21 +99,22 @@ class AppStartTest {
         AppScreens.touch(splash.findViewById(R.id.acceptButton))
         val connection = splash.next() as ConnectionActivity
 
-        // Demo mode from the connection screen's options connects; the first connection leads to the
-        // location primer, which asks for the location permission and then shows the pairing success.
-        AppScreens.touch(connection.findViewById(R.id.moreOptions))
-        AppScreens.tapItem(AppScreens.sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
+        // The connection screen connects the user's own (emulated) hearing aids; the first connection
+        // leads to the location primer, which asks for the location permission and then shows the
+        // pairing success, and home shows the hearing aids' programs.
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
-        assertTrue(app.dorneviaSdk.getConfiguration().isDemoMode)
-        connection.findViewById<View>(R.id.allowButton).performClick()
+        assertTrue(bothConnected())
+        AppScreens.touch(connection.findViewById(R.id.allowButton))
         assertTrue(awaitSdk(10) { shadowOf(connection).lastRequestedPermission != null })
         val request = shadowOf(connection).lastRequestedPermission
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val success = connection.next() as SuccessPairingActivity
-        success.findViewById<View>(R.id.doneButton).performClick()
+        AppScreens.touch(success.findViewById(R.id.doneButton))
         val home = success.next() as HomeActivity
+        val programs = home.findViewById<RecyclerView>(R.id.programSelector)
+        assertTrue(awaitSdk { (programs.adapter?.itemCount ?: 0) > 1 })
 
         // Each tab of the bottom navigation (res/menu/home_bottom_navigation) opens its graph's start
         // screen, with the bar shown.
@@ -123,16 +133,16 @@ class AppStartTest {
             assertTrue(bar.isShown)
         }
 
-        // The next start remembers the terms and starts on the connection screen (which leaves demo
-        // mode); demo mode entered again connects and, once onboarded, routes past the primer to the
-        // consent screen while no consent is given; its pages store the answer on the server and lead home.
+        // The next start remembers the terms and starts on the connection screen, which connects the
+        // hearing aids again before it moves on: to the consent screen while no consent is given; its
+        // pages store the answer on the server and lead home.
         leaveTheApp()
         val again = open(SplashActivity::class.java).next() as ConnectionActivity
-        again.findViewById<View>(R.id.moreOptions).performClick()
-        AppScreens.tapItem(AppScreens.sheetList({ again.navHostChildren() }), R.id.enter_demo_mode)
-        assertTrue(awaitSdk { app.dorneviaSdk.getConfiguration().isDemoMode })
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
-        val consent = again.next() as ConsentActivity
+        var route: Intent? = null
+        assertTrue(awaitSdk { route = again.started()?.takeIf { it.component?.packageName == app.packageName }; route != null })
+        assertEquals(ConsentActivity::class.java.name, route!!.component!!.className)
+        assertTrue(bothConnected())
+        val consent = open(ConsentActivity::class.java, route)
         val pager = consent.findViewById<ViewPager2>(R.id.viewPagerConsent)
         assertTrue(awaitSdk { pager.adapter?.itemCount == 3 })
         listOf(R.id.letsGo to 1, R.id.acceptShareData to 2, R.id.gotIt to null).forEach { (button, page) ->

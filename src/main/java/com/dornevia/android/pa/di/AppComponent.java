@@ -463,7 +463,8 @@ public final class AppComponent {
                     programResourceFactoryProvider.get(), resourceResolverProvider.get(), trackers);
         });
         this.pairingConfigProvider = memoised(PairingStoreFactory.create(sdkComponent::getPairingDatabase, sdkProvider)::get);
-        this.stateControllerProvider = memoised(ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get);
+        // Each connection screen follows its own connection flow, so a start does not take the last one's state.
+        this.stateControllerProvider = ConnectionStateFactory.create(interactorProvider::get, pairingConfigProvider, scopeProvider)::get;
         this.dataCollectionDatabaseProvider = memoised(() -> DataCollectionDatabase.Companion.create(app));
         // Built per call, so the calls follow the server address setting (developer options).
         this.consentServiceProvider = () -> NetworkModule.provideRetrofit(app).create(ConsentService.class);
