@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.Side
@@ -23,12 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The firmware update screens on the emulated hearing aids, reached as the app reaches them: the
  * connection screen routes to the update when the hearing aids report their firmware.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FirmwareUpdateTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
@@ -68,6 +71,8 @@ class FirmwareUpdateTest {
 
     /** The app starts on the connection screen, which routes to the update screen; that screen, started from the route. */
     private fun updateScreenFromConnection(): FirmwareUpdateActivity {
+        // The user came from the launcher, through the terms.
+        app.appComponent.appPreferences().isTermsOfUseAccepted = true
         val connection = Robolectric.buildActivity(ConnectionActivity::class.java).setup().get()
         val route = connection.startedScreen()!!
         assertEquals(FirmwareUpdateActivity::class.java.name, route.component!!.className)
@@ -89,7 +94,7 @@ class FirmwareUpdateTest {
     fun anOutdatedHearingAidIsUpdatedOnBothSidesWithProgressToTheSuccessDialogAndHome() {
         app.appComponent.appPreferences().isOnboardingShown = true
         val update = updateOffered()
-        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
 
         assertTrue(awaitSdk(600) { update.dialogTexts() != null })
@@ -105,7 +110,7 @@ class FirmwareUpdateTest {
     fun aLowBatteryBlocksTheUpdateWithItsDialog() {
         hearingAid(Side.LEFT).state.batteryLevel = 8
         val update = updateOffered()
-        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         assertTrue(awaitSdk(10) { update.dialogTexts() != null })
         assertEquals(
             listOf(app.getString(R.string.low_battery_dialog_title_pattern, app.getString(R.string.fwupdate_battery_low), app.getString(R.string.general_left)),
@@ -162,7 +167,7 @@ class FirmwareUpdateTest {
     @Test
     fun anUpdateWhoseLinkDropsAndDoesNotComeBackReturnsToTheConnectionScreen() {
         val update = updateOffered()
-        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         // The link drops as the transfer starts.
         var dropped = false
         update.viewModel().batteryProgress.observe(update) { if (it > 0 && !dropped) { dropped = true; dropLink() } }
@@ -174,7 +179,7 @@ class FirmwareUpdateTest {
     @Test
     fun anUpdateTheHearingAidsGiveUpShowsTheSomethingWentWrongScreen() {
         val update = updateOffered()
-        update.findViewById<View>(R.id.startUpdateButton).performClick()
+        AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
         // What the SDK reports when a side still fails after its three retries.
         val manager = app.dorneviaSdk.firmwareUpdateManger

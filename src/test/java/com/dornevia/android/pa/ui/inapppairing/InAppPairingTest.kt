@@ -19,7 +19,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
+import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.DorneviaApp
+import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.connection2.Side
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.runBlocking
@@ -34,11 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** New pairing, started from the connection screen's more-options sheet as the user starts it, on the emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class InAppPairingTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
@@ -113,14 +117,15 @@ class InAppPairingTest {
         assertEquals(2, runBlocking { app.dorneviaSdkComponent!!.getPairingDatabase().getDevices() }.size)
 
         pairing.findViewById<View>(R.id.pairButton).performClick()
-        // The first pairing goes by the location primer; allowing location carries on to the success screen.
-        assertTrue(await(20) { pairing.destination() == R.id.locationPrimerFragment })
-        pairing.findViewById<View>(R.id.allowButton).performClick()
+        // Both connect; the first pairing goes by the location primer, and allowing location carries on to the success screen.
+        assertTrue(await(30) { pairing.destination() == R.id.locationPrimerFragment })
+        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        AppScreens.touch(pairing.findViewById(R.id.allowButton))
         val success = started(pairing)
         assertEquals(SuccessPairingActivity::class.java.name, success.component!!.className)
 
         val successScreen = Robolectric.buildActivity(SuccessPairingActivity::class.java, success).setup().get()
-        successScreen.findViewById<View>(R.id.doneButton).performClick()
+        AppScreens.touch(successScreen.findViewById(R.id.doneButton))
         assertEquals(com.dornevia.android.pa.ui.home.HomeActivity::class.java.name, started(successScreen).component!!.className)
     }
 
