@@ -116,7 +116,7 @@ internal class SslTaggingViewModel(
                 // catch below.
                 withTimeout(FETCH_TIMEOUT_MS) {
                     // Stored before the empty check, so an empty response leaves the field empty
-                    // and buildActivities then builds nothing.
+                    // and buildActivities then builds the bundled activities.
                     sections = fixMeInteractor.fetchTags().orEmpty()
 
                     // Sends an empty response down the same fallback path as a failure.
@@ -139,8 +139,8 @@ internal class SslTaggingViewModel(
             withContext(coroutineProvider.ioContext) {
                 momentTrackerManager.trackError(ex)
 
-                // Fallback activities are posted directly, because buildActivities needs fetched
-                // sections.
+                // Fallback activities are posted directly, for the list shown before an
+                // environment is chosen.
                 activitiesLiveData.postValue(loadActivities().sortActivities())
                 loadEnvironments().sortActivities()
             }
@@ -148,17 +148,18 @@ internal class SslTaggingViewModel(
     }
 
     private fun buildActivities() {
-        // Rebuilds only with a chosen environment and fetched sections; an environment not in
-        // sections leaves the current list unchanged.
-        if (selectedEnvironment.isNotEmpty() && sections.isEmpty().not()) {
-            val items = sections.find { it.environment == selectedEnvironment }?.let { tag ->
-                tag.activities.map {
-                    Tag(it, resolveLabel(it)).apply {
-                        selected = isSelected(key)
-                        enabled = isAllowed(this)
-                    }
-                }.sortActivities()
-            }
+        // Rebuilds only with a chosen environment: its activities from the fetched sections, or
+        // the bundled ones when the server sent none; an environment not in sections leaves the
+        // current list unchanged.
+        if (selectedEnvironment.isNotEmpty()) {
+            val activities = if (sections.isEmpty()) loadActivities().map { it.key }
+            else sections.find { it.environment == selectedEnvironment }?.activities
+            val items = activities?.map {
+                Tag(it, resolveLabel(it)).apply {
+                    selected = isSelected(key)
+                    enabled = isAllowed(this)
+                }
+            }?.sortActivities()
 
             items?.let { activitiesLiveData.value = it }
         }
