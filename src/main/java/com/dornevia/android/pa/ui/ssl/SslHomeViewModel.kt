@@ -53,11 +53,11 @@ class SslHomeViewModel(
   val statusUpdate = SingleLiveEvent<Unit>()
 
   /**
-   * A RESULT_OK result first posts a program change to the home fragment. The result is forwarded
+   * A RESULT_OK result first posts a program change to the home tab. The result is forwarded
    * afterwards, whatever its code.
    */
   val activityResultCallback = ActivityResultCallback<SslActivityResult> { result ->
-    if (result.resultCode == Activity.RESULT_OK) programChangeEvent.postValue(R.id.homeFragment)
+    if (result.resultCode == Activity.RESULT_OK) programChangeEvent.postValue(R.id.home_navigation)
     activityResult.postValue(result)
   }
 
