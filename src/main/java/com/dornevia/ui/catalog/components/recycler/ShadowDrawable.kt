@@ -73,7 +73,9 @@ class ShadowDrawable(
         @Suppress("DEPRECATION")
         override fun onResize(width: Float, height: Float) {
             scope.launch {
-                withContext(Dispatchers.Default) {
+                // The shadow is made in a bitmap of its own and published on Main once done, so a
+                // draw never meets a bitmap being made or one that blur has recycled.
+                val rendered = withContext(Dispatchers.Default) {
                     val intrinsicWidth = source.intrinsicWidth
                     val intrinsicHeight = source.intrinsicHeight
 
@@ -93,7 +95,7 @@ class ShadowDrawable(
                         xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
                     }
 
-                    bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
+                    var bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
 
                     Canvas(bitmap).also { canvas ->
                         shadow.draw(canvas)
@@ -115,9 +117,13 @@ class ShadowDrawable(
                         // the shadow.
                         canvas.restoreToCount(saveCount)
                     }
+                    bitmap
                 }
                 // The render runs off the main thread, so the redraw is requested back on Main.
-                withContext(Dispatchers.Main) { invalidateSelf() }
+                withContext(Dispatchers.Main) {
+                    bitmap = rendered
+                    invalidateSelf()
+                }
             }
         }
 
