@@ -78,7 +78,8 @@ class IpChildFragment : BaseFragment() {
         if (childFragmentManager.findFragmentById(R.id.ipProgressContainer) != null) return
         childFragmentManager.beginTransaction()
             .add(R.id.ipProgressContainer, IpProgressFragment().apply { this.arguments = arguments })
-            .commitAllowingStateLoss()
+            // at once, so that the check above sees it when the next progress event comes
+            .commitNowAllowingStateLoss()
     }
 
     private fun showNextPrompt() {
