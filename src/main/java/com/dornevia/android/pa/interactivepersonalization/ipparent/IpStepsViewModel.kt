@@ -13,6 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.gptoolbox.IpEngine
+import com.dornevia.android.gptoolbox.IpSavedState
 import com.dornevia.android.pa.interactivepersonalization.progress.ProgressionThresholdProvider
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.observable.base.postIfDiffer
@@ -195,6 +196,12 @@ class IpStepsViewModel(
         // This value is what exitSession and finishSession write back when nothing is saved.
         selectedProgramFinetuning = savedFinetuning
             ?: sdkInteractor.finetuning
+        // A run not rated yet starts from the setting on the hearing aids, the recommendation
+        // tried; the engine's own start is zero.
+        if (ipEngine.iterations == 0) {
+            val tried = sdkInteractor.finetuning.values.map(Int::toDouble).toDoubleArray()
+            ipEngine.ipSavedState = IpSavedState(arrayOf(tried), emptyArray(), DoubleArray(0), 0, 0.0, tried, DoubleArray(0))
+        }
 
         postEngineState(0.0, false)
 
