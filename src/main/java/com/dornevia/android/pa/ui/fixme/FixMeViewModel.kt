@@ -240,7 +240,9 @@ class FixMeViewModel(
   }
 
   private fun finishWithResult(result: Pair<Boolean, Intent?>?) {
-    // A missing result finishes as negative with no intent.
+    // A missing result finishes as negative with no intent. Ending without a saved result puts
+    // the fine-tuning from before the session back, as discarding does.
+    if (result?.first != true) fixMeInteractor.setFineTuning(previousFinetuning)
     result?.let {
       if (it.first) {
         router.finishWithPositiveResult(it.second)
