@@ -37,7 +37,8 @@ internal class TaggingItemAdapter(
     }
 
     /**
-     * Ids are positions, so an id follows the slot rather than the tag key.
+     * Ids follow the tag key, not its slot: the lists are rebuilt and reordered, and a positional
+     * id made RecyclerView keep and animate a row as the same item while it showed another tag.
      */
-    override fun getItemId(position: Int) = position.toLong()
+    override fun getItemId(position: Int) = getItem(position).key.hashCode().toLong()
 }
