@@ -1,24 +1,15 @@
 package com.dornevia.android.pa.ui.fixme
 
 import android.app.Activity
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.dornevia.android.pa.di.module.NetworkModule
-import com.dornevia.android.pa.fixme.FixMeServerStandIn
-import com.dornevia.android.pa.ui.home.HomeActivity
-import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
-import com.dornevia.android.pa.ui.ssl.SslActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.graphics.drawable.GradientDrawable
 import com.dornevia.android.patientapp.AppScreens
-import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
-import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.magnify.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,11 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,64 +29,23 @@ import java.util.concurrent.TimeUnit
  * and saving one as a program.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FixMeSessionTest {
 
     private val app = AppScreens.app
-    private var server = FixMeServerStandIn()
+    private lateinit var user: SoundSenseSession
+    private val server get() = user.server
     private val hearingAids get() = app.dorneviaSdk.deviceService
 
     @Before
-    fun pointTheAppAtTheStandIn() {
-        PreferencesSettingsStore.getCommonPreferences(app).edit().putString(NetworkModule.BASE_URL_KEY, server.baseUrl).commit()
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
-        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+    fun homeOnTheUsersHearingAids() {
+        user = SoundSenseSession()
     }
 
     @After
     fun stop() = server.close()
 
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
-
-    private lateinit var home: HomeActivity
-    private lateinit var sessionIntent: Intent
-
-    /** Home's sound-sense tab, its start button, and the session it starts. */
-    private fun startSession(): SslActivity {
-        home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        idle()
-        home.findViewById<View>(R.id.navigationView).findViewById<View>(R.id.ssl_navigation).performClick()
-        idle()
-        home.findViewById<View>(R.id.sslStart).performClick()
-        sessionIntent = AppScreens.started(home)!!
-        return Robolectric.buildActivity(SslActivity::class.java, sessionIntent).setup().get().also { idle() }
-    }
-
-    /** The tag labelled [label] in [list], once shown; tags take no tap sooner than 550 ms after the last. */
-    private fun SslActivity.tapTag(list: Int, label: Int) {
-        val text = getString(label)
-        var tag: View? = null
-        assertTrue(awaitSdk(20) {
-            val tags = findViewById<RecyclerView>(list)
-            tag = (0 until tags.childCount).map { tags.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.label).text == text }
-            tag != null && tags.alpha > 0f
-        })
-        Thread.sleep(600)
-        tag!!.findViewById<View>(R.id.container).performClick()
-        idle()
-    }
-
-    /** Chooses the restaurant and a conversation there, and waits for the recommendations. */
-    private fun SslActivity.chooseTags(): RecyclerView {
-        tapTag(R.id.environmentsList, R.string.ssl_tagging_restaurant)
-        tapTag(R.id.actionList, R.string.ssl_tagging_conversation)
-        findViewById<View>(R.id.next).performClick()
-        assertTrue(awaitSdk(30) { findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
-        return findViewById(R.id.recyclerView)
-    }
+    private fun idle() = user.idle()
 
     private fun RecyclerView.tapRecommendation(position: Int) {
         AppScreens.tap(this, findViewHolderForAdapterPosition(position)!!.itemView)
@@ -104,8 +53,8 @@ class FixMeSessionTest {
     }
 
     @Test
-    fun theChosenTagsGiveTwoRecommendationsAndEachTunesTheHearingAids() {
-        val list = startSession().chooseTags()
+    fun theChosenTagsGiveTwoRecommendationsReadableOnTheirCardsAndEachTunesTheHearingAids() {
+        val list = user.recommendations(user.start())
 
         assertEquals(2, list.adapter!!.itemCount)
         val selection = server.requests.single().getAsJsonObject("selection")
@@ -116,45 +65,53 @@ class FixMeSessionTest {
         assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(-3, 3, 3)) })
         list.tapRecommendation(1)
         assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(-1, 1, 1)) })
+
+        // each card's title stands out from the card, chosen or not (the app's default appearance is dark)
+        (0..1).forEach {
+            val card = list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.cardView)
+            val title = card.findViewById<TextView>(R.id.title)
+            val background = (card.background as GradientDrawable).color!!.defaultColor
+            assertTrue("${title.text}", ColorUtils.calculateContrast(title.currentTextColor, background) >= 4.5)
+        }
     }
 
     @Test
-    fun aRecommendationSavedAsAProgramIsInTheProgramList() {
-        val session = startSession()
-        val list = session.chooseTags()
+    fun anActivityTappedWhileTheActivitiesFadeInIsChosen() {
+        val session = user.start()
+        AppScreens.touch(user.tag(session, R.id.environmentsList, R.string.ssl_tagging_restaurant))
+        // about a second after the environment, the activities still fading in
+        val conversation = user.tag(session, R.id.actionList, R.string.ssl_tagging_conversation)
+        AppScreens.touch(conversation)
+        repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        assertTrue(user.tag(session, R.id.actionList, R.string.ssl_tagging_conversation).isSelected)
+    }
+
+    @Test
+    fun aRecommendationSavedAsAProgramIsInTheProgramListAndHomeShowsItsTab() {
+        val session = user.start()
+        val list = user.recommendations(session)
         list.tapRecommendation(0)
         val before = hearingAids.programs.map { it.programKey }
 
-        session.findViewById<View>(R.id.saveAndExitButton).performClick()
-        val saveIntent = AppScreens.started(session)!!
-        assertEquals(SaveProgramActivity::class.java.name, saveIntent.component!!.className)
-        val save = Robolectric.buildActivity(SaveProgramActivity::class.java, saveIntent).setup().get()
-        idle()
-        save.findViewById<EditText>(R.id.programName).setText("Bistro")
-        save.findViewById<View>(R.id.next).performClick()
-        assertTrue(awaitSdk(10) { save.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
-        val page = save.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
-        (page.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
-        save.findViewById<View>(R.id.saveButton).performClick()
-        idle()
+        AppScreens.touch(session.findViewById(R.id.saveAndExitButton))
+        user.saveProgram(session, "Bistro")
 
         // The saved program's result closes the session, whose result home's tab keeps as a program.
-        shadowOf(session).receiveResult(saveIntent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
-        idle()
         assertTrue(session.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(session).resultCode)
-        shadowOf(home).receiveResult(sessionIntent, shadowOf(session).resultCode, shadowOf(session).resultIntent)
+        user.endSession(session)
         assertTrue(awaitSdk { hearingAids.programs.any { it.programKey !in before } })
         val program = hearingAids.programs.first { it.programKey !in before }
         assertTrue(program.isPersonalProgram)
         assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(program).name == "Bistro" })
+        assertEquals(R.id.home_navigation, user.home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId)
     }
 
     @Test
     fun closingAfterTryingARecommendationAndDiscardingPutsTheFineTuningBackAndEndsTheSession() {
-        val session = startSession()
+        val session = user.start()
         val before = hearingAids.events.values.copyOf()
-        val list = session.chooseTags()
+        val list = user.recommendations(session)
         list.tapRecommendation(0)
         assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(-3, 3, 3)) })
 
@@ -162,7 +119,7 @@ class FixMeSessionTest {
         idle()
         val dialog = session.supportFragmentManager.fragments.first().childFragmentManager
             .findFragmentByTag(FixMeRecommendationsFragment.FIXME_DIALOG_TAG) as DialogFragment
-        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
+        AppScreens.touch(dialog.requireDialog().findViewById(R.id.mainButton))
         idle()
         assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(before) })
         assertTrue(session.isFinishing)
@@ -171,7 +128,7 @@ class FixMeSessionTest {
     @Test
     fun withMockDataTheRecommendationsAreTheMockPages() {
         app.appComponent.fixMeMockDataSupplier().apply { enabled = true; range = 4 to 5 }
-        val list = startSession().chooseTags()
+        val list = user.recommendations(user.start())
 
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(4, server.requests.single().getAsJsonObject("mock").get("min").asInt)
@@ -182,10 +139,8 @@ class FixMeSessionTest {
 
     @Test
     fun goingBackWhileTheRecommendationsAreMadeShowsTheTagsAgain() {
-        val session = startSession()
-        session.tapTag(R.id.environmentsList, R.string.ssl_tagging_restaurant)
-        session.tapTag(R.id.actionList, R.string.ssl_tagging_conversation)
-        session.findViewById<View>(R.id.next).performClick()
+        val session = user.start()
+        user.chooseTags(session)
         idle()
         session.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -194,13 +149,14 @@ class FixMeSessionTest {
     }
 
     @Test
-    fun withTheServerUnreachableTheErrorShows() {
+    fun withTheServerUnreachableTheBundledTagsCanBeChosenAndTheErrorShows() {
         server.close()
-        val session = startSession()
-        // The bundled tags stand in for the server's.
-        session.tapTag(R.id.environmentsList, R.string.ssl_tagging_restaurant)
-        session.tapTag(R.id.actionList, R.string.ssl_tagging_conversation)
-        session.findViewById<View>(R.id.next).performClick()
+        val session = user.start()
+        // The bundled tags stand in for the server's, and an activity can be chosen.
+        user.tapTag(session, R.id.environmentsList, R.string.ssl_tagging_restaurant)
+        user.tapTag(session, R.id.actionList, R.string.ssl_tagging_conversation)
+        assertTrue(user.tag(session, R.id.actionList, R.string.ssl_tagging_conversation).isSelected)
+        AppScreens.touch(session.findViewById(R.id.next))
 
         assertTrue(awaitSdk(30) { session.findViewById<View>(R.id.errorGroup)?.visibility == View.VISIBLE })
         assertEquals(app.getString(R.string.no_recommendations_found_title), session.findViewById<TextView>(R.id.errorTitle).text)
@@ -209,18 +165,14 @@ class FixMeSessionTest {
 
     @Test
     fun withoutInternetTheErrorOffersARetryThatLoadsTheRecommendationsOnceOnline() {
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        val session = startSession()
-        session.tapTag(R.id.environmentsList, R.string.ssl_tagging_restaurant)
-        session.tapTag(R.id.actionList, R.string.ssl_tagging_conversation)
-        session.findViewById<View>(R.id.next).performClick()
+        user.online(false)
+        val session = user.start()
+        user.chooseTags(session)
         assertTrue(awaitSdk(30) { session.findViewById<View>(R.id.errorButton)?.visibility == View.VISIBLE })
         assertEquals(app.getString(R.string.fixme_no_internet_title), session.findViewById<TextView>(R.id.errorTitle).text)
 
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        session.findViewById<View>(R.id.errorButton).performClick()
+        user.online(true)
+        AppScreens.touch(session.findViewById(R.id.errorButton))
         assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
         assertEquals(2, session.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals(View.GONE, session.findViewById<View>(R.id.errorGroup).visibility)

@@ -15,6 +15,7 @@ import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,26 +23,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The sound-sense tab of home on the user's emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SoundSenseTest {
 
     private val app = AppScreens.app
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
+    private fun HomeActivity.soundSenseTab() = findViewById<View>(R.id.navigationView).findViewById<View>(R.id.ssl_navigation)
+
     /** Home, started once the hearing aids are connected, with the sound-sense tab chosen in the bottom navigation. */
-    private fun startSoundSenseTab(connected: () -> Unit = {}): HomeActivity {
+    private fun startSoundSenseTab(connected: () -> Unit = {}, tap: Boolean = true): HomeActivity {
         app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
         connected()
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
         idle()
-        home.findViewById<View>(R.id.navigationView).findViewById<View>(R.id.ssl_navigation).performClick()
+        if (tap) AppScreens.touch(home.soundSenseTab())
         idle()
         return home
     }
@@ -56,8 +61,7 @@ class SoundSenseTest {
         val tab = home.supportFragmentManager.sslFragment()!!
         val start = tab.requireView().findViewById<View>(R.id.sslStart)
         assertNotNull(start)
-        assertTrue(start.isShown)
-        start.performClick()
+        AppScreens.touch(start)
         idle()
         assertEquals("com.dornevia.android.pa.ui.ssl.SslActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
@@ -65,26 +69,24 @@ class SoundSenseTest {
     @Test
     fun theLearnMoreLinkOpensWhatSoundSenseIsAndItsCloseButtonClosesIt() {
         val home = startSoundSenseTab()
-        home.findViewById<View>(R.id.sslLearnMore).performClick()
+        AppScreens.touch(home.findViewById(R.id.sslLearnMore))
         idle()
         val dialog = home.supportFragmentManager.findFragmentByTag("dialog") as LearnMoreDialogFragment
         assertTrue(dialog.requireView().shows(R.string.ssl_learn_more_body))
 
         // the toolbar's close (navigation) button
-        dialog.requireView().findViewById<Toolbar>(R.id.dialogToolbar).children.first { it is ImageButton }.performClick()
+        AppScreens.touch(dialog.requireView().findViewById<Toolbar>(R.id.dialogToolbar).children.first { it is ImageButton })
         idle()
         assertNull(home.supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test
-    fun onHearingAidsOfAModelWithoutSoundSenseTheTabSaysNotAvailable() {
-        val home = startSoundSenseTab {
+    fun onHearingAidsOfAModelWithoutSoundSenseTheTabIsNotOffered() {
+        val home = startSoundSenseTab({
             // hearing aids of model 110, the last model without sound sense
             app.appComponent.interactor().devices.forEach { it.brand = HaBrand(it.brand.modelNumber, HaModel.MODEL_110) }
-        }
-        val tab = home.supportFragmentManager.sslFragment()!!.requireView()
-        assertTrue(tab.shows(R.string.ssl_not_available_title))
-        assertNull(tab.findViewById<View>(R.id.sslStart))
+        }, tap = false)
+        assertFalse(home.soundSenseTab().isShown)
     }
 
     private fun View.shows(text: Int): Boolean = this is TextView && this.text == context.getString(text) && isShown ||
