@@ -2,30 +2,26 @@ package com.dornevia.android.pa.interactivepersonalization
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentManager
 import com.dornevia.android.gptoolbox.IpSavedState
 import com.dornevia.android.gptoolbox.mock.MockIpEngine
 import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsActivity
+import com.dornevia.android.pa.interactivepersonalization.progress.IpProgressFragment
 import com.dornevia.android.pa.ui.fixme.IpStepsContract
-import com.dornevia.android.pa.ui.home.HomeProgramsViewModel
-import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
+import com.dornevia.android.pa.ui.fixme.SoundSenseSession
+import com.dornevia.android.pa.ui.ssl.SslActivity
 import com.dornevia.android.patientapp.AppScreens
-import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
-import com.dornevia.android.sdk.storage.models.FixMe
-import com.dornevia.android.sdk.storage.models.IpTag
 import com.dornevia.magnify.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -35,19 +31,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
- * The interactive personalisation, started as the sound-sense session starts it (IpStepsContract
- * with its extras), on the user's emulated hearing aids once they are connected.
+ * The interactive personalisation, opened as the user opens it: a sound-sense session from home's
+ * sound-sense tab, its first recommendation tried, then refine; on the user's emulated hearing aids.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class IpStepsTest {
 
     private val app = AppScreens.app
+    private lateinit var user: SoundSenseSession
+    private lateinit var session: SslActivity
+    private lateinit var ipIntent: Intent
 
     /** The fine-tuning the hearing aids carry. */
     private val fineTuning get() = app.dorneviaSdk.deviceService.events.values.toList()
@@ -55,26 +54,37 @@ class IpStepsTest {
     /** What the hearing aids carried before the session. */
     private val previous = Finetuning(intArrayOf(3, -3, 2))
 
+    /** The first recommendation for a conversation in a restaurant, tried before refining. */
+    private val tried = listOf(-3, 3, 3)
+
     @Before
     fun theHearingAidsConnect() {
-        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
-        app.appComponent.interactor().finetuning = previous
-        assertTrue(awaitSdk(20) { fineTuning == previous.values.toList() })
+        user = SoundSenseSession()
     }
 
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
+    @After
+    fun stop() = user.server.close()
 
-    /** Opens the steps with the extras the session passes; A is put on the hearing aids. */
+    private fun idle() = user.idle()
+
+    /** A session with [previous] on the hearing aids, its first recommendation tried, then refine; the steps it opens put A on them. */
     private fun open(): IpStepsActivity {
-        val extras = bundleOf("ip_tag" to IpTag("home", listOf("talk")), "previous_finetuning_state" to previous, "fix_me_data" to FixMe())
-        return Robolectric.buildActivity(IpStepsActivity::class.java, IpStepsContract().createIntent(app, extras)).setup().get()
-            .also { assertTrue(awaitSdk(20) { fineTuning != previous.values.toList() }) }
+        session = user.start {
+            app.appComponent.interactor().finetuning = previous
+            assertTrue(awaitSdk(20) { fineTuning == previous.values.toList() })
+        }
+        val list = user.recommendations(session)
+        AppScreens.tap(list, list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(awaitSdk(20) { fineTuning == tried })
+        AppScreens.touch(session.findViewById(R.id.refineButton))
+        ipIntent = AppScreens.started(session)!!
+        return Robolectric.buildActivity(IpStepsActivity::class.java, ipIntent).setup().get().also { idle() }
     }
 
     /** Listens to A, then B, puts the bar at [toward] (0: A is much better, 1: B is) and rates; the settings heard. */
     private fun IpStepsActivity.compare(toward: Float): Pair<List<Int>, List<Int>> {
         val a = fineTuning
-        findViewById<View>(R.id.soundProfileB).performClick()
+        AppScreens.touch(findViewById(R.id.soundProfileB))
         idle()
         val b = fineTuning
         val bar = findViewById<SeekBar>(R.id.ipPreferredSoundProfileSeekbar)
@@ -82,7 +92,7 @@ class IpStepsTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bar.width * toward, bar.height / 2f, 0))
         }
         idle()
-        findViewById<View>(R.id.ipNextButton).performClick()
+        AppScreens.touch(findViewById(R.id.ipNextButton))
         // the rating runs off the main thread and the screen waits at least 1.1 s for it
         Thread.sleep(1300)
         idle()
@@ -92,17 +102,23 @@ class IpStepsTest {
     /** Goes on after a rating: the progress overlay's button, else the prompt's. */
     private fun IpStepsActivity.goOn() {
         val overlay = findViewById<Button>(R.id.ipProgressButton)
-        if (overlay != null) overlay.performClick()
-        else (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppScreens.touch(overlay ?: (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         idle()
     }
 
     private fun IpStepsActivity.progress() = findViewById<ProgressBar>(R.id.ipProgressBar).progress
 
+    /** The progress overlays shown over the comparison. */
+    private fun FragmentManager.overlays(): Int =
+        fragments.count { it is IpProgressFragment } + fragments.sumOf { it.childFragmentManager.overlays() }
+
     @Test
-    fun eachChoiceIsHeardTheProgressAdvancesAndTheResultIsSavedAsAPersonalProgram() {
+    fun eachChoiceIsHeardFromTheRecommendationTriedTheProgressAdvancesAndTheResultIsSavedAsAPersonalProgram() {
         val ip = open()
+        // the first A is the recommendation tried
+        assertEquals(tried, fineTuning)
         val (a, b) = ip.compare(1f)
+        assertEquals(tried, a)
         assertNotEquals(a, b)
         assertTrue(ip.progress() > 0)
         ip.goOn()
@@ -111,31 +127,23 @@ class IpStepsTest {
 
         var steps = 1
         var progress = ip.progress()
-        while (shadowOf(ip).peekNextStartedActivityForResult() == null && steps < 12) {
+        // until the overlay's "save as" at 100 opens the save screen
+        while (progress < 100 && steps < 12) {
             ip.compare(0.5f)
             assertTrue(ip.progress() >= progress)
             progress = ip.progress()
+            // one overlay at a time, the last one with its "save as"
+            assertTrue(ip.supportFragmentManager.overlays() <= 1)
             ip.goOn()
             steps++
         }
         assertEquals(100, ip.progress())
         val best = fineTuning
 
-        // the session ends in the save screen
-        val request = shadowOf(ip).nextStartedActivityForResult
-        assertEquals(SaveProgramActivity::class.java.name, request.intent.component!!.className)
-        val save = Robolectric.buildActivity(SaveProgramActivity::class.java, request.intent).setup().get()
-        idle()
-        save.findViewById<EditText>(R.id.programName).setText("Café")
-        save.findViewById<View>(R.id.next).performClick()
-        assertTrue(awaitSdk(10) { save.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
-        val page = save.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
-        (page.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
-        save.findViewById<View>(R.id.saveButton).performClick()
-        idle()
-        shadowOf(ip).receiveResult(request.intent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
-        idle()
-
+        // the steps end in the save screen, then the session ends and home keeps the program
+        val programs = app.dorneviaSdk.deviceService
+        val before = programs.programs.map { it.programKey }
+        user.saveProgram(ip, "Café")
         assertTrue(ip.isFinishing)
         val (saved, result) = IpStepsContract().parseResult(shadowOf(ip).resultCode, shadowOf(ip).resultIntent)!!
         assertTrue(saved)
@@ -144,10 +152,10 @@ class IpStepsTest {
         assertEquals(steps, state.iterations)
         assertEquals(100.0, state.progress, 0.001)
 
-        // the session's caller keeps it as home keeps a program saved there
-        val programs = app.dorneviaSdk.deviceService
-        val before = programs.programs.map { it.programKey }
-        app.appComponent.viewModelFactory().create(HomeProgramsViewModel::class.java).onIntentReceived(Activity.RESULT_OK, result)
+        shadowOf(session).receiveResult(ipIntent, shadowOf(ip).resultCode, shadowOf(ip).resultIntent)
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(session).resultCode)
+        user.endSession(session)
         assertTrue(awaitSdk { programs.programs.any { it.programKey !in before } })
         val program = programs.programs.first { it.programKey !in before }
         assertEquals(PersonalProgramType.PP_TYPE_SSL, program.personalProgramType)
@@ -158,13 +166,16 @@ class IpStepsTest {
     }
 
     @Test
-    fun leavingBeforeAnyRatingRestoresThePreviousFineTuning() {
+    fun leavingBeforeAnyRatingEndsTheSessionWithTheFineTuningFromBeforeIt() {
         val ip = open()
         ip.onBackPressed()
         idle()
-        assertTrue(awaitSdk(20) { fineTuning == previous.values.toList() })
         assertTrue(ip.isFinishing)
         assertEquals(false, IpStepsContract().parseResult(shadowOf(ip).resultCode, shadowOf(ip).resultIntent)!!.first)
+        shadowOf(session).receiveResult(ipIntent, shadowOf(ip).resultCode, shadowOf(ip).resultIntent)
+        idle()
+        assertTrue(session.isFinishing)
+        assertTrue(awaitSdk(20) { fineTuning == previous.values.toList() })
     }
 
     @Test
@@ -176,7 +187,7 @@ class IpStepsTest {
         idle()
         // the best found so far is on while the user decides
         assertEquals(b, fineTuning)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppScreens.touch((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         idle()
         assertTrue(awaitSdk(20) { fineTuning == previous.values.toList() })
         assertTrue(ip.isFinishing)
