@@ -115,14 +115,14 @@ object VoiceMuffledScreenFactory {
 object VoiceBarrelScreenFactory {
     fun buildScreen(sslSectionFactory: SslSectionFactory) = leaf(
         HelpTopic.OWN_VOICE_BOOMY_ECHO, R.string.troubleshooting_problem_voice_barrel, R.string.troubleshooting_solution_voice_barrel,
-        extra = listOf(equalizerButton(R.string.equalizer_preset3, intArrayOf(-2, 0, 0))) + sslSectionFactory.buildSections()
+        extra = listOf(equalizerButton(R.string.equalizer_preset4, intArrayOf(-2, 0, 0))) + sslSectionFactory.buildSections()
     )
 }
 
 object VoiceSharpScreenFactory {
     fun buildScreen(sslSectionFactory: SslSectionFactory) = leaf(
         HelpTopic.OWN_VOICE_TOO_SHARP, R.string.troubleshooting_problem_voice_sharp, R.string.troubleshooting_solution_voice_sharp,
-        extra = listOf(equalizerButton(R.string.equalizer_preset4, intArrayOf(0, 0, -2))) + sslSectionFactory.buildSections()
+        extra = listOf(equalizerButton(R.string.equalizer_preset3, intArrayOf(0, 0, -2))) + sslSectionFactory.buildSections()
     )
 }
 
