@@ -1,6 +1,7 @@
 package com.dornevia.android.pa.ui.soundmenu
 
 import android.app.Activity
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
@@ -10,7 +11,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
+import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.home.SoundMenuContract
+import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment
 import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
 import com.dornevia.android.pa.ui.tvvolume.TvVolumeFragment
@@ -26,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -76,19 +80,30 @@ class SoundMenuTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width / 2f, y, 0))
     }
 
+    /** Taps home's sound menu button and starts the sound menu from the intent home starts. */
+    @Suppress("UNCHECKED_CAST")
+    private fun openSoundMenuFromHome(): FragmentActivity {
+        app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
+        AppScreens.touch(home.findViewById(R.id.soundMenu))
+        val intent = shadowOf(home).nextStartedActivityForResult.intent
+        val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
     @Test
-    fun theBandsAndAPresetSetTheFineTuningOfTheHearingAids() {
-        val equalizer = openSoundMenu().openPage(EqualizerFragment::class).requireView()
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theBandsAndAPresetByItsLabelSetTheFineTuningOfTheHearingAids() {
+        val equalizer = openSoundMenuFromHome().openPage(EqualizerFragment::class).requireView()
         // Bass all the way up, middle all the way down; treble stays.
         drag(equalizer.findViewById(R.id.bass), 0f)
         drag(equalizer.findViewById(R.id.middle), equalizer.findViewById<View>(R.id.middle).height.toFloat())
         assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(6, -6, 0)) })
         assertEquals("6", equalizer.findViewById<android.widget.TextView>(R.id.bassBubble).text.toString())
 
-        // The second preset: more clarity, middle and treble up by 3.
-        val presets = equalizer.findViewById<RecyclerView>(R.id.presetsRecyclerView)
-        AppScreens.tap(presets, presets.findViewHolderForAdapterPosition(1)!!.itemView)
-        assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(0, 3, 3)) })
+        // A preset by its label: each band is bass, middle, treble, and "Less bass" lowers the bass by 2.
+        MoreTab.tapRow(equalizer.findViewById(R.id.presetsRecyclerView), "Less bass")
+        assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(-2, 0, 0)) })
     }
 
     @Test
