@@ -46,7 +46,7 @@ object AppScreens {
      */
     fun touch(view: View) {
         ShadowLooper.idleMainLooper()
-        assertTrue("${view.resources.getResourceEntryName(view.id)} is not shown", view.isShown)
+        assertTrue("$view is not shown", view.isShown)
         val at = IntArray(2).also(view::getLocationOnScreen)
         val screen = view.resources.displayMetrics
         val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f

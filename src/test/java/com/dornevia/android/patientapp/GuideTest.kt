@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.MotionEvent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +23,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dornevia.android.pa.ui.fcg.GuideContent
 import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.pa.ui.fcg.notifications.ReminderWorker
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
@@ -37,11 +38,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** My guide, reached through its tab of the home screen, on the emulated hearing aids once the app has connected them. */
+/** My guide, reached through its tab of the home screen on a phone's screen, on the emulated hearing aids once the app has connected them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GuideTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
@@ -70,7 +73,7 @@ class GuideTest {
     /** The guide with My guide in front. */
     private fun openGuide(): FragmentActivity = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also {
         assertTrue(it.findViewById<View>(R.id.navigationView).isShown)
-        it.findViewById<View>(R.id.fcg_navigation).performClick()
+        AppScreens.touch(it.findViewById(R.id.fcg_navigation))
         assertTrue(awaitSdk(10) { it.destination() == R.id.fcgMainFragment && it.list(R.id.fcgCardsView)?.getChildAt(0) != null })
     }
 
@@ -90,27 +93,21 @@ class GuideTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** A tap as a finger gives it: these lists hear touches, not clicks. */
+    /** Scrolls [list] to [position] and taps that item where the screen shows it. */
     private fun tapItem(list: RecyclerView, position: Int) {
-        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, item.left + item.width / 2f, item.top + item.height / 2f, 0))
-        }
+        list.scrollToPosition(position)
         ShadowLooper.idleMainLooper()
+        AppScreens.touch(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
-    /** The view under [root] showing [text], or null. */
-    private fun View.withText(text: Int): View? {
-        if (this is TextView && this.text.toString() == context.getString(text) && isShown) return this
-        return (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+    /** The view under [root] showing [text], or null; [onScreen]: only where the screen shows it (not clipped away by a pager or a scroll). */
+    private fun View.withText(text: Int, onScreen: Boolean = true): View? {
+        if (this is TextView && this.text.toString() == context.getString(text) && isShown && (!onScreen || getGlobalVisibleRect(Rect()))) return this
+        return (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text, onScreen) } }
     }
 
-    private fun FragmentActivity.click(text: Int) {
-        val view = window.decorView.withText(text) ?: error("nothing shows ${getString(text)}")
-        // A list row hears the click on its row, not on its label.
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    /** Scrolls to the text [text], as the user does, and taps it where the screen shows it. */
+    private fun FragmentActivity.click(text: Int) = MoreTab.scrollToAndTouch(window.decorView.withText(text, onScreen = false) ?: error("nothing shows ${getString(text)}"))
 
     private fun FragmentActivity.shows(text: Int) = awaitSdk(10) { window.decorView.withText(text) != null }
 
@@ -121,15 +118,13 @@ class GuideTest {
         val guide = openGuide()
         guide.openCard(R.id.fcg_notifications, R.id.notifications_fragment)
 
-        guide.findViewById<View>(R.id.timePickerLabel).performClick()
-        ShadowLooper.idleMainLooper()
+        AppScreens.touch(guide.findViewById(R.id.timePickerLabel))
         val picker = guide.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
             .findFragmentByTag("timePicker") as DialogFragment
         (picker.dialog as TimePickerDialog).apply {
             updateTime(19, 30)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            AppScreens.touch(getButton(DialogInterface.BUTTON_POSITIVE))
         }
-        ShadowLooper.idleMainLooper()
 
         // The time is kept as the label shows it, and the work repeats daily from that time on.
         // An evening time, shown and kept in the 12-hour form of the test locale, still schedules the evening.
@@ -155,7 +150,7 @@ class GuideTest {
         assertEquals(app.getString(R.string.notifications_HA_title), notifications.notificationChannels.single().name)
 
         // Turned off, no reminder is left to run.
-        guide.findViewById<View>(R.id.trailingSwitchButton).performClick()
+        AppScreens.touch(guide.findViewById(R.id.trailingSwitchButton))
         assertTrue(awaitSdk(10) { reminder()?.state == WorkInfo.State.CANCELLED })
     }
 

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-import android.widget.FrameLayout;
 import com.dornevia.ui.catalog.components.CardView;
 import com.dornevia.magnify.R;
 
@@ -17,19 +15,19 @@ import com.dornevia.magnify.R;
  */
 public final class FcgVideosInstructionsItemBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final CardView rootView;
 
   @NonNull
   public final CardView cardView;
 
-  private FcgVideosInstructionsItemBinding(@NonNull FrameLayout rootView, @NonNull CardView cardView) {
+  private FcgVideosInstructionsItemBinding(@NonNull CardView rootView, @NonNull CardView cardView) {
     this.rootView = rootView;
     this.cardView = cardView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -49,19 +47,11 @@ public final class FcgVideosInstructionsItemBinding implements ViewBinding {
 
   @NonNull
   public static FcgVideosInstructionsItemBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
-    int id;
-    missingId: {
-      id = R.id.cardView;
-      CardView cardView = ViewBindings.findChildViewById(rootView, id);
-      if (cardView == null) {
-        break missingId;
-      }
-
-      return new FcgVideosInstructionsItemBinding((FrameLayout) rootView, cardView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    CardView cardView = (CardView) rootView;
+
+    return new FcgVideosInstructionsItemBinding((CardView) rootView, cardView);
   }
 }
