@@ -473,8 +473,12 @@ fun FragmentActivity.requestPermissions(vararg tags: String) {
 
 fun requestPermissions(activity: FragmentActivity, vararg tags: String) = activity.requestPermissions(*tags)
 
+/** Whether a fragment shown under tag is visible, in the activity's fragments or in theirs (where the screens show their dialogs). */
 @JvmName("isFragmentVisibleByTag")
-fun FragmentActivity.isShowing(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
+fun FragmentActivity.isShowing(tag: String): Boolean = supportFragmentManager.isShowing(tag)
+
+private fun FragmentManager.isShowing(tag: String): Boolean =
+    findFragmentByTag(tag)?.isVisible == true || fragments.any { it.childFragmentManager.isShowing(tag) }
 
 /** Dismisses the dialogs shown under tag and otherTags, then shows this one under tag. */
 @JvmName("showNowAndDismissPrevious")

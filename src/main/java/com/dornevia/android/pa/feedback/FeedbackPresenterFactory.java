@@ -7,8 +7,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces SurveyRepository instances; every get() reads each of the five providers once and
- * builds a new repository.
+ * Produces SurveyRepository instances; every get() reads four of the providers once and builds a
+ * new repository, which asks the service's provider on each call (the server address may change).
  */
 public final class FeedbackPresenterFactory implements Factory<SurveyRepository> {
   private final Provider<SurveyService> repositoryProvider;
@@ -39,19 +39,19 @@ public final class FeedbackPresenterFactory implements Factory<SurveyRepository>
   }
 
   /**
-   * Builds a repository straight from ready values, with no providers involved.
+   * Builds a repository straight from ready values and the service's provider.
    */
-  public static SurveyRepository newInstance(SurveyService repository, SurveyRequestProvider state,
+  public static SurveyRepository newInstance(Provider<SurveyService> repository, SurveyRequestProvider state,
                                              SurveyDao database, AnalyticsTracker tracking, FeedbackLogger resources) {
     return new SurveyRepository(repository, state, database, tracking, resources);
   }
 
   @Override
   public SurveyRepository get() {
-    // Arguments must follow the SurveyRepository constructor order: SurveyService,
+    // Arguments must follow the SurveyRepository constructor order: Provider<SurveyService>,
     // SurveyRequestProvider, SurveyDao, AnalyticsTracker, FeedbackLogger. Match by type, not by
     // field name.
-    return newInstance(repositoryProvider.get(), stateProvider.get(), databaseProvider.get(),
+    return newInstance(repositoryProvider, stateProvider.get(), databaseProvider.get(),
         trackingProvider.get(), resourcesProvider.get());
   }
 }

@@ -6,9 +6,10 @@ import com.dornevia.android.pa.feedback.consent.SurveyRequest
 import com.dornevia.android.pa.feedback.consent.toSurveyEx
 import com.dornevia.android.pa.feedback2.FeedbackLogger
 import com.dornevia.android.pa.inappfeedback.database.SurveyDao
+import javax.inject.Provider
 
 internal class SurveyRepository(
-    private val inAppFeedbackService: SurveyService,
+    private val inAppFeedbackService: Provider<SurveyService>,
     private val requestProvider: SurveyRequestProvider,
     private val surveyDao: SurveyDao,
     private val trackerManager: AnalyticsTracker,
@@ -21,7 +22,7 @@ internal class SurveyRepository(
         val startTime = System.currentTimeMillis()
         val request = requestProvider.buildRequest()
         networkLogger.saveSurveyRequest(request)
-        val response = inAppFeedbackService.getSurvey(request = request)
+        val response = inAppFeedbackService.get().getSurvey(request = request)
         val timeConsumed = System.currentTimeMillis() - startTime
 
         // Only the first package and its first resource are used.

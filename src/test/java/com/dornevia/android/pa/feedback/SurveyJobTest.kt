@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
@@ -14,6 +15,10 @@ import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.feedback.consent.ConsentResponse
 import com.dornevia.android.pa.inappfeedback.database.InAppFeedbackDatabase
 import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.more.MoreTab
+import com.dornevia.android.pa.ui.more.MoreTab.navHost
+import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
+import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
@@ -30,12 +35,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The in-app survey on home, on the user's emulated hearing aids, against the survey server's stand-in. */
+/** The in-app survey on home, on a phone's screen and the user's emulated hearing aids, against the survey server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SurveyJobTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
@@ -73,8 +80,7 @@ class SurveyJobTest {
     /** The user leaves home for the background and comes back to it. */
     private fun backToHome(): HomeActivity = home.pause().stop().restart().start().resume().get()
 
-    private fun FragmentActivity.surveySheet() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.findFragmentByTag("surveyBottomSheet") as DialogFragment?
+    private fun FragmentActivity.surveySheet() = navHost().childFragmentManager.findFragmentByTag("surveyBottomSheet") as DialogFragment?
 
     private fun FragmentActivity.awaitSurveySheet(): DialogFragment {
         assertTrue(awaitSdk { surveySheet()?.view != null })
@@ -90,7 +96,7 @@ class SurveyJobTest {
     }
 
     private fun answer(sheet: DialogFragment, buttonId: Int, expected: ConsentResponse) {
-        sheet.requireView().findViewById<View>(buttonId).performClick()
+        AppScreens.touch(sheet.requireView().findViewById(buttonId))
         assertTrue(awaitSdk { storedAnswer("survey-1") == expected })
     }
 
@@ -99,6 +105,9 @@ class SurveyJobTest {
     @Test
     fun afterTheIntervalTheSurveyShowsAndOnceAcceptedItDoesNotComeBackBeforeTheNext() {
         val sheet = startHome().awaitSurveySheet()
+        // The sheet invites with its title and text above the buttons.
+        val shown = MoreTab.texts(sheet.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.survey_invitation_title), app.getString(R.string.survey_invitation_text))))
         assertEquals(app.packageName, server.requests.single().get("id").asString)
         answer(sheet, com.dornevia.ui.catalog.R.id.negativeButton, ConsentResponse.ACCEPTED)
 
@@ -113,6 +122,32 @@ class SurveyJobTest {
         awaitSdk(10) { false }
         assertNull(next.surveySheet())
         assertEquals("Survey: survey-1 already read.", cacheFile("in_app_feedback_error.txt").readText())
+    }
+
+    @Test
+    fun developerOptionsMoveTheSurveyCallsToTheirAddressAndASurveyFetchedAgainWhileItsSheetIsUpAddsNoSecondSheet() {
+        prefs.lastFetchedTime = System.currentTimeMillis()
+        SurveyServerStandIn().use { other ->
+            other.publish(app.packageName, "survey-1", "https://survey.example/1")
+            val home = startHome()
+            // The address and "no interval" (a survey on each start of home) set in developer options.
+            val options = home.openFromMore(R.string.developer_options_title).requireView()
+            options.findViewById<EditText>(R.id.ip_address_text).setText(other.baseUrl)
+            MoreTab.scrollToAndTouch(options.findViewById(R.id.ip_address_change_btn))
+            MoreTab.scrollToAndTouch(options.findViewById(R.id.noInterval))
+            home.onBackPressedDispatcher.onBackPressed()
+            MoreTab.idle()
+            AppScreens.touch(home.findViewById(R.id.home_navigation))
+            home.awaitSurveySheet()
+            assertEquals(1, other.requests.size)
+            assertTrue(server.requests.isEmpty())
+
+            // Back to home from the background, the survey is fetched again while its sheet is still up.
+            backToHome()
+            assertTrue(awaitSdk { other.requests.size == 2 })
+            MoreTab.idle()
+            assertEquals(1, home.navHost().childFragmentManager.fragments.count { it.tag == "surveyBottomSheet" })
+        }
     }
 
     @Test

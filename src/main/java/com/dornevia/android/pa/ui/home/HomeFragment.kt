@@ -599,6 +599,7 @@ class HomeFragment : BaseFragment() {
         )
 
         ListBottomSheet().apply {
+            titleVisible = true
             negativeVisible = true
             listItems = listOf(feedbackInvitationData)
             positiveButtonText = this@HomeFragment.getString(R.string.general_no_thanks)

@@ -1,6 +1,7 @@
 package com.dornevia.android.pa.ui.more
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -48,7 +49,7 @@ object MoreTab {
 
     /** Taps the More tab of the bottom navigation and then the row of the menu titled [title]. */
     fun HomeActivity.openFromMore(title: Int): Fragment {
-        findViewById<View>(R.id.more_navigation).performClick()
+        AppScreens.touch(findViewById(R.id.more_navigation))
         idle()
         assertTrue(screen() is MoreFragment)
         val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -58,6 +59,13 @@ object MoreTab {
         AppScreens.tap(list, list.findViewHolderForAdapterPosition(position)!!.itemView)
         idle()
         return screen()
+    }
+
+    /** Scrolls the screen until [view] is on it, as the user does, and taps it. */
+    fun scrollToAndTouch(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        AppScreens.touch(view)
+        idle()
     }
 
     fun texts(view: View): List<String> = when (view) {
