@@ -92,8 +92,8 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
 
     fun getProgramByKey(programKey: Int): HaDeviceProgram = sdk.deviceService.getProgramByIndex(programKey)
 
-    /** Whether a valid hearing aid streams over ASHA (the controller's hasChanges). */
-    fun isAshaStreamStarted(): Boolean = sdk.deviceService.hasChanges()
+    /** Whether a valid hearing aid streams over ASHA: its state's streaming flag (the emulated hearing aids set it on CmdAshaStreaming). */
+    fun isAshaStreamStarted(): Boolean = devices.any { DeviceUtils.isValid(it) && it.state.isAshaStreaming }
 
     fun applyEqualizerValues(values: IntArray) {
         finetuning = Finetuning(values)

@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -16,9 +17,10 @@ import com.dornevia.android.pa.sharing.ConsentServerStandIn
 import com.dornevia.android.pa.sharing.model.AcceptanceStatus
 import com.dornevia.android.pa.sharing.model.DorneviaDatasharingType
 import com.dornevia.android.pa.ui.consent.mydata.MyDataFragment
+import com.dornevia.android.pa.ui.home.HomeFragment
 import com.dornevia.android.pa.ui.more.MoreTab
-import com.dornevia.android.pa.ui.more.MoreTab.idle
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
+import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
@@ -33,10 +35,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Developer options and My data, opened from the More tab on the demo hearing aids, against the consent server's stand-in. */
+/** Developer options and My data, opened from the More tab on a phone's screen and the demo hearing aids, against the consent server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DevOptionsTest {
 
     private val app = AppScreens.app
@@ -61,12 +65,10 @@ class DevOptionsTest {
         val home = MoreTab.startHome().get()
         val options = home.openFromMore(R.string.developer_options_title)
         val analytics = options.requireView().findViewById<View>(R.id.analyticsDataView)
-        analytics.findViewById<SwitchCompat>(R.id.enableLoggingAnalytics).performClick()
-        analytics.findViewById<View>(R.id.preview).performClick()
-        idle()
+        MoreTab.scrollToAndTouch(analytics.findViewById(R.id.enableLoggingAnalytics))
+        MoreTab.scrollToAndTouch(analytics.findViewById(R.id.preview))
         val preview = options.parentFragmentManager.findFragmentByTag("analytics_bottom_sheet_tag") as DialogFragment
-        preview.requireDialog().findViewById<View>(R.id.sendButton).performClick()
-        idle()
+        AppScreens.touch(preview.requireDialog().findViewById(R.id.sendButton))
 
         val chooser = AppScreens.started(home)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -82,7 +84,7 @@ class DevOptionsTest {
         ConsentServerStandIn().use { other ->
             val options = MoreTab.startHome().get().openFromMore(R.string.developer_options_title).requireView()
             options.findViewById<EditText>(R.id.ip_address_text).setText(other.baseUrl)
-            options.findViewById<View>(R.id.ip_address_change_btn).performClick()
+            MoreTab.scrollToAndTouch(options.findViewById(R.id.ip_address_change_btn))
 
             runBlocking { app.appComponent.consentInteractor().updateConsent(manufacturer, AcceptanceStatus.AGREED) }
             assertEquals("Agreed", other.consent(userId, "manufacturer"))
@@ -96,9 +98,28 @@ class DevOptionsTest {
         val supplier = ViewModelProvider(options, app.appComponent.viewModelFactory())[DevOptionsViewModel::class.java].getMockDataSupplier()
         assertNull(supplier.get())
         val mock = options.requireView().findViewById<View>(R.id.fixMeMockData)
-        mock.findViewById<View>(R.id.enableLoggingAnalytics).performClick()
-        mock.findViewById<View>(R.id.maximumPicker).findViewById<View>(R.id.incrementButton).performClick()
+        MoreTab.scrollToAndTouch(mock.findViewById(R.id.enableLoggingAnalytics))
+        MoreTab.scrollToAndTouch(mock.findViewById<View>(R.id.maximumPicker).findViewById(R.id.incrementButton))
         assertEquals(MockPageRange(0, 2), supplier.get())
+    }
+
+    @Test
+    fun theAshaStreamButtonStartsTheDemoHearingAidsStreamAndThenSaysItStopsIt() {
+        val home = MoreTab.startHome().get()
+        val start = home.openFromMore(R.string.developer_options_title).requireView().findViewById<TextView>(R.id.ashaStreamButton)
+        assertEquals(app.getString(R.string.dev_start_asha_stream), start.text.toString())
+        MoreTab.scrollToAndTouch(start)
+        // The button leads home; a second later the demo hearing aids stream.
+        assertTrue(home.screen() is HomeFragment)
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.allDevices.all { it.state.isAshaStreaming } })
+
+        // The More tab shows developer options again: the button now stops the stream.
+        AppScreens.touch(home.findViewById(R.id.more_navigation))
+        MoreTab.idle()
+        val stop = home.screen().requireView().findViewById<TextView>(R.id.ashaStreamButton)
+        assertEquals(app.getString(R.string.dev_stop_asha_stream), stop.text.toString())
+        MoreTab.scrollToAndTouch(stop)
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.allDevices.none { it.state.isAshaStreaming } })
     }
 
     @Test
@@ -109,10 +130,9 @@ class DevOptionsTest {
         val sharing = myData.requireView().findViewById<SwitchCompat>(R.id.enableLoggingAnalytics)
         assertTrue(sharing.isChecked)
 
-        sharing.performClick()
-        idle()
+        MoreTab.scrollToAndTouch(sharing)
         val dialog = myData.parentFragmentManager.findFragmentByTag("deletedata") as DialogFragment
-        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
+        AppScreens.touch(dialog.requireDialog().findViewById(R.id.mainButton))
         assertTrue(awaitSdk { server.consent(userId, "manufacturer") == "Declined" })
         assertTrue(awaitSdk { app.appComponent.consentInteractor().getDorneviaConsentStatus() == AcceptanceStatus.DECLINED })
     }
