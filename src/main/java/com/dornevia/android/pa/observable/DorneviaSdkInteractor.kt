@@ -90,7 +90,7 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     val programList: List<HaDeviceProgram> get() = sdk.deviceService.programs
     val isStreaming: Boolean get() = selectedProgram.isStreamingProgram()
 
-    fun getProgramByKey(programKey: Int): HaDeviceProgram = sdk.deviceService.getProgramByIndex(programKey)
+    fun getProgramByKey(programKey: Int): HaDeviceProgram? = sdk.deviceService.getProgramByIndex(programKey)
 
     /** Whether a valid hearing aid streams over ASHA (the controller's hasChanges). */
     fun isAshaStreamStarted(): Boolean = sdk.deviceService.hasChanges()
