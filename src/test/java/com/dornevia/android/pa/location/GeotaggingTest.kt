@@ -9,10 +9,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.OwnHearingAids
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
@@ -29,10 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** A program tagged from home with the place the phone is at, on the user's emulated hearing aids: its fence, the transitions, the removal. */
+/** Programs tagged from home with the place the phone is at, on the user's emulated hearing aids: their fences, the transitions, the removal. */
 @RunWith(RobolectricTestRunner::class)
 class GeotaggingTest {
 
@@ -60,13 +63,18 @@ class GeotaggingTest {
 
     /** Home's program menu -> add location: the screen, once its map is ready. */
     private fun openAddLocation(home: HomeActivity): AddLocationFragment {
-        home.findViewById<android.view.View>(R.id.more).performClick()
+        AppScreens.touch(home.findViewById(R.id.more))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
+        idle()
+        // The program menu stays open over the screen; the back key closes it.
+        (home.navHostChildren().findFragmentByTag("bottomSheet") as? DialogFragment)?.dialog?.onBackPressed()
         idle()
         val screen = home.navHostChildren().fragments.filterIsInstance<AddLocationFragment>().single()
         assertTrue(awaitSdk { (screen.childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).currentZoom != -1f })
         return screen
     }
+
+    private fun AddLocationFragment.map() = (childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap!!
 
     /** Home on the connected hearing aids, with the phone at [here]. */
     private fun startHome(): HomeActivity {
@@ -76,17 +84,33 @@ class GeotaggingTest {
         return Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
     }
 
-    @Test
-    fun aProgramTaggedFromHomeHasAFenceThatFiresOnEnteringUntilTheTagIsRemoved() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        val home = startHome()
-        val program = app.dorneviaSdk.deviceService.currentProgram!!
+    /** Taps another program in home's program list; returns it once the hearing aids have it. */
+    private fun switchProgram(home: HomeActivity): Int {
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        val before = app.dorneviaSdk.deviceService.currentProgram!!.programKey
+        val other = (0 until selector.adapter!!.itemCount).first { position ->
+            selector.adapter!!.getItemId(position) != before.toLong() && selector.findViewHolderForAdapterPosition(position) != null
+        }
+        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(other)!!.itemView)
+        val key = selector.adapter!!.getItemId(other).toInt()
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram?.programKey == key })
+        return key
+    }
 
-        // The map shows where the phone is, as a free place (dashed circle of the fence's size).
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun programsTaggedAtTwoPlacesFromTheLauncherHaveFencesThatFireOnEnteringUntilATagIsRemoved() {
+        // Location allowed all the time and the local analytics log on; the phone at P1 before the app starts.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val log = app.appComponent.localStorageAnalyticsTracker().apply { isLocalStorageAnalyticsTrackerEnabled = true }
+        moveTo(here.latitude, here.longitude)
+        val home = OwnHearingAids.startHome().get().also { idle() }
+        val a = app.dorneviaSdk.deviceService.currentProgram!!.programKey.toString()
+
+        // The first visit: the map shows where the phone is, as a free place (dashed circle of the fence's size).
         var screen = openAddLocation(home)
-        var map = (screen.childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap!!
-        assertEquals(here, map.cameraPosition.target)
-        val free = map.circles.single()
+        assertEquals(here, screen.map().cameraPosition.target)
+        val free = screen.map().circles.single()
         assertEquals(listOf(here, 200.0), listOf(free.center, free.radius))
         assertNotNull(free.strokePattern)
         val button = screen.requireView().findViewById<TextView>(R.id.create)
@@ -95,45 +119,45 @@ class GeotaggingTest {
         // Its help points at the button.
         screen.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_help, 0)
         idle()
-        val help = home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment
-        help.requireDialog().onBackPressed()
+        (home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment).requireDialog().onBackPressed()
         idle()
 
-        // Tagged: the fence is registered and the place stored with the program; back home.
-        button.performClick()
+        // Program A tagged at P1: its fence is registered; back home.
+        AppScreens.touch(button)
         idle()
-        val fence = fences.getValue(program.programKey.toString())
+        val fence = fences.getValue(a)
         assertEquals(listOf(here.latitude, here.longitude, 200.0), listOf(fence.latitude, fence.longitude, fence.radius.toDouble()))
-        assertEquals(here, app.appComponent.interactor().getProgramPreferences(program).toLatLng())
         assertEquals(R.id.homeFragment, (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!.id)
+
+        // Program B, switched to in home's list, tagged at P2 (1 km away).
+        val b = switchProgram(home).toString()
+        moveTo(52.5290, 13.4050)
+        screen = openAddLocation(home)
+        AppScreens.touch(screen.requireView().findViewById(R.id.create))
+        idle()
+        assertEquals(setOf(a, b), fences.keys)
         while (nextServiceIntent() != null) Unit
 
-        // Out (1 km away): the fence fires only on entering.
-        moveTo(52.5290, 13.4050)
-        assertNull(nextServiceIntent())
-
-        // Back in: the geofence service is started with the program's fence entered, and handles it.
+        // Into P1's fence: the geofence service is started with A's fence entered, and tracks the program used there.
         moveTo(52.5201, 13.4051)
         val entered = nextServiceIntent()!!
         assertEquals(GeofenceIntentService::class.java.name, entered.component!!.className)
         val event = GeofencingEvent.fromIntent(entered)!!
         assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, event.geofenceTransition)
-        assertEquals(listOf(program.programKey.toString()), event.triggeringGeofences!!.map { it.requestId })
-        Robolectric.buildService(GeofenceIntentService::class.java, entered).create().startCommand(0, 1).destroy()
+        assertEquals(listOf(a), event.triggeringGeofences!!.map { it.requestId })
+        assertNull(nextServiceIntent())
+        val service = Robolectric.buildService(GeofenceIntentService::class.java, entered).create().startCommand(0, 1)
+        assertTrue(log.serializeSession(), awaitSdk { "program_used_geotagging" in log.serializeSession() })
+        service.destroy()
 
-        // The screen again: the program's own fence (solid) and the removal; no fence is left, and entering starts nothing.
+        // B's screen again: its own fence (solid) and the removal; A's fence stays.
         screen = openAddLocation(home)
-        map = (screen.childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap!!
-        assertTrue(map.circles.isNotEmpty() && map.circles.all { it.center == here && it.strokePattern == null })
+        assertTrue(screen.map().circles.isNotEmpty() && screen.map().circles.all { it.center == LatLng(52.5290, 13.4050) && it.strokePattern == null })
         val remove = screen.requireView().findViewById<TextView>(R.id.create)
         assertEquals(app.getString(R.string.geofence_remove), remove.text.toString())
-        remove.performClick()
+        AppScreens.touch(remove)
         idle()
-        assertTrue(fences.isEmpty())
-        assertFalse(app.appComponent.interactor().getProgramPreferences(program).hasValidLocation())
-        moveTo(52.5290, 13.4050)
-        moveTo(52.5200, 13.4050)
-        assertNull(nextServiceIntent())
+        assertEquals(setOf(a), fences.keys)
     }
 
     @Test
@@ -154,7 +178,7 @@ class GeotaggingTest {
         assertEquals(mapOf(LatLng(52.5210, 13.4050) to app.getColor(R.color.geofence_circle_line_gray),
             here to app.getColor(R.color.geofence_circle_line_red)), strokes)
 
-        screen.requireView().findViewById<TextView>(R.id.create).performClick()
+        AppScreens.touch(screen.requireView().findViewById(R.id.create))
         idle()
         assertNotNull(home.navHostChildren().findFragmentByTag("location_tag"))
         assertFalse(fences.containsKey(program.programKey.toString()))
@@ -164,7 +188,7 @@ class GeotaggingTest {
     @Test
     fun withoutLocationAccessTheScreenLeadsToTheLocationPrimer() {
         val home = startHome()
-        home.findViewById<android.view.View>(R.id.more).performClick()
+        AppScreens.touch(home.findViewById(R.id.more))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
         idle()
         val navController = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

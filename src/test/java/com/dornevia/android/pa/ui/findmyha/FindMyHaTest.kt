@@ -3,6 +3,7 @@ package com.dornevia.android.pa.ui.findmyha
 import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -124,7 +125,11 @@ class FindMyHaTest {
         val home = homeScreen()
         app.sendBroadcast(Intent("com.dornevia.android.dua.action.FIND_MY_HA").setPackage(app.packageName))
         idle()
-        assertEquals(HomeActivity::class.java.name, AppScreens.startedScreen(home.get()))
+        // Home in front comes forward (Android hands a single-top start to the one in front) instead of a second home over it.
+        val again = generateSequence { AppScreens.started(home.get()) }.first { it.component?.packageName == app.packageName }
+        assertEquals(HomeActivity::class.java.name, again.component!!.className)
+        assertTrue(again.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+            || app.packageManager.getActivityInfo(again.component!!, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
         home.pause().stop().destroy()
         idle()
 
