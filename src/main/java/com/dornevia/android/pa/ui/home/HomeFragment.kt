@@ -735,6 +735,7 @@ class HomeFragment : BaseFragment() {
             listItems = actions
             negativeVisible = false
             titleVisible = true
+            extraTouchEnabled = true
 
             setItemListener { recyclerView, _, position ->
                 val actionKey = recyclerView.itemIdAt(position).toInt()
@@ -749,6 +750,7 @@ class HomeFragment : BaseFragment() {
             listItems = options
             negativeVisible = false
             titleVisible = true
+            extraTouchEnabled = true
 
             // Each option registers its event observer synchronously, before the delayed
             // onPhotoOptionSelected call can emit anything.
@@ -777,6 +779,7 @@ class HomeFragment : BaseFragment() {
             listItems = options
             negativeVisible = true
             titleVisible = true
+            extraTouchEnabled = true
 
             // As with photo options, the observers for the chosen item are registered before the
             // delayed handlers run.
