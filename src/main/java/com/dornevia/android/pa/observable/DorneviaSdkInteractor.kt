@@ -51,12 +51,19 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
         it.dorneviaInteractor = this
     }
 
-    /** Volume steps of the selected program, posted on every program change. */
-    private val volumeHolder = SafeMediatorLiveData(selectedProgram.volumeSteps)
+    /** Volume steps of the selected program, read again once observed, posted on every program change. */
+    private val volumeHolder = object : SafeMediatorLiveData<Int>(selectedProgram.volumeSteps) {
+        override fun onActive() {
+            value = selectedProgram.volumeSteps
+            super.onActive()
+        }
+    }
     private val selectedProgramLiveData = SelectedProgramLiveData(dorneviaSdk, volumeHolder)
     private val volumes = VolumeMuteLiveData(dorneviaSdk)
     private val volumeLeftLiveData = SafeMediatorLiveData(leftLevel).apply {
         addSource(volumes) { postValue(it.left) }
+        // another program has its own volume
+        addSource(selectedProgramLiveData) { volumes.refreshVolumes() }
     }
     private val volumeRightLiveData = SafeMediatorLiveData(rightLevel).apply {
         addSource(volumes) { postValue(it.right) }
@@ -147,9 +154,15 @@ open class DorneviaSdkInteractor(dorneviaSdk: DorneviaSdk, coroutineProvider: Sc
     fun getConnectionStatesMapper() = ConnectionStatePairMapper(ConnectionStateMapper(), ConnectionFlowStateMapper())
 
     /** Writes [volume] to the left hearing aid; [byHand] makes it beep. */
-    fun setLeftVolume(volume: Int, byHand: Boolean) = sdk.deviceService.startSession(Side.LEFT, volume, byHand, true)
+    fun setLeftVolume(volume: Int, byHand: Boolean) {
+        sdk.deviceService.startSession(Side.LEFT, volume, byHand, true)
+        volumes.refreshVolumes()
+    }
 
-    fun setRightVolume(volume: Int, byHand: Boolean) = sdk.deviceService.startSession(Side.RIGHT, volume, byHand, true)
+    fun setRightVolume(volume: Int, byHand: Boolean) {
+        sdk.deviceService.startSession(Side.RIGHT, volume, byHand, true)
+        volumes.refreshVolumes()
+    }
 
     /** Writes each side its own volume; [side] BOTH writes both, a single side only that one. */
     fun applySideVolume(side: Side, leftVolume: Int, rightVolume: Int, byHand: Boolean) {
