@@ -64,10 +64,14 @@ internal open class ProgramManager(
         val message = "createProgram() | $program"
 
         val createdProgram = program.deepCopy(programKey = createProgramKey())
+        val oldData = HaDeviceData(dataModel.initializedDevice.data)
         devices.filter(DeviceUtils::isInitialized)
         .forEach { device -> activateProgram(device, createdProgram) }
 
         dataModel.currentSnapshot
+        // The new program is announced as the selected one, with the list that now holds it.
+        val ha = dataModel.initializedDevice
+        notificationCenter.notifyProgramSwitch(ha, dataModel.getDeviceForOther(ha), oldData, ha.data, true, dataModel.programsList)
         return dataModel.getProgram(createdProgram.programKey)
     }
 
