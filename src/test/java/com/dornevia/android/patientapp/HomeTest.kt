@@ -24,6 +24,7 @@ import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.volume.HearingUtils
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -234,5 +235,103 @@ class HomeTest {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The screen of this app [from] starts, started from its intent; [use] runs on it, then it is closed as Android closes a finished one. */
+    private fun <T> onNextScreen(from: Activity, use: (androidx.fragment.app.FragmentActivity, Intent) -> T): T {
+        val intent = generateSequence { AppScreens.started(from) }.first { it.component?.packageName == app.packageName }
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<androidx.fragment.app.FragmentActivity>, intent).setup()
+        idle()
+        return use(screen.get(), intent).also { screen.pause().stop().destroy(); idle() }
+    }
+
+    /** The page the sound menu shows. */
+    private fun androidx.fragment.app.FragmentActivity.page(): View =
+        supportFragmentManager.findFragmentByTag("f" + findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.soundMenuPager).currentItem)!!.requireView()
+
+    private val HomeActivity.bubbles get() = listOf(R.id.volumeLeft, R.id.volumeRight)
+        .map { findViewById<com.dornevia.ui.catalog.components.WadsVolumeBubble>(it).volume }
+
+    private val ranks get() = sides.map { app.dorneviaSdk.deviceService.getSideRank(it) }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun fromTheLauncherTheSoundMenuSetsTheSidesApartAndTheTvVolumeAsHomeShows() {
+        val home = AppScreens.demoHome()
+        // The first program's menu opens on the left and right volume; the sides set apart show on home.
+        AppScreens.touch(home.findViewById(R.id.soundMenu))
+        onNextScreen(home) { menu, _ ->
+            val start = ranks
+            repeat(2) { AppScreens.touch(menu.page().findViewById<View>(R.id.leftVolumeBar).findViewById(R.id.volumeLow)) }
+            assertTrue(awaitSdk { ranks == listOf(start[0] - 2, start[1]) })
+        }
+        assertTrue("${home.bubbles} $ranks", awaitSdk { home.bubbles == ranks })
+
+        // The TV program picked on home: its name shows, and the TV page's "down" lowers both sides.
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        val tv = app.dorneviaSdk.deviceService.programs.first { it.isTs3Program }
+        val position = (0 until selector.adapter!!.itemCount).first { selector.adapter!!.getItemId(it) == tv.programKey.toLong() }
+        selector.scrollToPosition(position)
+        idle()
+        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(position)!!.itemView)
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram?.isTs3Program == true })
+        val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
+        assertTrue(name.text.toString(), awaitSdk { name.text.toString() == app.getString(R.string.program_tv) })
+        val before = ranks.max()
+        AppScreens.touch(home.findViewById(R.id.soundMenu))
+        onNextScreen(home) { menu, _ -> AppScreens.touch(menu.page().findViewById<View>(R.id.tvVolumeBar).findViewById(R.id.volumeLow)) }
+        assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 1, before - 1) })
+    }
+
+    /** Saves the current settings on the save screen home opens: [name], the second icon; the key of the program made. */
+    private fun saveOnTheScreenHomeOpens(home: HomeActivity, name: String): Int {
+        val before = app.dorneviaSdk.deviceService.programs.map { it.programKey }
+        onNextScreen(home) { screen, request ->
+            assertFalse(screen.isFinishing)
+            screen.findViewById<android.widget.EditText>(R.id.programName).setText(name)
+            AppScreens.touch(screen.findViewById(R.id.next))
+            assertTrue(awaitSdk(10) { screen.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
+            val page = screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
+            AppScreens.touch((page.getChildAt(0) as android.view.ViewGroup).getChildAt(1))
+            AppScreens.touch(screen.findViewById(R.id.saveButton))
+            assertTrue(screen.isFinishing)
+            shadowOf(home).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.programs.any { it.programKey !in before } })
+        return app.dorneviaSdk.deviceService.programs.first { it.programKey !in before }.programKey
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aProgramSavedFromHomeShowsInItsListAndIsSavedAsAnotherOne() {
+        val home = AppScreens.demoHome()
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        AppScreens.touch(home.findViewById(R.id.volumeHigh))
+        AppScreens.touch(home.findViewById(R.id.saveButton))
+        val garden = saveOnTheScreenHomeOpens(home, "Garden")
+        assertTrue(awaitSdk { (0 until selector.adapter!!.itemCount).any { selector.adapter!!.getItemId(it) == garden.toLong() } })
+
+        // "Save as" from it: the save screen stays for the new program's name.
+        AppScreens.touch(home.findViewById(R.id.volumeHigh))
+        AppScreens.touch(home.findViewById(R.id.saveButton))
+        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.save_as)
+        val walk = saveOnTheScreenHomeOpens(home, "Walk")
+        assertEquals("Walk", app.appComponent.interactor().getProgramPreferences(app.appComponent.interactor().findProgram(walk)!!).name)
+    }
+
+    @Test
+    fun aPickedProgramMenuOptionClosesTheMenuSoTheNextScreensButtonIsReached() {
+        val home = AppScreens.demoHome()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.405; time = System.currentTimeMillis() })
+        AppScreens.touch(home.findViewById(R.id.more))
+        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
+        idle()
+        AppScreens.touch(home.findViewById(R.id.create))
+        idle()
+        assertEquals(R.id.homeFragment, (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+            as androidx.navigation.fragment.NavHostFragment).navController.currentDestination!!.id)
     }
 }
