@@ -736,6 +736,7 @@ class HomeFragment : BaseFragment() {
             listItems = actions
             negativeVisible = false
             titleVisible = true
+            extraTouchEnabled = true
 
             setItemListener { recyclerView, _, position ->
                 val actionKey = recyclerView.itemIdAt(position).toInt()
@@ -750,6 +751,7 @@ class HomeFragment : BaseFragment() {
             listItems = options
             negativeVisible = false
             titleVisible = true
+            extraTouchEnabled = true
 
             // Each option registers its event observer synchronously, before the delayed
             // onPhotoOptionSelected call can emit anything.
@@ -778,6 +780,7 @@ class HomeFragment : BaseFragment() {
             listItems = options
             negativeVisible = true
             titleVisible = true
+            extraTouchEnabled = true
 
             // As with photo options, the observers for the chosen item are registered before the
             // delayed handlers run.
