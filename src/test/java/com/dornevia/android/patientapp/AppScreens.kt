@@ -10,6 +10,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.splash.SplashActivity
+import com.dornevia.magnify.R
 import com.dornevia.android.sdk.awaitSdk
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -77,4 +84,36 @@ object AppScreens {
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
+
+    /** Starts the next screen of this app that [activity] starts, from the intent it starts it with. */
+    fun next(activity: Activity): Activity {
+        val intent = generateSequence { started(activity) }.first { it.component?.packageName == app.packageName }
+        @Suppress("UNCHECKED_CAST")
+        return start(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+    }
+
+    fun FragmentActivity.navHostChildren(): FragmentManager =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+
+    fun FragmentActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    /** Home as a new user reaches it: the launcher, the terms, "enter demo mode" in the connection screen's options, the location primer's "Allow", the pairing success. */
+    fun demoHome(): HomeActivity {
+        val splash = start(SplashActivity::class.java)
+        assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
+        touch(splash.findViewById(R.id.acceptButton))
+        val connection = next(splash) as FragmentActivity
+        touch(connection.findViewById(R.id.moreOptions))
+        tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
+        assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
+        touch(connection.findViewById(R.id.allowButton))
+        assertTrue(awaitSdk(10) { shadowOf(connection).lastRequestedPermission != null })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val request = shadowOf(connection).lastRequestedPermission
+        connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val success = next(connection)
+        touch(success.findViewById(R.id.doneButton))
+        return (next(success) as HomeActivity).also { repeat(5) { ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) } }
+    }
 }
