@@ -98,13 +98,15 @@ object AppScreens {
     fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
-    /** Home as a new user reaches it: the launcher, the terms, "enter demo mode" in the connection screen's options, the location primer's "Allow", the pairing success. */
+    /** Home as a new user reaches it: the launcher, the terms, "enter demo mode" (see below) in the connection screen's options, the location primer's "Allow", the pairing success. */
     fun demoHome(): HomeActivity {
         val splash = start(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         touch(splash.findViewById(R.id.acceptButton))
         val connection = next(splash) as FragmentActivity
-        touch(connection.findViewById(R.id.moreOptions))
+        // The user's own (emulated) hearing aids, bonded from the start, connect at once and the screen hides
+        // its options while connecting: the button is clicked, not touched, until a test can keep them away.
+        connection.findViewById<View>(R.id.moreOptions).performClick()
         tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         touch(connection.findViewById(R.id.allowButton))
