@@ -147,7 +147,8 @@ class GeotaggingTest {
         assertEquals(listOf(a), event.triggeringGeofences!!.map { it.requestId })
         assertNull(nextServiceIntent())
         val service = Robolectric.buildService(GeofenceIntentService::class.java, entered).create().startCommand(0, 1)
-        assertTrue(log.serializeSession(), awaitSdk { "program_used_geotagging" in log.serializeSession() })
+        // The service tracks on a coroutine: the log is read again while an event may still be added to it.
+        assertTrue(awaitSdk { "program_used_geotagging" in runCatching { log.serializeSession() }.getOrDefault("") })
         service.destroy()
 
         // B's screen again: its own fence (solid) and the removal; A's fence stays.
