@@ -8,14 +8,14 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.sharing.ConsentServerStandIn
 import com.dornevia.android.pa.ui.consent.ConsentActivity
+import com.dornevia.android.patientapp.AppScreens.destination
+import com.dornevia.android.patientapp.AppScreens.navHostChildren
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.android.sdk.connection2.ConnectionState
@@ -44,12 +44,6 @@ class AppStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<DorneviaApp>()
     private val server = ConsentServerStandIn()
-
-    private fun FragmentActivity.navHostChildren() =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-
-    private fun FragmentActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
     private fun <T : Activity> start(type: Class<T>) = AppScreens.start(type)
 

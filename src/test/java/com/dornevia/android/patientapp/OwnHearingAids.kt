@@ -3,9 +3,8 @@ package com.dornevia.android.patientapp
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.patientapp.AppScreens.destination
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import com.dornevia.android.pa.ui.splash.SplashActivity
@@ -20,9 +19,6 @@ import org.robolectric.android.controller.ActivityController
 object OwnHearingAids {
 
     private val app get() = AppScreens.app
-
-    private fun FragmentActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
     /** Starts the next screen of this app that [activity] starts, from the intent it starts it with. */
     private fun next(activity: Activity): ActivityController<out Activity> {
