@@ -104,6 +104,8 @@ class FirmwareUpdateTest {
         }
         // Home follows once the updated hearing aids are back.
         assertEquals(com.dornevia.android.pa.ui.home.HomeActivity::class.java.name, update.startedScreen(60)!!.component!!.className)
+        // The hearing aids report the image's firmware to the app now.
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.allDevices.map { it.firmwareVersion.versionString } == listOf("2.3.1", "2.3.1") })
     }
 
     @Test

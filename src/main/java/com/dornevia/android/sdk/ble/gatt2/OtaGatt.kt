@@ -5,9 +5,11 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import com.dornevia.android.sdk.ble.characteristic.SoftwareRevisionCharacteristic
 import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter
 import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.coroutines.ScopeProvider
+import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
 import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearingaid.connection.GattUuid
 import com.dornevia.android.sdk.util.isJobCancelledBy
@@ -39,6 +41,8 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
     private val dataPendingFlag = AtomicBoolean(false)
     private val retryCount = AtomicInteger(0)
     private var state:Int = 0
+    /** The version the received image installs: its header (the first OTA data) carries it at bytes 6 to 15. */
+    private var imageVersion: FirmwareVersion? = null
     private val connectedDevices = HashSet<BleDevice>()
     /**
      * The order decides which service matches first in getService and findServiceFor.
@@ -92,6 +96,8 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
      * evaluates the written OTA data and answers through the gatt callback
      * */
     override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic?): Boolean {
+        if (characteristic?.uuid == GattUuid.OTA_DATA_CHARACTERISTIC.uuid && imageVersion == null)
+            imageVersion = SoftwareRevisionCharacteristic(characteristic.value.copyOfRange(6, 16), FirmwareVersion()).getDemoVersion()
         return launchTask {
             characteristic?.let {
                 // The written callback fires only when the factory handles the characteristic, but
@@ -204,6 +210,9 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
         for (pos in 0 until jobs.size) {
             jobs[pos].isJobCancelledBy()
         }
+        // An image taken to its end (retryCount 4) leaves the device on the image's version.
+        if (retryCount.get() == 4) imageVersion?.let { haDevice.firmwareVersion = it }
+        imageVersion = null
         // Clearing these lets services be reported again and restarts the OTA write sequence from
         // zero.
         activeFlag.set(false)
