@@ -2,6 +2,7 @@ package com.dornevia.android.patientapp
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -98,15 +99,26 @@ object AppScreens {
     fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
-    /** Home as a new user reaches it: the launcher, the terms, "enter demo mode" (see below) in the connection screen's options, the location primer's "Allow", the pairing success. */
+    /**
+     * The user's own (emulated) hearing aids kept away, as for a user who has not paired them yet: the emulated
+     * phone lists no bonded devices, so the connection screen searches and shows its options.
+     */
+    fun withoutOwnHearingAids() {
+        // The SDK's emulated phone hears it once the SDK's hearing-aid service is up.
+        checkNotNull(app.dorneviaSdk.deviceService)
+        app.sendBroadcast(Intent("com.dornevia.android.sdk.device.ACTION_BONDED_DEVICES")
+            .putParcelableArrayListExtra("com.dornevia.android.sdk.device.EXTRA_BONDED_DEVICES", arrayListOf<Parcelable>()))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Home as a new user without hearing aids reaches it: the launcher, the terms, "enter demo mode" in the connection screen's options, the location primer's "Allow", the pairing success. */
     fun demoHome(): HomeActivity {
+        withoutOwnHearingAids()
         val splash = start(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         touch(splash.findViewById(R.id.acceptButton))
         val connection = next(splash) as FragmentActivity
-        // The user's own (emulated) hearing aids, bonded from the start, connect at once and the screen hides
-        // its options while connecting: the button is clicked, not touched, until a test can keep them away.
-        connection.findViewById<View>(R.id.moreOptions).performClick()
+        touch(connection.findViewById(R.id.moreOptions))
         tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         touch(connection.findViewById(R.id.allowButton))

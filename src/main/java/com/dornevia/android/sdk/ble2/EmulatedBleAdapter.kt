@@ -83,6 +83,8 @@ internal class EmulatedBleAdapter(
     }
 
     override fun isAttached(bluetoothDevice: BleDevice): Boolean {
+        // A hearing aid the phone bonds is among its bonded devices from then on (in place of one of its address).
+        connections = connections.filter { it.address != bluetoothDevice.address }.toSet() + bluetoothDevice
         val receiver =
             bondingReceiverFactory.createReceiver(bluetoothDevice, BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING)
         val intent = context.registerReceiver(receiver, IntentFilter("com.dornevia.android.sdk.device.ACTION_BOND_DEVICE"))

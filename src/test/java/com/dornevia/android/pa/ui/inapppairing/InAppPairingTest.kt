@@ -220,10 +220,11 @@ class InAppPairingTest {
 
     private fun openNewPairing(): InAppPairingActivity = openNewPairingScreen().get()
 
-    /** The connection screen, its more-options sheet, "new pairing" and the dialog's yes: the pairing screen it starts. */
+    /** The connection screen (no hearing aids paired yet), its more-options sheet, "new pairing" and the dialog's yes: the pairing screen it starts. */
     private fun openNewPairingScreen(): ActivityController<InAppPairingActivity> {
+        AppScreens.withoutOwnHearingAids()
         val connection = Robolectric.buildActivity(ConnectionActivity::class.java).setup().get()
-        connection.findViewById<View>(R.id.moreOptions).performClick()
+        AppScreens.touch(connection.findViewById(R.id.moreOptions))
         val sheet = sheetList(connection, "bottomSheet")
         val item = (0 until sheet.adapter!!.itemCount).first { sheet.adapter!!.getItemId(it) == R.id.new_pairing.toLong() }
         tap(sheet, sheet.findViewHolderForAdapterPosition(item)!!.itemView)
