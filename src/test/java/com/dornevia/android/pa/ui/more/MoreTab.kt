@@ -31,8 +31,9 @@ object MoreTab {
     /** Enters demo mode from the connection screen and starts home as its route does (as HomeTest does); [beforeHome] runs just before. */
     fun startHome(beforeHome: () -> Unit = {}): ActivityController<HomeActivity> {
         app.appComponent.appPreferences().isOnboardingShown = true
+        AppScreens.withoutOwnHearingAids()
         val connection = AppScreens.start(ConnectionActivity::class.java)
-        connection.findViewById<View>(R.id.moreOptions).performClick()
+        AppScreens.touch(connection.findViewById(R.id.moreOptions))
         AppScreens.tapItem(AppScreens.sheetList({ (connection as FragmentActivity).navHost().childFragmentManager }), R.id.enter_demo_mode)
         assertEquals(ConsentActivity::class.java.name, AppScreens.startedScreen(connection))
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
