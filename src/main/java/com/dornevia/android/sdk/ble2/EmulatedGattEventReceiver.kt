@@ -13,6 +13,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import com.dornevia.android.sdk.ble.gatt.GattCallbackAdapter
 import com.dornevia.android.sdk.ble.gatt2.GattServiceBase
+import com.dornevia.android.sdk.connection.BleDevice
 
 internal class EmulatedGattEventReceiver(
     private val bleGatt: GattServiceBase,
@@ -123,6 +124,8 @@ internal class EmulatedGattEventReceiver(
 
     override fun onReceive(context: Context?, intent: Intent) {
         val extras = intent.extras ?: return
+        // An event naming a device is for that hearing aid only
+        (extras.get("com.dornevia.android.sdk.device.EXTRA_DEVICE") as? BleDevice)?.let { if (it.address != bleGatt.device.address) return }
         extras.let {
             intent.action?.let { action ->
                 when (action) {

@@ -4,21 +4,26 @@ import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.dornevia.android.pa.controls.beacon.ProximityProgressBar
 import com.dornevia.android.pa.controls.map.FindMyHaMapFragment
 import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
-import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.pa.ui.more.MoreTab.idle
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.OwnHearingAids
+import com.dornevia.android.sdk.ble2.EmulatedBluetoothDevice
+import com.dornevia.android.sdk.connection.BleDevice
+import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
@@ -26,12 +31,12 @@ import com.dornevia.magnify.R
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Find my hearing aid, on the user's emulated hearing aids, reached as a person reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +44,9 @@ class FindMyHaTest {
 
     private val app = AppScreens.app
 
-    @Before
-    fun connectedWithLocationAllowed() {
+    private val hearingAids get() = app.dorneviaSdk.deviceService
+
+    private fun connectedWithLocationAllowed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true; isLocationServicesGranted = true }
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
@@ -48,67 +54,76 @@ class FindMyHaTest {
 
     private fun homeScreen() = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
 
-    private fun startHome(): HomeActivity = homeScreen().get().also { idle() }
+    /** The emulated hearing aid on [side], as its broadcasts name it. */
+    private fun hearingAid(side: Side) = EmulatedBluetoothDevice(hearingAids.getDeviceBySide(side).deviceId)
 
-    /** The search tab of Find my hearing aid, opened from the More tab. */
-    private fun openSearch(home: HomeActivity): SearchHaFragment {
-        val findMyHa = home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment
-        findMyHa.requireView().findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
+    /** The search tab, by touch; the pager settles as the screen draws its next frame. */
+    private fun openSearch(home: HomeActivity, findMyHa: FindMyHaFragment): SearchHaFragment {
+        val tabs = findMyHa.requireView().findViewById<ViewGroup>(R.id.tabLayout).getChildAt(0) as ViewGroup
+        AppScreens.touch(tabs.getChildAt(1))
         idle()
+        home.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         return findMyHa.childFragmentManager.fragments.filterIsInstance<SearchHaFragment>().single()
     }
 
     private fun SearchHaFragment.hint() = requireView().findViewById<TextView>(R.id.proximityText)!!.text.toString()
     private fun SearchHaFragment.proximity() = requireView().findViewById<ProximityProgressBar>(R.id.proximityProgress)!!.progress
     private fun SearchHaFragment.shows(id: Int) = requireView().findViewById<View>(id)!!.isShown
-
-    /** The emulated radio's signal strength of the hearing aids, in dBm. */
-    private fun signalStrength(rssi: Int) = app.sendBroadcast(
-        Intent("com.dornevia.android.sdk.device.ACTION_READ_REMOTE_RSSI").putExtra(BluetoothDevice.EXTRA_RSSI, rssi))
-
-    @Test
-    fun theSearchTabShowsTheSelectedSidesProximityAsItsSignalChanges() {
-        val search = openSearch(startHome())
-        search.requireView().findViewById<View>(R.id.leftButton)!!.performClick()
-        // A connected side: the beacon, the side's hint, then its proximity while the signal is weak.
-        assertTrue(awaitSdk(20) { search.shows(R.id.beaconViewWithHa) && search.hint() == app.getString(R.string.findmyhas_search_away) })
-        assertTrue(search.hint(), !search.shows(R.id.dialogSearchingHa))
-        val far = search.proximity()
-
-        signalStrength(-50)
-        assertTrue(search.hint(), awaitSdk { search.hint() == app.getString(R.string.findmyhas_search_close) })
-        assertTrue("${search.proximity()} after $far", search.proximity() > far)
+    private fun SearchHaFragment.touch(id: Int) {
+        assertTrue(awaitSdk(20) { shows(id) })
+        AppScreens.touch(requireView().findViewById(id))
     }
 
-    @Test
-    fun aSideThatIsNotConnectedShowsAsSearching() {
-        val search = openSearch(startHome())
-        search.requireView().findViewById<View>(R.id.leftButton)!!.performClick()
-        assertTrue(awaitSdk(20) { search.shows(R.id.beaconViewWithHa) })
+    /** The emulated radio's signal strength of [hearingAid], in dBm. */
+    private fun signalStrength(hearingAid: BleDevice, rssi: Int) = app.sendBroadcast(
+        Intent("com.dornevia.android.sdk.device.ACTION_READ_REMOTE_RSSI").putExtra(BluetoothDevice.EXTRA_RSSI, rssi)
+            .putExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE", hearingAid))
 
-        linkDrops()
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.DISCONNECTED })
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withOneSideLostTheSearchTabSearchesForItAndShowsTheOtherSidesProximityAsItsSignalChanges() {
+        val home = OwnHearingAids.startHome().get().also { idle() }
+        val (left, right) = hearingAid(Side.LEFT) to hearingAid(Side.RIGHT)
+        val search = openSearch(home, home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment)
+
+        // The right hearing aid's link drops: the right side, touched, is searched for.
+        linkDrops(right)
+        assertTrue(awaitSdk { hearingAids.model == BinauralConnectionState.LEFT_OF_TWO })
+        search.touch(R.id.rightButton)
         assertTrue(awaitSdk(20) { search.shows(R.id.dialogSearchingHa) && !search.shows(R.id.beaconViewWithHa) })
+
+        // The left side, touched: its hint, then its proximity as its signal grows and fades.
+        search.touch(R.id.leftButton)
+        assertTrue(search.hint(), awaitSdk(20) { search.hint() == app.getString(R.string.findmyhas_search_away) })
+        val far = search.proximity()
+        signalStrength(left, -50)
+        assertTrue(search.hint(), awaitSdk { search.hint() == app.getString(R.string.findmyhas_search_close) })
+        val close = search.proximity()
+        assertTrue("$close after $far", close > far)
+        signalStrength(left, -85)
+        assertTrue(search.hint(), awaitSdk { search.hint() == app.getString(R.string.findmyhas_search_away) })
+        assertTrue("${search.proximity()} after $close", search.proximity() < close)
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theMapShowsWhereEachSideWasLastSeenWhileConnected() {
-        // The app's location service records the phone's place while the hearing aids are connected.
-        val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
+        // Find my hearing aid, opened by touch, starts the app's location service (followed as Android runs it),
+        // which records the phone's place while the hearing aids are connected.
+        val home = OwnHearingAids.startHome().get().also { idle() }
+        val findMyHa = home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment
+        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
+        val service = Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 48.2082; longitude = 16.3738; time = System.currentTimeMillis()
         })
         idle()
         service.destroy()
-        linkDrops()
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.DISCONNECTED })
 
-        // Lost: the action opens the connection screen, which shows Find my hearing aid on its map tab.
-        app.sendBroadcast(Intent("com.dornevia.android.dua.action.FIND_MY_HA").setPackage(app.packageName))
-        idle()
-        val connection = Robolectric.buildActivity(ConnectionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertTrue(awaitSdk(20) { runCatching { connection.screen() is FindMyHaFragment }.getOrDefault(false) })
-        val mapTab = (connection.screen() as FindMyHaFragment).childFragmentManager.fragments.filterIsInstance<FindHaOnMapFragment>().single()
+        // Lost: the map tab shows each side's marker where it was last seen.
+        linkDrops()
+        assertTrue(awaitSdk { hearingAids.model == BinauralConnectionState.DISCONNECTED })
+        val mapTab = findMyHa.childFragmentManager.fragments.filterIsInstance<FindHaOnMapFragment>().single()
         var markers = emptyList<LatLng>()
         assertTrue(awaitSdk(20) {
             (mapTab.childFragmentManager.findFragmentById(R.id.find_ha_map) as FindMyHaMapFragment).getMapAsync { map -> markers = map.markers.map { it.position } }
@@ -117,11 +132,14 @@ class FindMyHaTest {
         assertEquals(listOf(LatLng(48.2082, 16.3738), LatLng(48.2082, 16.3738)), markers)
     }
 
-    private fun linkDrops() = app.sendBroadcast(Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
-        .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0))
+    /** The link of [hearingAid] (of both when null) drops. */
+    private fun linkDrops(hearingAid: BleDevice? = null) = app.sendBroadcast(Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
+        .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0)
+        .putExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE", hearingAid))
 
     @Test
     fun theActionOpensHomeWhileConnectedAndFindMyHaFromTheConnectionScreenOtherwise() {
+        connectedWithLocationAllowed()
         val home = homeScreen()
         app.sendBroadcast(Intent("com.dornevia.android.dua.action.FIND_MY_HA").setPackage(app.packageName))
         idle()
