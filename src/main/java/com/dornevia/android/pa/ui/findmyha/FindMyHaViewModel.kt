@@ -449,7 +449,8 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
      * Reset hint to empty without delay
      */
     private fun resetHint() {
-        // The delay is set back to 0 because showSideHint leaves it at 2000 ms.
+        // The delay is set back to 0 because showSideHint leaves it at 2000 ms; a side hint still waiting is dropped.
+        hintText.reset()
         hintText.setDelay(0L)
         hintText.postValue(emptyHint)
     }

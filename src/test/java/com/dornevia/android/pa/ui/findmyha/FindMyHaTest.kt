@@ -30,6 +30,7 @@ import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.magnify.R
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,9 @@ class FindMyHaTest {
         assertTrue(awaitSdk { hearingAids.model == BinauralConnectionState.LEFT_OF_TWO })
         search.touch(R.id.rightButton)
         assertTrue(awaitSdk(20) { search.shows(R.id.dialogSearchingHa) && !search.shows(R.id.beaconViewWithHa) })
+        // The left side's hint, still due from its selection on the drop, does not follow.
+        awaitSdk(6) { false }
+        assertFalse(search.hint(), app.getString(R.string.findmyhas_search_left) in search.hint())
 
         // The left side, touched: its hint, then its proximity as its signal grows and fades.
         search.touch(R.id.leftButton)
