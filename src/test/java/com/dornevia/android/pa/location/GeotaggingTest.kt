@@ -5,7 +5,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -15,7 +14,6 @@ import com.dornevia.android.pa.ui.addlocation.AddLocationFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.OwnHearingAids
-import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
 import com.google.android.gms.location.Geofence
@@ -76,14 +74,6 @@ class GeotaggingTest {
 
     private fun AddLocationFragment.map() = (childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap!!
 
-    /** Home on the connected hearing aids, with the phone at [here]. */
-    private fun startHome(): HomeActivity {
-        app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
-        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
-        moveTo(52.5200, 13.4050)
-        return Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { idle() }
-    }
-
     /** Taps another program in home's program list; returns it once the hearing aids have it. */
     private fun switchProgram(home: HomeActivity): Int {
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
@@ -117,7 +107,7 @@ class GeotaggingTest {
         assertEquals(app.getString(R.string.geofence_add_button), button.text.toString())
 
         // Its help points at the button.
-        screen.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_help, 0)
+        AppScreens.touch(screen.requireView().findViewById(R.id.action_help))
         idle()
         (home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment).requireDialog().onBackPressed()
         idle()
@@ -162,14 +152,15 @@ class GeotaggingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aPlaceNearAnotherProgramsFenceIsRefused() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        moveTo(here.latitude, here.longitude)
+        val home = OwnHearingAids.startHome().get().also { idle() }
         val interactor = app.appComponent.interactor()
         val current = app.dorneviaSdk.deviceService.currentProgram
         val other = interactor.programList.first { it.programKey != current?.programKey }
         interactor.updateProgramPreferences(interactor.getProgramPreferences(other), LatLng(52.5210, 13.4050))
-        val home = startHome()
         val program = app.dorneviaSdk.deviceService.currentProgram!!
 
         // The other program's fence (grey) and this place, taken (red, dashed).
@@ -187,8 +178,9 @@ class GeotaggingTest {
     }
 
     @Test
-    fun withoutLocationAccessTheScreenLeadsToTheLocationPrimer() {
-        val home = startHome()
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withoutLocationAccessAllTheTimeTheScreenLeadsToTheLocationPrimer() {
+        val home = OwnHearingAids.startHome().get().also { idle() }
         AppScreens.touch(home.findViewById(R.id.more))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
         idle()
