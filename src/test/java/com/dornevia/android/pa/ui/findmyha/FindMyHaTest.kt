@@ -60,7 +60,7 @@ class FindMyHaTest {
 
     /** The search tab, by touch; the pager settles as the screen draws its next frame. */
     private fun openSearch(home: HomeActivity, findMyHa: FindMyHaFragment): SearchHaFragment {
-        val tabs = findMyHa.requireView().findViewById<ViewGroup>(R.id.tabLayout).getChildAt(0) as ViewGroup
+        val tabs = findMyHa.requireView().findViewById<ViewGroup>(R.id.tabLayout)!!.getChildAt(0) as ViewGroup
         AppScreens.touch(tabs.getChildAt(1))
         idle()
         home.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
@@ -72,7 +72,7 @@ class FindMyHaTest {
     private fun SearchHaFragment.shows(id: Int) = requireView().findViewById<View>(id)!!.isShown
     private fun SearchHaFragment.touch(id: Int) {
         assertTrue(awaitSdk(20) { shows(id) })
-        AppScreens.touch(requireView().findViewById(id))
+        AppScreens.touch(requireView().findViewById<View>(id)!!)
     }
 
     /** The emulated radio's signal strength of [hearingAid], in dBm. */
