@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -93,8 +94,9 @@ class IpStepsTest {
         }
         idle()
         AppScreens.touch(findViewById(R.id.ipNextButton))
-        // the rating runs off the main thread and the screen waits at least 1.1 s for it
+        // the rating runs off the main thread and the screen waits at least 1.1 s for it, its spinner shown
         Thread.sleep(1300)
+        assertTrue(awaitSdk(20) { !findViewById<View>(R.id.ipSpinner).isShown })
         idle()
         return a to b
     }
