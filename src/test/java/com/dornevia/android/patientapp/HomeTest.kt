@@ -181,9 +181,11 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theHelpOverlayOpensAndCloses() {
-        val home = startHome()
-        home.click(R.id.homeHelp)
+        val home = AppScreens.demoHome()
+        AppScreens.touch(home.findViewById(R.id.homeHelp))
+        idle()
         val help = home.dialog("helpOverlay")
         assertNotNull(help)
         help!!.requireDialog().onBackPressed()
