@@ -82,6 +82,9 @@ class HomeTest {
         val key = selector.adapter!!.getItemId(other).toInt()
         assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == key } })
         assertEquals(key, app.dorneviaSdk.deviceService.currentProgram!!.programKey)
+        // Only the Zen program's variants are named Zen+.
+        val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
+        assertTrue(name.text.toString(), awaitSdk { name.text.toString() == app.getString(R.string.program_unknown) })
     }
 
     @Test

@@ -27,9 +27,10 @@ enum class ProgramCategory(
     Back(ProgramFlag.BACK, R.style.Wads_ProgramIcon_Back, 0, R.string.program_back),
     LeftFocus(ProgramFlag.LEFT, R.style.Wads_ProgramIcon_Left, 0, R.string.program_left),
     RightFocus(ProgramFlag.RIGHT, R.style.Wads_ProgramIcon_Right, 0, R.string.program_right),
-    ZenPlus1(ProgramFlag.A, R.style.Wads_ProgramIcon_Zen, 0, R.string.program_zen_plus_1),
-    ZenPlus2(ProgramFlag.B, R.style.Wads_ProgramIcon_Zen, 0, R.string.program_zen_plus_2),
-    ZenPlus3(ProgramFlag.C, R.style.Wads_ProgramIcon_Zen, 0, R.string.program_zen_plus_3),
+    // A Zen program's variants, chosen by its second flag (A, B, C), never by the first alone.
+    ZenPlus1(ProgramFlag.ZEN, R.style.Wads_ProgramIcon_Zen, 0, R.string.program_zen_plus_1),
+    ZenPlus2(ProgramFlag.ZEN, R.style.Wads_ProgramIcon_Zen, 0, R.string.program_zen_plus_2),
+    ZenPlus3(ProgramFlag.ZEN, R.style.Wads_ProgramIcon_Zen, 0, R.string.program_zen_plus_3),
 
     // Chosen by program key or hearing-aid model, never by smart speak.
     UNIVERSAL_FS4(ProgramFlag.NO_MESSAGE, R.style.Wads_ProgramIcon_Universal, 0, R.string.program_universal),
