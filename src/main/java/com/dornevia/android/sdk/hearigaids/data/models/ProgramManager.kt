@@ -67,11 +67,11 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
             // createForKey fallback.
             !haDevice.isComplete() -> return null
 
-            // Special keys are loaded from personal program storage for the device side, and other
+            // Personal keys are loaded from personal program storage for the device side, and other
             // keys are matched among the device's own programs. A null from either falls back to
             // HaDeviceProgram.createForKey.
-            HaDeviceProgram.isSpecialProgramKey(programKey) -> {
-                if (HaDeviceProgram.isSpecialProgramKey(programKey)) {
+            HaDeviceProgram.isPersonalKey(programKey) -> {
+                if (HaDeviceProgram.isPersonalKey(programKey)) {
                     personalProgramStorage.loadProgram(haDevice.side, programKey)
                 } else {
                     null
