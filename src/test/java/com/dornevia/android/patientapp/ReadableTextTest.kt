@@ -1,0 +1,96 @@
+package com.dornevia.android.patientapp
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dornevia.android.pa.ui.fcg.GuideContent
+import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.more.MoreTab
+import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
+import com.dornevia.android.pa.ui.more.MoreTab.screen
+import com.dornevia.android.patientapp.AppScreens.destination
+import com.dornevia.android.patientapp.AppScreens.navHostChildren
+import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.magnify.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The texts the user reads stand out from what is behind them (at least 4.5:1), in the dark appearance the app starts in and in the light one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ReadableTextTest {
+
+    @Test
+    fun homesHelpItsOverlayAndTheReminderTimeAreReadableInTheDarkAndAfterChoosingLight() {
+        val dark = AppScreens.demoHome()
+        val unreadable = unreadable(dark)
+        dark.openFromMore(R.string.general_appearance)
+        Thread.sleep(ViewConfiguration.getJumpTapTimeout() + 100L)
+        MoreTab.tapRow(dark.screen().requireView().findViewById(R.id.recyclerView), AppScreens.app.getString(R.string.theme_light))
+        // Home as the app shows it again in the chosen appearance (Robolectric leaves the recreated screen unlaid).
+        val light = AppScreens.start(HomeActivity::class.java, Intent(AppScreens.app, HomeActivity::class.java)).also { MoreTab.idle() }
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, light.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(emptyList<String>(), unreadable + unreadable(light))
+    }
+
+    /** Home's Help and its overlay's title, My guide's reminder time (off): those that do not stand out. */
+    private fun unreadable(home: HomeActivity): List<String> {
+        val texts = mutableListOf<TextView>()
+        AppScreens.touch(home.findViewById(R.id.home_navigation))
+        texts += home.findViewById<TextView>(R.id.homeHelp)
+        AppScreens.touch(home.findViewById(R.id.homeHelp))
+        val help = home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment
+        texts += shown(help.requireDialog().window!!.decorView, R.id.helpTitle)
+        val found = texts.flatMap(::low).toMutableList()
+        help.requireDialog().onBackPressed()
+
+        AppScreens.touch(home.findViewById(R.id.fcg_navigation))
+        assertTrue(awaitSdk(10) { home.destination() == R.id.fcgMainFragment && home.findViewById<RecyclerView>(R.id.fcgCardsView)?.getChildAt(0) != null })
+        val cards = home.findViewById<RecyclerView>(R.id.fcgCardsView)
+        val position = GuideContent.cards().indexOfFirst { it.id == R.id.fcg_notifications }
+        cards.scrollToPosition(position)
+        MoreTab.idle()
+        AppScreens.touch(cards.findViewHolderForAdapterPosition(position)!!.itemView)
+        assertTrue(awaitSdk(10) { home.destination() == R.id.notifications_fragment })
+        found += low(home.findViewById(R.id.timePickerLabel))
+        home.onBackPressedDispatcher.onBackPressed()
+        MoreTab.idle()
+        return found
+    }
+
+    private fun shown(root: View, id: Int): TextView =
+        root.findViewsWithId(id).first { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } as TextView
+
+    private fun View.findViewsWithId(id: Int): List<View> = listOf(this).filter { it.id == id } +
+        ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsWithId(id) } } ?: emptyList())
+
+    /** The text, its ratio, appearance and colours when [text] stands out from the colour behind it by less than 4.5:1. */
+    private fun low(text: TextView): List<String> {
+        val ratio = ColorUtils.calculateContrast(text.currentTextColor, behind(text))
+        val night = text.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        return if (ratio < 4.5) listOf("${text.text} %.2f %s %08X on %08X".format(ratio, if (night) "dark" else "light", text.currentTextColor, behind(text))) else emptyList()
+    }
+
+    /** The colour behind [view]: the first background up its tree that has one. */
+    private fun behind(view: View): Int = colour(view.background) ?: behind(view.parent as View)
+
+    private fun colour(drawable: Drawable?): Int? = when (drawable) {
+        is ColorDrawable -> drawable.color
+        is GradientDrawable -> drawable.color?.defaultColor
+        is LayerDrawable -> (0 until drawable.numberOfLayers).firstNotNullOfOrNull { colour(drawable.getDrawable(it)) }
+        else -> null
+    }
+}
