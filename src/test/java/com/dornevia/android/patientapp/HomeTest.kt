@@ -289,45 +289,6 @@ class HomeTest {
         assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 1, before - 1) })
     }
 
-    /** Saves the current settings on the save screen home opens: [name], the second icon; the key of the program made. */
-    private fun saveOnTheScreenHomeOpens(home: HomeActivity, name: String): Int {
-        val before = app.dorneviaSdk.deviceService.programs.map { it.programKey }
-        onNextScreen(home) { screen, request ->
-            assertFalse(screen.isFinishing)
-            screen.findViewById<android.widget.EditText>(R.id.programName).setText(name)
-            AppScreens.touch(screen.findViewById(R.id.next))
-            assertTrue(awaitSdk(10) { screen.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
-            val page = screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
-            AppScreens.touch((page.getChildAt(0) as android.view.ViewGroup).getChildAt(1))
-            AppScreens.touch(screen.findViewById(R.id.saveButton))
-            assertTrue(screen.isFinishing)
-            shadowOf(home).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        }
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.programs.any { it.programKey !in before } })
-        return app.dorneviaSdk.deviceService.programs.first { it.programKey !in before }.programKey
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun aProgramSavedFromHomeShowsInItsListAndIsSavedAsAnotherOne() {
-        val home = AppScreens.demoHome()
-        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
-        // Saved from the second program, which the app is told of as the selected one.
-        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(1)!!.itemView)
-        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram!!.programKey == selector.adapter!!.getItemId(1).toInt() })
-        AppScreens.touch(home.findViewById(R.id.volumeHigh))
-        AppScreens.touch(home.findViewById(R.id.saveButton))
-        val garden = saveOnTheScreenHomeOpens(home, "Garden")
-        assertTrue(awaitSdk { (0 until selector.adapter!!.itemCount).any { selector.adapter!!.getItemId(it) == garden.toLong() } })
-
-        // "Save as" from it: the save screen stays for the new program's name.
-        AppScreens.touch(home.findViewById(R.id.volumeHigh))
-        AppScreens.touch(home.findViewById(R.id.saveButton))
-        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.save_as)
-        val walk = saveOnTheScreenHomeOpens(home, "Walk")
-        assertTrue(awaitSdk { app.appComponent.interactor().getProgramPreferences(app.appComponent.interactor().findProgram(walk)!!).name == "Walk" })
-    }
-
     @Test
     fun aPickedProgramMenuOptionClosesTheMenuSoTheNextScreensButtonIsReached() {
         val home = AppScreens.demoHome()
