@@ -82,6 +82,9 @@ class HomeTest {
         val key = selector.adapter!!.getItemId(other).toInt()
         assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == key } })
         assertEquals(key, app.dorneviaSdk.deviceService.currentProgram!!.programKey)
+        // Only the Zen program's variants are named Zen+.
+        val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
+        assertTrue(name.text.toString(), awaitSdk { name.text.toString() == app.getString(R.string.program_unknown) })
     }
 
     @Test
@@ -181,9 +184,11 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theHelpOverlayOpensAndCloses() {
-        val home = startHome()
-        home.click(R.id.homeHelp)
+        val home = AppScreens.demoHome()
+        AppScreens.touch(home.findViewById(R.id.homeHelp))
+        idle()
         val help = home.dialog("helpOverlay")
         assertNotNull(help)
         help!!.requireDialog().onBackPressed()
