@@ -67,11 +67,11 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
             // createForKey fallback.
             !haDevice.isComplete() -> return null
 
-            // Personal keys are loaded from personal program storage for the device side, and other
+            // Special and personal keys are loaded from personal program storage for the device side, and other
             // keys are matched among the device's own programs. A null from either falls back to
             // HaDeviceProgram.createForKey.
-            HaDeviceProgram.isPersonalKey(programKey) -> {
-                if (HaDeviceProgram.isPersonalKey(programKey)) {
+            HaDeviceProgram.isSpecialProgramKey(programKey) || HaDeviceProgram.isPersonalKey(programKey) -> {
+                if (HaDeviceProgram.isSpecialProgramKey(programKey) || HaDeviceProgram.isPersonalKey(programKey)) {
                     personalProgramStorage.loadProgram(haDevice.side, programKey)
                 } else {
                     null
