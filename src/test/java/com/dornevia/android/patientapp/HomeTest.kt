@@ -285,7 +285,11 @@ class HomeTest {
         assertTrue(name.text.toString(), awaitSdk { name.text.toString() == app.getString(R.string.program_tv) })
         val before = ranks.max()
         AppScreens.touch(home.findViewById(R.id.soundMenu))
-        onNextScreen(home) { menu, _ -> AppScreens.touch(menu.page().findViewById<View>(R.id.tvVolumeBar).findViewById(R.id.volumeLow)) }
+        onNextScreen(home) { menu, _ ->
+            // the menu's pages follow the selected program as it arrives
+            assertTrue(awaitSdk { runCatching { menu.page().findViewById<View>(R.id.tvVolumeBar).isShown }.getOrDefault(false) })
+            AppScreens.touch(menu.page().findViewById<View>(R.id.tvVolumeBar).findViewById(R.id.volumeLow))
+        }
         assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 1, before - 1) })
     }
 
