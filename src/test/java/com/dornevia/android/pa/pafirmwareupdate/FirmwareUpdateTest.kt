@@ -100,7 +100,8 @@ class FirmwareUpdateTest {
         assertTrue(awaitSdk(600) { update.dialogTexts() != null })
         assertEquals(listOf(app.getString(R.string.fwupdate_done_title), app.getString(R.string.fwupdate_done_text)), update.dialogTexts())
         listOf(R.id.textViewLeftProgress, R.id.textViewRightProgress).forEach {
-            assertEquals("100%", update.findViewById<TextView>(it).text.toString())
+            val progress = update.findViewById<TextView>(it)
+            assertTrue(progress.text.toString(), awaitSdk(10) { progress.text.toString() == "100%" })
         }
         // Home follows once the updated hearing aids are back.
         assertEquals(com.dornevia.android.pa.ui.home.HomeActivity::class.java.name, update.startedScreen(60)!!.component!!.className)
