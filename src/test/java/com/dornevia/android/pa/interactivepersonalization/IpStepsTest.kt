@@ -101,11 +101,20 @@ class IpStepsTest {
         return a to b
     }
 
-    /** Goes on after a rating: the progress overlay's button, else the prompt's. */
+    /**
+     * Goes on after a rating: the prompt's button if the prompt shows, then the progress overlay's. The screen picks
+     * prompt or overlay while the rating may still run, so at 100 the prompt may show and the overlay come after it.
+     */
     private fun IpStepsActivity.goOn() {
-        val overlay = findViewById<Button>(R.id.ipProgressButton)
-        AppScreens.touch(overlay ?: (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
-        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }?.let {
+            AppScreens.touch(it.getButton(DialogInterface.BUTTON_POSITIVE))
+            idle()
+        }
+        if (progress() == 100) assertTrue(awaitSdk(20) { findViewById<Button>(R.id.ipProgressButton) != null })
+        findViewById<Button>(R.id.ipProgressButton)?.let {
+            AppScreens.touch(it)
+            idle()
+        }
     }
 
     private fun IpStepsActivity.progress() = findViewById<ProgressBar>(R.id.ipProgressBar).progress
