@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import android.Manifest
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -21,6 +20,7 @@ import com.dornevia.magnify.R
 import com.dornevia.android.sdk.awaitSdk
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowUiAutomation
@@ -87,10 +87,12 @@ object AppScreens {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
 
     /** Starts the next screen of this app that [activity] starts, from the intent it starts it with. */
-    fun next(activity: Activity): Activity {
+    fun next(activity: Activity): Activity = nextController(activity).get()
+
+    private fun nextController(activity: Activity): ActivityController<out Activity> {
         val intent = generateSequence { started(activity) }.first { it.component?.packageName == app.packageName }
         @Suppress("UNCHECKED_CAST")
-        return start(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
     }
 
     fun FragmentActivity.navHostChildren(): FragmentManager =
@@ -111,23 +113,35 @@ object AppScreens {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Home as a new user without hearing aids reaches it: the launcher, the terms, "enter demo mode" in the connection screen's options, the location primer's "Allow", the pairing success. */
-    fun demoHome(): HomeActivity {
-        withoutOwnHearingAids()
+    /**
+     * Home as a new user reaches it: the launcher, the terms, the connection screen ([onConnectionScreen] runs on it;
+     * else it connects the user's own hearing aids), its location primer's "Allow", the pairing success.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startHome(onConnectionScreen: (FragmentActivity) -> Unit = {}): ActivityController<HomeActivity> {
         val splash = start(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         touch(splash.findViewById(R.id.acceptButton))
         val connection = next(splash) as FragmentActivity
-        touch(connection.findViewById(R.id.moreOptions))
-        tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
+        onConnectionScreen(connection)
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         touch(connection.findViewById(R.id.allowButton))
         assertTrue(awaitSdk(10) { shadowOf(connection).lastRequestedPermission != null })
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val request = shadowOf(connection).lastRequestedPermission
-        connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         val success = next(connection)
         touch(success.findViewById(R.id.doneButton))
-        return (next(success) as HomeActivity).also { repeat(5) { ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) } }
+        return nextController(success) as ActivityController<HomeActivity>
+    }
+
+    /** Home as a new user without hearing aids reaches it: [startHome] with "enter demo mode" in the connection screen's options. */
+    fun demoHome(): HomeActivity {
+        withoutOwnHearingAids()
+        return startHome { connection ->
+            touch(connection.findViewById(R.id.moreOptions))
+            tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
+        }.get().also { repeat(5) { ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) } }
     }
 }

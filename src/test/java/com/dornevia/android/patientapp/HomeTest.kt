@@ -12,11 +12,11 @@ import android.view.ViewConfiguration
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.views.EditableProgramNameText
+import com.dornevia.android.patientapp.AppScreens.navHostChildren
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
@@ -55,10 +55,6 @@ class HomeTest {
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
         return home.setup().get().also { idle() }
     }
-
-    private fun Activity.navHostChildren(): FragmentManager =
-        (this as androidx.fragment.app.FragmentActivity).supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) }
 

@@ -2,14 +2,9 @@ package com.dornevia.android.patientapp
 
 import android.content.Intent
 import android.content.res.Configuration
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.GradientDrawable
-import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.ui.fcg.GuideContent
@@ -54,7 +49,7 @@ class ReadableTextTest {
         AppScreens.touch(home.findViewById(R.id.homeHelp))
         val help = home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment
         texts += shown(help.requireDialog().window!!.decorView, R.id.helpTitle)
-        val found = texts.flatMap(::low).toMutableList()
+        val found = Contrast.low(*texts.toTypedArray()).toMutableList()
         help.requireDialog().onBackPressed()
 
         AppScreens.touch(home.findViewById(R.id.fcg_navigation))
@@ -65,7 +60,7 @@ class ReadableTextTest {
         MoreTab.idle()
         AppScreens.touch(cards.findViewHolderForAdapterPosition(position)!!.itemView)
         assertTrue(awaitSdk(10) { home.destination() == R.id.notifications_fragment })
-        found += low(home.findViewById(R.id.timePickerLabel))
+        found += Contrast.low(home.findViewById(R.id.timePickerLabel))
         home.onBackPressedDispatcher.onBackPressed()
         MoreTab.idle()
         return found
@@ -76,21 +71,4 @@ class ReadableTextTest {
 
     private fun View.findViewsWithId(id: Int): List<View> = listOf(this).filter { it.id == id } +
         ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsWithId(id) } } ?: emptyList())
-
-    /** The text, its ratio, appearance and colours when [text] stands out from the colour behind it by less than 4.5:1. */
-    private fun low(text: TextView): List<String> {
-        val ratio = ColorUtils.calculateContrast(text.currentTextColor, behind(text))
-        val night = text.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
-        return if (ratio < 4.5) listOf("${text.text} %.2f %s %08X on %08X".format(ratio, if (night) "dark" else "light", text.currentTextColor, behind(text))) else emptyList()
-    }
-
-    /** The colour behind [view]: the first background up its tree that has one. */
-    private fun behind(view: View): Int = colour(view.background) ?: behind(view.parent as View)
-
-    private fun colour(drawable: Drawable?): Int? = when (drawable) {
-        is ColorDrawable -> drawable.color
-        is GradientDrawable -> drawable.color?.defaultColor
-        is LayerDrawable -> (0 until drawable.numberOfLayers).firstNotNullOfOrNull { colour(drawable.getDrawable(it)) }
-        else -> null
-    }
 }

@@ -13,7 +13,6 @@ import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
-import com.dornevia.android.patientapp.OwnHearingAids
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
 import com.google.android.gms.location.Geofence
@@ -94,7 +93,7 @@ class GeotaggingTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val log = app.appComponent.localStorageAnalyticsTracker().apply { isLocalStorageAnalyticsTrackerEnabled = true }
         moveTo(here.latitude, here.longitude)
-        val home = OwnHearingAids.startHome().get().also { idle() }
+        val home = AppScreens.startHome().get().also { idle() }
         val a = app.dorneviaSdk.deviceService.currentProgram!!.programKey.toString()
 
         // The first visit: the map shows where the phone is, as a free place (dashed circle of the fence's size).
@@ -156,7 +155,7 @@ class GeotaggingTest {
     fun aPlaceNearAnotherProgramsFenceIsRefused() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         moveTo(here.latitude, here.longitude)
-        val home = OwnHearingAids.startHome().get().also { idle() }
+        val home = AppScreens.startHome().get().also { idle() }
         val interactor = app.appComponent.interactor()
         val current = app.dorneviaSdk.deviceService.currentProgram
         val other = interactor.programList.first { it.programKey != current?.programKey }
@@ -180,7 +179,7 @@ class GeotaggingTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun withoutLocationAccessAllTheTimeTheScreenLeadsToTheLocationPrimer() {
-        val home = OwnHearingAids.startHome().get().also { idle() }
+        val home = AppScreens.startHome().get().also { idle() }
         AppScreens.touch(home.findViewById(R.id.more))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
         idle()

@@ -12,6 +12,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.Contrast
+import com.dornevia.ui.catalog.components.AlertBoxIcon
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.Side
@@ -94,6 +96,8 @@ class FirmwareUpdateTest {
     fun anOutdatedHearingAidIsUpdatedOnBothSidesWithProgressToTheSuccessDialogAndHome() {
         app.appComponent.appPreferences().isOnboardingShown = true
         val update = updateOffered()
+        // the info text stands out from its box in the dark appearance
+        assertEquals(emptyList<String>(), Contrast.low(update.findViewById<AlertBoxIcon>(R.id.alertBox).binding.title))
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
 
@@ -182,6 +186,8 @@ class FirmwareUpdateTest {
     @Test
     fun anUpdateTheHearingAidsGiveUpShowsTheSomethingWentWrongScreen() {
         val update = updateOffered()
+        // the info text stands out from its box in the dark appearance
+        assertEquals(emptyList<String>(), Contrast.low(update.findViewById<AlertBoxIcon>(R.id.alertBox).binding.title))
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
         // What the SDK reports when a side still fails after its three retries.

@@ -16,6 +16,7 @@ import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.Contrast
 import com.dornevia.ui.catalog.components.dialog.AlertDialogFragment
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
@@ -80,6 +81,8 @@ class ConsentScreenTest {
     fun aFirstStartShowsThePagesAndSharingAcceptedThereIsStoredOnTheServerLeadsHomeAndTheNextStartGoesHome() {
         val screen = connect()
         assertTrue(screen is ConsentActivity)
+        // its title stands out from the dark screen
+        assertEquals(emptyList<String>(), Contrast.low(Contrast.showing(screen.findViewById(R.id.toolbar), app.getString(R.string.consent_title))))
         // The policy, the sharing question and the review; no care professional is known to the server.
         assertTrue(awaitSdk { screen.pager.adapter?.itemCount == 3 })
         screen.tap(R.id.privacyPolicy)

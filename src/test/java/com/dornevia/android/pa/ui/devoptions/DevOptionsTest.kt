@@ -22,6 +22,7 @@ import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.Contrast
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.magnify.R
@@ -127,6 +128,9 @@ class DevOptionsTest {
         val home = MoreTab.startHome { runBlocking { app.appComponent.consentInteractor().updateConsent(manufacturer, AcceptanceStatus.AGREED) } }.get()
         val myData = home.openFromMore(R.string.my_data_title)
         assertTrue(myData is MyDataFragment)
+        // its switches and caption stand out from the dark screen
+        assertEquals(emptyList<String>(), listOf(R.id.enableLoggingAnalytics, R.id.hcpSwitch, R.id.caption)
+            .flatMap { Contrast.low(myData.requireView().findViewById(it)) })
         val sharing = myData.requireView().findViewById<SwitchCompat>(R.id.enableLoggingAnalytics)
         assertTrue(sharing.isChecked)
 

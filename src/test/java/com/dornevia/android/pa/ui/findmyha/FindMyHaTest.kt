@@ -20,7 +20,6 @@ import com.dornevia.android.pa.ui.more.MoreTab.idle
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.patientapp.AppScreens
-import com.dornevia.android.patientapp.OwnHearingAids
 import com.dornevia.android.sdk.ble2.EmulatedBluetoothDevice
 import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.connection2.Side
@@ -83,7 +82,7 @@ class FindMyHaTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun withOneSideLostTheSearchTabSearchesForItAndShowsTheOtherSidesProximityAsItsSignalChanges() {
-        val home = OwnHearingAids.startHome().get().also { idle() }
+        val home = AppScreens.startHome().get().also { idle() }
         val (left, right) = hearingAid(Side.LEFT) to hearingAid(Side.RIGHT)
         val search = openSearch(home, home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment)
 
@@ -114,7 +113,7 @@ class FindMyHaTest {
     fun theMapShowsWhereEachSideWasLastSeenWhileConnected() {
         // Find my hearing aid, opened by touch, starts the app's location service (followed as Android runs it),
         // which records the phone's place while the hearing aids are connected.
-        val home = OwnHearingAids.startHome().get().also { idle() }
+        val home = AppScreens.startHome().get().also { idle() }
         val findMyHa = home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
         val service = Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
