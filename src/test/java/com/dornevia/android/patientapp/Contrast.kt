@@ -1,6 +1,7 @@
 package com.dornevia.android.patientapp
 
 import android.content.res.Configuration
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -21,10 +22,13 @@ object Contrast {
     }
 
     /** The text view under [root] that shows [text]. */
-    fun showing(root: View, text: String): TextView = root.textViews().first { it.text.toString() == text }
+    fun showing(root: View, text: String): TextView = root.views().filterIsInstance<TextView>().first { it.text.toString() == text }
 
-    private fun View.textViews(): List<TextView> = listOfNotNull(this as? TextView) +
-        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).textViews() } } ?: emptyList())
+    /** The text view with [id] under [root] that the screen shows. */
+    fun shown(root: View, id: Int): TextView = root.views().first { it.id == id && it.isShown && it.getGlobalVisibleRect(Rect()) } as TextView
+
+    private fun View.views(): List<View> = listOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).views() } } ?: emptyList())
 
     /** The colour behind [view]: the first background up its tree that has one. */
     private fun behind(view: View): Int = colour(view.background) ?: behind(view.parent as View)

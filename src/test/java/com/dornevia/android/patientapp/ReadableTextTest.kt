@@ -2,7 +2,6 @@ package com.dornevia.android.patientapp
 
 import android.content.Intent
 import android.content.res.Configuration
-import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -48,7 +47,7 @@ class ReadableTextTest {
         texts += home.findViewById<TextView>(R.id.homeHelp)
         AppScreens.touch(home.findViewById(R.id.homeHelp))
         val help = home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment
-        texts += shown(help.requireDialog().window!!.decorView, R.id.helpTitle)
+        texts += Contrast.shown(help.requireDialog().window!!.decorView, R.id.helpTitle)
         val found = Contrast.low(*texts.toTypedArray()).toMutableList()
         help.requireDialog().onBackPressed()
 
@@ -65,10 +64,4 @@ class ReadableTextTest {
         MoreTab.idle()
         return found
     }
-
-    private fun shown(root: View, id: Int): TextView =
-        root.findViewsWithId(id).first { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } as TextView
-
-    private fun View.findViewsWithId(id: Int): List<View> = listOf(this).filter { it.id == id } +
-        ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsWithId(id) } } ?: emptyList())
 }

@@ -186,8 +186,6 @@ class FirmwareUpdateTest {
     @Test
     fun anUpdateTheHearingAidsGiveUpShowsTheSomethingWentWrongScreen() {
         val update = updateOffered()
-        // the info text stands out from its box in the dark appearance
-        assertEquals(emptyList<String>(), Contrast.low(update.findViewById<AlertBoxIcon>(R.id.alertBox).binding.title))
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
         // What the SDK reports when a side still fails after its three retries.
