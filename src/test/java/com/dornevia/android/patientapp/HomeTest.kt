@@ -289,6 +289,57 @@ class HomeTest {
         assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 1, before - 1) })
     }
 
+    /** Raises the volume on home's card as a user does, seconds after the last change; the user sees the hearing aids' new level in its bubbles. */
+    private fun HomeActivity.raiseVolume() {
+        // The emulated hearing aids answer a change 600 ms after it, and the SDK passes volumes on 600 ms after they settle.
+        val pause = { Thread.sleep(1000); idle() }
+        pause()
+        val before = ranks
+        AppScreens.touch(findViewById(R.id.volumeHigh))
+        assertTrue("$before $bubbles", awaitSdk { bubbles.zip(before).all { (now, was) -> now > was } })
+        pause()
+    }
+
+    /** The program's name on home's card. */
+    private val HomeActivity.programName get() =
+        (findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView).text.toString()
+
+    /** Saves the current settings on the save screen home opens, named [name] with the second icon, once the card names it. */
+    private fun saveOnTheScreenHomeOpens(home: HomeActivity, name: String) {
+        onNextScreen(home) { screen, request ->
+            assertFalse(screen.isFinishing)
+            screen.findViewById<android.widget.EditText>(R.id.programName).setText(name)
+            AppScreens.touch(screen.findViewById(R.id.next))
+            assertTrue(awaitSdk(10) { screen.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
+            val page = screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
+            AppScreens.touch((page.getChildAt(0) as android.view.ViewGroup).getChildAt(1))
+            AppScreens.touch(screen.findViewById(R.id.saveButton))
+            assertTrue(screen.isFinishing)
+            shadowOf(home).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+        assertTrue(home.programName, awaitSdk { home.programName == name })
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aProgramSavedFromHomeIsTheOneOnTheCardAndInTheListAndIsSavedAsAnotherOne() {
+        val home = AppScreens.demoHome()
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram!!.programKey == selector.adapter!!.getItemId(1).toInt() })
+        home.raiseVolume()
+        AppScreens.touch(home.findViewById(R.id.saveButton))
+        saveOnTheScreenHomeOpens(home, "Garden")
+        val garden = app.dorneviaSdk.deviceService.currentProgram!!.programKey.toLong()
+        assertTrue(awaitSdk { (0 until selector.adapter!!.itemCount).any { selector.adapter!!.getItemId(it) == garden } })
+
+        // "Save as" from it: the save screen stays for the new program's name.
+        home.raiseVolume()
+        AppScreens.touch(home.findViewById(R.id.saveButton))
+        AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.save_as)
+        saveOnTheScreenHomeOpens(home, "Walk")
+    }
+
     @Test
     fun aPickedProgramMenuOptionClosesTheMenuSoTheNextScreensButtonIsReached() {
         val home = AppScreens.demoHome()

@@ -64,14 +64,15 @@ internal open class ProgramManager(
         val message = "createProgram() | $program"
 
         val createdProgram = program.deepCopy(programKey = createProgramKey())
-        val oldData = HaDeviceData(dataModel.initializedDevice.data)
+        val oldData = devices.filter(DeviceUtils::isInitialized).associate { it.id to HaDeviceData(it.data) }
         devices.filter(DeviceUtils::isInitialized)
         .forEach { device -> activateProgram(device, createdProgram) }
 
         dataModel.currentSnapshot
-        // The new program is announced as the selected one, with the list that now holds it.
-        val ha = dataModel.initializedDevice
-        notificationCenter.notifyProgramSwitch(ha, dataModel.getDeviceForOther(ha), oldData, ha.data, true, dataModel.programsList)
+        // The new program is announced on each side as the selected one, with the list that now holds it.
+        devices.filter(DeviceUtils::isInitialized).forEach {
+            notificationCenter.notifyProgramSwitch(it, dataModel.getDeviceForOther(it), oldData[it.id], it.data, true, dataModel.programsList)
+        }
         return dataModel.getProgram(createdProgram.programKey)
     }
 
