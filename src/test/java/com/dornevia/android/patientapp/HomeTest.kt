@@ -268,6 +268,7 @@ class HomeTest {
             assertTrue(awaitSdk { ranks == listOf(start[0] - 2, start[1]) })
         }
         assertTrue("${home.bubbles} $ranks", awaitSdk { home.bubbles == ranks })
+        pause()
 
         // The TV program picked on home: its name shows, and the TV page's "down" lowers both sides.
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
@@ -289,10 +290,14 @@ class HomeTest {
         assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 1, before - 1) })
     }
 
-    /** Raises the volume on home's card as a user does, seconds after the last change; the user sees the hearing aids' new level in its bubbles. */
+    /** A user's next tap comes seconds after the last change: the emulated hearing aids answer a change 600 ms after it, and the SDK passes volumes on 600 ms after they settle. */
+    private fun pause() {
+        Thread.sleep(1000)
+        idle()
+    }
+
+    /** Raises the volume on home's card as a user does; the user sees the hearing aids' new level in its bubbles. */
     private fun HomeActivity.raiseVolume() {
-        // The emulated hearing aids answer a change 600 ms after it, and the SDK passes volumes on 600 ms after they settle.
-        val pause = { Thread.sleep(1000); idle() }
         pause()
         val before = ranks
         AppScreens.touch(findViewById(R.id.volumeHigh))
