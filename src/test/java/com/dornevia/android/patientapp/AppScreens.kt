@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.EditText
+import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
+import java.util.concurrent.TimeUnit
 import androidx.test.core.app.ApplicationProvider
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +24,8 @@ import com.dornevia.android.sdk.awaitSdk
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowUiAutomation
@@ -93,6 +98,29 @@ object AppScreens {
         val intent = generateSequence { started(activity) }.first { it.component?.packageName == app.packageName }
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+    }
+
+    /** The save screen [caller] opened, as it stays open: names the program [name], picks the third icon and saves; the result goes back to [caller], and the screen closes. */
+    fun saveProgram(caller: Activity, name: String) {
+        val idle = { repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) } }
+        val saveIntent = started(caller)!!
+        assertEquals(SaveProgramActivity::class.java.name, saveIntent.component!!.className)
+        val screen = Robolectric.buildActivity(SaveProgramActivity::class.java, saveIntent).setup()
+        val save = screen.get()
+        idle()
+        assertFalse(save.isFinishing)
+        save.findViewById<EditText>(R.id.programName).setText(name)
+        touch(save.findViewById(R.id.next))
+        assertTrue(awaitSdk(10) { save.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        val page = save.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        touch((page.getChildAt(0) as ViewGroup).getChildAt(2))
+        touch(save.findViewById(R.id.saveButton))
+        assertTrue(save.isFinishing)
+        idle()
+        shadowOf(caller).receiveResult(saveIntent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
+        // closed as Android closes a finished screen, so a touch reaches the caller again
+        screen.pause().stop().destroy()
+        idle()
     }
 
     fun FragmentActivity.navHostChildren(): FragmentManager =

@@ -278,8 +278,7 @@ class HomeTest {
         idle()
         AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(position)!!.itemView)
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram?.isTs3Program == true })
-        val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
-        assertTrue(name.text.toString(), awaitSdk { name.text.toString() == app.getString(R.string.program_tv) })
+        assertTrue(home.programName, awaitSdk { home.programName == app.getString(R.string.program_tv) })
         val before = ranks.max()
         AppScreens.touch(home.findViewById(R.id.soundMenu))
         onNextScreen(home) { menu, _ ->
@@ -309,19 +308,9 @@ class HomeTest {
     private val HomeActivity.programName get() =
         (findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView).text.toString()
 
-    /** Saves the current settings on the save screen home opens, named [name] with the second icon, once the card names it. */
+    /** Saves the current settings on the save screen home opens, named [name], once the card names it. */
     private fun saveOnTheScreenHomeOpens(home: HomeActivity, name: String) {
-        onNextScreen(home) { screen, request ->
-            assertFalse(screen.isFinishing)
-            screen.findViewById<android.widget.EditText>(R.id.programName).setText(name)
-            AppScreens.touch(screen.findViewById(R.id.next))
-            assertTrue(awaitSdk(10) { screen.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
-            val page = screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
-            AppScreens.touch((page.getChildAt(0) as android.view.ViewGroup).getChildAt(1))
-            AppScreens.touch(screen.findViewById(R.id.saveButton))
-            assertTrue(screen.isFinishing)
-            shadowOf(home).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        }
+        AppScreens.saveProgram(home, name)
         assertTrue(home.programName, awaitSdk { home.programName == name })
     }
 

@@ -154,7 +154,7 @@ class IpStepsTest {
         // the steps end in the save screen, then the session ends and home keeps the program
         val programs = app.dorneviaSdk.deviceService
         val before = programs.programs.map { it.programKey }
-        user.saveProgram(ip, "Café")
+        AppScreens.saveProgram(ip, "Café")
         assertTrue(ip.isFinishing)
         val (saved, result) = IpStepsContract().parseResult(shadowOf(ip).resultCode, shadowOf(ip).resultIntent)!!
         assertTrue(saved)

@@ -94,7 +94,7 @@ class FixMeSessionTest {
         val before = hearingAids.programs.map { it.programKey }
 
         AppScreens.touch(session.findViewById(R.id.saveAndExitButton))
-        user.saveProgram(session, "Bistro")
+        AppScreens.saveProgram(session, "Bistro")
 
         // The saved program's result closes the session, whose result home's tab keeps as a program.
         assertTrue(session.isFinishing)

@@ -5,21 +5,17 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.di.module.NetworkModule
 import com.dornevia.android.pa.fixme.FixMeServerStandIn
 import com.dornevia.android.pa.ui.home.HomeActivity
-import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
 import com.dornevia.android.pa.ui.ssl.SslActivity
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.magnify.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -94,23 +90,6 @@ class SoundSenseSession(val server: FixMeServerStandIn = FixMeServerStandIn()) {
         chooseTags(session)
         assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
         return session.findViewById(R.id.recyclerView)
-    }
-
-    /** The save screen [caller] opened: names the program [name], picks an icon and saves; the result goes back to [caller]. */
-    fun saveProgram(caller: Activity, name: String) {
-        val saveIntent = AppScreens.started(caller)!!
-        assertEquals(SaveProgramActivity::class.java.name, saveIntent.component!!.className)
-        val save = Robolectric.buildActivity(SaveProgramActivity::class.java, saveIntent).setup().get()
-        idle()
-        save.findViewById<EditText>(R.id.programName).setText(name)
-        AppScreens.touch(save.findViewById(R.id.next))
-        assertTrue(awaitSdk(10) { save.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
-        val page = save.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
-        AppScreens.touch((page.getChildAt(0) as ViewGroup).getChildAt(2))
-        AppScreens.touch(save.findViewById(R.id.saveButton))
-        idle()
-        shadowOf(caller).receiveResult(saveIntent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
-        idle()
     }
 
     /** The session's result, as home receives it when the session ends. */
