@@ -64,13 +64,14 @@ internal open class ProgramManager(
         val message = "createProgram() | $program"
 
         val createdProgram = program.deepCopy(programKey = createProgramKey())
-        val oldData = devices.filter(DeviceUtils::isInitialized).associate { it.id to HaDeviceData(it.data) }
-        devices.filter(DeviceUtils::isInitialized)
+        val initialized = devices.filter(DeviceUtils::isInitialized)
+        val oldData = initialized.associate { it.id to HaDeviceData(it.data) }
+        initialized
         .forEach { device -> activateProgram(device, createdProgram) }
 
         dataModel.currentSnapshot
         // The new program is announced on each side as the selected one, with the list that now holds it.
-        devices.filter(DeviceUtils::isInitialized).forEach {
+        initialized.forEach {
             notificationCenter.notifyProgramSwitch(it, dataModel.getDeviceForOther(it), oldData[it.id], it.data, true, dataModel.programsList)
         }
         return dataModel.getProgram(createdProgram.programKey)
