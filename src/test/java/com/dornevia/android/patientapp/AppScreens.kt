@@ -7,17 +7,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import android.widget.EditText
-import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
-import java.util.concurrent.TimeUnit
 import androidx.test.core.app.ApplicationProvider
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
 import com.dornevia.android.pa.ui.splash.SplashActivity
 import com.dornevia.magnify.R
 import com.dornevia.android.sdk.awaitSdk
@@ -29,6 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowUiAutomation
+import java.util.concurrent.TimeUnit
 
 /** Starting the app's screens and using them as a person does, for the app's job tests. */
 object AppScreens {
@@ -100,9 +100,11 @@ object AppScreens {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
     }
 
+    /** Runs the main looper 1.5 s of screen time: what the screens post in that time is shown. */
+    fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
+
     /** The save screen [caller] opened, as it stays open: names the program [name], picks the third icon and saves; the result goes back to [caller], and the screen closes. */
     fun saveProgram(caller: Activity, name: String) {
-        val idle = { repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) } }
         val saveIntent = started(caller)!!
         assertEquals(SaveProgramActivity::class.java.name, saveIntent.component!!.className)
         val screen = Robolectric.buildActivity(SaveProgramActivity::class.java, saveIntent).setup()
@@ -170,6 +172,6 @@ object AppScreens {
         return startHome { connection ->
             touch(connection.findViewById(R.id.moreOptions))
             tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
-        }.get().also { repeat(5) { ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) } }
+        }.get().also { idle() }
     }
 }

@@ -195,7 +195,7 @@ class GuideTest {
         assertTrue(guide.shows(R.string.instruction_adjust_volume_app_text))
         guide.onBackPressedDispatcher.onBackPressed()
         // The instruction slides away over the list before the list can be tapped.
-        MoreTab.idle()
+        AppScreens.idle()
 
         guide.click(R.string.video_guide_hearing_aid_placement_title1)
         assertTrue(awaitSdk(10) { guide.destination() == R.id.videoPreviewFragment })

@@ -17,6 +17,7 @@ import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHold
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.views.EditableProgramNameText
 import com.dornevia.android.patientapp.AppScreens.navHostChildren
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
@@ -55,8 +56,6 @@ class HomeTest {
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
         return home.setup().get().also { idle() }
     }
-
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) }
 
     private fun HomeActivity.click(id: Int) {
         findViewById<View>(id).performClick()

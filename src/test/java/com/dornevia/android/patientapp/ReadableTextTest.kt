@@ -35,7 +35,7 @@ class ReadableTextTest {
         Thread.sleep(ViewConfiguration.getJumpTapTimeout() + 100L)
         MoreTab.tapRow(dark.screen().requireView().findViewById(R.id.recyclerView), AppScreens.app.getString(R.string.theme_light))
         // Home as the app shows it again in the chosen appearance (Robolectric leaves the recreated screen unlaid).
-        val light = AppScreens.start(HomeActivity::class.java, Intent(AppScreens.app, HomeActivity::class.java)).also { MoreTab.idle() }
+        val light = AppScreens.start(HomeActivity::class.java, Intent(AppScreens.app, HomeActivity::class.java)).also { AppScreens.idle() }
         assertEquals(Configuration.UI_MODE_NIGHT_NO, light.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         assertEquals(emptyList<String>(), unreadable + unreadable(light))
     }
@@ -56,12 +56,12 @@ class ReadableTextTest {
         val cards = home.findViewById<RecyclerView>(R.id.fcgCardsView)
         val position = GuideContent.cards().indexOfFirst { it.id == R.id.fcg_notifications }
         cards.scrollToPosition(position)
-        MoreTab.idle()
+        AppScreens.idle()
         AppScreens.touch(cards.findViewHolderForAdapterPosition(position)!!.itemView)
         assertTrue(awaitSdk(10) { home.destination() == R.id.notifications_fragment })
         found += Contrast.low(home.findViewById(R.id.timePickerLabel))
         home.onBackPressedDispatcher.onBackPressed()
-        MoreTab.idle()
+        AppScreens.idle()
         return found
     }
 }

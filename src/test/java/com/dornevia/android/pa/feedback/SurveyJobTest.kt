@@ -136,7 +136,7 @@ class SurveyJobTest {
             MoreTab.scrollToAndTouch(options.findViewById(R.id.ip_address_change_btn))
             MoreTab.scrollToAndTouch(options.findViewById(R.id.noInterval))
             home.onBackPressedDispatcher.onBackPressed()
-            MoreTab.idle()
+            AppScreens.idle()
             AppScreens.touch(home.findViewById(R.id.home_navigation))
             home.awaitSurveySheet()
             assertEquals(1, other.requests.size)
@@ -145,7 +145,7 @@ class SurveyJobTest {
             // Back to home from the background, the survey is fetched again while its sheet is still up.
             backToHome()
             assertTrue(awaitSdk { other.requests.size == 2 })
-            MoreTab.idle()
+            AppScreens.idle()
             assertEquals(1, home.navHost().childFragmentManager.fragments.count { it.tag == "surveyBottomSheet" })
         }
     }

@@ -18,6 +18,7 @@ import com.dornevia.android.pa.ui.fixme.IpStepsContract
 import com.dornevia.android.pa.ui.fixme.SoundSenseSession
 import com.dornevia.android.pa.ui.ssl.SslActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.finetuning.Finetuning
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
@@ -65,8 +66,6 @@ class IpStepsTest {
 
     @After
     fun stop() = user.server.close()
-
-    private fun idle() = user.idle()
 
     /** A session with [previous] on the hearing aids, its first recommendation tried, then refine; the steps it opens put A on them. */
     private fun open(): IpStepsActivity {

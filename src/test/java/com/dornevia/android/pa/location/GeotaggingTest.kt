@@ -13,6 +13,7 @@ import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
 import com.google.android.gms.location.Geofence
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** Programs tagged from home with the place the phone is at, on the user's emulated hearing aids: their fences, the transitions, the removal. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +43,6 @@ class GeotaggingTest {
     private val here = LatLng(52.5200, 13.4050)
 
     private val fences get() = (app.appComponent.geofencingClient() as GeofencingStandIn).geofences
-
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
     private fun moveTo(latitude: Double, longitude: Double) {
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {

@@ -116,7 +116,7 @@ class DevOptionsTest {
 
         // The More tab shows developer options again: the button now stops the stream.
         AppScreens.touch(home.findViewById(R.id.more_navigation))
-        MoreTab.idle()
+        AppScreens.idle()
         val stop = home.screen().requireView().findViewById<TextView>(R.id.ashaStreamButton)
         assertEquals(app.getString(R.string.dev_stop_asha_stream), stop.text.toString())
         MoreTab.scrollToAndTouch(stop)

@@ -16,7 +16,7 @@ import com.dornevia.android.pa.controls.map.FindMyHaMapFragment
 import com.dornevia.android.pa.location.LocationService
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
-import com.dornevia.android.pa.ui.more.MoreTab.idle
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.patientapp.AppScreens

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.graphics.drawable.GradientDrawable
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
 import org.junit.After
@@ -44,8 +45,6 @@ class FixMeSessionTest {
 
     @After
     fun stop() = server.close()
-
-    private fun idle() = user.idle()
 
     private fun RecyclerView.tapRecommendation(position: Int) {
         AppScreens.tap(this, findViewHolderForAdapterPosition(position)!!.itemView)

@@ -12,6 +12,7 @@ import com.dornevia.android.pa.fixme.FixMeServerStandIn
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.ssl.SslActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
@@ -19,9 +20,7 @@ import com.dornevia.magnify.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.util.concurrent.TimeUnit
 
 /**
  * A sound-sense session as the user runs it: home (the user's emulated hearing aids connected, the
@@ -45,8 +44,6 @@ class SoundSenseSession(val server: FixMeServerStandIn = FixMeServerStandIn()) {
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
-
-    fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
     /** Home's sound-sense tab, its start button, and the session it starts ([beforeSession] runs just before). */
     fun start(beforeSession: () -> Unit = {}): SslActivity {

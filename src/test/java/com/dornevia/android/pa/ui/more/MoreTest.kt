@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.config.FirmwareConfigSupplier
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
-import com.dornevia.android.pa.ui.more.MoreTab.idle
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.pa.ui.videoguide.VideoPreviewFragment
 import com.dornevia.android.patientapp.AppScreens

@@ -16,6 +16,7 @@ import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDatabase
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDatabase
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * Saving the current settings as a personal program, on the user's emulated hearing aids once the
@@ -44,8 +43,6 @@ class SaveProgramTest {
     fun connect() = assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
 
     private fun stored(program: HaDeviceProgram) = app.appComponent.interactor().getProgramPreferences(program)
-
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
     /** Types [name], picks the icon at [icon] on the first page and saves; the program it made. */
     private fun save(name: String, icon: Int, onNameStep: (SaveProgramActivity) -> Unit = {}): HaDeviceProgram {

@@ -18,6 +18,7 @@ import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment
 import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
 import com.dornevia.android.pa.ui.tvvolume.TvVolumeFragment
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.Side
@@ -31,8 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 
 /** The sound menu, opened as home opens it, on the user's emulated hearing aids once they are connected. */
@@ -56,8 +55,6 @@ class SoundMenuTest {
         val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
-
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
     private fun FragmentActivity.menu() = findViewById<RecyclerView>(R.id.soundMenuRecyclerView)
 

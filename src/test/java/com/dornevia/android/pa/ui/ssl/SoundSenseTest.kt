@@ -12,6 +12,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import androidx.fragment.app.FragmentManager
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
+import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The sound-sense tab of home on the user's emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +33,6 @@ import java.util.concurrent.TimeUnit
 class SoundSenseTest {
 
     private val app = AppScreens.app
-
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
     private fun HomeActivity.soundSenseTab() = findViewById<View>(R.id.navigationView).findViewById<View>(R.id.ssl_navigation)
 
