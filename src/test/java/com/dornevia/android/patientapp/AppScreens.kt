@@ -94,10 +94,27 @@ object AppScreens {
     /** Starts the next screen of this app that [activity] starts, from the intent it starts it with. */
     fun next(activity: Activity): Activity = nextController(activity).get()
 
-    private fun nextController(activity: Activity): ActivityController<out Activity> {
+    fun nextController(activity: Activity): ActivityController<out Activity> {
         val intent = generateSequence { started(activity) }.first { it.component?.packageName == app.packageName }
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+    }
+
+    /**
+     * Answers the permission dialog that [screen] opened as Android delivers the answer: the dialog pauses the screen,
+     * the answer comes back as the dialog activity's result, then the screen resumes.
+     */
+    fun answerPermission(screen: ActivityController<out Activity>, grant: Boolean = true) {
+        val dialog = generateSequence { started(screen.get()) }.first { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+        screen.pause()
+        val names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        if (grant) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val answers = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(screen.get()).receiveResult(dialog, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers))
+        screen.resume()
+        ShadowLooper.idleMainLooper()
     }
 
     /** Runs the main looper 1.5 s of screen time: what the screens post in that time is shown. */
@@ -152,15 +169,12 @@ object AppScreens {
         val splash = start(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         touch(splash.findViewById(R.id.acceptButton))
-        val connection = next(splash) as FragmentActivity
+        val screen = nextController(splash)
+        val connection = screen.get() as FragmentActivity
         onConnectionScreen(connection)
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         touch(connection.findViewById(R.id.allowButton))
-        assertTrue(awaitSdk(10) { shadowOf(connection).lastRequestedPermission != null })
-        val request = shadowOf(connection).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        answerPermission(screen)
         val success = next(connection)
         touch(success.findViewById(R.id.doneButton))
         return nextController(success) as ActivityController<HomeActivity>

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -100,10 +99,9 @@ class AppStartTest {
         assertTrue(bothConnected())
         AppScreens.touch(connection.findViewById(R.id.allowButton))
         assertTrue(awaitSdk(10) { shadowOf(connection).lastRequestedPermission != null })
-        val request = shadowOf(connection).lastRequestedPermission
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        connection.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(connection).lastRequestedPermission.requestedPermissions.single())
+        // the dialog pauses the screen; its answer comes before the screen resumes
+        AppScreens.answerPermission(screens.last())
         val success = connection.next() as SuccessPairingActivity
         AppScreens.touch(success.findViewById(R.id.doneButton))
         val home = success.next() as HomeActivity

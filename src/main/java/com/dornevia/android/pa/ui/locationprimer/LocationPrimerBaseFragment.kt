@@ -30,11 +30,18 @@ open class LocationPrimerBaseFragment : BaseFragment() {
 
     fun getConnectionReceiversDelegate(): LocationViewModel = viewModelLazy.value
 
+    /**
+     * The permission dialog's answer arrives before the screen resumes and moves on by itself, so
+     * that resume does not take the held permission again.
+     */
+    protected var permissionAnswered = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Launchers must be registered before the fragment is created, which onAttach satisfies.
         enableAccessFineLocationActivityLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+                permissionAnswered = true
                 if (isGranted) {
                     getConnectionReceiversDelegate().onAllowLocationClicked()
                 } else {

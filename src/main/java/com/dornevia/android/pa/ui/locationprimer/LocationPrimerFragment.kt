@@ -55,10 +55,11 @@ class LocationPrimerFragment : LocationPrimerBaseFragment() {
         if (navArgs.isFromLocationFeatureScreen) {
             // Records the current background grant on every resume, before deciding.
             appSharedPreferences.lastBackgroundLocation = hasBackgroundLocationPermission()
-            requestBackgroundPermissionOrSystemDialog(isFromSticker = true)
-        } else {
+            if (!permissionAnswered) requestBackgroundPermissionOrSystemDialog(isFromSticker = true)
+        } else if (!permissionAnswered) {
             requestLocationPermissionOrSystemDialog(isFromSticker = true)
         }
+        permissionAnswered = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
