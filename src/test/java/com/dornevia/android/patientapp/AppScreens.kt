@@ -1,6 +1,7 @@
 package com.dornevia.android.patientapp
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Parcelable
 import android.os.SystemClock
@@ -166,6 +167,7 @@ object AppScreens {
      */
     @Suppress("UNCHECKED_CAST")
     fun startHome(onConnectionScreen: (FragmentActivity) -> Unit = {}): ActivityController<HomeActivity> {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val splash = start(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         touch(splash.findViewById(R.id.acceptButton))
@@ -176,6 +178,8 @@ object AppScreens {
         touch(connection.findViewById(R.id.allowButton))
         answerPermission(screen)
         val success = next(connection)
+        // the connection screen goes behind the success screen, as on a phone
+        screen.pause().stop()
         touch(success.findViewById(R.id.doneButton))
         return nextController(success) as ActivityController<HomeActivity>
     }
