@@ -40,17 +40,13 @@ class MoreFragment : BaseFragment() {
         createNewPairingDialog(
             { viewModel.acceptConsent() },
             { viewModel.trackCancel() }
-        ).apply {
-            show(parentFragmentManager, "newPairing")
-        }
+        ).show(parentFragmentManager, "newPairing")
     }
 
     private fun showBluetoothOffDialog() {
         createBluetoothOffDialog(
             { viewModel.turnOffBluetooth() }
-        ).apply {
-            show(parentFragmentManager, "bluetoothOff")
-        }
+        ).show(parentFragmentManager, "bluetoothOff")
     }
 
     /**

@@ -1,11 +1,15 @@
 package com.dornevia.android.pa.ui.more
 
 import android.view.View
+import android.view.ViewConfiguration
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.config.FirmwareConfigSupplier
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
+import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.inapppairing.InAppPairingActivity
+import com.dornevia.android.pa.ui.more.MoreTab.navHost
 import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.pa.ui.more.MoreTab.screen
 import com.dornevia.android.pa.ui.videoguide.VideoPreviewFragment
@@ -70,4 +74,19 @@ class MoreTest {
         dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
         assertEquals(ConnectionActivity::class.java.name, AppScreens.startedScreen(home))
     }
+
+    @Test
+    fun onTheUsersOwnHearingAidsBluetoothAndPairAskFirstAndPairOpensTheNewPairing() {
+        val home = AppScreens.startHome().get()
+        home.openFromMore(R.string.bt_more_menu)
+        AppScreens.touch(dialog(home, "bluetoothOff").findViewById(R.id.secondaryButton))
+        // a user's pause before the next row: the list takes no tap sooner after the last (in real time)
+        Thread.sleep(ViewConfiguration.getJumpTapTimeout().toLong())
+        home.openFromMore(R.string.new_pairing_general)
+        AppScreens.touch(dialog(home, "newPairing").findViewById(R.id.mainButton))
+        assertEquals(InAppPairingActivity::class.java.name, AppScreens.startedScreen(home))
+    }
+
+    private fun dialog(home: HomeActivity, tag: String) =
+        (home.navHost().childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
 }
