@@ -57,9 +57,16 @@ class FirmwareUpdateViewModel(
 
     lateinit var lowBatteryOnSide: SafeMediatorLiveData<Side>
 
+    val firmwareUpdateStatus = SafeMediatorLiveData(FirmwareUpdateDialogType.NONE)
+
     /**
-     * The map lambda runs only while this LiveData has an active observer, so the error dialog is
-     * raised only while the screen observes it.
+     * Job of the delayed connection check.
+     */
+    private var pollingJob: Job = Job()
+
+    /**
+     * The map lambda runs at once on the value the source holds, then for each new value while
+     * the screen observes it; what it reads is declared above.
      */
     val deviceUpdateStateLiveData: MutableLiveData<FirmwareUpdateState> =
         firmwareUpdateInteractor.leftState.map {
@@ -74,9 +81,9 @@ class FirmwareUpdateViewModel(
         } as MutableLiveData<FirmwareUpdateState>
 
     /**
-     * Side effects run for each emission while observed. FATAL_ERROR both navigates here and posts
-     * UPDATE_FAILED through onFirmwareUpdateStateChanged. The value itself passes through
-     * unchanged.
+     * Side effects run on the held value at once and for each emission while observed.
+     * FATAL_ERROR both navigates here and posts UPDATE_FAILED through onFirmwareUpdateStateChanged.
+     * The value itself passes through unchanged.
      */
     val firmwareUpdateStateLiveData: MutableLiveData<FirmwareUpdateResult> =
         firmwareUpdateInteractor.state.map {
@@ -91,13 +98,6 @@ class FirmwareUpdateViewModel(
             onFirmwareUpdateStateChanged(it)
             it
         } as MutableLiveData<FirmwareUpdateResult>
-
-    val firmwareUpdateStatus = SafeMediatorLiveData(FirmwareUpdateDialogType.NONE)
-
-    /**
-     * Job of the delayed connection check.
-     */
-    private var pollingJob: Job = Job()
 
     init {
         interactor.checkRequirements()

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
@@ -90,8 +89,6 @@ class FirmwareUpdateTest {
         return update
     }
 
-    private fun FirmwareUpdateActivity.viewModel() = ViewModelProvider(this).get(FirmwareUpdateViewModel::class.java)
-
     @Test
     fun anOutdatedHearingAidIsUpdatedOnBothSidesWithProgressToTheSuccessDialogAndHome() {
         app.appComponent.appPreferences().isOnboardingShown = true
@@ -172,15 +169,20 @@ class FirmwareUpdateTest {
     )
 
     @Test
-    fun anUpdateWhoseLinkDropsAndDoesNotComeBackReturnsToTheConnectionScreen() {
+    fun anUpdateWhoseLinkDropsReturnsToTheConnectionScreenWhichConnectsAgainAndOpensTheUpdateAgain() {
         val update = updateOffered()
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
-        // The link drops as the transfer starts.
-        var dropped = false
-        update.viewModel().batteryProgress.observe(update) { if (it > 0 && !dropped) { dropped = true; dropLink() } }
-        assertTrue(awaitSdk { dropped })
-        // The connection screen follows at once, or when the wait for the hearing aids (20 s) ends.
-        assertEquals(ConnectionActivity::class.java.name, update.startedScreen(200)!!.component!!.className)
+        // The link drops as the update's progress shows, before the transfer.
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
+        dropLink()
+        // The connection screen follows once the SDK gives the update up (its own timeouts, in real time) and the screen's wait ends.
+        val connection = update.startedScreen(600)!!
+        assertEquals(ConnectionActivity::class.java.name, connection.component!!.className)
+        val again = Robolectric.buildActivity(ConnectionActivity::class.java, connection).setup().get().startedScreen(60)!!
+        assertEquals(FirmwareUpdateActivity::class.java.name, again.component!!.className)
+        // The update's screen opens again (the wait for the hearing aids held over from before), offering the update.
+        val updateAgain = Robolectric.buildActivity(FirmwareUpdateActivity::class.java, again).setup().get()
+        assertTrue(awaitSdk { updateAgain.destination() == R.id.firmwareUpdateInfoFragment })
     }
 
     @Test
