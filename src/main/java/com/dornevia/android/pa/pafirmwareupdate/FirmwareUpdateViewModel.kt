@@ -208,7 +208,8 @@ class FirmwareUpdateViewModel(
 
             firmwareUpdateStatus.value = FirmwareUpdateDialogType.LOW_BATTERY
             trackLowBatteryShown()
-        } else if (isUpdateInProgress()) {
+        } else if (BinauralConnectionState.allConnected(interactor.connectionState) && isUpdateInProgress()) {
+            // Only with every hearing aid of the fitting ready: the update takes the sides ready now.
             router.navigateToFirmwareUpdaterInProgressScreen()
         } else {
             firmwareUpdateStatus.postValue(FirmwareUpdateDialogType.CONNECTING_HA)

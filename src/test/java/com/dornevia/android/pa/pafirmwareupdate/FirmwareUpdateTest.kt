@@ -15,6 +15,8 @@ import com.dornevia.android.patientapp.Contrast
 import com.dornevia.ui.catalog.components.AlertBoxIcon
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.ble2.EmulatedBluetoothDevice
+import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
 import com.dornevia.magnify.R
@@ -111,6 +113,20 @@ class FirmwareUpdateTest {
     }
 
     @Test
+    fun startTappedWhileOneSideIsNotReadyUpdatesNothingAndAsksToConnectIt() {
+        val update = updateOffered()
+        // The left hearing aid's link drops just before the tap.
+        val left = { app.dorneviaSdk.deviceService.getDeviceBySide(Side.LEFT) }
+        dropLink(EmulatedBluetoothDevice(left().deviceId))
+        assertTrue(awaitSdk { !left().isReady })
+        AppScreens.touch(update.findViewById(R.id.startUpdateButton))
+        assertTrue(awaitSdk(4) { update.dialogTexts() != null })
+        assertEquals(app.getString(R.string.fwupdate_ota_retry_title), update.dialogTexts()!!.first())
+        assertTrue(app.dorneviaSdk.firmwareUpdateManger.sessions.isEmpty())
+        assertEquals(R.id.firmwareUpdateInfoFragment, update.destination())
+    }
+
+    @Test
     fun aLowBatteryBlocksTheUpdateWithItsDialog() {
         hearingAid(Side.LEFT).state.batteryLevel = 8
         val update = updateOffered()
@@ -162,10 +178,11 @@ class FirmwareUpdateTest {
         assertEquals(familyNumber.toString(), store.data!!.getQueryParameter("family_number"))
     }
 
-    /** The emulated hearing aids' link drops (0). */
-    private fun dropLink() = app.sendBroadcast(
+    /** The emulated link of [hearingAid] (of both when null) drops (0). */
+    private fun dropLink(hearingAid: BleDevice? = null) = app.sendBroadcast(
         Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
             .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0)
+            .putExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE", hearingAid)
     )
 
     @Test
