@@ -188,4 +188,18 @@ object AppScreens {
             tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
         }.get().also { idle() }
     }
+
+    /**
+     * Answers the system screen that [screen] opened for a result with [action] (the prompt to turn Bluetooth on) as
+     * Android does: it pauses the screen, [answered] runs (what the answer changes on the phone), the answer comes as
+     * its result, then the screen resumes.
+     */
+    fun answerPrompt(screen: ActivityController<out Activity>, action: String, resultCode: Int, answered: () -> Unit = {}) {
+        val prompt = generateSequence { started(screen.get()) }.first { it.action == action }
+        screen.pause()
+        answered()
+        shadowOf(screen.get()).receiveResult(prompt, resultCode, null)
+        screen.resume()
+        ShadowLooper.idleMainLooper()
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -26,6 +27,7 @@ import com.dornevia.android.sdk.fitting.store.PreferencesSettingsStore
 import com.dornevia.magnify.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -146,10 +148,32 @@ class AppStartTest {
         assertEquals("Agreed", server.consent(app.appComponent.interactor().getUserIdOfFirstDevice().id, "manufacturer"))
     }
 
+    /** The phone's Bluetooth switched [on] or off; the SDK's emulated phone hears it by its own broadcast. */
+    private fun bluetooth(on: Boolean) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on)
+        checkNotNull(app.dorneviaSdk.deviceService)
+        app.sendBroadcast(Intent("com.dornevia.android.sdk.device.ACTION_BLE_ADAPTER_ENABLED").putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_ENABLED", on))
+        if (on) app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
-    fun withBluetoothOffTheConnectionScreenAsksToEnableIt() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
-        val connection = start(ConnectionActivity::class.java)
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, connection.started()!!.action)
+    fun withBluetoothOffTheConnectionScreenAsksToEnableItAndConnectsNothingUntilItIsOn() {
+        bluetooth(false)
+        val splash = start(SplashActivity::class.java)
+        assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
+        AppScreens.touch(splash.findViewById(R.id.acceptButton))
+        val screen = AppScreens.nextController(splash)
+        val connection = screen.get() as ConnectionActivity
+        // The prompt to turn Bluetooth on, cancelled: the screen asks again in its dialog.
+        AppScreens.answerPrompt(screen, BluetoothAdapter.ACTION_REQUEST_ENABLE, Activity.RESULT_CANCELED)
+        val dialog = connection.navHostChildren().findFragmentByTag("enableBluetooth") as DialogFragment
+        // Meanwhile, with the phone's Bluetooth off, no hearing aid connects and the screen stays.
+        assertFalse(awaitSdk(20) { connection.destination() != R.id.connectionFragment })
+        assertEquals(BinauralConnectionState.DISCONNECTED, app.dorneviaSdk.deviceService.model)
+        // Its OK asks again; allowed, Bluetooth comes on and the hearing aids connect.
+        AppScreens.touch(dialog.requireDialog().findViewById(R.id.mainButton))
+        AppScreens.answerPrompt(screen, BluetoothAdapter.ACTION_REQUEST_ENABLE, Activity.RESULT_OK) { bluetooth(true) }
+        assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
     }
 }

@@ -111,15 +111,16 @@ internal class EmulatedBleAdapter(
         transport: Int
     ): GattClient {
         val deviceAddress = device.address
-        // A known hearing aid connects again, as a connection made anew does.
-        return gatts[deviceAddress]?.also { it.isModeSupported(BluetoothProfile.STATE_CONNECTED) } ?: gattFactory.createDevice(device, callback).also {
+        // A known hearing aid connects again, as a connection made anew does; while the phone's
+        // Bluetooth is off, none connects.
+        return gatts[deviceAddress]?.also { if (enabled) it.isModeSupported(BluetoothProfile.STATE_CONNECTED) } ?: gattFactory.createDevice(device, callback).also {
             receivers[device.address]?.also { existingReceiver ->
                 context.unregisterReceiver(existingReceiver)
             }
             val receiver = EmulatedGattEventReceiver(it, callback)
             receivers[device.address] = receiver
             context.registerReceiver(receiver, EmulatedBleService.receiverFilter)
-            it.isModeSupported(BluetoothProfile.STATE_CONNECTED)
+            if (enabled) it.isModeSupported(BluetoothProfile.STATE_CONNECTED)
             gatts[deviceAddress] = it
         }
     }
