@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
@@ -16,6 +15,8 @@ import com.dornevia.android.patientapp.Contrast
 import com.dornevia.ui.catalog.components.AlertBoxIcon
 import com.dornevia.android.patientapp.DorneviaApp
 import com.dornevia.android.sdk.awaitSdk
+import com.dornevia.android.sdk.ble2.EmulatedBluetoothDevice
+import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
 import com.dornevia.magnify.R
@@ -90,8 +91,6 @@ class FirmwareUpdateTest {
         return update
     }
 
-    private fun FirmwareUpdateActivity.viewModel() = ViewModelProvider(this).get(FirmwareUpdateViewModel::class.java)
-
     @Test
     fun anOutdatedHearingAidIsUpdatedOnBothSidesWithProgressToTheSuccessDialogAndHome() {
         app.appComponent.appPreferences().isOnboardingShown = true
@@ -111,6 +110,20 @@ class FirmwareUpdateTest {
         assertEquals(com.dornevia.android.pa.ui.home.HomeActivity::class.java.name, update.startedScreen(60)!!.component!!.className)
         // The hearing aids report the image's firmware to the app now.
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.allDevices.map { it.firmwareVersion.versionString } == listOf("2.3.1", "2.3.1") })
+    }
+
+    @Test
+    fun startTappedWhileOneSideIsNotReadyUpdatesNothingAndAsksToConnectIt() {
+        val update = updateOffered()
+        // The left hearing aid's link drops just before the tap.
+        val left = { app.dorneviaSdk.deviceService.getDeviceBySide(Side.LEFT) }
+        dropLink(EmulatedBluetoothDevice(left().deviceId))
+        assertTrue(awaitSdk { !left().isReady })
+        AppScreens.touch(update.findViewById(R.id.startUpdateButton))
+        assertTrue(awaitSdk(4) { update.dialogTexts() != null })
+        assertEquals(app.getString(R.string.fwupdate_ota_retry_title), update.dialogTexts()!!.first())
+        assertTrue(app.dorneviaSdk.firmwareUpdateManger.sessions.isEmpty())
+        assertEquals(R.id.firmwareUpdateInfoFragment, update.destination())
     }
 
     @Test
@@ -165,22 +178,28 @@ class FirmwareUpdateTest {
         assertEquals(familyNumber.toString(), store.data!!.getQueryParameter("family_number"))
     }
 
-    /** The emulated hearing aids' link drops (0). */
-    private fun dropLink() = app.sendBroadcast(
+    /** The emulated link of [hearingAid] (of both when null) drops (0). */
+    private fun dropLink(hearingAid: BleDevice? = null) = app.sendBroadcast(
         Intent("com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE")
             .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0)
+            .putExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE", hearingAid)
     )
 
     @Test
-    fun anUpdateWhoseLinkDropsAndDoesNotComeBackReturnsToTheConnectionScreen() {
+    fun anUpdateWhoseLinkDropsReturnsToTheConnectionScreenWhichConnectsAgainAndOpensTheUpdateAgain() {
         val update = updateOffered()
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
-        // The link drops as the transfer starts.
-        var dropped = false
-        update.viewModel().batteryProgress.observe(update) { if (it > 0 && !dropped) { dropped = true; dropLink() } }
-        assertTrue(awaitSdk { dropped })
-        // The connection screen follows at once, or when the wait for the hearing aids (20 s) ends.
-        assertEquals(ConnectionActivity::class.java.name, update.startedScreen(200)!!.component!!.className)
+        // The link drops as the update's progress shows, before the transfer.
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
+        dropLink()
+        // The connection screen follows once the SDK gives the update up (its own timeouts, in real time) and the screen's wait ends.
+        val connection = update.startedScreen(600)!!
+        assertEquals(ConnectionActivity::class.java.name, connection.component!!.className)
+        val again = Robolectric.buildActivity(ConnectionActivity::class.java, connection).setup().get().startedScreen(60)!!
+        assertEquals(FirmwareUpdateActivity::class.java.name, again.component!!.className)
+        // The update's screen opens again (the wait for the hearing aids held over from before), offering the update.
+        val updateAgain = Robolectric.buildActivity(FirmwareUpdateActivity::class.java, again).setup().get()
+        assertTrue(awaitSdk { updateAgain.destination() == R.id.firmwareUpdateInfoFragment })
     }
 
     @Test
