@@ -106,16 +106,19 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theBatteryIconOpensTheConnectionStatusOfEachSide() {
         hearingAid(Side.LEFT).state.batteryLevel = 5
-        val home = startHome()
-        home.click(R.id.toolbarBatteryIcon)
-        val status = home.dialog("connectionStatusDialog")!!
-        val texts = texts(status.requireView())
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.general_left_ha)))
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.general_right_ha)))
-        assertTrue(texts.toString(), texts.count { it == app.getString(R.string.general_conneted) } == 2)
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.battery_critical)))
+        hearingAid(Side.RIGHT).state.batteryLevel = 60
+        val home = AppScreens.startHome().get().also { idle() }
+        AppScreens.touch(home.findViewById(R.id.toolbarBatteryIcon))
+        idle()
+        val status = home.dialog("connectionStatusDialog")!!.requireView()
+        // each row shows its own side's hearing aid
+        val left = texts(status.findViewById(R.id.leftHaItem))
+        val right = texts(status.findViewById(R.id.rightHaItem))
+        assertTrue("$left", left.containsAll(listOf(app.getString(R.string.general_left_ha), app.getString(R.string.general_conneted), app.getString(R.string.battery_critical))))
+        assertTrue("$right", right.containsAll(listOf(app.getString(R.string.general_right_ha), app.getString(R.string.general_conneted), app.getString(R.string.general_ok))))
     }
 
     @Test

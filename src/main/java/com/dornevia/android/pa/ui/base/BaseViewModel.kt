@@ -132,12 +132,12 @@ abstract class BaseViewModel(
 
     val leftConnectionState =
         mergeLiveData(
-            SafeMediatorLiveData(interactor.getRightBatteryStatus()),
+            SafeMediatorLiveData(interactor.getLeftBatteryStatus()),
             interactor.getLeftStateHolder()
         )
     val rightConnectionState =
         mergeLiveData(
-            SafeMediatorLiveData(interactor.getLeftBatteryStatus()),
+            SafeMediatorLiveData(interactor.getRightBatteryStatus()),
             interactor.getRightSideState()
         )
 
@@ -506,11 +506,11 @@ abstract class BaseViewModel(
     fun postConnectionStates() = viewModelScope.launch(coroutineProvider.ioContext) {
         postSafely(
             liveData = rightConnectionState,
-            value = interactor.getLeftBatteryStatus()
+            value = interactor.getRightBatteryStatus()
         )
         postSafely(
             liveData = leftConnectionState,
-            value = interactor.getRightBatteryStatus()
+            value = interactor.getLeftBatteryStatus()
         )
     }
 
