@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
+import com.dornevia.android.pa.controls.volumecontrol.VolumeMeterBarLayout
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.views.EditableProgramNameText
 import com.dornevia.android.patientapp.AppScreens.navHostChildren
@@ -91,6 +92,15 @@ class HomeTest {
         home.click(R.id.volumeLow)
         home.click(R.id.volumeLow)
         assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start.map { it - 1 } })
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun homeOpensOnTheHearingAidsVolumesInItsBubblesAndBar() {
+        val home = AppScreens.startHome().get().also { idle() }
+        assertTrue("$ranks", ranks.all { it > 0 })
+        assertEquals(ranks, home.bubbles)
+        assertEquals(ranks.max(), home.findViewById<VolumeMeterBarLayout>(R.id.volumeBar).currentValue)
     }
 
     @Test

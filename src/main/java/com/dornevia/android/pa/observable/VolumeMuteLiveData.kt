@@ -60,6 +60,8 @@ internal class VolumeMuteLiveData(
 
     override fun onActive() {
         dorneviaSdk.registerReceiver(volumeReceiver, volumeFilter)
+        // the volumes as they are now: the broadcasts tell only later changes
+        refreshVolumes()
         super.onActive()
     }
 
