@@ -120,11 +120,18 @@ object AppScreens {
     /** Runs the main looper 1.5 s of screen time: what the screens post in that time is shown. */
     fun idle() = repeat(5) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
 
-    /** The save screen [caller] opened, as it stays open: names the program [name], picks the third icon and saves; the result goes back to [caller], and the screen closes. */
-    fun saveProgram(caller: Activity, name: String) {
-        val saveIntent = started(caller)!!
+    /**
+     * The save screen [caller] opened (past system requests), as it stays open: names the program [name], picks the third icon and saves; the
+     * result goes back to [caller], and the screen closes. With [callerScreen] (the caller's controller) the caller
+     * goes behind the save screen as on Android: paused and stopped while it is in front, started again, given the
+     * result, then resumed.
+     */
+    fun saveProgram(caller: Activity, name: String, callerScreen: ActivityController<out Activity>? = null) {
+        val saveIntent = generateSequence { started(caller) }.first { it.component?.packageName == app.packageName }
         assertEquals(SaveProgramActivity::class.java.name, saveIntent.component!!.className)
+        callerScreen?.pause()
         val screen = Robolectric.buildActivity(SaveProgramActivity::class.java, saveIntent).setup()
+        callerScreen?.stop()
         val save = screen.get()
         idle()
         assertFalse(save.isFinishing)
@@ -136,9 +143,12 @@ object AppScreens {
         touch(save.findViewById(R.id.saveButton))
         assertTrue(save.isFinishing)
         idle()
-        shadowOf(caller).receiveResult(saveIntent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
         // closed as Android closes a finished screen, so a touch reaches the caller again
-        screen.pause().stop().destroy()
+        screen.pause()
+        callerScreen?.restart()
+        shadowOf(caller).receiveResult(saveIntent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
+        callerScreen?.resume()
+        screen.stop().destroy()
         idle()
     }
 

@@ -320,22 +320,24 @@ class HomeTest {
     private val HomeActivity.programName get() =
         (findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView).text.toString()
 
-    /** Saves the current settings on the save screen home opens, named [name], once the card names it. */
-    private fun saveOnTheScreenHomeOpens(home: HomeActivity, name: String) {
-        AppScreens.saveProgram(home, name)
+    /** Saves the current settings on the save screen that opens over home ([screen]), named [name], once the card names it. */
+    private fun saveOnTheScreenHomeOpens(screen: ActivityController<HomeActivity>, name: String) {
+        val home = screen.get()
+        AppScreens.saveProgram(home, name, screen)
         assertTrue(home.programName, awaitSdk { home.programName == name })
     }
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aProgramSavedFromHomeIsTheOneOnTheCardAndInTheListAndIsSavedAsAnotherOne() {
-        val home = AppScreens.demoHome()
+        val screen = AppScreens.startHome()
+        val home = screen.get().also { idle() }
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
         AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(1)!!.itemView)
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram!!.programKey == selector.adapter!!.getItemId(1).toInt() })
         home.raiseVolume()
         AppScreens.touch(home.findViewById(R.id.saveButton))
-        saveOnTheScreenHomeOpens(home, "Garden")
+        saveOnTheScreenHomeOpens(screen, "Garden")
         val garden = app.dorneviaSdk.deviceService.currentProgram!!.programKey.toLong()
         assertTrue(awaitSdk { (0 until selector.adapter!!.itemCount).any { selector.adapter!!.getItemId(it) == garden } })
 
@@ -343,7 +345,7 @@ class HomeTest {
         home.raiseVolume()
         AppScreens.touch(home.findViewById(R.id.saveButton))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.save_as)
-        saveOnTheScreenHomeOpens(home, "Walk")
+        saveOnTheScreenHomeOpens(screen, "Walk")
     }
 
     @Test

@@ -437,7 +437,6 @@ class HomeFragment : BaseFragment() {
             volumeBubbleVisible.removeObservers(viewLifecycleOwner)
             hideBubblesEvent.removeObservers(viewLifecycleOwner)
             selectedProgramLive.removeObservers(viewLifecycleOwner)
-            programSettings.removeObservers(viewLifecycleOwner)
             primaryStatus.removeObservers(viewLifecycleOwner)
             secondaryStatus.removeObservers(viewLifecycleOwner)
             combinedMute.removeObserver(combineMuteObserver)
@@ -473,8 +472,6 @@ class HomeFragment : BaseFragment() {
             volumeBubbleVisible.observe(viewLifecycleOwner) { }
             hideBubblesEvent.observe(viewLifecycleOwner) { updateVolumeBubbles() }
             selectedProgramLive.observe(viewLifecycleOwner) { onSelectedProgramChanged(it) }
-            // Same as volumeBubbleVisible: it is observed only to keep the source active.
-            programSettings.observe(viewLifecycleOwner) { }
             primaryStatus.observe(viewLifecycleOwner) { programAdapter.notifyDataSetChanged() }
             secondaryStatus.observe(viewLifecycleOwner) { programAdapter.notifyDataSetChanged() }
         }
