@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -16,8 +18,10 @@ import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDatabase
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.ProgramPreferencesDatabase
+import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.magnify.R
+import com.dornevia.ui.catalog.components.IconShield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Saving the current settings as a personal program, on the user's emulated hearing aids once the
@@ -101,6 +107,26 @@ class SaveProgramTest {
         home.handleMoreOption(program, R.id.delete_program)
         idle()
         assertEquals(defaultName, home.deleteRequest.value)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theIconStepShowsEachIconInAColourOfItsOwn() {
+        val home = AppScreens.startHome().get().also { idle() }
+        // a changed setting offers the save button
+        AppScreens.touch(home.findViewById(R.id.volumeHigh))
+        assertTrue(awaitSdk { home.findViewById<View>(R.id.saveButton).isShown })
+        AppScreens.touch(home.findViewById(R.id.saveButton))
+        val intent = generateSequence { AppScreens.started(home) }.first { it.component?.packageName == app.packageName }
+        val screen = Robolectric.buildActivity(SaveProgramActivity::class.java, intent).setup().get()
+        idle()
+        AppScreens.touch(screen.findViewById(R.id.next))
+        assertTrue(awaitSdk(10) { screen.findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        val page = screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        val icons = (page.getChildAt(0) as ViewGroup).children.map { (it as IconShield).binding.icon.drawable.toBitmap() }
+        val colours = icons.map { it.getPixel(it.width / 2, it.height / 2) }.toList()
+        assertEquals(colours.map(Integer::toHexString).toString(), 9, colours.distinct().size)
     }
 
     @Test
