@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
+import com.dornevia.android.pa.controls.volumecontrol.VolumeMeterBarLayout
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.views.EditableProgramNameText
 import com.dornevia.android.patientapp.AppScreens.navHostChildren
@@ -94,6 +95,15 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun homeOpensOnTheHearingAidsVolumesInItsBubblesAndBar() {
+        val home = AppScreens.startHome().get().also { idle() }
+        assertTrue("$ranks", ranks.all { it > 0 })
+        assertEquals(ranks, home.bubbles)
+        assertEquals(ranks.max(), home.findViewById<VolumeMeterBarLayout>(R.id.volumeBar).currentValue)
+    }
+
+    @Test
     fun muteAndUnmuteReachBothHearingAidsAndShowOnTheButton() {
         val home = startHome()
         val mute = home.findViewById<TextView>(R.id.mute)
@@ -106,16 +116,19 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theBatteryIconOpensTheConnectionStatusOfEachSide() {
         hearingAid(Side.LEFT).state.batteryLevel = 5
-        val home = startHome()
-        home.click(R.id.toolbarBatteryIcon)
-        val status = home.dialog("connectionStatusDialog")!!
-        val texts = texts(status.requireView())
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.general_left_ha)))
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.general_right_ha)))
-        assertTrue(texts.toString(), texts.count { it == app.getString(R.string.general_conneted) } == 2)
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.battery_critical)))
+        hearingAid(Side.RIGHT).state.batteryLevel = 60
+        val home = AppScreens.startHome().get().also { idle() }
+        AppScreens.touch(home.findViewById(R.id.toolbarBatteryIcon))
+        idle()
+        val status = home.dialog("connectionStatusDialog")!!.requireView()
+        // each row shows its own side's hearing aid
+        val left = texts(status.findViewById(R.id.leftHaItem))
+        val right = texts(status.findViewById(R.id.rightHaItem))
+        assertTrue("$left", left.containsAll(listOf(app.getString(R.string.general_left_ha), app.getString(R.string.general_conneted), app.getString(R.string.battery_critical))))
+        assertTrue("$right", right.containsAll(listOf(app.getString(R.string.general_right_ha), app.getString(R.string.general_conneted), app.getString(R.string.general_ok))))
     }
 
     @Test
@@ -307,22 +320,24 @@ class HomeTest {
     private val HomeActivity.programName get() =
         (findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView).text.toString()
 
-    /** Saves the current settings on the save screen home opens, named [name], once the card names it. */
-    private fun saveOnTheScreenHomeOpens(home: HomeActivity, name: String) {
-        AppScreens.saveProgram(home, name)
+    /** Saves the current settings on the save screen that opens over home ([screen]), named [name], once the card names it. */
+    private fun saveOnTheScreenHomeOpens(screen: ActivityController<HomeActivity>, name: String) {
+        val home = screen.get()
+        AppScreens.saveProgram(home, name, screen)
         assertTrue(home.programName, awaitSdk { home.programName == name })
     }
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aProgramSavedFromHomeIsTheOneOnTheCardAndInTheListAndIsSavedAsAnotherOne() {
-        val home = AppScreens.demoHome()
+        val screen = AppScreens.startHome()
+        val home = screen.get().also { idle() }
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
         AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(1)!!.itemView)
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram!!.programKey == selector.adapter!!.getItemId(1).toInt() })
         home.raiseVolume()
         AppScreens.touch(home.findViewById(R.id.saveButton))
-        saveOnTheScreenHomeOpens(home, "Garden")
+        saveOnTheScreenHomeOpens(screen, "Garden")
         val garden = app.dorneviaSdk.deviceService.currentProgram!!.programKey.toLong()
         assertTrue(awaitSdk { (0 until selector.adapter!!.itemCount).any { selector.adapter!!.getItemId(it) == garden } })
 
@@ -330,7 +345,7 @@ class HomeTest {
         home.raiseVolume()
         AppScreens.touch(home.findViewById(R.id.saveButton))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.save_as)
-        saveOnTheScreenHomeOpens(home, "Walk")
+        saveOnTheScreenHomeOpens(screen, "Walk")
     }
 
     @Test
