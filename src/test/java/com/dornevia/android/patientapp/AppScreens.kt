@@ -188,4 +188,16 @@ object AppScreens {
             tapItem(sheetList({ connection.navHostChildren() }), R.id.enter_demo_mode)
         }.get().also { idle() }
     }
+
+    /** A finger held [holdMillis] on [view] at ([x], [y]) of its own (its middle unless given), where the screen shows it, then lifted. */
+    fun press(view: View, holdMillis: Long, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        ShadowLooper.idleMainLooper()
+        assertTrue("$view is not shown", view.isShown)
+        val at = IntArray(2).also(view::getLocationOnScreen)
+        val down = SystemClock.uptimeMillis()
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
+        ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS)
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0))
+        idle()
+    }
 }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.inputmethod.EditorInfo
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** The home screen on the emulated hearing aids. */
@@ -202,33 +200,23 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theDirectionalFocusOverlaySetsTheFocusOnTheHearingAids() {
-        // Hearing aids that offer directional focus hold its program; they are connected again to read it.
-        sides.forEach { side -> hearingAid(side).programs = hearingAid(side).programs + HaDeviceProgram.createForKey(12)!! }
-        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
-        with(app.dorneviaSdk.hearingAidService()) { disconnect(); resume() }
-        val home = startHome()
+        // The hearing aids' fitting holds the directional focus program: a long press on it in the list opens its overlay.
+        val home = AppScreens.startHome().get().also { idle() }
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
         assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 0 })
         val position = (0 until selector.adapter!!.itemCount).first { HaDeviceProgram.isDirectionalFocusKey(selector.adapter!!.getItemId(it).toInt()) }
         selector.scrollToPosition(position)
         idle()
         val shield = selector.findViewHolderForAdapterPosition(position) as ProgramShieldHolder
-        shield.itemView.let { press(selector, it.left + it.width / 2f, it.top + it.height / 2f, ViewConfiguration.getLongPressTimeout() + 100L) }
+        AppScreens.press(shield.itemView, ViewConfiguration.getLongPressTimeout() + 100L)
         val focus = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
         val leafs = focus.requireView().findViewById<View>(R.id.directionalFocusLeafs)
         assertTrue(awaitSdk { leafs.isShown && leafs.width > 0 })
         // The left leaf lies left of the centre, between the centre circle and the outer edge.
-        press(leafs, leafs.width / 2f - minOf(leafs.width, leafs.height) * 0.35f, leafs.height / 2f, 0)
+        AppScreens.press(leafs, 0, leafs.width / 2f - minOf(leafs.width, leafs.height) * 0.35f, leafs.height / 2f)
         assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == 14 } })
-    }
-
-    /** A finger down on [view] at ([x], [y]), held for [holdMillis], then lifted. */
-    private fun press(view: View, x: Float, y: Float, holdMillis: Long) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        ShadowLooper.idleMainLooper(holdMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
-        view.dispatchTouchEvent(MotionEvent.obtain(0, holdMillis, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -96,7 +96,10 @@ object ProgramFactory {
         // value.
         val programIds = programFlags.map { it.index }
         val programPresets = ProgramText.presets()
-        return buildProgramList(programNumbers, programIds, programFlags, compFlags, programPresets)
+        // A fitting adds the directional focus program (key 12, focus to the front; 13-15 are its
+        // other directions).
+        return buildProgramList(programNumbers, programIds, programFlags, compFlags, programPresets) +
+            HaDeviceProgram.createForKey(12)!!
     }
 
     /**
