@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -198,6 +199,33 @@ object AppScreens {
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
         ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS)
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0))
+        idle()
+    }
+
+    /**
+     * The screen of this app [caller] starts, in front of it as Android shows it: [caller] pauses, the screen starts,
+     * then [caller], no longer seen, stops.
+     */
+    fun inFront(caller: ActivityController<out Activity>): ActivityController<out Activity> {
+        val intent = generateSequence { started(caller.get()) }.first { it.component?.packageName == app.packageName }
+        caller.pause()
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+        caller.stop()
+        idle()
+        return screen
+    }
+
+    /** The phone's back button on [screen], in front of [caller]: the screen finishes, its result goes back to [caller], which comes to the front again, and the screen closes. */
+    fun back(screen: ActivityController<out Activity>, caller: ActivityController<out Activity>) {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { screen.get().window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idle()
+        assertTrue(screen.get().isFinishing)
+        screen.pause()
+        caller.restart()
+        shadowOf(caller.get()).receiveResult(screen.get().intent, shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
+        caller.resume()
+        screen.stop().destroy()
         idle()
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -24,12 +25,14 @@ import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import kotlin.reflect.KClass
@@ -39,6 +42,8 @@ import kotlin.reflect.KClass
 class SoundMenuTest {
 
     private val app = AppScreens.app
+
+    private val sides = listOf(Side.LEFT, Side.RIGHT)
 
     /** The hearing aids as the SDK holds them: what the app wrote to them. */
     private val hearingAids get() = app.dorneviaSdk.deviceService
@@ -101,6 +106,41 @@ class SoundMenuTest {
         // A preset by its label: each band is bass, middle, treble, and "Less bass" lowers the bass by 2.
         MoreTab.tapRow(equalizer.findViewById(R.id.presetsRecyclerView), "Less bass")
         assertTrue(awaitSdk(20) { hearingAids.events.values.contentEquals(intArrayOf(-2, 0, 0)) })
+    }
+
+    /** The hearing aid of [side] as the emulation holds it: what reached it. */
+    private fun hearingAid(side: Side) = app.dorneviaSdk.demoMode.deviceConfigs.first { it.side == side }.state
+
+    /** The item of the menu that shows [label], where the screen shows it. */
+    private fun FragmentActivity.menuItem(label: Int): View =
+        (0 until menu().childCount).map(menu()::getChildAt).first { MoreTab.texts(it).contains(app.getString(label)) }
+
+    /** Home's sound button, touched: the menu opens in front of home. */
+    private fun openFromHome(home: ActivityController<out Activity>): ActivityController<out Activity> {
+        AppScreens.touch(home.get().findViewById(R.id.soundMenu))
+        return AppScreens.inFront(home)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun openedAgainOnTheEqualizerItShowsTheHearingAidsSettingAndTheyKeepIt() {
+        val home = AppScreens.startHome()
+        idle()
+        val first = openFromHome(home)
+        with(first.get() as FragmentActivity) {
+            AppScreens.touch(menuItem(R.string.general_equalizer))
+            idle()
+            val presets = page().requireView().findViewById<RecyclerView>(R.id.presetsRecyclerView)
+            AppScreens.touch((0 until presets.childCount).map(presets::getChildAt).first { MoreTab.texts(it).contains("Less bass") })
+        }
+        val lessBass = intArrayOf(-2, 0, 0)
+        assertTrue(awaitSdk(20) { sides.all { hearingAid(it).finetuningValues.contentEquals(lessBass) } })
+        AppScreens.back(first, home)
+
+        // Opened again, the menu lands on the equalizer: it shows the hearing aids' setting, and they keep it.
+        val menu = openFromHome(home).get() as FragmentActivity
+        assertEquals("-2", menu.page().requireView().findViewById<TextView>(R.id.bassBubble).text.toString())
+        assertFalse(awaitSdk(8) { sides.any { !hearingAid(it).finetuningValues.contentEquals(lessBass) } })
     }
 
     @Test
