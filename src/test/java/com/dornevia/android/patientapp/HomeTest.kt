@@ -271,9 +271,12 @@ class HomeTest {
         onNextScreen(home) { menu, _ ->
             // the menu's pages follow the selected program as it arrives
             assertTrue(awaitSdk { runCatching { menu.page().findViewById<View>(R.id.tvVolumeBar).isShown }.getOrDefault(false) })
+            // two steps down, seconds apart
+            AppScreens.touch(menu.page().findViewById<View>(R.id.tvVolumeBar).findViewById(R.id.volumeLow))
+            pause()
             AppScreens.touch(menu.page().findViewById<View>(R.id.tvVolumeBar).findViewById(R.id.volumeLow))
         }
-        assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 1, before - 1) })
+        assertTrue("$before $ranks", awaitSdk { ranks == listOf(before - 2, before - 2) })
     }
 
     /** A user's next tap comes seconds after the last change: the emulated hearing aids answer a change 600 ms after it, and the SDK passes volumes on 600 ms after they settle. */

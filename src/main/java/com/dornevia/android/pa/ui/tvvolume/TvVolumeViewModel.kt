@@ -32,12 +32,12 @@ open class TvVolumeViewModel(
     override val rightVolume = SafeMediatorLiveData(interactor.getRightVolume())
     open val volumeMax: LiveData<Int> = SafeMediatorLiveData(interactor.equalizerValue)
         .mergeLiveDataVararg(leftProgram, rightProgram)
-        .distinctUntilChanged()
         .map {
             // Both leftLevel and rightLevel must already hold a value when this runs, since !!
             // throws on null. It emits the larger one, e.g. left 3 and right 5 gives 5.
             max(leftProgram.value!!, rightProgram.value!!)
         }
+        .distinctUntilChanged()
     open val soundInEnabled: MutableLiveData<Boolean> =
         interactor.soundInAvailable.distinctUntilChanged().map { it } as MutableLiveData<Boolean>
 
