@@ -174,14 +174,34 @@ class GeotaggingTest {
         assertFalse(interactor.getProgramPreferences(program).hasValidLocation())
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun withoutLocationAccessAllTheTimeTheScreenLeadsToTheLocationPrimer() {
-        val home = AppScreens.startHome().get().also { idle() }
+    /** Home's program menu -> add location, without location access all the time: the location primer in its place. */
+    private fun openAddLocationPrimer(home: HomeActivity) {
         AppScreens.touch(home.findViewById(R.id.more))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
         idle()
         val navController = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertTrue(awaitSdk { navController.currentDestination?.id == R.id.locationPrimerFragment })
+    }
+
+    /** The add-location screen in front shows where the phone is, within 5 s: the map on it, and its circle. */
+    private fun assertShowsHere(home: HomeActivity) {
+        val map = { home.navHostChildren().fragments.filterIsInstance<AddLocationFragment>().singleOrNull()?.takeIf { it.isResumed }
+            ?.let { (it.childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap } }
+        assertTrue(awaitSdk(10) { map()?.cameraPosition?.target == here })
+        assertEquals(listOf(here), map()!!.circles.map { it.center })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withoutLocationAccessAllTheTimeTheScreenLeadsToThePrimerWhoseAllowShowsWhereThePhoneIs() {
+        moveTo(here.latitude, here.longitude)
+        val screen = AppScreens.startHome()
+        val home = screen.get().also { idle() }
+        openAddLocationPrimer(home)
+
+        // "Allow": the dialog for location all the time pauses the screen; allowed, the screen's map shows the phone's place.
+        AppScreens.touch(home.findViewById(R.id.allowButton))
+        AppScreens.answerPermission(screen)
+        assertShowsHere(home)
     }
 }

@@ -27,6 +27,13 @@ class GeoFenceMap : SupportMapFragment(), OnMapReadyCallback {
         getMapAsync(this)
     }
 
+    /** The map goes with the view: the next view's map has its camera placed anew. */
+    override fun onDestroyView() {
+        googleMap = null
+        currentZoom = -1f
+        super.onDestroyView()
+    }
+
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         listener?.onMapReady(googleMap)
