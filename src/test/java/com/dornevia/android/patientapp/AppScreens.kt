@@ -162,10 +162,11 @@ object AppScreens {
 
     /**
      * Home as a new user reaches it: the launcher, the terms, the connection screen ([onConnectionScreen] runs on it;
-     * else it connects the user's own hearing aids), its location primer's "Allow", the pairing success.
+     * else it connects the user's own hearing aids), its location primer's "Allow" (with location not allowed in the
+     * dialog, [allowLocation] false, then the primer's "Not now"), the pairing success.
      */
     @Suppress("UNCHECKED_CAST")
-    fun startHome(onConnectionScreen: (FragmentActivity) -> Unit = {}): ActivityController<HomeActivity> {
+    fun startHome(allowLocation: Boolean = true, onConnectionScreen: (FragmentActivity) -> Unit = {}): ActivityController<HomeActivity> {
         val splash = start(SplashActivity::class.java)
         assertTrue(awaitSdk { splash.destination() == R.id.termsOfUseFragment })
         touch(splash.findViewById(R.id.acceptButton))
@@ -174,7 +175,8 @@ object AppScreens {
         onConnectionScreen(connection)
         assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
         touch(connection.findViewById(R.id.allowButton))
-        answerPermission(screen)
+        answerPermission(screen, allowLocation)
+        if (!allowLocation) touch(connection.findViewById(R.id.skipButton))
         val success = next(connection)
         touch(success.findViewById(R.id.doneButton))
         return nextController(success) as ActivityController<HomeActivity>

@@ -455,8 +455,10 @@ val Fragment.isFragmentAttached: Boolean
 fun Fragment.isFragmentResumed(): Boolean =
     shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
+/** Opens the app's own settings, where its location permission is given (the phone's location settings do not give it). */
 @JvmName("openLocationSettings")
-fun Fragment.detachFragment() = startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+fun Fragment.detachFragment() =
+    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
 
 fun detachFragment(fragment: Fragment) = fragment.detachFragment()
 

@@ -2,6 +2,8 @@ package com.dornevia.android.pa.location
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
@@ -202,6 +204,28 @@ class GeotaggingTest {
         // "Allow": the dialog for location all the time pauses the screen; allowed, the screen's map shows the phone's place.
         AppScreens.touch(home.findViewById(R.id.allowButton))
         AppScreens.answerPermission(screen)
+        assertShowsHere(home)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withLocationNeverAllowedThePrimersAllowOpensTheAppsSettingsWhereItIsAllowed() {
+        moveTo(here.latitude, here.longitude)
+        val screen = AppScreens.startHome(allowLocation = false)
+        val home = screen.get().also { idle() }
+        openAddLocationPrimer(home)
+
+        // "Allow" opens the app's own settings (no dialog can ask for location all the time without location allowed).
+        AppScreens.touch(home.findViewById(R.id.allowButton))
+        val settings = AppScreens.started(home)!!
+        assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.packageName, null)),
+            listOf(settings.action, settings.data))
+
+        // There location is allowed all the time; back: the primer moves on to the screen, which shows the phone's place.
+        screen.pause().stop()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        screen.restart().resume()
         assertShowsHere(home)
     }
 }

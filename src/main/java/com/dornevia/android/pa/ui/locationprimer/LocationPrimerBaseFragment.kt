@@ -68,12 +68,13 @@ open class LocationPrimerBaseFragment : BaseFragment() {
     }
 
     protected fun requestBackgroundPermissionOrSystemDialog(isFromSticker: Boolean = false) {
-        // When skipping is allowed and permission is held, no dialog is shown. The sticker path
-        // requests nothing otherwise.
-        if (hasBackgroundLocationPermission() && getConnectionReceiversDelegate().canSkipPermission()) {
+        // When the permission is held (also given in the app's settings), no dialog is shown. The
+        // sticker path requests nothing otherwise.
+        if (hasBackgroundLocationPermission()) {
             getConnectionReceiversDelegate().onAllowLocationClicked()
         } else if (!isFromSticker) {
-            // False means no request could be shown now, so the fragment is detached.
+            // False means no request could be shown now, so the app's settings open, where location
+            // can be allowed.
             if (!ensureLocationPermission()) {
                 detachFragment()
             }
@@ -118,7 +119,7 @@ open class LocationPrimerBaseFragment : BaseFragment() {
             }
         } else {
             // On Q and later, background access needs foreground access first, so without it the
-            // fragment is detached.
+            // app's settings open, where location can be allowed all the time.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.detachFragment()
             } else {
