@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitSdk
@@ -105,7 +106,8 @@ class GeotaggingTest {
         val button = screen.requireView().findViewById<TextView>(R.id.create)
         assertEquals(app.getString(R.string.geofence_add_button), button.text.toString())
 
-        // Its help points at the button.
+        // Its help, once in the toolbar, points at the button.
+        assertEquals(1, MoreTab.texts(screen.requireView()).count { it == app.getString(R.string.action_help_title) })
         AppScreens.touch(screen.requireView().findViewById(R.id.action_help))
         idle()
         (home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment).requireDialog().onBackPressed()

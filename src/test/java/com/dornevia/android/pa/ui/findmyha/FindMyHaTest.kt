@@ -19,6 +19,7 @@ import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.screen
+import com.dornevia.android.pa.ui.more.MoreTab.texts
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.ble2.EmulatedBluetoothDevice
 import com.dornevia.android.sdk.connection.BleDevice
@@ -84,7 +85,10 @@ class FindMyHaTest {
     fun withOneSideLostTheSearchTabSearchesForItAndShowsTheOtherSidesProximityAsItsSignalChanges() {
         val home = AppScreens.startHome().get().also { idle() }
         val (left, right) = hearingAid(Side.LEFT) to hearingAid(Side.RIGHT)
-        val search = openSearch(home, home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment)
+        val findMyHa = home.openFromMore(R.string.general_findmyhas) as FindMyHaFragment
+        // Its toolbar shows its help once.
+        assertEquals(1, texts(findMyHa.requireView()).count { it == app.getString(R.string.action_help_title) })
+        val search = openSearch(home, findMyHa)
 
         // The right hearing aid's link drops: the right side, touched, is searched for.
         linkDrops(right)
