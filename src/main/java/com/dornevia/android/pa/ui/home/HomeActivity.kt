@@ -111,6 +111,11 @@ class HomeActivity : BaseDaggerActivity() {
             setIntent(intent)
             setupNavigation(null)
         }
+        // The find-my-hearing-aid action (FindMyHAActionReceiver) opens Find my hearing aid on the More tab.
+        if (intent.action == "com.dornevia.android.dua.action.FIND_MY_HA") {
+            binding.navigationView.selectedItemId = R.id.more_navigation
+            navController?.navigate(R.id.findMyHaFragment)
+        }
     }
 
     override fun onPause() {

@@ -1,6 +1,5 @@
 package com.dornevia.android.pa.ui.findmyha
 
-import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -24,7 +23,6 @@ import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.sdk.ble2.EmulatedBluetoothDevice
 import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.connection2.Side
-import com.dornevia.android.sdk.awaitBothSidesConnected
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.BinauralConnectionState
 import com.dornevia.magnify.R
@@ -46,14 +44,6 @@ class FindMyHaTest {
     private val app = AppScreens.app
 
     private val hearingAids get() = app.dorneviaSdk.deviceService
-
-    private fun connectedWithLocationAllowed() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.appComponent.appPreferences().apply { isOnboardingShown = true; isTermsOfUseAccepted = true; isLocationServicesGranted = true }
-        assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
-    }
-
-    private fun homeScreen() = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
 
     /** The emulated hearing aid on [side], as its broadcasts name it. */
     private fun hearingAid(side: Side) = EmulatedBluetoothDevice(hearingAids.getDeviceBySide(side).deviceId)
@@ -144,24 +134,46 @@ class FindMyHaTest {
         .putExtra("com.dornevia.android.sdk.device.EXTRA_BLE_ADAPTER_CONNECTION_STATE", 0)
         .putExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE", hearingAid))
 
-    @Test
-    fun theActionOpensHomeWhileConnectedAndFindMyHaFromTheConnectionScreenOtherwise() {
-        connectedWithLocationAllowed()
-        val home = homeScreen()
+    /** The action as a user's shortcut sends it; the app's start it leads to, single-top to home while the app is open. */
+    private fun findMyHaAction(home: HomeActivity): Intent {
         app.sendBroadcast(Intent("com.dornevia.android.dua.action.FIND_MY_HA").setPackage(app.packageName))
         idle()
-        // Home in front comes forward (Android hands a single-top start to the one in front) instead of a second home over it.
-        val again = generateSequence { AppScreens.started(home.get()) }.first { it.component?.packageName == app.packageName }
-        assertEquals(HomeActivity::class.java.name, again.component!!.className)
-        assertTrue(again.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
-            || app.packageManager.getActivityInfo(again.component!!, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
+        val start = generateSequence { AppScreens.started(home) }.first { it.component?.packageName == app.packageName }
+        assertEquals(HomeActivity::class.java.name, start.component!!.className)
+        assertTrue(start.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+            || app.packageManager.getActivityInfo(start.component!!, 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
+        return start
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theActionOpensFindMyHaOnHomeInFrontOrInTheBackgroundAndFromTheConnectionScreenWithTheAppClosed() {
+        val home = AppScreens.startHome().also { idle() }
+
+        // Home in front: Android hands the start to it (onNewIntent), which shows Find my hearing aid.
+        home.newIntent(findMyHaAction(home.get()))
+        idle()
+        assertTrue(home.get().screen() is FindMyHaFragment)
+
+        // Back to the home tab, then the app in the background (the home button): the task comes to the front
+        // with the start (started again, then the new intent, then resumed).
+        home.get().onBackPressedDispatcher.onBackPressed()
+        idle()
+        AppScreens.touch(home.get().findViewById(R.id.home_navigation))
+        idle()
+        assertFalse(home.get().screen() is FindMyHaFragment)
+        home.pause().stop()
+        val start = findMyHaAction(home.get())
+        home.restart().newIntent(start).resume()
+        idle()
+        assertTrue(home.get().screen() is FindMyHaFragment)
         home.pause().stop().destroy()
         idle()
 
-        // Nothing of the app in front (as when the hearing aids are lost): the connection screen, which routes on.
+        // Nothing of the app open (as when the hearing aids are lost): the connection screen, which routes on.
         app.sendBroadcast(Intent("com.dornevia.android.dua.action.FIND_MY_HA").setPackage(app.packageName))
         idle()
-        val started = shadowOf(app).nextStartedActivity
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.packageName == app.packageName }
         assertEquals(ConnectionActivity::class.java.name, started.component!!.className)
         val connection = Robolectric.buildActivity(ConnectionActivity::class.java, started).setup().get()
         assertTrue(awaitSdk(20) { runCatching { connection.screen() is FindMyHaFragment }.getOrDefault(false) })
