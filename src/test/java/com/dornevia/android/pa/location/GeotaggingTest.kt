@@ -2,6 +2,8 @@ package com.dornevia.android.pa.location
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.addlocation.AddLocationFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
+import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitSdk
@@ -103,7 +106,8 @@ class GeotaggingTest {
         val button = screen.requireView().findViewById<TextView>(R.id.create)
         assertEquals(app.getString(R.string.geofence_add_button), button.text.toString())
 
-        // Its help points at the button.
+        // Its help, once in the toolbar, points at the button.
+        assertEquals(1, MoreTab.texts(screen.requireView()).count { it == app.getString(R.string.action_help_title) })
         AppScreens.touch(screen.requireView().findViewById(R.id.action_help))
         idle()
         (home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment).requireDialog().onBackPressed()
@@ -174,14 +178,56 @@ class GeotaggingTest {
         assertFalse(interactor.getProgramPreferences(program).hasValidLocation())
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun withoutLocationAccessAllTheTimeTheScreenLeadsToTheLocationPrimer() {
-        val home = AppScreens.startHome().get().also { idle() }
+    /** Home's program menu -> add location, without location access all the time: the location primer in its place. */
+    private fun openAddLocationPrimer(home: HomeActivity) {
         AppScreens.touch(home.findViewById(R.id.more))
         AppScreens.tapItem(AppScreens.sheetList({ home.navHostChildren() }), R.id.addLocationFragment)
         idle()
         val navController = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertTrue(awaitSdk { navController.currentDestination?.id == R.id.locationPrimerFragment })
+    }
+
+    /** The add-location screen in front shows where the phone is, within 5 s: the map on it, and its circle. */
+    private fun assertShowsHere(home: HomeActivity) {
+        val map = { home.navHostChildren().fragments.filterIsInstance<AddLocationFragment>().singleOrNull()?.takeIf { it.isResumed }
+            ?.let { (it.childFragmentManager.findFragmentById(R.id.map) as GeoFenceMap).googleMap } }
+        assertTrue(awaitSdk(10) { map()?.cameraPosition?.target == here })
+        assertEquals(listOf(here), map()!!.circles.map { it.center })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withoutLocationAccessAllTheTimeTheScreenLeadsToThePrimerWhoseAllowShowsWhereThePhoneIs() {
+        moveTo(here.latitude, here.longitude)
+        val screen = AppScreens.startHome()
+        val home = screen.get().also { idle() }
+        openAddLocationPrimer(home)
+
+        // "Allow": the dialog for location all the time pauses the screen; allowed, the screen's map shows the phone's place.
+        AppScreens.touch(home.findViewById(R.id.allowButton))
+        AppScreens.answerPermission(screen)
+        assertShowsHere(home)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withLocationNeverAllowedThePrimersAllowOpensTheAppsSettingsWhereItIsAllowed() {
+        moveTo(here.latitude, here.longitude)
+        val screen = AppScreens.startHome(allowLocation = false)
+        val home = screen.get().also { idle() }
+        openAddLocationPrimer(home)
+
+        // "Allow" opens the app's own settings (no dialog can ask for location all the time without location allowed).
+        AppScreens.touch(home.findViewById(R.id.allowButton))
+        val settings = AppScreens.started(home)!!
+        assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.packageName, null)),
+            listOf(settings.action, settings.data))
+
+        // There location is allowed all the time; back: the primer moves on to the screen, which shows the phone's place.
+        screen.pause().stop()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        screen.restart().resume()
+        assertShowsHere(home)
     }
 }
