@@ -518,8 +518,9 @@ public final class AppComponent {
         this.eventRunnerProvider = memoised(EventRunner::new);
         this.inAppPairingRouterProvider = () -> new InAppPairingRouterImpl(analyticsTrackerProvider.get());
         this.firmwareUpdaterRouterProvider = () -> new FirmwareUpdaterRouterImpl(analyticsTrackerProvider.get());
-        this.firmwareUpdateInteractorProvider = memoised(() -> new FirmwareUpdateInteractor(sdkProvider.get(),
-                analyticsTrackerProvider.get(), sdkProvider.get().getFirmwareConfiguration()));
+        // One per update screen: the result it holds is that screen's update's alone.
+        this.firmwareUpdateInteractorProvider = () -> new FirmwareUpdateInteractor(sdkProvider.get(),
+                analyticsTrackerProvider.get(), sdkProvider.get().getFirmwareConfiguration());
         this.ipEngineSupplierProvider = memoised(IpEngineSupplier::new);
         this.viewModelFactoryProvider = memoised(() -> new ViewModelFactory(viewModelCreators()));
         this.androidInjectorProvider = memoised(() -> DispatchingAndroidInjector_Factory.newInstance(androidInjectorFactories(),

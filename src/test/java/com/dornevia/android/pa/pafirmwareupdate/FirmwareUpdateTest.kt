@@ -186,7 +186,7 @@ class FirmwareUpdateTest {
     )
 
     @Test
-    fun anUpdateWhoseLinkDropsReturnsToTheConnectionScreenWhichConnectsAgainAndOpensTheUpdateAgain() {
+    fun anUpdateWhoseLinkDropsReturnsToTheConnectionScreenWhichOpensTheUpdateAgainAndItRunsToItsEnd() {
         val update = updateOffered()
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
         // The link drops as the update's progress shows, before the transfer.
@@ -197,9 +197,17 @@ class FirmwareUpdateTest {
         assertEquals(ConnectionActivity::class.java.name, connection.component!!.className)
         val again = Robolectric.buildActivity(ConnectionActivity::class.java, connection).setup().get().startedScreen(60)!!
         assertEquals(FirmwareUpdateActivity::class.java.name, again.component!!.className)
-        // The update's screen opens again (the wait for the hearing aids held over from before), offering the update.
+        // The update's screen opens again, offering the update; it stays while the user reads it (past the screen's 20 s wait).
         val updateAgain = Robolectric.buildActivity(FirmwareUpdateActivity::class.java, again).setup().get()
         assertTrue(awaitSdk { updateAgain.destination() == R.id.firmwareUpdateInfoFragment })
+        assertEquals(null, updateAgain.startedScreen(44)?.component?.className)
+        assertEquals(R.id.firmwareUpdateInfoFragment, updateAgain.destination())
+        // With both hearing aids back, Start runs the update to its end, with no other screen started over it.
+        assertTrue(awaitSdk { app.dorneviaSdk.deviceService.allDevices.count { it.isReady } == 2 })
+        AppScreens.touch(updateAgain.findViewById(R.id.startUpdateButton))
+        assertTrue(awaitSdk(600) { updateAgain.dialogTexts() != null })
+        assertEquals(app.getString(R.string.fwupdate_done_title), updateAgain.dialogTexts()!!.first())
+        assertEquals(null, generateSequence { shadowOf(updateAgain).nextStartedActivity }.firstOrNull()?.component?.className)
     }
 
     @Test
