@@ -5,18 +5,13 @@ import com.dornevia.android.pa.binding.ItemSslTagBinding
 private const val FADE_DURATION_MS = 400L
 
 /**
- * Tag adapter that fades out items which are not enabled. Uses stable ids.
+ * Tag adapter that fades out items which are not enabled. No stable ids: each tap rebinds every
+ * row (notifyDataSetChanged), so the rows are bound anew rather than kept and animated as changed
+ * while FlexboxLayoutManager lays them out again.
  */
 internal class TaggingItemAdapter(
     onItemSelected: (Tag) -> Unit
 ) : TagAdapter(onItemSelected) {
-
-    /**
-     * setHasStableIds has to be called before any observer registers, so it runs in init.
-     */
-    init {
-        setHasStableIds(true)
-    }
 
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -35,10 +30,4 @@ internal class TaggingItemAdapter(
             }
         }
     }
-
-    /**
-     * Ids follow the tag key, not its slot: the lists are rebuilt and reordered, and a positional
-     * id made RecyclerView keep and animate a row as the same item while it showed another tag.
-     */
-    override fun getItemId(position: Int) = getItem(position).key.hashCode().toLong()
 }

@@ -1,5 +1,6 @@
 package com.dornevia.android.pa.ui.ssl
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +11,13 @@ import androidx.core.view.children
 import com.dornevia.android.sdk.hearigaids.data.models.HaBrand
 import com.dornevia.android.sdk.hearigaids.data.models.HaModel
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dornevia.android.pa.ui.fixme.SoundSenseSession
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.AppScreens.idle
 import com.dornevia.android.sdk.awaitBothSidesConnected
+import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The sound-sense tab of home on the user's emulated hearing aids. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +92,32 @@ class SoundSenseTest {
         }, tap = false)
         assertFalse(home.soundSenseTab().isShown)
     }
+
+    @Test
+    fun aQuickUserTapsAnEnvironmentAnActivityAndNextWhileTheTagsStillMoveAndTheSessionGoesOn() {
+        val home = AppScreens.startHome().get().also { idle() }
+        // the app pointed at the FixMe server's stand-in, whose tags the session shows
+        val user = SoundSenseSession()
+        // from here frames come with the clock, as on a phone: the tags' animations take their time
+        ShadowChoreographer.setPaused(true)
+        AppScreens.touch(home.soundSenseTab())
+        idle()
+        AppScreens.touch(home.findViewById(R.id.sslStart))
+        val session = AppScreens.next(home)
+        // the environment as soon as the tags show, an activity 0.75 s later, then Next
+        assertTrue(awaitSdk { session.findViewById<RecyclerView>(R.id.environmentsList).childCount > 0 })
+        AppScreens.touch(tag(session, R.id.environmentsList, R.string.ssl_tagging_restaurant))
+        Thread.sleep(750)
+        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS)
+        AppScreens.touch(tag(session, R.id.actionList, R.string.ssl_tagging_conversation))
+        AppScreens.touch(session.findViewById(R.id.next))
+        assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        user.server.close()
+    }
+
+    /** The tag labelled [label] in the list [list] of [session]. */
+    private fun tag(session: Activity, list: Int, label: Int): View = session.findViewById<RecyclerView>(list).children
+        .first { it.findViewById<TextView>(R.id.label).text == session.getString(label) }.findViewById(R.id.container)
 
     private fun View.shows(text: Int): Boolean = this is TextView && this.text == context.getString(text) && isShown ||
         this is ViewGroup && children.any { it.shows(text) }
