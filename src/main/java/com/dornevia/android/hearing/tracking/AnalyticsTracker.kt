@@ -101,15 +101,15 @@ class AnalyticsTracker(
         )()
     }
 
-    fun launchProgramIndexed(
+    fun trackVolumeUsage(
         programInfo: HaDeviceProgram?,
-        index: Int,
-        jiveEnvironment: Int
+        rightLevel: Int,
+        leftLevel: Int
     ): Job? = scope?.launch {
         programInfo?.let { RlExitScreen(
             it,
-            index,
-            jiveEnvironment
+            rightLevel,
+            leftLevel
         )() }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The app's analytics events reach the local log that developer options export. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,29 @@ class AnalyticsTest {
         assertTrue(awaitSdk(20) { app.dorneviaSdk.deviceService.events.values[0] == 6 })
         controller.pause()
         assertTrue(log.serializeSession(), awaitSdk { "{\"name\":\"eq_exit_screen_bands\",\"properties\":{\"mode\":\"standard\",\"low\":\"6\"" in log.serializeSession() })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun leavingTheLeftAndRightVolumeAfterLoweringTheLeftSidePutsItsLevelsInTheLocalLog() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val log = app.appComponent.localStorageAnalyticsTracker().apply { isLocalStorageAnalyticsTrackerEnabled = true }
+        val home = AppScreens.startHome().get().also { AppScreens.idle() }
+        // Home's sound menu button; the menu opens on the left and right volume of the first program.
+        AppScreens.touch(home.findViewById(R.id.soundMenu))
+        val menu = AppScreens.nextController(home).also { AppScreens.idle() }
+        val screen = menu.get() as FragmentActivity
+        val page = screen.supportFragmentManager.findFragmentByTag("f" + screen.findViewById<ViewPager2>(R.id.soundMenuPager).currentItem)
+        val interactor = app.appComponent.interactor()
+        val left = interactor.getVolumeLeftValue()
+        AppScreens.touch(page!!.requireView().findViewById<View>(R.id.leftVolumeBar).findViewById(R.id.volumeLow))
+        assertTrue(awaitSdk { interactor.getVolumeLeftValue() == left - 1 })
+        // The user leaves the menu with back; Android pauses the finished screen.
+        screen.onBackPressedDispatcher.onBackPressed()
+        menu.pause()
+        // the event counts levels from 1: the left one is (left - 1) + 1
+        val levels = "\"right_level\":\"${interactor.getVolumeRightValue() + 1}\",\"left_level\":\"$left\""
+        assertTrue(log.serializeSession(), awaitSdk { "\"name\":\"rl_exit_screen\"" in log.serializeSession() && levels in log.serializeSession() })
     }
 
     @Test

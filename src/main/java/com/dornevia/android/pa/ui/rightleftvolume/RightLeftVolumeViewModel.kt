@@ -193,9 +193,10 @@ class RightLeftVolumeViewModel(
     fun analyticsTrackUsage() {
         val program = selectedProgram
         if (rightTouched || leftTouched) {
-            trackerManager.trackVolumeChanged(
-                Triple(interactor.getVolumeLeftValue(), interactor.getVolumeRightValue(), false),
-                false
+            trackerManager.trackVolumeUsage(
+                program,
+                interactor.getVolumeRightValue(),
+                interactor.getVolumeLeftValue()
             )
         }
     }
