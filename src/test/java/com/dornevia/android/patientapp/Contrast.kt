@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import com.google.android.material.shape.MaterialShapeDrawable
 
 /** Whether the texts the user reads stand out from what is behind them. */
 object Contrast {
@@ -27,6 +28,9 @@ object Contrast {
     /** The text view with [id] under [root] that the screen shows. */
     fun shown(root: View, id: Int): TextView = root.views().first { it.id == id && it.isShown && it.getGlobalVisibleRect(Rect()) } as TextView
 
+    /** The text views under [root] that the screen shows with a text. */
+    fun shown(root: View): Array<TextView> = root.views().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.toTypedArray()
+
     private fun View.views(): List<View> = listOf(this) +
         ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).views() } } ?: emptyList())
 
@@ -36,6 +40,7 @@ object Contrast {
     private fun colour(drawable: Drawable?): Int? = when (drawable) {
         is ColorDrawable -> drawable.color
         is GradientDrawable -> drawable.color?.defaultColor
+        is MaterialShapeDrawable -> drawable.fillColor?.defaultColor
         is LayerDrawable -> (0 until drawable.numberOfLayers).firstNotNullOfOrNull { colour(drawable.getDrawable(it)) }
         else -> null
     }

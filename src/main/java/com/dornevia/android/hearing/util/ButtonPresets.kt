@@ -11,13 +11,13 @@ import com.dornevia.ui.catalog.components.bottomsheet.BottomSheetDialogItem
 object ButtonPresets {
 
     /**
-     * Destructive entries use the error colour. Everything else uses skinnableColorPrimary.
+     * Destructive entries use the error text colour. Everything else uses the brand text colour.
      */
     private val deleteProgramButton =
         BottomSheetDialogItem(
             icon = R.drawable.icon_delete,
             bodyResId = R.string.programs_delete,
-            textColorResId = R.color.error,
+            textColorResId = R.color.error_text,
             actionId = R.id.delete_program
         )
 
@@ -25,7 +25,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_camera,
             bodyResId = R.string.edit_background_take_photo,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.take_photo,
         )
 
@@ -33,7 +33,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_reset,
             bodyResId = R.string.edit_background_reset_photo,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.reset_photo,
         )
 
@@ -41,7 +41,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_image,
             bodyResId = R.string.edit_background_choose_photo,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.choose_photo,
         )
 
@@ -49,7 +49,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_image,
             bodyResId = R.string.edit_background_change_photo,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.change_photo,
         )
 
@@ -57,14 +57,14 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_change_name,
             bodyResId = R.string.change_name_icon,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.action_homeFragment_to_save_program_navigation
         )
     private val unpairTvButton =
         BottomSheetDialogItem(
             icon = R.drawable.icon_pair,
             bodyResId = R.string.edit_unpair_tvplay,
-            textColorResId = R.color.error,
+            textColorResId = R.color.error_text,
             actionId = R.id.unpairTv,
         )
 
@@ -75,7 +75,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             bodyResId = R.string.general_save_as,
             captionResId = R.string.program_save_as_new,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.save_as,
         )
 
@@ -83,7 +83,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_delete,
             bodyResId = R.string.forget_ha_general,
-            textColorResId = R.color.error,
+            textColorResId = R.color.error_text,
             actionId = R.id.unpair
         )
 
@@ -95,7 +95,7 @@ object ButtonPresets {
             isHeader = true,
             bodyResId = R.string.tvplay_onboarding_title,
             captionResId = R.string.tvplay_onboarding_text,
-            textColorResId = R.color.skinnableColorPrimary
+            textColorResId = R.color.brand_text
         )
 
 
@@ -105,14 +105,14 @@ object ButtonPresets {
     private fun createHeaderButton(title: String) =
         BottomSheetDialogItem(
             isHeader = true,
-            body = title, textColorResId = R.color.skinnableColorPrimary
+            body = title, textColorResId = R.color.brand_text
         )
 
     private fun createSaveButton(caption: String) =
         BottomSheetDialogItem(
             isHeader = false,
             bodyResId = R.string.general_save,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.save,
             caption = caption
         )
@@ -125,7 +125,7 @@ object ButtonPresets {
         BottomSheetDialogItem(
             icon = R.drawable.icon_find_my_ha,
             bodyResId = button_text,
-            textColorResId = R.color.skinnableColorPrimary,
+            textColorResId = R.color.brand_text,
             actionId = R.id.addLocationFragment
         )
 
