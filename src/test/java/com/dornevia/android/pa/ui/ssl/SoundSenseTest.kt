@@ -115,9 +115,13 @@ class SoundSenseTest {
         user.server.close()
     }
 
-    /** The tag labelled [label] in the list [list] of [session]. */
-    private fun tag(session: Activity, list: Int, label: Int): View = session.findViewById<RecyclerView>(list).children
-        .first { it.findViewById<TextView>(R.id.label).text == session.getString(label) }.findViewById(R.id.container)
+    /** The tag labelled [label] in the list [list] of [session], once the list shows it (a slow machine lays it out later). */
+    private fun tag(session: Activity, list: Int, label: Int): View {
+        fun find() = session.findViewById<RecyclerView>(list).children
+            .firstOrNull { it.findViewById<TextView>(R.id.label).text == session.getString(label) }?.findViewById<View>(R.id.container)
+        assertTrue(awaitSdk { find() != null })
+        return find()!!
+    }
 
     private fun View.shows(text: Int): Boolean = this is TextView && this.text == context.getString(text) && isShown ||
         this is ViewGroup && children.any { it.shows(text) }
