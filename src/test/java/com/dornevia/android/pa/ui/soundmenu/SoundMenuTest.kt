@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.dornevia.android.pa.controls.volumecontrol.VolumeMeterBarLayout
 import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.home.SoundMenuContract
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 
 /** The sound menu, opened as home opens it, on the user's emulated hearing aids once they are connected. */
@@ -138,9 +141,34 @@ class SoundMenuTest {
         AppScreens.back(first, home)
 
         // Opened again, the menu lands on the equalizer: it shows the hearing aids' setting, and they keep it.
-        val menu = openFromHome(home).get() as FragmentActivity
-        assertEquals("-2", menu.page().requireView().findViewById<TextView>(R.id.bassBubble).text.toString())
-        assertFalse(awaitSdk(8) { sides.any { !hearingAid(it).finetuningValues.contentEquals(lessBass) } })
+        // The page sends nothing of its own: a quick user's Left/right and right "+" (or "-") that follow
+        // reach the right hearing aid, and its bar shows where it is (twice, the menu opened again between).
+        var menu = openFromHome(home)
+        listOf(R.id.volumeHigh, R.id.volumeLow).forEach { button ->
+            with(menu.get() as FragmentActivity) {
+                assertEquals("-2", page().requireView().findViewById<TextView>(R.id.bassBubble).text.toString())
+                userWait(600)
+                AppScreens.touch(menuItem(R.string.left_right_volume_control))
+                userWait(300)
+                val right = page().requireView().findViewById<VolumeMeterBarLayout>(R.id.rightVolumeBar)
+                val before = hearingAid(Side.RIGHT).wupsLevel
+                AppScreens.touch(right.findViewById(button))
+                userWait(2500)
+                assertEquals(before + if (button == R.id.volumeHigh) 1 else -1, hearingAid(Side.RIGHT).wupsLevel)
+                assertEquals(hearingAid(Side.RIGHT).wupsLevel, right.currentValue)
+                assertTrue(sides.all { hearingAid(it).finetuningValues.contentEquals(lessBass) })
+                AppScreens.touch(menuItem(R.string.general_equalizer))
+                idle()
+                AppScreens.back(menu, home)
+            }
+            menu = openFromHome(home)
+        }
+    }
+
+    /** [ms] of a user's time: the clock and the hearing aids' own threads go on together. */
+    private fun userWait(ms: Long) = repeat((ms / 50).toInt()) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        Thread.sleep(50)
     }
 
     @Test
