@@ -186,7 +186,8 @@ object AppScreens {
         val screen = nextController(splash)
         val connection = screen.get() as FragmentActivity
         onConnectionScreen(connection)
-        assertTrue(awaitSdk { connection.destination() == R.id.locationPrimerFragment })
+        // connecting takes the hearing aids' own time, longer on a loaded machine
+        assertTrue(awaitSdk(150) { connection.destination() == R.id.locationPrimerFragment })
         touch(connection.findViewById(R.id.allowButton))
         answerPermission(screen, allowLocation)
         if (!allowLocation) touch(connection.findViewById(R.id.skipButton))

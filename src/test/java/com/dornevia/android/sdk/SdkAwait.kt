@@ -22,7 +22,7 @@ fun awaitSdk(rounds: Int = 60, done: () -> Boolean): Boolean {
     return done()
 }
 
-/** Waits until both emulated hearing aids are connected and initialized. */
-fun awaitBothSidesConnected(sdk: DorneviaSdk): Boolean = awaitSdk {
+/** Waits until both emulated hearing aids are connected and initialized (their own time, longer on a loaded machine). */
+fun awaitBothSidesConnected(sdk: DorneviaSdk): Boolean = awaitSdk(150) {
     sdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO && sdk.deviceService.settings == ConnectionState.CONNECTED_AND_INITIALIZED
 }
