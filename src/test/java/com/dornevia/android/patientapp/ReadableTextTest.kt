@@ -46,6 +46,9 @@ class ReadableTextTest {
         val home = AppScreens.startHome().get().also { AppScreens.idle() }
         // Home's sheets, of the survey sheet's kind: a saved program's "save as" sheet and its program menu.
         val raiseVolume = {
+            // seconds after the last change, as a user's tap is: the hearing aids' answers to the save have come
+            Thread.sleep(1000)
+            AppScreens.idle()
             AppScreens.touch(home.findViewById(R.id.volumeHigh))
             assertTrue(awaitSdk { home.findViewById<View>(R.id.saveButton).isShown })
         }
