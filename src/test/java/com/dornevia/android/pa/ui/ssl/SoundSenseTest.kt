@@ -104,9 +104,8 @@ class SoundSenseTest {
         idle()
         AppScreens.touch(home.findViewById(R.id.sslStart))
         val session = AppScreens.next(home)
-        // the environment as soon as the tags show, an activity 0.75 s later, then Next
-        assertTrue(awaitSdk { session.findViewById<RecyclerView>(R.id.environmentsList).childCount > 0 })
-        AppScreens.touch(tag(session, R.id.environmentsList, R.string.ssl_tagging_restaurant))
+        // the environment as soon as the tags take taps (550 ms after they show), an activity 0.75 s later, then Next
+        AppScreens.touch(user.tag(session, R.id.environmentsList, R.string.ssl_tagging_restaurant))
         Thread.sleep(750)
         ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS)
         AppScreens.touch(tag(session, R.id.actionList, R.string.ssl_tagging_conversation))
