@@ -23,39 +23,29 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The texts the user reads stand out from what is behind them (at least 4.5:1), in the dark appearance the app starts in and in the light one. */
+/** The texts the user reads stand out from what is behind them (at least 4.5:1), in the dark appearance the app starts in (the light one: [ReadableHomeHelpTest]). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ReadableTextTest {
 
     @Test
-    fun homesHelpItsOverlayAndTheReminderTimeAreReadableInTheDarkAndAfterChoosingLight() {
-        val dark = AppScreens.demoHome()
-        val unreadable = unreadable(dark)
-        dark.openFromMore(R.string.general_appearance)
-        Thread.sleep(ViewConfiguration.getJumpTapTimeout() + 100L)
-        MoreTab.tapRow(dark.screen().requireView().findViewById(R.id.recyclerView), AppScreens.app.getString(R.string.theme_light))
-        // Home as the app shows it again in the chosen appearance (Robolectric leaves the recreated screen unlaid).
-        val light = AppScreens.start(HomeActivity::class.java, Intent(AppScreens.app, HomeActivity::class.java)).also { AppScreens.idle() }
-        assertEquals(Configuration.UI_MODE_NIGHT_NO, light.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-        assertEquals(emptyList<String>(), unreadable + unreadable(light))
-    }
-
-    @Test
     fun homesSheetsTheSurveySheetDeveloperOptionsAndSoundSensesLearnMoreAreReadableInTheDark() {
         val home = AppScreens.startHome().get().also { AppScreens.idle() }
         // Home's sheets, of the survey sheet's kind: a saved program's "save as" sheet and its program menu.
-        val raiseVolume = {
-            // seconds after the last change, as a user's tap is: the hearing aids' answers to the save have come
+        val raiseVolume = { personal: Boolean ->
+            // seconds after the last change, as a user's tap is
             Thread.sleep(1000)
             AppScreens.idle()
             AppScreens.touch(home.findViewById(R.id.volumeHigh))
-            assertTrue(awaitSdk { home.findViewById<View>(R.id.saveButton).isShown })
+            // Save shows on the program the hearing aids report (a cold run's late report of the program before
+            // puts it back for a few seconds)
+            assertTrue(awaitSdk { home.findViewById<View>(R.id.saveButton).isShown &&
+                AppScreens.app.appComponent.interactor().selectedProgram.isPersonalProgram == personal })
         }
-        raiseVolume()
+        raiseVolume(false)
         AppScreens.touch(home.findViewById(R.id.saveButton))
         AppScreens.saveProgram(home, "Garden")
-        raiseVolume()
+        raiseVolume(true)
         val found = listOf(R.id.saveButton, R.id.more).flatMap { button ->
             AppScreens.touch(home.findViewById(button))
             AppScreens.sheetList({ home.navHostChildren() })
@@ -92,30 +82,5 @@ class ReadableTextTest {
         val learnMore = home.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
         found += Contrast.low(Contrast.showing(learnMore.requireView(), AppScreens.app.getString(R.string.button_learn_more)))
         assertEquals(emptyList<String>(), found)
-    }
-
-    /** Home's Help and its overlay's title, My guide's reminder time (off): those that do not stand out. */
-    private fun unreadable(home: HomeActivity): List<String> {
-        val texts = mutableListOf<TextView>()
-        AppScreens.touch(home.findViewById(R.id.home_navigation))
-        texts += home.findViewById<TextView>(R.id.homeHelp)
-        AppScreens.touch(home.findViewById(R.id.homeHelp))
-        val help = home.navHostChildren().findFragmentByTag("helpOverlay") as DialogFragment
-        texts += Contrast.shown(help.requireDialog().window!!.decorView, R.id.helpTitle)
-        val found = Contrast.low(*texts.toTypedArray()).toMutableList()
-        help.requireDialog().onBackPressed()
-
-        AppScreens.touch(home.findViewById(R.id.fcg_navigation))
-        assertTrue(awaitSdk(10) { home.destination() == R.id.fcgMainFragment && home.findViewById<RecyclerView>(R.id.fcgCardsView)?.getChildAt(0) != null })
-        val cards = home.findViewById<RecyclerView>(R.id.fcgCardsView)
-        val position = GuideContent.cards().indexOfFirst { it.id == R.id.fcg_notifications }
-        cards.scrollToPosition(position)
-        AppScreens.idle()
-        AppScreens.touch(cards.findViewHolderForAdapterPosition(position)!!.itemView)
-        assertTrue(awaitSdk(10) { home.destination() == R.id.notifications_fragment })
-        found += Contrast.low(home.findViewById(R.id.timePickerLabel))
-        home.onBackPressedDispatcher.onBackPressed()
-        AppScreens.idle()
-        return found
     }
 }
