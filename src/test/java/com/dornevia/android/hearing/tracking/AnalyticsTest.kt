@@ -28,6 +28,9 @@ class AnalyticsTest {
 
     private val app = AppScreens.app
 
+    /** The log as developer options read it; a read that an event from the tracker's own thread interrupts is read again. */
+    private fun read(log: LocalStorageAnalyticsTracker) = generateSequence { runCatching { log.serializeSession() }.getOrNull() }.first()
+
     @Suppress("UNCHECKED_CAST")
     @Test
     fun leavingTheEqualizerAfterMovingABandPutsItsEventInTheLocalLog() {
@@ -50,7 +53,7 @@ class AnalyticsTest {
         }
         assertTrue(awaitSdk(20) { app.dorneviaSdk.deviceService.events.values[0] == 6 })
         controller.pause()
-        assertTrue(log.serializeSession(), awaitSdk { "{\"name\":\"eq_exit_screen_bands\",\"properties\":{\"mode\":\"standard\",\"low\":\"6\"" in log.serializeSession() })
+        assertTrue(read(log), awaitSdk { "{\"name\":\"eq_exit_screen_bands\",\"properties\":{\"mode\":\"standard\",\"low\":\"6\"" in read(log) })
     }
 
     @Test
@@ -73,13 +76,13 @@ class AnalyticsTest {
         menu.pause()
         // the event counts levels from 1: the left one is (left - 1) + 1
         val levels = "\"right_level\":\"${interactor.getVolumeRightValue() + 1}\",\"left_level\":\"$left\""
-        assertTrue(log.serializeSession(), awaitSdk { "\"name\":\"rl_exit_screen\"" in log.serializeSession() && levels in log.serializeSession() })
+        assertTrue(read(log), awaitSdk { "\"name\":\"rl_exit_screen\"" in read(log) && levels in read(log) })
     }
 
     @Test
     fun theLocalLogKeepsEventsOnlyWithItsSwitchOnAndThePermissionAndForgetsThemWhenSwitchedOff() {
         val log = app.appComponent.localStorageAnalyticsTracker()
-        val kept = { name: String -> "\"name\":\"$name\"" in log.serializeSession() }
+        val kept = { name: String -> "\"name\":\"$name\"" in read(log) }
         log.isLocalStorageAnalyticsTrackerEnabled = true
         log.onSuccess(AnalyticsEvent("without_permission"))
         assertFalse(kept("without_permission"))

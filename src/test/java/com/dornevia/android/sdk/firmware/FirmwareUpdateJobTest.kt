@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = SdkTestApplication::class)
 class FirmwareUpdateJobTest {
 
-    // Filled from the SDK's threads.
+    // Filled from the SDK's threads; a block's late progress may come after its side's 100, so each side keeps its highest.
     private val events = CopyOnWriteArrayList<String>()
     private val progress = ConcurrentHashMap<Side, Double>()
     private var onProgress = {}
@@ -27,7 +27,7 @@ class FirmwareUpdateJobTest {
     private val app = object : FirmwareUpdateCallback {
         override fun onFirmwareUpdateStarted(side: Side, deviceId: String) { events += "started $side" }
         override fun onProgressChanged(side: Side, deviceId: String, progress: Double) {
-            this@FirmwareUpdateJobTest.progress[side] = progress
+            this@FirmwareUpdateJobTest.progress.merge(side, progress, ::maxOf)
             onProgress()
         }
         override fun onRequestOtaMode(side: Side, deviceId: String) { events += "ota mode $side" }
@@ -59,7 +59,7 @@ class FirmwareUpdateJobTest {
         startUpdate(sdk)
         assertTrue(awaitSdk(150) { "completed" in events })
         assertEquals(listOf("completed", "ota mode LEFT", "ota mode RIGHT", "started LEFT", "started RIGHT"), events.sorted())
-        assertEquals(mapOf(Side.LEFT to 100.0, Side.RIGHT to 100.0), progress)
+        assertTrue(progress.toString(), awaitSdk { progress == mapOf(Side.LEFT to 100.0, Side.RIGHT to 100.0) })
     }
 
     @Test
@@ -75,7 +75,7 @@ class FirmwareUpdateJobTest {
         progress.clear()
         resume(sdk)
         assertTrue(awaitSdk(150) { "completed" in events })
-        assertEquals(mapOf(Side.LEFT to 100.0, Side.RIGHT to 100.0), progress)
+        assertTrue(progress.toString(), awaitSdk { progress == mapOf(Side.LEFT to 100.0, Side.RIGHT to 100.0) })
     }
 
     /** The emulated hearing aids' link drops (0) or comes back (2). */
