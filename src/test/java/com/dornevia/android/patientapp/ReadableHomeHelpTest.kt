@@ -2,7 +2,6 @@ package com.dornevia.android.patientapp
 
 import android.content.Intent
 import android.content.res.Configuration
-import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment

@@ -1,18 +1,11 @@
 package com.dornevia.android.patientapp
 
-import android.content.Intent
-import android.content.res.Configuration
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
-import com.dornevia.android.pa.ui.fcg.GuideContent
-import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.pa.ui.more.MoreTab.openFromMore
 import com.dornevia.android.pa.ui.more.MoreTab.screen
-import com.dornevia.android.patientapp.AppScreens.destination
 import com.dornevia.android.patientapp.AppScreens.navHostChildren
 import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.magnify.R

@@ -26,7 +26,6 @@ import com.dornevia.android.sdk.awaitSdk
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
