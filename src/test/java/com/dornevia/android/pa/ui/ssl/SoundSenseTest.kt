@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
@@ -111,6 +112,24 @@ class SoundSenseTest {
         AppScreens.touch(tag(session, R.id.actionList, R.string.ssl_tagging_conversation))
         AppScreens.touch(session.findViewById(R.id.next))
         assertTrue(awaitSdk(30) { session.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        user.server.close()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyEnvironmentShowsAtFirstAndOtherTheLastIsChosenAsTheOthersAre() {
+        val home = AppScreens.startHome().get().also { idle() }
+        val user = SoundSenseSession()
+        ShadowChoreographer.setPaused(true)
+        AppScreens.touch(home.soundSenseTab())
+        idle()
+        AppScreens.touch(home.findViewById(R.id.sslStart))
+        val session = AppScreens.next(home)
+        // five environments in three rows on this screen: "Other" alone in the last
+        user.tapTag(session, R.id.environmentsList, R.string.ssl_tagging_other)
+        user.tapTag(session, R.id.actionList, R.string.ssl_tagging_conversation)
+        AppScreens.touch(session.findViewById(R.id.next))
+        assertTrue(awaitSdk(30) { user.server.requests.lastOrNull()?.getAsJsonObject("selection")?.get("environment")?.asString == "other" })
         user.server.close()
     }
 
