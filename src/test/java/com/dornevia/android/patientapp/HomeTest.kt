@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.drawToBitmap
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.controls.programselector.holder.ProgramShieldHolder
@@ -24,8 +26,10 @@ import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.volume.HearingUtils
 import com.dornevia.magnify.R
+import com.dornevia.ui.catalog.components.ProgramShield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /** The home screen on the emulated hearing aids. */
@@ -64,18 +70,29 @@ class HomeTest {
     private fun HomeActivity.dialog(tag: String) = navHostChildren().findFragmentByTag(tag) as DialogFragment?
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theProgramListShowsTheHearingAidsProgramsAndATapSwitchesThem() {
-        val home = startHome()
+        val home = AppScreens.startHome().get().also { idle() }
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
         assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 1 })
         val before = app.dorneviaSdk.deviceService.currentProgram!!.programKey
-        val other = (0 until selector.adapter!!.itemCount).first { position ->
-            selector.adapter!!.getItemId(position) != before.toLong() && selector.findViewHolderForAdapterPosition(position) != null
+        val (current, other) = listOf<(Long) -> Boolean>({ it == before.toLong() }, { it != before.toLong() }).map { test ->
+            (0 until selector.adapter!!.itemCount).first { test(selector.adapter!!.getItemId(it)) && selector.findViewHolderForAdapterPosition(it) != null }
         }
-        AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(other)!!.itemView)
+        // the program in use stands out from the others, as drawn
+        fun look(position: Int) = selector.findViewHolderForAdapterPosition(position)!!.itemView.drawToBitmap().getPixel(2, 2)
+        val inUse = look(current)
+        assertNotEquals(inUse, look(other))
+        // frames come with the clock, as on a phone: the tapped program takes on the look as it animates
+        ShadowChoreographer.setPaused(true)
+        AppScreens.touch(selector.findViewHolderForAdapterPosition(other)!!.itemView)
         val key = selector.adapter!!.getItemId(other).toInt()
         assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == key } })
         assertEquals(key, app.dorneviaSdk.deviceService.currentProgram!!.programKey)
+        idle()
+        assertEquals(inUse, look(other))
+        assertNotEquals(inUse, look(current))
         // Only the Zen program's variants are named Zen+.
         val name = home.findViewById<android.widget.ViewSwitcher>(R.id.programNameText).currentView as TextView
         assertTrue(name.text.toString(), awaitSdk { name.text.toString() == app.getString(R.string.program_unknown) })
@@ -320,7 +337,8 @@ class HomeTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun aProgramSavedFromHomeIsTheOneOnTheCardAndInTheListAndIsSavedAsAnotherOne() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aProgramSavedFromHomeIsTheOneOnTheCardAndInTheListInItsIconsColourAndIsSavedAsAnotherOne() {
         val screen = AppScreens.startHome()
         val home = screen.get().also { idle() }
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
@@ -331,6 +349,13 @@ class HomeTest {
         saveOnTheScreenHomeOpens(screen, "Garden")
         val garden = app.dorneviaSdk.deviceService.currentProgram!!.programKey.toLong()
         assertTrue(awaitSdk { (0 until selector.adapter!!.itemCount).any { selector.adapter!!.getItemId(it) == garden } })
+        // in the icon's colour, the third of the save screen's (the colour its style gives the shield)
+        val position = (0 until selector.adapter!!.itemCount).first { selector.adapter!!.getItemId(it) == garden }
+        selector.scrollToPosition(position)
+        idle()
+        val shield = selector.findViewHolderForAdapterPosition(position)!!.itemView as ProgramShield
+        val picked = app.obtainStyledAttributes(R.style.Wads_ProgramIcon_PP_Icon3, intArrayOf(R.attr.iconShieldColor)).run { getColor(0, 0).also { recycle() } }
+        assertEquals(Integer.toHexString(picked), shield.binding.icon.drawable.toBitmap().run { Integer.toHexString(getPixel(width / 2, height / 2)) })
 
         // "Save as" from it: the save screen stays for the new program's name.
         home.raiseVolume()
