@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.core.view.forEach
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -113,7 +114,11 @@ class AppStartTest {
         // Each tab of the bottom navigation (res/menu/home_bottom_navigation) opens its graph's start
         // screen, with the bar shown.
         assertEquals(R.id.homeFragment, home.destination())
-        val bar = home.findViewById<View>(R.id.navigationView)
+        val bar = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigationView)
+        // each tab shows its title, so the four are told apart before a tap
+        fun View.shows(text: CharSequence): Boolean = this is android.widget.TextView && isShown && alpha > 0f && this.text == text ||
+            this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
+        bar.menu.forEach { assertTrue("${it.title}", bar.findViewById<View>(it.itemId).shows(it.title!!)) }
         listOf(
             R.id.ssl_navigation to R.id.sslFragment,
             R.id.fcg_navigation to R.id.fcgMainFragment,
