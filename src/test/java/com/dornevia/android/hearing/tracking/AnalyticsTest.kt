@@ -29,7 +29,9 @@ class AnalyticsTest {
     private val app = AppScreens.app
 
     /** The log as developer options read it; a read that an event from the tracker's own thread interrupts is read again. */
-    private fun read(log: LocalStorageAnalyticsTracker) = generateSequence { runCatching { log.serializeSession() }.getOrNull() }.first()
+    private fun read(log: LocalStorageAnalyticsTracker): String {
+        while (true) runCatching { return log.serializeSession() }
+    }
 
     @Suppress("UNCHECKED_CAST")
     @Test

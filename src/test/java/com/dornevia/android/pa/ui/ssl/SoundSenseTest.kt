@@ -96,15 +96,7 @@ class SoundSenseTest {
 
     @Test
     fun aQuickUserTapsAnEnvironmentAnActivityAndNextWhileTheTagsStillMoveAndTheSessionGoesOn() {
-        val home = AppScreens.startHome().get().also { idle() }
-        // the app pointed at the FixMe server's stand-in, whose tags the session shows
-        val user = SoundSenseSession()
-        // from here frames come with the clock, as on a phone: the tags' animations take their time
-        ShadowChoreographer.setPaused(true)
-        AppScreens.touch(home.soundSenseTab())
-        idle()
-        AppScreens.touch(home.findViewById(R.id.sslStart))
-        val session = AppScreens.next(home)
+        val (session, user) = sessionFromTheLauncher()
         // the environment as soon as the tags take taps (550 ms after they show), an activity 0.75 s later, then Next
         AppScreens.touch(user.tag(session, R.id.environmentsList, R.string.ssl_tagging_restaurant))
         Thread.sleep(750)
@@ -118,19 +110,27 @@ class SoundSenseTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun everyEnvironmentShowsAtFirstAndOtherTheLastIsChosenAsTheOthersAre() {
-        val home = AppScreens.startHome().get().also { idle() }
-        val user = SoundSenseSession()
-        ShadowChoreographer.setPaused(true)
-        AppScreens.touch(home.soundSenseTab())
-        idle()
-        AppScreens.touch(home.findViewById(R.id.sslStart))
-        val session = AppScreens.next(home)
+        val (session, user) = sessionFromTheLauncher()
         // five environments in three rows on this screen: "Other" alone in the last
         user.tapTag(session, R.id.environmentsList, R.string.ssl_tagging_other)
         user.tapTag(session, R.id.actionList, R.string.ssl_tagging_conversation)
         AppScreens.touch(session.findViewById(R.id.next))
         assertTrue(awaitSdk(30) { user.server.requests.lastOrNull()?.getAsJsonObject("selection")?.get("environment")?.asString == "other" })
         user.server.close()
+    }
+
+    /**
+     * The session home's sound-sense tab starts, from the launcher, with the app pointed at the FixMe server's stand-in,
+     * whose tags the session shows; from the tab on, frames come with the clock, as on a phone: the tags' animations take their time.
+     */
+    private fun sessionFromTheLauncher(): Pair<Activity, SoundSenseSession> {
+        val home = AppScreens.startHome().get().also { idle() }
+        val user = SoundSenseSession()
+        ShadowChoreographer.setPaused(true)
+        AppScreens.touch(home.soundSenseTab())
+        idle()
+        AppScreens.touch(home.findViewById(R.id.sslStart))
+        return AppScreens.next(home) to user
     }
 
     /** The tag labelled [label] in the list [list] of [session], once the list shows it (a slow machine lays it out later). */
