@@ -77,9 +77,11 @@ class HomeTest {
         val selector = home.findViewById<RecyclerView>(R.id.programSelector)
         assertTrue(awaitSdk { (selector.adapter?.itemCount ?: 0) > 1 })
         val before = app.dorneviaSdk.deviceService.currentProgram!!.programKey
-        val (current, other) = listOf<(Long) -> Boolean>({ it == before.toLong() }, { it != before.toLong() }).map { test ->
-            (0 until selector.adapter!!.itemCount).first { test(selector.adapter!!.getItemId(it)) && selector.findViewHolderForAdapterPosition(it) != null }
-        }
+        /** The first position on the screen whose program [isIt]. */
+        fun shown(isIt: (Long) -> Boolean) = (0 until selector.adapter!!.itemCount)
+            .first { isIt(selector.adapter!!.getItemId(it)) && selector.findViewHolderForAdapterPosition(it) != null }
+        val current = shown { it == before.toLong() }
+        val other = shown { it != before.toLong() }
         // the program in use stands out from the others, as drawn
         fun look(position: Int) = selector.findViewHolderForAdapterPosition(position)!!.itemView.drawToBitmap().getPixel(2, 2)
         val inUse = look(current)
