@@ -189,9 +189,10 @@ class FirmwareUpdateTest {
     fun anUpdateWhoseLinkDropsReturnsToTheConnectionScreenWhichOpensTheUpdateAgainAndItRunsToItsEnd() {
         val update = updateOffered()
         AppScreens.touch(update.findViewById(R.id.startUpdateButton))
-        // The link drops as the update's progress shows, before the transfer.
-        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
+        // The link drops as the update starts, before the hearing aids switch to their update mode (their answers come
+        // in real time; a drop later in the switch can end in the update-failed dialog instead); the update's progress shows.
         dropLink()
+        assertTrue(awaitSdk { update.destination() == R.id.firmwareUpdateFragment })
         // The connection screen follows once the SDK gives the update up (its own timeouts, in real time) and the screen's wait ends.
         val connection = update.startedScreen(600)!!
         assertEquals(ConnectionActivity::class.java.name, connection.component!!.className)
