@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -196,16 +197,32 @@ class HomeTest {
     }
 
     @Test
-    fun resetBringsTheProgramsOwnVolumeBack() {
-        val home = startHome()
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun resetAndSaveAreOfferedOnlyOnceTheUserChangesTheProgramAndResetBringsItsOwnVolumeBack() {
+        val home = AppScreens.startHome().get().also { idle() }
+        // frames come with the clock, as on a phone: the buttons fade in and out
+        ShadowChoreographer.setPaused(true)
+        val selector = home.findViewById<RecyclerView>(R.id.programSelector)
+        fun offered() = listOf(R.id.reset, R.id.saveButton).map { home.findViewById<View>(it).isShown }
+        // another program, nothing else changed: program 3's own volume differs from the first's, program 1's does not
+        for (key in listOf(3, 1)) {
+            val position = (0 until selector.adapter!!.itemCount).first { selector.adapter!!.getItemId(it) == key.toLong() }
+            selector.scrollToPosition(position)
+            idle()
+            AppScreens.touch(selector.findViewHolderForAdapterPosition(position)!!.itemView)
+            assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == key } })
+            pause()
+            assertEquals("program $key", listOf(false, false), offered())
+        }
         val start = sides.map { hearingAid(it).state.wupsLevel }
-        home.click(R.id.volumeHigh)
-        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } != start })
-        assertTrue(awaitSdk { home.findViewById<View>(R.id.reset).isEnabled })
-        home.click(R.id.reset)
-        val dialog = home.dialog("resetDialogTag")!!
-        dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
+        AppScreens.touch(home.findViewById(R.id.volumeHigh))
+        assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } != start && offered() == listOf(true, true) })
+        AppScreens.touch(home.findViewById(R.id.reset))
+        idle()
+        AppScreens.touch(home.dialog("resetDialogTag")!!.requireDialog().findViewById(R.id.mainButton))
         assertTrue(awaitSdk { sides.map { hearingAid(it).state.wupsLevel } == start })
+        pause()
+        assertEquals(listOf(false, false), offered())
     }
 
     @Test
@@ -233,6 +250,7 @@ class HomeTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theDirectionalFocusOverlaySetsTheFocusOnTheHearingAids() {
         // The hearing aids' fitting holds the directional focus program: a long press on it in the list opens its overlay.
         val home = AppScreens.startHome().get().also { idle() }
@@ -246,6 +264,8 @@ class HomeTest {
         val focus = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
         val leafs = focus.requireView().findViewById<View>(R.id.directionalFocusLeafs)
         assertTrue(awaitSdk { leafs.isShown && leafs.width > 0 })
+        // the side labels show whole, each on one line
+        listOf(R.id.leftFocus, R.id.rightFocus).map { focus.requireView().findViewById<TextView>(it) }.forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
         // The left leaf lies left of the centre, between the centre circle and the outer edge.
         AppScreens.press(leafs, 0, leafs.width / 2f - minOf(leafs.width, leafs.height) * 0.35f, leafs.height / 2f)
         assertTrue(awaitSdk { sides.all { hearingAid(it).state.programKey == 14 } })
@@ -275,10 +295,20 @@ class HomeTest {
 
     private val ranks get() = sides.map { app.dorneviaSdk.deviceService.getSideRank(it) }
 
+    /** Each control of home's card shows whole on the screen. */
+    private fun HomeActivity.cardControlsShowWhole() = listOf(R.id.more, R.id.volumeLow, R.id.volumeHigh, R.id.mute, R.id.soundMenu).forEach { id ->
+        val control = findViewById<View>(id)
+        val shown = Rect()
+        assertTrue(app.resources.getResourceEntryName(id), control.getGlobalVisibleRect(shown) && control.height > 0 && shown.height() == control.height)
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fromTheLauncherTheSoundMenuSetsTheSidesApartAndTheTvVolumeAsHomeShows() {
         val home = AppScreens.demoHome()
+        // in demo mode, under its EXIT row, the card has room for its controls
+        home.cardControlsShowWhole()
         // The first program's menu opens on the left and right volume; the sides set apart show on home.
         AppScreens.touch(home.findViewById(R.id.soundMenu))
         onNextScreen(home) { menu, _ ->
@@ -298,6 +328,8 @@ class HomeTest {
         AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(position)!!.itemView)
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram?.isTs3Program == true })
         assertTrue(home.programName, awaitSdk { home.programName == app.getString(R.string.program_tv) })
+        // the streaming ribbon takes its height from the card's picture, not from its controls
+        home.cardControlsShowWhole()
         val before = ranks.max()
         AppScreens.touch(home.findViewById(R.id.soundMenu))
         onNextScreen(home) { menu, _ ->
@@ -367,6 +399,7 @@ class HomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aPickedProgramMenuOptionClosesTheMenuSoTheNextScreensButtonIsReached() {
         val home = AppScreens.demoHome()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)

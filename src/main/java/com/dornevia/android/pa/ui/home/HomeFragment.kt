@@ -983,7 +983,7 @@ class HomeFragment : BaseFragment() {
             view.animate().cancel()
             view.isEnabled = false
             view.fadeOutView()
-        } else {
+        } else if (visible) {
             view.animate().cancel()
             view.isEnabled = true
             view.fadeInView()

@@ -65,30 +65,28 @@ class HomeProgramsViewModel(
 
     val binauralState: BinauralConnectionState get() = interactor.connectionState
 
-    /** The program whose volume, mute and fine-tuning were last stored or reset. */
-    private var savedSettings: Triple<Int, Boolean, Equalizer>? = null
+    /** The selected program with its volume, mute and fine-tuning as they were when it was chosen, last stored or reset. */
+    private var savedSettings: Pair<Int, Triple<Int, Boolean, Equalizer>>? = null
 
     val programCreationCallback = ActivityResultCallback<Bundle> { onProgramSaved(it) }
     val programUpdateCallback = ActivityResultCallback<Bundle> { onProgramSaved(it) }
 
     override fun compute() = router
 
-    override fun onProgramSelectedChanged(oldProgram: HaDeviceProgram?, newProgram: HaDeviceProgram) {
-        savedSettings = null
-        refreshProgramState()
-    }
-
-    private fun currentSettings() = Triple(
+    private fun currentSettings() = interactor.selectedProgram.programKey to Triple(
         maxOf(interactor.getVolumeLeftValue(), interactor.getVolumeRightValue()),
         interactor.getVolumeInteractor().value ?: false,
         interactor.equalizer
     )
 
-    /** Compares the hearing aids' settings with the ones the program had when it was chosen. */
+    /**
+     * Compares the hearing aids' settings with the ones the program had when it was chosen: on
+     * another program they are taken as the SDK has set them for it.
+     */
     fun refreshProgramState() {
         val settings = currentSettings()
-        val saved = savedSettings ?: settings.also { savedSettings = it }
-        isModified.postValue(settings != saved)
+        if (savedSettings?.first != settings.first) savedSettings = settings
+        isModified.postValue(settings != savedSettings)
     }
 
     fun invalidateSaveResetStatus() {
@@ -96,8 +94,8 @@ class HomeProgramsViewModel(
         isModified.postValue(false)
     }
 
+    /** A reset puts back the settings the program was chosen with, which stay the ones compared with. */
     fun setModified(modified: Boolean) {
-        if (!modified) savedSettings = null
         isModified.postValue(modified)
     }
 
