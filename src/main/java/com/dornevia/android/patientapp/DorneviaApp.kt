@@ -45,6 +45,8 @@ class DorneviaApp : BaseSdkApplication(), Configuration.Provider {
         androidInjector = appComponent.androidInjector()
         // The appearance chosen on the appearance screen (light, dark, follow system) from the start.
         NightModeHelper.setNightMode(appComponent.appPreferences().appearanceTheme)
+        // The app's first start, kept once: the surveys count the days since.
+        with(appComponent.appPreferences()) { if (appInstalledTime == 0L) appInstalledTime = System.currentTimeMillis() }
         // The demo hearing aids' developer actions ("DevAction" broadcasts, e.g. from adb).
         ContextCompat.registerReceiver(this, DevActionReceiver(dorneviaSdk, SupervisedCoroutineScope(),
             sdkComponent.getFirmwareConfiguration(), sdkComponent.getDemoModeSpecification(), sdkComponent.getAcceptedBrands()),

@@ -53,11 +53,9 @@ class SurveyJobTest {
     fun pointTheAppAtTheStandIn() {
         PreferencesSettingsStore.getCommonPreferences(app).edit().putString(NetworkModule.BASE_URL_KEY, server.baseUrl).commit()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val network = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(network).setNetworkCapabilities(network.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        prefs.apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
         server.publish(app.packageName, "survey-1", "https://survey.example/1")
         intervalPassed()
     }
@@ -72,7 +70,10 @@ class SurveyJobTest {
 
     private val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
 
+    /** Home as the connection screen starts it for a user who has been through the first start. */
     private fun startHome(): HomeActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        prefs.apply { isOnboardingShown = true; isTermsOfUseAccepted = true }
         assertTrue(awaitBothSidesConnected(app.dorneviaSdk))
         return home.setup().get()
     }
@@ -125,6 +126,19 @@ class SurveyJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aNewUsersFirstSurveyCountsTheDaysSinceTheFirstStartAndGivingFeedbackOpensIt() {
+        val home = AppScreens.startHome().get()
+        val sheet = home.awaitSurveySheet()
+        val installation = server.requests.single().getAsJsonArray("environment").map { it.asJsonObject }.single { it.get("name").asString == "installationInfo" }
+        assertEquals("0", installation.get("auxValue").asString)
+        AppScreens.touch(sheet.requireView().findViewById(com.dornevia.ui.catalog.R.id.negativeButton))
+        val survey = generateSequence { AppScreens.started(home) }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://survey.example/1", survey.dataString)
+        assertTrue(awaitSdk { storedAnswer("survey-1") == ConsentResponse.ACCEPTED })
+    }
+
+    @Test
     fun developerOptionsMoveTheSurveyCallsToTheirAddressAndASurveyFetchedAgainWhileItsSheetIsUpAddsNoSecondSheet() {
         prefs.lastFetchedTime = System.currentTimeMillis()
         SurveyServerStandIn().use { other ->
@@ -151,9 +165,11 @@ class SurveyJobTest {
     }
 
     @Test
-    fun aDeclinedSurveyIsRecordedAsDeclined() {
-        val sheet = startHome().awaitSurveySheet()
+    fun aDeclinedSurveyIsRecordedAsDeclinedAndOpensNothing() {
+        val home = startHome()
+        val sheet = home.awaitSurveySheet()
         answer(sheet, com.dornevia.ui.catalog.R.id.positiveButton, ConsentResponse.DECLINED)
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
         assertFalse(prefs.lastFetchedTime < System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
     }
 

@@ -610,6 +610,8 @@ class HomeFragment : BaseFragment() {
 
             setNegativeCallback {
                 homeInAppFeedbackViewModel.submitSurvey(survey.id, true)
+                // accepted, the survey opens in a viewer
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(survey.url)))
                 dismiss()
             }
         }.show(parentFragmentManager, "surveyBottomSheet")
