@@ -112,7 +112,7 @@ class SaveProgramTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theIconStepShowsEachIconInAColourOfItsOwn() {
+    fun theIconStepShowsEachIconInAColourOfItsOwnAndThePickedOneApart() {
         val home = AppScreens.startHome().get().also { idle() }
         // a changed setting offers the save button
         AppScreens.touch(home.findViewById(R.id.volumeHigh))
@@ -127,6 +127,15 @@ class SaveProgramTest {
         val icons = (page.getChildAt(0) as ViewGroup).children.map { (it as IconShield).binding.icon.drawable.toBitmap() }
         val colours = icons.map { it.getPixel(it.width / 2, it.height / 2) }.toList()
         assertEquals(colours.map(Integer::toHexString).toString(), 9, colours.distinct().size)
+        // the picked icon stands apart from the others: the first at the start, then the one touched
+        fun shields() = (screen.findViewById<RecyclerView>(R.id.iconRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup)
+            .getChildAt(0).let { it as ViewGroup }.children.take(3).map { it as IconShield }.toList()
+        fun edges() = shields().map { it.binding.root.background.current.toBitmap(16, 16).getPixel(1, 8) }
+        val plain = edges()[1]
+        assertEquals(listOf(true, false, false), edges().map { it != plain })
+        AppScreens.touch(shields()[2])
+        idle()
+        assertEquals(listOf(false, false, true), edges().map { it != plain })
     }
 
     @Test
