@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class PlaygroundApiViewModel(
@@ -82,9 +83,8 @@ class PlaygroundApiViewModel(
                     offer(Resource.error(getExceptionMessage(exception), null, exception))
                 }
 
-                // Nothing here closes the channel, so awaitClose keeps the flow open after its
-                // single emission. The collection in collectStatus and the returned Job stay
-                // active until the caller or viewModelScope cancels them.
+                // Nothing here closes the channel. collectStatus takes the single emission and
+                // then cancels the flow, which ends awaitClose and completes the returned Job.
                 awaitClose { this@callbackFlow.cancel() }
             }.flowOn(coroutineProvider.ioContext)
 
@@ -220,9 +220,9 @@ class PlaygroundApiViewModel(
         }
     }
 
-    // Posts a readable text for every request status the flow emits.
+    // Posts a readable text for the first request status the flow emits.
     private suspend fun <T> collectStatus(status: Flow<Resource<T>>) {
-        status.collect {
+        status.take(1).collect {
             val text = when (it.status) {
                 RequestStatus.SUCCESS -> "Success"
                 RequestStatus.ERROR -> "Error: ${it.message}"
