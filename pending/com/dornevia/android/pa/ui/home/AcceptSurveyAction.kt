@@ -16,8 +16,9 @@ class AcceptSurveyAction(
     override fun invoke() {
         // accept and open survey
         fragment.inAppFeedbackViewModel.submitSurvey(survey.id, true)
-        // Consent is submitted first, then the survey url opens in a viewer; the sheet stays open
-        // here.
+        // Consent is submitted first, then the survey url opens in a viewer; the sheet is then
+        // dismissed.
         bottomSheet.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(survey.url) })
+        bottomSheet.dismiss()
     }
 }
