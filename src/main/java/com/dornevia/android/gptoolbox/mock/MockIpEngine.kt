@@ -82,7 +82,8 @@ internal class MockIpEngine constructor(val ratingLag: Boolean = true, val rando
             )
         }
         set(value) {
-            // Appends the restored ratings to the current list rather than replacing it.
+            // Replaces the current ratings with the restored ones.
+            ratings.clear()
             ratings.addAll(value.vectorY.asList())
         }
 
