@@ -802,7 +802,7 @@ class AnalyticsTracker(
     fun trackEqualizerApplied(pageId: String, equalizerSettings: IntArray) {
         val dims = mapOf(
             "page_id" to pageId,
-            "equalizer" to equalizerSettings[2].toString() + "," + equalizerSettings[0] + "," + equalizerSettings[1]
+            "equalizer" to equalizerSettings[0].toString() + "," + equalizerSettings[1] + "," + equalizerSettings[2]
         )
         val event = AnalyticsEvent(EVENT_TROUBLESHOOTING_EQUALIZER_APPLIED, properties = dims)
 
