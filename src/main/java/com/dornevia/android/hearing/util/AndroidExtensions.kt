@@ -125,16 +125,21 @@ private const val CLICK_DEBOUNCE_MS = 500L
  */
 @JvmName("addObserverAutoCancel")
 fun Lifecycle.dispatchLifecycleEvent(observer: LifecycleObserver, targetEvent: Lifecycle.Event) {
-    addObserver(observer)
-    // Added after observer, so observer still receives targetEvent itself.
-    addObserver(object : LifecycleEventObserver {
+    // Upward events reach observers oldest first and downward ones newest first, so the remover is
+    // placed on the side that lets observer still receive targetEvent itself.
+    val downward = targetEvent == Lifecycle.Event.ON_PAUSE || targetEvent == Lifecycle.Event.ON_STOP ||
+            targetEvent == Lifecycle.Event.ON_DESTROY
+    val remover = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == targetEvent) {
                 removeObserver(observer)
                 removeObserver(this)
             }
         }
-    })
+    }
+    if (downward) addObserver(remover)
+    addObserver(observer)
+    if (!downward) addObserver(remover)
 }
 
 fun dispatchLifecycleEvent(lifecycle: Lifecycle, observer: LifecycleObserver, targetEvent: Lifecycle.Event) =
