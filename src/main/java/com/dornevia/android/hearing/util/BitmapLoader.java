@@ -46,6 +46,9 @@ public class BitmapLoader {
             decodeOptions.inSampleSize = sampleSize;
             sampledStream = new ByteArrayInputStream(imageBytes);
             final Bitmap bitmap = BitmapFactory.decodeStream(sampledStream, null, decodeOptions);
+            if (bitmap == null) {
+                return null;
+            }
 
             final int bitmapQuality = 80;
             bitmap.compress(Bitmap.CompressFormat.JPEG, bitmapQuality, new ByteArrayOutputStream());
@@ -69,14 +72,16 @@ public class BitmapLoader {
     /**
      * Returns the largest power of two for which both half-dimensions, divided by it, stay at
      * least the requested size. Example: 4000x3000 requested as 1000x750 gives 4, which decodes to
-     * 1000x750. It stays 1 when the image already fits or either request is negative.
+     * 1000x750. It stays 1 when the image already fits, either request is negative or both are
+     * zero.
      */
     public static int calculateInSampleSize(final BitmapFactory.Options options, int reqWidth,
                                             int reqHeight) {
         final int originalHeight = options.outHeight;
         final int originalWidth = options.outWidth;
         int inSampleSize = 1;
-        if ((originalHeight > reqHeight || originalWidth > reqWidth) && (reqHeight >= 0 && reqWidth >= 0)) {
+        if ((originalHeight > reqHeight || originalWidth > reqWidth) && (reqHeight >= 0 && reqWidth >= 0)
+                && (reqHeight > 0 || reqWidth > 0)) {
             int halfHeight = originalHeight / 2;
             int halfWidth = originalWidth / 2;
             while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
