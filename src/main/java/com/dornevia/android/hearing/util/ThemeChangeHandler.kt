@@ -19,7 +19,8 @@ class ThemeChangeHandler(context: Context) {
     private fun applyHomeTheme(activity: AppCompatActivity) {
         // Only HomeActivity is rethemed; other activities pass through unchanged.
         if (activity is HomeActivity &&
-            configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != activity.resources.configuration.uiMode
+            (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) !=
+            (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         ) {
             activity.setTheme(R.style.AppTheme_AppearanceChangeTheme)
             // The baseline becomes this activity's configuration, so the next call compares
