@@ -5,9 +5,9 @@ class ValueScaler {
         @JvmStatic
         fun halve(inputArray: IntArray): IntArray {
             val outputArray = IntArray(inputArray.size)
-            outputArray[0] = Math.round((inputArray[0] / 2).toFloat())
-            outputArray[1] = if (inputArray[1] > 0) inputArray[1] else Math.round((inputArray[1] / 2).toFloat())
-            outputArray[2] = if (inputArray[2] > 0) inputArray[2] else Math.round((inputArray[2] / 2).toFloat())
+            outputArray[0] = Math.round(inputArray[0].toFloat() / 2)
+            outputArray[1] = if (inputArray[1] > 0) inputArray[1] else Math.round(inputArray[1].toFloat() / 2)
+            outputArray[2] = if (inputArray[2] > 0) inputArray[2] else Math.round(inputArray[2].toFloat() / 2)
             return outputArray
         }
 
