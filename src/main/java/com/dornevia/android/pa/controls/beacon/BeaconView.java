@@ -179,10 +179,12 @@ public class BeaconView extends View {
      */
     public void setRssi(float rssi) {
         // Out-of-range readings (zero or positive, or weaker than MAX_DBM) are forced to MAX_DBM,
-        // which maps to 100% and the largest circle. Readings between INITIAL_DBM and 0 pass
-        // through unchanged.
+        // which maps to 100% and the largest circle. Readings between INITIAL_DBM and 0 are
+        // held at INITIAL_DBM, which maps to 0% and the smallest circle.
         if(rssi >= 0 || rssi < MAX_DBM) {
             rssi = MAX_DBM;
+        } else if(rssi > INITIAL_DBM) {
+            rssi = INITIAL_DBM;
         }
         // The outer animation is stopped first so it holds its current rightValue. The core starts
         // at once and the outer circle follows 600 ms later, so it trails the core.
