@@ -55,9 +55,9 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
      */
     private val firstProgram = interactor.programList.firstOrNull()
     val programName = liveData {
-        // first() throws on an empty list, unlike the firstOrNull above.
-        val name = interactor.programList.first().nameLocalized(programResourcesFactory)
-        emit(name)
+        // Nothing is emitted while the program list is empty.
+        val name = interactor.programList.firstOrNull()?.nameLocalized(programResourcesFactory)
+        if (name != null) emit(name)
     }
 
     /**
