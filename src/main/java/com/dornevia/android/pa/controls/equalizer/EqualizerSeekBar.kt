@@ -203,6 +203,7 @@ class EqualizerSeekBar @JvmOverloads constructor(
 
     fun setBandValue(value: Int, animate: Boolean) {
         if (!animate) {
+            animator?.cancel()
             progress = 20 * (value + 6)
         } else {
             // Stops a running animation so two animators never write progress at the same time.
