@@ -108,8 +108,8 @@ internal class ProgramSelectionTracker(private val programsAdapter: ProgramsAdap
 
     fun select(position: Int) {
         previousPosition = selectedPosition
-        // The previous position is kept only when it is not currently visible.
-        if (isPositionVisible(previousPosition)) {
+        // The previous position is kept only when it is currently visible.
+        if (!isPositionVisible(previousPosition)) {
             previousPosition = NO_POSITION
         }
         selectedPosition = position
