@@ -19,8 +19,7 @@ class SoundMixerSeekBar @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatSeekBar(context, attrs) {
 
-    private val smallMarginPx = dpToPx(context.resources.getDimension(R.dimen.small_margin).toInt(),
-        context)
+    private val smallMarginPx = context.resources.getDimension(R.dimen.small_margin)
     private val enabledThumb = ContextCompat.getDrawable(this.context, R.drawable.volume_control_thumb)
     /**
      * A transparent drawable hides the thumb while the bar is disabled.
@@ -107,6 +106,7 @@ class SoundMixerSeekBar @JvmOverloads constructor(
     }
 
     fun setSoundMixerValue(mixerValue: Int) {
+        this.mixerValue = mixerValue
         progress = mixerValue * 100
     }
 
