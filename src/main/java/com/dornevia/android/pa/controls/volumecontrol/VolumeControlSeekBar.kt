@@ -54,8 +54,9 @@ class VolumeControlSeekBar @JvmOverloads constructor(
     // The thumb's hit area is widened by touchMargin on the sides and bottom.
     private fun isTouchOnThumb(event: MotionEvent): Boolean {
         val bounds: Rect = thumb.bounds
-        return (event.x >= bounds.left.minus(touchMargin) &&
-                event.x <= bounds.right.plus(touchMargin) &&
+        val x = event.x - paddingLeft + thumbOffset
+        return (x >= bounds.left.minus(touchMargin) &&
+                x <= bounds.right.plus(touchMargin) &&
                 event.y <= bounds.bottom.plus(touchMargin) &&
                 event.y >= -touchMargin)
     }
@@ -99,9 +100,9 @@ class VolumeControlSeekBar @JvmOverloads constructor(
                     lastProgress = progress
                     true
                 } else {
-                    if (event.x >= thumb.bounds.left) {
+                    if (event.x - paddingLeft + thumbOffset >= thumb.bounds.left) {
                         onLeftOfThumb()
-                    } else if (event.x <= thumb.bounds.right) {
+                    } else if (event.x - paddingLeft + thumbOffset <= thumb.bounds.right) {
                         onRightOfThumb()
                     }
                     // Returning false without calling super keeps the bar from jumping to the tap,
