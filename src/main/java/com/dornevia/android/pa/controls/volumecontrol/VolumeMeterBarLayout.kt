@@ -155,6 +155,12 @@ class VolumeMeterBarLayout @JvmOverloads constructor(
         }
     }
 
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // Layout places the tick at its XML position, so it is moved again once sizes are known.
+        positionDefaultTick()
+    }
+
     /**
      * Method to position the default tick. This is used internally anytime a [defaultVolume] is changed.
      */
