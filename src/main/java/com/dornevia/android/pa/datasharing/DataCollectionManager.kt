@@ -246,7 +246,7 @@ class DataCollectionManager(
             if (e is ServerException && e.code() == 400) {
                 handleConsentError(e.toErrorInfo(), hcpDatasharingType)
             }
-            Resource.error(e.message!!, "dxs", e)
+            Resource.error(e.message ?: ERROR_DXS, "dxs", e)
         }
 
     /**
