@@ -43,19 +43,21 @@ internal class VolumeMuteLiveData(
 
     /**
      * Post volumes, reading the existing data for each side
-     * that was provided
+     * that was not provided
      *
      * @param leftVolume left ear volume
      * @param rightVolume right ear volume
      * @param isUpdate whether the volumes come from an update broadcast
      */
     private fun postVolumes(leftVolume: Int, rightVolume: Int, isUpdate: Boolean) {
+        var left = leftVolume
+        var right = rightVolume
         if (value != null) {
-            if (leftVolume != -1) value!!.left
-            if (rightVolume != -1) value!!.right
+            if (leftVolume == -1) left = value!!.first
+            if (rightVolume == -1) right = value!!.second
         }
         // The triple is left volume, right volume, and whether it came from a broadcast.
-        postValue(Triple(leftVolume, rightVolume, isUpdate))
+        postValue(Triple(left, right, isUpdate))
     }
 
     override fun onActive() {
