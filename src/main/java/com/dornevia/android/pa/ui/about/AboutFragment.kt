@@ -51,7 +51,7 @@ class AboutFragment : BaseFragment() {
 
         val updateSignal = viewModel.updateSignal
         // Each posted update signal hides the three legal-document links.
-        updateSignal.observeForever(Observer<Unit> {
+        updateSignal.observe(viewLifecycleOwner, Observer<Unit> {
             hideViews(aboutBinding.termsOfUseTextView, aboutBinding.privacyNotice, aboutBinding.openSourceLicences)
         })
     }
