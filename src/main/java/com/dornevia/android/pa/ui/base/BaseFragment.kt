@@ -395,7 +395,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
                     requireActivity(),
                      {
                         if (!skipFailure) {
-                            attemptToResolveFailure(it, allowResolution)
+                            attemptToResolveFailure(it, handled = false, canResolve = allowResolution)
                         }
                      },
                      {
