@@ -120,10 +120,16 @@ open class NoNavControllerNavEventObserver(private val activitySupplier: Supplie
     private fun startActivityAndObserveResume(activity: FragmentActivity, intent: Intent) {
         launchingActivity = true
         activity.startActivity(intent)
-        // Either callback clears the flag, and onStop also detaches the observer.
+        // onResume after a pause, or onStop, clears the flag, and onStop also detaches the observer.
         val observer = object : DefaultLifecycleObserver {
+            private var paused = false
+
+            override fun onPause(owner: LifecycleOwner) {
+                paused = true
+            }
+
             override fun onResume(owner: LifecycleOwner) {
-                launchingActivity = false
+                if (paused) launchingActivity = false
             }
 
             override fun onStop(owner: LifecycleOwner) {
