@@ -180,6 +180,8 @@ class ConnectionFragment : BaseFragment() {
             stateEvent.removeObservers(viewLifecycleOwner)
             listItems.removeObservers(viewLifecycleOwner)
             newPairingEvent.removeObservers(viewLifecycleOwner)
+            bluetoothRetryEvent.removeObservers(viewLifecycleOwner)
+            connectionStateActions.removeObservers(viewLifecycleOwner)
         }
     }
 
@@ -311,10 +313,9 @@ class ConnectionFragment : BaseFragment() {
     }
 
     private fun startDotsIfIdle() {
-        // Does nothing until a dots animator has been created at least once, and leaves a running
+        // Creates the dots animator when none is running, and leaves a running
         // animator alone so it is never started twice.
-        val animator = dotsAnimator ?: return
-        if (!animator.isRunning) {
+        if (dotsAnimator?.isRunning != true) {
             getConnectionReceiversDelegate()
         }
     }
