@@ -88,12 +88,12 @@ class DevOptionsFragment : BaseFragment() {
         }
 
         binding.saveTimeButton.setOnClickListener {
-            // The empty check only keeps an empty field from reaching toInt; text that is not a
-            // number or does not fit in an Int still throws NumberFormatException.
+            // The empty check only keeps an empty field from reaching toIntOrNull; text that is not a
+            // number or does not fit in an Int is not saved.
             if (binding.time.text.isNotEmpty()) {
-                connectionReceivers.saveValueAndNavigateBack(
-                    binding.time.text.toString().toInt()
-                )
+                binding.time.text.toString().toIntOrNull()?.let {
+                    connectionReceivers.saveValueAndNavigateBack(it)
+                }
             }
         }
         // The server address the network calls use (NetworkModule's setting).
