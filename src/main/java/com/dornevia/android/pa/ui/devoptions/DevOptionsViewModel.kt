@@ -43,6 +43,7 @@ import com.dornevia.magnify.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -164,7 +165,11 @@ class DevOptionsViewModel(
         viewModelScope.launch(coroutineProvider.ioContext) {
             // Reads the whole file into memory; a missing file makes readText throw inside this
             // coroutine, and nothing is posted.
-            val logsText = File(resourceResolver.getStringSafe(R.string.fileLog_txt)).readText()
+            val logsText = try {
+                File(resourceResolver.getStringSafe(R.string.fileLog_txt)).readText()
+            } catch (e: IOException) {
+                return@launch
+            }
             val emailData = EmailData(logsText, "timberLogs.txt", "Timber logs for debugging")
             logMessage.postValue(emailData)
         }
