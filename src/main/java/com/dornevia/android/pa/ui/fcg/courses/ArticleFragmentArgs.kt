@@ -11,7 +11,7 @@ public data class ArticleFragmentArgs(
     if (this === other) return true
     if (other !is ArticleFragmentArgs) return false
 
-    if (articles != other.articles) return false
+    if (!articles.contentEquals(other.articles)) return false
     return true
   }
 
