@@ -53,6 +53,8 @@ class Marker internal constructor(private val map: GoogleMap, val id: String, op
     }
 
     fun hideInfoWindow() { isInfoWindowShown = false }
+
+    fun remove() = map.remove(this)
 }
 
 class CircleOptions {

@@ -286,6 +286,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
         // stay null and setIcon is skipped.
         if (connectionState != null) {
             rightLatLng?.let { right ->
+                rightMarker?.remove()
                 rightMarker = map?.let { map ->
                     val options = MarkerOptions()
                     options.position(right)
@@ -297,6 +298,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
 
             }
             leftLatLng?.let { left ->
+                leftMarker?.remove()
                 leftMarker = map?.let { map ->
                     val options = MarkerOptions()
                     options.position(left)
