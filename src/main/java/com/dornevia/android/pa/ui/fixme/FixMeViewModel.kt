@@ -168,7 +168,10 @@ class FixMeViewModel(
       BinauralConnectionState.LEFT_OF_TWO,
       BinauralConnectionState.RIGHT_OF_TWO -> navigationEvent.postValue(HomeItemAction.UPDATE)
       else -> {
-        fixMe?.selection?.let { selectSetting(it) }
+        fixMe?.selection?.let {
+          selectSetting(it)
+          fixMePreviewTimeCalculator.resetPreviewTime()
+        }
         val additionalData = bundleOf(Data.KEY_PROGRAM_TYPE to getPersonalProgramType())
         programTypeEvent.postValue(additionalData)
       }
