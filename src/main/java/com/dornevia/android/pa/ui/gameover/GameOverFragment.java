@@ -27,6 +27,8 @@ public class GameOverFragment extends Fragment {
 
     private AlertDialog.Builder mBuilder;
 
+    private AlertDialog mDialog;
+
     private int what;
 
     private String url;
@@ -50,7 +52,7 @@ public class GameOverFragment extends Fragment {
             case 0:
                 // The dialog is not cancelable, so back press or an outside touch cannot dismiss
                 // it; only the button acts.
-                mBuilder.setTitle(R.string.android_to_play_store).setMessage(R.string.messages_updatetext).setPositiveButton(R.string.android_to_play_store, (dialog, which) -> {
+                mDialog = mBuilder.setTitle(R.string.android_to_play_store).setMessage(R.string.messages_updatetext).setPositiveButton(R.string.android_to_play_store, (dialog, which) -> {
                     // Removes every ".debug" occurrence from the package name, not only a suffix.
                     // For example, "a.b.debug" becomes "a.b" for the store lookup.
                     String applicationId = Objects.requireNonNull(getContext()).getPackageName().replace(".debug", "");
@@ -58,7 +60,7 @@ public class GameOverFragment extends Fragment {
                 }).setCancelable(false).show();
                 break;
             case 1:
-                mBuilder.setTitle(R.string.error_not_compatible_title)
+                mDialog = mBuilder.setTitle(R.string.error_not_compatible_title)
                         .setMessage(R.string.error_not_compatible_android)
                         .setPositiveButton(R.string.android_to_play_store, (dialog, which) -> {
                             // For what == 1, url must be non-null; it arrives from the arguments
@@ -81,9 +83,17 @@ public class GameOverFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mBuilder != null) {
-            mBuilder.show();
+        if (mBuilder != null && (mDialog == null || !mDialog.isShowing())) {
+            mDialog = mBuilder.show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     public static GameOverFragment newInstance(int what, String url) {
