@@ -283,6 +283,12 @@ class HomeFragment : BaseFragment() {
         refreshConsent()
         binding.programNameButton.requestFocus()
         with(homeViewModel) {
+            if (this@HomeFragment::combineMuteObserver.isInitialized) {
+                combinedMute.removeObserver(combineMuteObserver)
+                combinedVolume.removeObserver(combineVolumeObserver)
+                equalizer.removeObserver(equalizerObserver)
+                soundMixer.removeObserver(soundMixerObserver)
+            }
             val muteObserver = Observer<Boolean> { refreshConsent() }
             combinedMute.observe(viewLifecycleOwner, muteObserver)
             combineMuteObserver = muteObserver
