@@ -34,8 +34,8 @@ class TakePhotoContract private constructor(
         }
     }
     /**
-     * Set in createIntent. Reading it in parseResult before createIntent ran on this instance
-     * throws.
+     * Set in createIntent. An instance recreated after process death never has it set, so
+     * parseResult checks that it is initialized before reading it.
      */
     private lateinit var imagePath: String
     private val takePhotoDelegate = ActivityResultContracts.TakePicture()
@@ -49,7 +49,7 @@ class TakePhotoContract private constructor(
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Bundle = takePhotoDelegate.parseResult(resultCode, intent).let {
-        if (it) {
+        if (it && ::imagePath.isInitialized) {
             // Dimensions are read when the result arrives, not at launch, so they reflect the view
             // at that moment.
             provideViewDimensions().run {
@@ -60,8 +60,8 @@ class TakePhotoContract private constructor(
                 )
             }
         } else {
-            // A failed or cancelled capture yields an empty bundle, so callers must check that the
-            // path key is present.
+            // A failed or cancelled capture, or one whose path is unknown to this instance, yields
+            // an empty bundle, so callers must check that the path key is present.
             bundleOf()
         }
     }
