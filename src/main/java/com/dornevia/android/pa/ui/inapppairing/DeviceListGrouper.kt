@@ -40,7 +40,7 @@ open class DeviceListGrouper {
         withSortedAndZippedBinaural.forEach {
             // Compares up to 6 characters of the names
             val sameEar = it.first.name?.take(6) == it.second.name?.take(it.first.name?.length?.coerceAtMost(6)!!)
-            if (sameEar && it.first.side != it.second.side) {
+            if (sameEar && it.first.side != it.second.side && bilatBudsOnSameEarLi.lastOrNull()?.second != it.first) {
                 bilatBudsOnSameEarLi.add(it)
             }
         }
