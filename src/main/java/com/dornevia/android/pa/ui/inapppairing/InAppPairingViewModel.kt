@@ -386,7 +386,7 @@ class InAppPairingViewModel(
                 val innerPairedProgrammedSerial =
                     pairedDevice.name.substring(0, min(pairedDevice.name.length, 6))
                 val innerPairedSerial =
-                    device.name.substring(0, min(pairedDevice.name.length, 6))
+                    device.name.take(min(pairedDevice.name.length, 6))
 
                 return@any innerPairedProgrammedSerial == innerPairedSerial &&
                     pairedDevice.side != device.side
@@ -517,11 +517,14 @@ class InAppPairingViewModel(
             }
 
             // wait until the previous status update has been handled
-            pairingResult?.await()
-            // Each successful status update waits for the previous update's deferred and then
-            // installs its own, so updates that arrive together are applied one after another
-            // rather than interleaved.
-            pairingResult = CompletableDeferred()
+            val current = CompletableDeferred<Boolean>()
+            val previous = synchronized(this@InAppPairingViewModel) {
+                pairingResult.also { pairingResult = current }
+            }
+            previous?.await()
+            // Each successful status update installs its own deferred and then waits for the
+            // previous update's deferred, so updates that arrive together are applied one after
+            // another rather than interleaved.
             result.getOrNull()?.let { status ->
                 when (status) {
                     // Status 0 removes the device from the scanned list and reloads the paired
@@ -537,7 +540,7 @@ class InAppPairingViewModel(
                 pairedDevicesLiveData.postValue(pairedDevices)
                 scannedDevicesObservable.postValue(scannedDevices)
             }
-            pairingResult?.complete(true)
+            current.complete(true)
         }
 
 }
