@@ -70,8 +70,8 @@ class RightLeftVolumeViewModel(
     } as MutableLiveData<Boolean>
 
     /**
-     * Set in onProgramSelectedChanged and never cleared here, so updateVolume ignores every later
-     * change for the life of this view model.
+     * Set in onProgramSelectedChanged and cleared by the next change made by the user. Until then
+     * updateVolume ignores changes not made by the user.
      */
     private var programChanged = false
     private var leftTouched = false
@@ -145,8 +145,9 @@ class RightLeftVolumeViewModel(
     @VisibleForTesting
     fun updateVolume(side: Side, volume: Int, isTriggeredByUser: Boolean) {
         if (programChanged) {
-            // volume changes are ignored once another program has been selected
-            return
+            // changes not made by the user are ignored once another program has been selected
+            if (!isTriggeredByUser) return
+            programChanged = false
         }
         val logMessage = "updateVolume() | side = ${side.name}, volume = $volume"
         val program = selectedProgram
