@@ -15,7 +15,7 @@ class HtmlTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * String.
      */
     override fun setText(text: CharSequence?, type: BufferType?) {
-        val formattedString = HtmlCompat.fromHtml(text as String, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        val formattedString = if (text == null) null else HtmlCompat.fromHtml(text as String, HtmlCompat.FROM_HTML_MODE_COMPACT)
         super.setText(formattedString, type)
     }
 }
