@@ -16,11 +16,11 @@ class ActivityTracker : ActivityLifecycleAdapter() {
     }
 
     /**
-     * Matches by class, not instance. Destroying a different class leaves currentActivity set, but
+     * Matches by instance, not class. Destroying a different instance leaves currentActivity set, but
      * currentActivityClass is reset on every destroy.
      */
     override fun onActivityDestroyed(activity: Activity) {
-        if (currentActivity?.javaClass == activity.javaClass) {
+        if (currentActivity === activity) {
             currentActivity = null
         }
         currentActivityClass = null
