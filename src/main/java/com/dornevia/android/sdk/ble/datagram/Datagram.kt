@@ -20,7 +20,7 @@ internal data class Datagram(
      * Request id, little-endian, from payload bytes 2 and 3.
      */
     fun readWord(): Int {
-        val no0 = getPayload()[2].toInt() // least significant byte
+        val no0 = getPayload()[2].toInt() and 0xFF // least significant byte
         val no1 = getPayload()[3].toInt() shl 8
         return no0 or no1
     }
