@@ -76,14 +76,16 @@ class RequestQueueImpl(
             drainQueue()
         }
 
+        synchronized(jobs) {
+            jobs.add(drainJob)
+        }
+
         // Finished drains remove themselves so close() cancels only live jobs.
         drainJob.invokeOnCompletion {
             synchronized(jobs) {
                 jobs.remove(drainJob)
             }
         }
-
-        jobs.add(drainJob)
     }
 
     // Sends the next queued request, retrying it as its retry policy allows.
