@@ -58,7 +58,7 @@ class ResponseHandler(
     private fun dispatchResponse(response: GattEvent) {
         // The first byte is read unsigned, so 0xFF compares as 255; a null value never matches and
         // is delayed.
-        if (whitelistedStatus.contains(response.value?.get(0)?.let(::byteToUnsignedInt))) {
+        if (whitelistedStatus.contains(response.value?.getOrNull(0)?.let(::byteToUnsignedInt))) {
             responseCallback(response)
         } else {
             delayResponse(response = response)
