@@ -103,7 +103,7 @@ internal class OtaGatt(coroutineProvider: ScopeProvider,
                 // The written callback fires only when the factory handles the characteristic, but
                 // the delayed notification is scheduled either way.
                 OtaCharacteristicFactory.handleOtaCharacteristic(it)?.also {
-                    bleGattCallback.characteristicWritten(this, characteristic, 0)
+                    bleGattCallback.characteristicWritten(this, it, 0)
                 }
                 // the change notification is sent asynchronously after a delay
                 scope.async { sendDelayedCharacteristic(it) }
