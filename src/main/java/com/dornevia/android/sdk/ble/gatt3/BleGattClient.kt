@@ -75,6 +75,7 @@ internal open class BleGattClient(
         // disconnect comes before close so the link is torn down before the client is released. A
         // closed BluetoothGatt cannot be reused.
         disconnectGatt(gatt)
+        gatt = null
     }
 
     /**
@@ -200,7 +201,7 @@ internal open class BleGattClient(
 
     /**
      * Slices build up until one has the end flag, and then all of them form one datagram. The list
-     * is cleared only in writePage.
+     * is cleared once the datagram is formed, and in writePage.
      */
     override fun onNotify(data: ByteArray) {
         val slice: GattSlice = DatagramFactory().toGattSlice(data)
@@ -208,6 +209,7 @@ internal open class BleGattClient(
         val message = "onResponseRead() | ${Arrays.toString(data)} | slice.isLast: ${slice.isEndFlagSet()}"
         if (slice.isEndFlagSet()) {
             val datagram = Datagram(ArrayList(slices))
+            slices = mutableListOf()
             deviceController.handleDatagram(datagram)
         }
     }
