@@ -18,7 +18,7 @@ class DeviceScanReceiver(private val callback: FirmwareInstallCallback) : Broadc
                 var device: BleDevice? = null
                 val bleDevice = intent.getParcelableExtra<BluetoothDevice?>(BluetoothDevice.EXTRA_DEVICE)
                 // Name match is a case-insensitive substring test.
-                if ((bleDevice != null) && bleDevice.name.contains("tv play", true)) {
+                if ((bleDevice != null) && bleDevice.name?.contains("tv play", true) == true) {
                     "Device Found | device name: ${bleDevice.name}"
                     device = DefaultBleDevice(bleDevice)
                 } else if (intent.hasExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE"))
