@@ -1,6 +1,8 @@
 package com.dornevia.android.sdk.ble2
 
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -38,6 +40,7 @@ internal class EmulatedBleAdapter(
 
     private val receivers: MutableMap<String, EmulatedGattEventReceiver> = HashMap()
     private val gatts = hashMapOf<String, GattServiceBase>()
+    private val forwarders = hashMapOf<String, ForwardingCallback>()
 
     private val bondingReceiver = DeviceFoundReceiver(this)
 
@@ -59,6 +62,8 @@ internal class EmulatedBleAdapter(
         }
         receivers.clear()
         gatts.clear()
+        forwarders.clear()
+        unregisterReceiverSafely(context, bondingReceiver)
     }
 
     private var enabled = true
@@ -113,16 +118,43 @@ internal class EmulatedBleAdapter(
         val deviceAddress = device.address
         // A known hearing aid connects again, as a connection made anew does; while the phone's
         // Bluetooth is off, none connects.
-        return gatts[deviceAddress]?.also { if (enabled) it.isModeSupported(BluetoothProfile.STATE_CONNECTED) } ?: gattFactory.createDevice(device, callback).also {
+        return gatts[deviceAddress]?.also {
+            forwarders[deviceAddress]?.target = callback
+            if (enabled) it.isModeSupported(BluetoothProfile.STATE_CONNECTED)
+        } ?: ForwardingCallback(callback).let { forwarder -> gattFactory.createDevice(device, forwarder).also {
+            forwarders[deviceAddress] = forwarder
             receivers[device.address]?.also { existingReceiver ->
                 context.unregisterReceiver(existingReceiver)
             }
-            val receiver = EmulatedGattEventReceiver(it, callback)
+            val receiver = EmulatedGattEventReceiver(it, forwarder)
             receivers[device.address] = receiver
             context.registerReceiver(receiver, EmulatedBleService.receiverFilter)
             if (enabled) it.isModeSupported(BluetoothProfile.STATE_CONNECTED)
             gatts[deviceAddress] = it
-        }
+        } }
+    }
+
+    // The gatt and its receiver keep the callback they were made with; a connection made again
+    // hands its events on to the callback of that newest connection.
+    private inner class ForwardingCallback(var target: GattCallbackAdapter) : GattCallbackAdapter(bleGattTransformer) {
+        override fun characteristicChanged(gatt: GattClient, characteristic: BluetoothGattCharacteristic) =
+            target.characteristicChanged(gatt, characteristic)
+        override fun characteristicRead(gatt: GattClient, characteristic: BluetoothGattCharacteristic, status: Int) =
+            target.characteristicRead(gatt, characteristic, status)
+        override fun characteristicWritten(gatt: GattClient, characteristic: BluetoothGattCharacteristic, status: Int) =
+            target.characteristicWritten(gatt, characteristic, status)
+        override fun connectionStateChanged(gatt: GattClient, status: Int, newState: Int) =
+            target.connectionStateChanged(gatt, status, newState)
+        override fun descriptorRead(gatt: GattClient, descriptor: BluetoothGattDescriptor, status: Int) =
+            target.descriptorRead(gatt, descriptor, status)
+        override fun descriptorWritten(gatt: GattClient, descriptor: BluetoothGattDescriptor, status: Int) =
+            target.descriptorWritten(gatt, descriptor, status)
+        override fun mtuChanged(gatt: GattClient, mtu: Int, status: Int) = target.mtuChanged(gatt, mtu, status)
+        override fun servicesDiscovered(gatt: GattClient, status: Int) = target.servicesDiscovered(gatt, status)
+        override fun rssiRead(gatt: GattClient, rssi: Int, status: Int) = target.rssiRead(gatt, rssi, status)
+        override fun reliableWriteCompleted(gatt: GattClient, status: Int) = target.reliableWriteCompleted(gatt, status)
+        override fun phyRead(gatt: GattClient, txPhy: Int, rxPhy: Int, status: Int) = target.phyRead(gatt, txPhy, rxPhy, status)
+        override fun phyUpdated(gatt: GattClient, txPhy: Int, rxPhy: Int, status: Int) = target.phyUpdated(gatt, txPhy, rxPhy, status)
     }
 
     private fun handleAdapterEnabled(bundle: Bundle) {
