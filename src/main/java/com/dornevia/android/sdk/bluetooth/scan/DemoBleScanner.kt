@@ -53,6 +53,7 @@ class DemoBleScanner(
     override fun startScan2(callback: BleScanCallback) {
         // Timing is 1500 ms before the first result, then 500 ms before each one; the six built-in
         // targets alone finish at 1500 + 6 × 500 = 4500 ms.
+        scanJob?.cancel()
         scanJob = scope.launch {
             val result = mutableListOf<BleScanResult>()
             delay(1500)
