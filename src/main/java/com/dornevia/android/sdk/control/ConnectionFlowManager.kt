@@ -46,7 +46,7 @@ class ConnectionFlowManager(
             }
             return
         }
-        val side = device!!.side.name
+        val side = device?.side?.name
         val connectionState = dataModel.connectionFlowState
         val combinedState = dataModel.combinedState
         val haDevice = device
@@ -329,6 +329,7 @@ class ConnectionFlowManager(
             programDataProvider.getStatus(haDevice)
         )
         dataModel.limitChecker?.checkLimit(haDevice.side, haDevice.stateFlags)
+        val previousSettings = HaDeviceData(dataModel.getSettings(deviceId))
         var program2 = program2
         dataModel.setSelectedProgram(deviceId, program2.programKey)
         if (deviceData != null) {
@@ -340,9 +341,9 @@ class ConnectionFlowManager(
             program2 = program2.deepCopy(0, volume = intArrayOf(0, 0, 0))
             dataModel.setVolumeLevel(deviceId, program2.volume[program2.progVcMode])
         }
-        val programToCreate = dataModel.getSettings(deviceId)
-        // The notification goes out after dataModel is updated, so it reads the new settings; the
-        // writer is called last.
+        val programToCreate = previousSettings
+        // The notification goes out after dataModel is updated, with the settings from before the
+        // change; the writer is called last.
         notifyProgramChange2(haDevice, programToCreate!!, true)
         writer.onProgramChanged(haDevice, program2)
     }
