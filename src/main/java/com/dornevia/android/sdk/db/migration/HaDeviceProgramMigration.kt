@@ -42,8 +42,8 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
             val derivedKey = getStringByColumn("derivedKey")!!
             val ts3BasedOnProgramKey = getIntByColumn("basedOnProgramKey")
             if (!derivedKey.startsWith("pp_", true)) {
-                // Pair is not returned; such keys go on to the checks below
-                derivedKey to PersonalProgramType.PP_TYPE_NONE
+                // Such keys are classified as NONE and skip the checks below
+                return@map derivedKey to PersonalProgramType.PP_TYPE_NONE
             }
             // The result of find is read before moveToFirst rewinds sslCursor for the next key's
             // search.
@@ -60,6 +60,7 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
         }
         // Types are collected before the rebuild, because recreateTable gives every row the same
         // personalProgramType.
+        cursor.close()
         programPreferencesCursor.close()
         sslCursor.close()
         java8DatabaseHelper.close()
@@ -168,7 +169,7 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
                 "wupsLearning, " +
                 "creationTimeStamp, " +
                 "usageCount, " +
-                "'${PersonalProgramType.PP_TYPE_NONE}', " +
+                "${PersonalProgramType.PP_TYPE_NONE.ordinal}, " +
                 "derivedKey FROM HaDeviceProgram")
         database.execSQL("DROP TABLE HaDeviceProgram")
         database.execSQL("ALTER TABLE HaDeviceProgramTmp RENAME TO HaDeviceProgram")
@@ -182,7 +183,7 @@ open class HaDeviceProgramMigration(open val context: Context) : Migration(1, 2)
             // reordering PersonalProgramType changes the meaning of saved rows.
             derivedKeysIp.distinct().groupBy { it.second }.forEach {
                 it.value.forEach { pair ->
-                    database.execSQL("UPDATE HaDeviceProgram SET personalProgramType = ${it.key.ordinal} WHERE derivedKey LIKE (?)", arrayOf(pair.first))
+                    database.execSQL("UPDATE HaDeviceProgram SET personalProgramType = ${it.key.ordinal} WHERE derivedKey = (?)", arrayOf(pair.first))
                 }
             }
             database.setTransactionSuccessful()
