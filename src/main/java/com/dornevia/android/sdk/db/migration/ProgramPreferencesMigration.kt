@@ -50,6 +50,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
                 it.map(DerivedKeyPairReader)
                     .distinct()
             }.also { pairs ->
+                oldDb.close()
                 database.beginTransaction()
                 val cursor = database.query("SELECT * FROM ProgramPreferences")
                 try {
@@ -110,6 +111,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
                 } finally {
                     cursor.close()
                     database.endTransaction()
+                    ipDb.close()
                 }
 
                 // Rebuild only after the transaction ends, because it drops the columns read
@@ -119,6 +121,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
         } else {
             // With no HaDeviceProgram table there is nothing to migrate. The Room database is
             // created and the preferences table is still rebuilt.
+            oldDb.close()
             createPersonalProgramDatabase()
             migrateProgramPreferencesTable(database)
         }
@@ -144,6 +147,7 @@ open class ProgramPreferencesMigration(private val context: Context) : Migration
             .build()
 
         db.personalProgramDao().ensureTableExists()
+        db.close()
     }
 
     /**
