@@ -92,11 +92,9 @@ internal class DeviceStateHandler(
         if (haDevice == null && !isConnectionEventValid(dataModel) && !headAlreadyWaiting) {
             return
         }
-        with(haDevice!!) {
-            llog.d { "notifyFlowChanged $side ${dataModel.getConnectionState()}/${dataModel.getCombinedState()}" }
-            notificationCenter.notifyFlowState(haDevice,
-                dataModel.getCombinedState(),
-                dataModel.getConnectionState())
-        }
+        llog.d { "notifyFlowChanged ${haDevice?.side} ${dataModel.getConnectionState()}/${dataModel.getCombinedState()}" }
+        notificationCenter.notifyFlowState(haDevice,
+            dataModel.getCombinedState(),
+            dataModel.getConnectionState())
     }
 }
