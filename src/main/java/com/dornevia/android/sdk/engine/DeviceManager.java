@@ -301,9 +301,10 @@ public class DeviceManager implements HearingAidController {
 	public int getMode() {
 		HaDevice haDevice = dataSource.getCurrentDevice();
 		if (DeviceUtils.isValid(haDevice)) {
-			// For a valid device, getCurrentProgram must not return null, or the next line throws.
+			// A valid device that is not ready has no active program and gives 0.
 			// Returns 0 when there is no valid current device.
 			HaDeviceProgram haDeviceProgram = modelMapper.getActiveProgram(haDevice);
+			if (haDeviceProgram == null) return 0;
 			int programNumber = haDeviceProgram.getProgVcMode();
 			return haDevice.getConfig().getVolume(programNumber);
 		}
