@@ -18,10 +18,10 @@ fun GattEvent.getState(): FirmwareState = when {
     else -> when (value?.get(0)?.toByte()) {
         0x81.toByte() -> FirmwareState.Programming
         // The block number is masked to 0..255. A missing second byte gives 0xFF.
-        0x82.toByte() -> FirmwareState.BlockRequest(value?.get(1)?.toInt()?.and(0xFF) ?: 0xFF)
+        0x82.toByte() -> FirmwareState.BlockRequest(value?.getOrNull(1)?.toInt()?.and(0xFF) ?: 0xFF)
         0x83.toByte() -> FirmwareState.Finished
         // A missing error byte gives 0xFF, which OtaError.type maps to DEFUALT.
-        0xFF.toByte() -> FirmwareState.Error(value?.get(1) ?: 0xFF.toByte())
+        0xFF.toByte() -> FirmwareState.Error(value?.getOrNull(1) ?: 0xFF.toByte())
         else -> FirmwareState.Disabled
     }
 }
