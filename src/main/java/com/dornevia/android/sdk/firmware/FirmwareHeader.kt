@@ -4,7 +4,7 @@ import com.dornevia.android.sdk.hearigaids.data.models.FirmwareVersion
 
 /**
  * decodeLength multiplies the byte at highIndex and adds the byte at lowIndex. Both bytes are read
- * as signed values.
+ * as unsigned values.
  */
 class FirmwareHeader(
     val version: FirmwareVersion,
@@ -17,6 +17,6 @@ class FirmwareHeader(
     val flashTimeout: Long = 40000L
 ){
     fun decodeLength(data: ByteArray): Int = writerConfiguration.run {
-        this.multiplier() * data[writerConfiguration.highIndex()] + data[writerConfiguration.lowIndex()]
+        this.multiplier() * (data[writerConfiguration.highIndex()].toInt() and 0xFF) + (data[writerConfiguration.lowIndex()].toInt() and 0xFF)
     }
 }
