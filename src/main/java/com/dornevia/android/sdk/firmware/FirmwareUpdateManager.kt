@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -71,6 +72,7 @@ open class FirmwareUpdateManager(
     }
 
     @VisibleForTesting
+    @Synchronized
     open fun changeFirmwareState(deviceId: String, newState: FirmwareState) {
         // Ids without a session are ignored, so a timeout firing after its session finished does
         // nothing.
@@ -247,7 +249,9 @@ open class FirmwareUpdateManager(
         return scope.launch(scope.coroutineContext) {
             delay(l)
             val message = "Timeout was fired for $deviceId | $l  | $description"
-            changeFirmwareState(deviceId, endState)
+            synchronized(this@FirmwareUpdateManager) {
+                if (isActive) changeFirmwareState(deviceId, endState)
+            }
         }
     }
 
