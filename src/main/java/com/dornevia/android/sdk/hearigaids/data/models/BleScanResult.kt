@@ -65,8 +65,9 @@ class BleScanResult(
             advertisingSid != other.advertisingSid ||
             txPower != other.txPower ||
             periodicAdvertisingInterval != other.periodicAdvertisingInterval ||
-            manufacturerSpecificData != other.manufacturerSpecificData ||
-            bytes != other.bytes ||
+            manufacturerSpecificData.size != other.manufacturerSpecificData.size ||
+            manufacturerSpecificData.indices.any { !Arrays.equals(manufacturerSpecificData[it], other.manufacturerSpecificData[it]) } ||
+            !Arrays.equals(bytes, other.bytes) ||
             serviceUuid != other.serviceUuid
         ) return false
         return true
@@ -82,7 +83,7 @@ class BleScanResult(
         result = 31 * result + advertisingSid.hashCode()
         result = 31 * result + txPower.hashCode()
         result = 31 * result + periodicAdvertisingInterval.hashCode()
-        result = 31 * result + manufacturerSpecificData.hashCode()
+        result = 31 * result + manufacturerSpecificData.fold(1) { acc, item -> 31 * acc + Arrays.hashCode(item) }
         // bytes contributes by content, so two results with equal raw records hash alike.
         result = 31 * result + Arrays.hashCode(bytes)
         result = 31 * result + serviceUuid.hashCode()
