@@ -294,7 +294,6 @@ public class HaDevice implements Parcelable {
         result = 31 * result + (firmwareVersion != null ? firmwareVersion.hashCode() : 0);
         result = 31 * result + (state != null ? state.hashCode() : 0);
         result = 31 * result + (programs != null ? programs.hashCode() : 0);
-        result = 31 * result + (rawData != null ? rawData.hashCode() : 0);
         result = 31 * result + (tvPaired ? 1 : 0);
         result = 31 * result + productionModel;
         return result;
