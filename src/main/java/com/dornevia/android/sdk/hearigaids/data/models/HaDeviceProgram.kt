@@ -752,7 +752,6 @@ open class HaDeviceProgram(
         result = 31 * result + volumeSteps
         result = 31 * result + soundInVolumeSteps
         result = 31 * result + wupsLearning.contentHashCode()
-        result = 31 * result + creationTimeStamp.hashCode()
         result = 31 * result + usageCount
         result = 31 * result + personalProgramType.hashCode()
         result = 31 * result + derivedKey.hashCode()
