@@ -117,7 +117,7 @@ class ProgramManager(private val personalProgramStorage: ProgramRepository) : De
         val activeProgram: HaDeviceProgram = getActiveProgram(device) ?: return
         val stateIndex = HearingUtils.getStateIndex(activeProgram)
 
-        currentProgram?.mute = stateIndex
+        currentProgram?.mute = if (enabled) stateIndex else 0
         device.setStateFlag(stateIndex, enabled)
     }
 
