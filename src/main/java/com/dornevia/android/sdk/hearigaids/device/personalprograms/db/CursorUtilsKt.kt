@@ -17,8 +17,8 @@ fun Cursor.find(predicate: Cursor.(Cursor) -> Boolean): Cursor? {
     if (isClosed) {
         moveToNext()
     }
-    // An empty cursor reports after-last, so null is returned without calling the predicate.
-    if (isAfterLast) {
+    // An empty cursor has no rows, so null is returned without calling the predicate.
+    if (count == 0) {
         return null
     }
     // The search always starts again from the first row, whatever the cursor's current position.
@@ -38,7 +38,7 @@ fun <R> Cursor.map(transform: Cursor.(Cursor) -> R): List<R> {
     if (isClosed) {
         moveToNext()
     }
-    if (isAfterLast) {
+    if (count == 0) {
         return emptyList()
     }
     // Moving before the first row lets the first moveToNext land on row 0.
