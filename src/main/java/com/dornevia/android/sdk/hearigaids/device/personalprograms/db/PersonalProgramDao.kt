@@ -180,7 +180,7 @@ abstract class PersonalProgramDao {
     @Query("SELECT id FROM HaDeviceProgram ORDER BY id DESC LIMIT 1") // limit to get only one id
     abstract fun getLastProgramId(): Int
 
-    @Query("DELETE FROM HaDeviceProgram WHERE HaDeviceProgram.programKey IN (SELECT HaDeviceProgram.programKey FROM HaDeviceProgram INNER JOIN ProgramWithSide ON HaDeviceProgram.id==ProgramWithSide.programId WHERE (side == :side) )")
+    @Query("DELETE FROM HaDeviceProgram WHERE HaDeviceProgram.id IN (SELECT HaDeviceProgram.id FROM HaDeviceProgram INNER JOIN ProgramWithSide ON HaDeviceProgram.id==ProgramWithSide.programId WHERE (side == :side) )")
     abstract fun deleteProgramsOfSide(side: Side)
 
     @Query("DELETE FROM ProgramWithSide WHERE programKey == :programKey")
