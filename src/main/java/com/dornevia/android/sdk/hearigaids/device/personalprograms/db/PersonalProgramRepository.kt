@@ -111,10 +111,10 @@ class PersonalProgramRepository(
             personalProgramDao.storePersonalPrograms(device.side, newPersonalPrograms)
             deleteByNames(oldProgramsWithSide.map { it.derivedKey }.toTypedArray())
         } else {
-            // With no surviving programs, clearAll also removes preferences and IP data of other
-            // sides.
+            // With no surviving programs, the side's programs and their preferences and IP data
+            // are removed.
             personalProgramDao.deleteSidePrograms(device.side)
-            clearAll()
+            deleteByNames(oldProgramsWithSide.map { it.derivedKey }.toTypedArray())
         }
     }
 
