@@ -876,15 +876,16 @@ public class HearingAidConnectionManager implements GattController {
     @Override
     public void connect(String deviceId) {
         // Drops the device state and reports STATE_DISCONNECTED to connection-state listeners. The
-        // queue is looked up without a null check, so the id must have been registered by
-        // disconnect.
+        // queue is cleared only if one is still registered for the id.
         deviceStates.remove(deviceId);
         notifyIntListeners(deviceId, BluetoothProfile.STATE_DISCONNECTED);
 
         // Remove the current state
         deviceStates.remove(deviceId);
         ResponseQueue<GattEvent> queue = deviceQueues.get(deviceId);
-        queue.clear();
+        if (queue != null) {
+            queue.clear();
+        }
     }
 
     @Override
