@@ -244,7 +244,7 @@ public class FittingStatePresenter implements NotificationCenter {
         // The old value is read at the VC mode of the currently active program, and the same index
         // is used for the new data below. Both sides of the comparison therefore refer to one
         // channel.
-        int previousChannelValue = oldData.getVolumeLevels()[currentDeviceProgram.getProgVcMode()];
+        int previousChannelValue = currentDeviceProgram != null ? oldData.getVolumeLevels()[currentDeviceProgram.getProgVcMode()] : 0;
 
         boolean hasProgramChanged = newData.getProgramKey() != oldData.getProgramKey();
         boolean hasMuteLevelChanged = newData.getMute() != oldData.getMute();
@@ -255,14 +255,16 @@ public class FittingStatePresenter implements NotificationCenter {
             applyProgramList(modifiedDevice, otherDevice, listProvider, storedProgramList, isConnected);
         } else {
 
-            int channelArrayIndex = repository.getActiveProgram(modifiedDevice).getProgVcMode();
-            int currentChannelValue = newData.getVolumeLevels()[channelArrayIndex];
-            if (currentChannelValue != previousChannelValue) {
-                ProgramValidator sessionTimer = fittingListener.getSessionTimer();
-                // The volume is pushed back only when a validator exists and rejects the new
-                // value; with no validator nothing is sent.
-                if (sessionTimer != null && !sessionTimer.isValid(modifiedDevice, currentChannelValue)) {
-                    sendSetValue(modifiedDevice, currentChannelValue, channelArrayIndex, channelArrayIndex);
+            if (currentDeviceProgram != null) {
+                int channelArrayIndex = currentDeviceProgram.getProgVcMode();
+                int currentChannelValue = newData.getVolumeLevels()[channelArrayIndex];
+                if (currentChannelValue != previousChannelValue) {
+                    ProgramValidator sessionTimer = fittingListener.getSessionTimer();
+                    // The volume is pushed back only when a validator exists and rejects the new
+                    // value; with no validator nothing is sent.
+                    if (sessionTimer != null && !sessionTimer.isValid(modifiedDevice, currentChannelValue)) {
+                        sendSetValue(modifiedDevice, currentChannelValue, channelArrayIndex, channelArrayIndex);
+                    }
                 }
             }
 
