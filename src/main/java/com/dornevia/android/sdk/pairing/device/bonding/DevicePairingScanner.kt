@@ -39,6 +39,7 @@ open class DevicePairingScanner(
     open fun startScan(onDevicesFound: (Set<InAppPairingDevice>) -> Unit) {
         this.onDevicesFound = onDevicesFound
         foundDevices.clear()
+        scanJob?.cancel()
         scanJob =
             scope.launch {
                 while (isActive) {
