@@ -108,6 +108,7 @@ data class InAppPairingDevice(
      */
     val isFullyPaired
         get() = hasOtherAddress && hasBluetoothDevice && bluetoothDevice.isDeviceInfoComplete &&
-                hasOtherDevice && otherDevice.bluetoothDevice.isDeviceInfoUsable
+                hasOtherDevice && otherDevice.hasBluetoothDevice &&
+                otherDevice.bluetoothDevice.isDeviceInfoUsable
 
 }
