@@ -116,7 +116,7 @@ class PairingController(
                 // This always finds a match, because the filter above kept only addresses present
                 // in bondedDevices.
                 val bleDevice = bondedDevices.first { bonded -> bonded.address == it.id }
-                val device = InAppPairingDevice(bleDevice.name!!, it)
+                val device = InAppPairingDevice(bleDevice.name.orEmpty(), it)
                 // The callback may not be set yet, and calling the lateinit property then would
                 // throw.
                 if (::onPairingStatusChanged.isInitialized) {
