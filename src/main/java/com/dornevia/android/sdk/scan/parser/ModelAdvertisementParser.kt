@@ -16,9 +16,9 @@ class ModelAdvertisementParser : PairingStateFactory {
 
     override fun create(result: BleScanResult): InAppPairingDevice? {
 
-        // Packets of 43 bytes or fewer cannot hold index 42, so they are rejected before slicing.
+        // Packets of 42 bytes or fewer cannot hold index 42, so they are rejected before slicing.
         val controlBytes = result.bytes.takeUnless {
-            it.size <= 43
+            it.size <= BYTE_INDEX_CONTROL_END
         }?.slice(BYTE_INDEX_CONTROL..BYTE_INDEX_CONTROL_END)?.toByteArray()
 
         if (controlBytes == null || !domain39Predicate(controlBytes)) {
