@@ -173,6 +173,7 @@ class CardView @JvmOverloads constructor(
         } else if (isTrailingIconVisible) {
             binding.cardAnimationView.stopAnimating()
         } else {
+            binding.cardAnimationView.stopAnimating()
             binding.trailingIcon.isVisible = false
         }
         // Each call sets the foreground again, either clearing it or restoring the card foreground
