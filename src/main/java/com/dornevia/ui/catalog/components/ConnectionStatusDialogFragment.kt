@@ -32,11 +32,11 @@ open class ConnectionStatusDialogFragment : DialogFragment() {
      * A value of 0 means no title, and the row keeps its layout text.
      */
     var rightConnectionTitle : Int by Delegates.observable(0) { _, _, new ->
-        if(new != 0)
+        if(new != 0 && ::binding.isInitialized)
             binding.rightHaItem.setTitleText(new)
     }
     var leftConnectionTitle : Int by Delegates.observable(0) { _, _, new ->
-        if(new != 0)
+        if(new != 0 && ::binding.isInitialized)
             binding.leftHaItem.setTitleText(new)
     }
 
@@ -119,10 +119,12 @@ open class ConnectionStatusDialogFragment : DialogFragment() {
         // no offset argument was given.
         dialog?.window?.attributes?.y = offset
         dialog?.setOnShowListener(onShowListener)
-        // Titles stored before the view existed are applied here; a left title of 0 means none was
-        // set, so both are skipped.
+        // Titles stored before the view existed are applied here; a title of 0 means none was
+        // set, so it is skipped.
         if (leftConnectionTitle != 0) {
             binding.leftHaItem.setTitleText(leftConnectionTitle)
+        }
+        if (rightConnectionTitle != 0) {
             binding.rightHaItem.setTitleText(rightConnectionTitle)
         }
     }
