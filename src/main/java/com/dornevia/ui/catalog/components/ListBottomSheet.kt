@@ -42,6 +42,7 @@ class ListBottomSheet : BottomSheetDialogFragment() {
 
     private var itemListener: (recyclerView: RecyclerView, v: View, position: Int) -> Unit =
         defaultItemListener
+    private val itemTouchListeners = mutableListOf<RecyclerView.OnItemTouchListener>()
     var positiveVisible: Boolean = true
     private var positiveCallback: () -> Unit = { }
     var negativeVisible: Boolean = true
@@ -131,15 +132,23 @@ class ListBottomSheet : BottomSheetDialogFragment() {
         itemListener = listener
         view?.let { safeView ->
             safeView.findViewById<RecyclerView>(Ids.itemsList)?.let { rcv ->
+                itemTouchListeners.forEach { rcv.removeOnItemTouchListener(it) }
+                itemTouchListeners.clear()
                 DebouncedItemClickListener.ListenerAdapter.create(listener).run {
-                    rcv.addOnItemTouchListener(RecyclerItemTouchListener(clickListener = this))
+                    RecyclerItemTouchListener(clickListener = this).also { touch ->
+                        rcv.addOnItemTouchListener(touch)
+                        itemTouchListeners.add(touch)
+                    }
                 }
                 // Adds a second touch listener that dismisses the sheet. A custom listener
                 // replaces the dismissing default, so the sheet dismisses on a tap only with this
                 // flag.
                 if (extraTouchEnabled) {
                     DebouncedItemClickListener.ListenerAdapter.create(defaultItemListener).run {
-                        rcv.addOnItemTouchListener(RecyclerItemTouchListener(clickListener = this))
+                        RecyclerItemTouchListener(clickListener = this).also { touch ->
+                            rcv.addOnItemTouchListener(touch)
+                            itemTouchListeners.add(touch)
+                        }
                     }
                 }
             }
