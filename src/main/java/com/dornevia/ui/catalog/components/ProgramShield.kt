@@ -78,7 +78,13 @@ class ProgramShield @JvmOverloads constructor(
         val bg = binding.shield.background
         if (bg is ShadowDrawable) {
             bg.close()
+            binding.shield.background = null
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        updateShieldBackground()
     }
 
     fun setIconStyle(@StyleRes styleResId: Int) {
