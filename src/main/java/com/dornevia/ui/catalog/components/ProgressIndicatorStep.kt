@@ -42,7 +42,7 @@ class ProgressIndicatorStep @JvmOverloads constructor(
                 if (viewPager.adapter != null && segmentCount != viewPager.adapter?.itemCount) {
                     segmentCount = viewPager.adapter?.itemCount ?: 0
                     createSegments()
-                    selectSegment(selectedSegment)
+                    selectSegment(selectedSegment.coerceIn(0, maxOf(segmentCount - 1, 0)))
                 }
             }
         }
