@@ -104,7 +104,7 @@ open class AlertDialogFragment : DialogFragment(), LifecycleObserver {
                 window?.setBackgroundDrawableResource(android.R.color.transparent)
                 setOnCancelListener {
                     builder.onCancelCallback.invoke()
-                    this@AlertDialogFragment.dismiss()
+                    this@AlertDialogFragment.onCancel(it)
                 }
                 // The content view must be set before the findViewById lookup below.
                 setContentView(binding.root)
