@@ -1,5 +1,6 @@
 package com.dornevia.ui.catalog.components.help
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -147,5 +148,10 @@ class HelpOverlayDialogFragment : DialogFragment(), HelpOverlayListener {
         // is tapped through onDismissRequested.
         onDialogClose?.onClose()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDialogClose?.onClose()
     }
 }
