@@ -11,10 +11,12 @@ import com.dornevia.ui.catalog.databinding.ControlHelpOverlayItemBinding
  */
 class HelpViewHolder(binding: ControlHelpOverlayItemBinding) : BindingViewHolder<ControlHelpOverlayItemBinding>(binding) {
     private fun rotateHelpArrow(holder: HelpViewHolder, item: HelpItem) {
-        // Only orientation value 8 turns the arrow half a turn; any other value leaves the current
-        // rotation as it is.
+        // Only orientation value 8 turns the arrow half a turn; any other value resets the
+        // rotation to zero.
         if (item.arrowOrientation.toInt() == 8) {
             holder.binding.helpArrow.rotation = 180f
+        } else {
+            holder.binding.helpArrow.rotation = 0f
         }
     }
 
