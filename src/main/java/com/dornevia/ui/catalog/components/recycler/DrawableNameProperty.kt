@@ -8,10 +8,14 @@ import kotlin.reflect.KProperty
 
 class DrawableNameProperty(private val imageView: ImageView): ReadWriteProperty<ViewGroup, String> {
 
+    private var name: String = ""
+
     /**
      * Drawable Resource name
      */
     override fun setValue(thisRef: ViewGroup, property: KProperty<*>, value: String) {
+
+        name = value
 
         // An empty name hides the image instead of looking up a resource.
         if (value.isNotEmpty()) {
@@ -27,8 +31,8 @@ class DrawableNameProperty(private val imageView: ImageView): ReadWriteProperty<
 
 
     /**
-     * Returns the drawable's toString, not the name that was set.
+     * Returns the name that was last set.
      */
-    override fun getValue(thisRef: ViewGroup, property: KProperty<*>): String = imageView.drawable.toString()
+    override fun getValue(thisRef: ViewGroup, property: KProperty<*>): String = name
 
 }
