@@ -76,6 +76,7 @@ open class RecyclerItemTouchListener(
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         recyclerView = rv
+        if (e.actionMasked == MotionEvent.ACTION_DOWN) showPressed = false
 
 
         rv.findChildViewUnder(e.x, e.y)?.let { view ->
@@ -84,12 +85,17 @@ open class RecyclerItemTouchListener(
 
             // After a shown press the click fires on ACTION_UP without consulting the detector.
             if (e.actionMasked == MotionEvent.ACTION_UP && showPressed) {
-                clickListener.onItemClick(rv, targetView, rv.getChildAdapterPosition(view))
+                showPressed = false
+                rv.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION }?.let {
+                    clickListener.onItemClick(rv, targetView, it)
+                }
                 return false
             }
 
             if (getGestureDetector().onTouchEvent(e)) {
-                clickListener.onItemClick(rv, targetView, rv.getChildAdapterPosition(view))
+                rv.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION }?.let {
+                    clickListener.onItemClick(rv, targetView, it)
+                }
             }
         }
 
@@ -108,7 +114,7 @@ open class RecyclerItemTouchListener(
      */
     private fun resolveTarget(rootView: View, x: Int, y: Int): View {
         return if (!findExactView) rootView
-        else findDeepChild(rootView, x, y) ?: rootView
+        else findDeepChild(rootView, x - rootView.left, y - rootView.top) ?: rootView
     }
 
     /**
@@ -121,7 +127,7 @@ open class RecyclerItemTouchListener(
         return when (rootView) {
             is ViewGroup -> (0 until rootView.childCount).map { rootView.getChildAt(it) }.find {
                 return@find when (it) {
-                    is ViewGroup -> return findDeepChild(it, x, y)
+                    is ViewGroup -> return findDeepChild(it, x - it.left, y - it.top)
                     else -> x in it.left..(it.left + it.width) && y in it.top..(it.top + it.height)
                 }
             }
