@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -43,7 +45,9 @@ class ShadowDrawable(
         shape = BlurShape(context, source, mask, shadow, validRadius, padding)
     }
 
-    override fun close() = Unit
+    override fun close() {
+        (shape as? AutoCloseable)?.close()
+    }
 
     inner class BlurShape(
         context: Context,
@@ -52,15 +56,20 @@ class ShadowDrawable(
         private val shadow: Drawable,
         private val radius: Float,
         private val padding: Int
-    ) : Shape() {
+    ) : Shape(), AutoCloseable {
 
         private lateinit var bitmap: Bitmap
 
-        private val renderScript: RenderScript by lazy { RenderScript.create(context) }
-        private val blurScript: ScriptIntrinsicBlur by lazy { ScriptIntrinsicBlur.create(obtainRenderScript(), Element.U8_4(obtainRenderScript())) }
+        private val renderScriptLazy = lazy { RenderScript.create(context) }
+        private val renderScript: RenderScript by renderScriptLazy
+        private val blurScriptLazy = lazy { ScriptIntrinsicBlur.create(obtainRenderScript(), Element.U8_4(obtainRenderScript())) }
+        private val blurScript: ScriptIntrinsicBlur by blurScriptLazy
         private val matrix = Matrix()
 
-        private val scope = CoroutineScope(Dispatchers.Default + Job())
+        private val job = Job()
+        private val scope = CoroutineScope(Dispatchers.Default + job)
+        private val renderLock = Mutex()
+        private var renderJob: Job? = null
 
         override fun draw(canvas: Canvas, paint: Paint) {
             // Until the first background render in onResize assigns the bitmap, nothing is drawn.
@@ -72,10 +81,12 @@ class ShadowDrawable(
 
         @Suppress("DEPRECATION")
         override fun onResize(width: Float, height: Float) {
-            scope.launch {
+            renderJob?.cancel()
+            renderJob = scope.launch {
                 // The shadow is made in a bitmap of its own and published on Main once done, so a
                 // draw never meets a bitmap being made or one that blur has recycled.
-                val rendered = withContext(Dispatchers.Default) {
+                val fitted = Matrix()
+                val rendered = renderLock.withLock { withContext(Dispatchers.Default) {
                     val intrinsicWidth = source.intrinsicWidth
                     val intrinsicHeight = source.intrinsicHeight
 
@@ -89,7 +100,7 @@ class ShadowDrawable(
                     // the drawn size with its aspect kept. Example: intrinsic 100x100, padding 10,
                     // size 200x100 maps 80x80 to 180x80, so the scale is 1 and it is centred
                     // horizontally.
-                    matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER)
+                    fitted.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER)
 
                     val masking = Paint().apply {
                         xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
@@ -118,9 +129,10 @@ class ShadowDrawable(
                         canvas.restoreToCount(saveCount)
                     }
                     bitmap
-                }
+                } }
                 // The render runs off the main thread, so the redraw is requested back on Main.
                 withContext(Dispatchers.Main) {
+                    matrix.set(fitted)
                     bitmap = rendered
                     invalidateSelf()
                 }
@@ -139,6 +151,8 @@ class ShadowDrawable(
             }
 
             outputAllocation.copyTo(output)
+            inputAllocation.destroy()
+            outputAllocation.destroy()
             // The input bitmap is recycled, so only the returned bitmap stays usable.
             bitmap.recycle()
 
@@ -148,5 +162,13 @@ class ShadowDrawable(
         private fun obtainRenderScript(): RenderScript = renderScript
 
         private fun obtainBlurScript(): ScriptIntrinsicBlur = blurScript
+
+        override fun close() {
+            job.cancel()
+            job.invokeOnCompletion {
+                if (blurScriptLazy.isInitialized()) blurScript.destroy()
+                if (renderScriptLazy.isInitialized()) renderScript.destroy()
+            }
+        }
     }
 }
