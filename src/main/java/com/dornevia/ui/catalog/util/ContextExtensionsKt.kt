@@ -59,7 +59,7 @@ val View.locationOnScreen: IntArray
  *
  * @return String representing a color in the #RRGGBB format.
  */
-fun Context.getColorHexFromRes(colorRes: Int): String = "#${java.lang.Integer.toHexString(getColorFromRes(colorRes) and 0xffffff)}"
+fun Context.getColorHexFromRes(colorRes: Int): String = "#${java.lang.Integer.toHexString(getColorFromRes(colorRes) and 0xffffff).padStart(6, '0')}"
 
 /**
  * Retrieves a drawable associated with a particular resource ID.
