@@ -81,8 +81,9 @@ class SoundMixerSeekBar @JvmOverloads constructor(
                 // A press counts only on the thumb, widened by smallMarginPx on each side.
                 // Returning false for other presses means the track does not react to that
                 // gesture.
-                val clickedOnThumb = event.x >= bounds.left - smallMarginPx &&
-                        event.x <= bounds.right + smallMarginPx &&
+                val x = event.x - paddingLeft + thumbOffset
+                val clickedOnThumb = x >= bounds.left - smallMarginPx &&
+                        x <= bounds.right + smallMarginPx &&
                         event.y <= bounds.bottom + smallMarginPx &&
                         event.y >= bounds.top - smallMarginPx
                 if (clickedOnThumb) {
