@@ -21,7 +21,7 @@ internal data class Datagram(
      */
     fun readWord(): Int {
         val no0 = getPayload()[2].toInt() and 0xFF // least significant byte
-        val no1 = getPayload()[3].toInt() shl 8
+        val no1 = (getPayload()[3].toInt() and 0xFF) shl 8
         return no0 or no1
     }
 
