@@ -23,9 +23,9 @@ class DeviceScanReceiver(private val callback: FirmwareInstallCallback) : Broadc
                     device = DefaultBleDevice(bleDevice)
                 } else if (intent.hasExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE"))
                     device = intent.getParcelableExtra("com.dornevia.android.sdk.device.EXTRA_DEVICE")
-                // Nothing is reported if neither source gave a device. The device name must be
-                // non-null.
-                device?.let { callback.reportProgress(it.name!!, it) }
+                // Nothing is reported if neither source gave a device; one without a name is
+                // reported with an empty name, as PairingController does.
+                device?.let { callback.reportProgress(it.name.orEmpty(), it) }
             }
         }
     }
