@@ -15,7 +15,7 @@ fun Context.getFirmwareFileFromAsset(path: String): ByteArray =
 @ExperimentalUnsignedTypes
 fun GattEvent.getState(): FirmwareState = when {
     (characteristic != GattUuid.OTA_CONTROL_FROM_DEVICE_CHARACTERISTIC.uuid) -> FirmwareState.Disabled
-    else -> when (value?.get(0)?.toByte()) {
+    else -> when (value?.getOrNull(0)?.toByte()) {
         0x81.toByte() -> FirmwareState.Programming
         // The block number is masked to 0..255. A missing second byte gives 0xFF.
         0x82.toByte() -> FirmwareState.BlockRequest(value?.getOrNull(1)?.toInt()?.and(0xFF) ?: 0xFF)
@@ -47,7 +47,7 @@ fun GattEvent.getFwCommandAck(): AckType {
     // Events that are not command-write acks never need action.
     if (!isResponseSuccessfulAckForCommandWrite()) return AckType.NO_ACTION_REQUIRED
 
-    return when(value?.get(0)) {
+    return when(value?.getOrNull(0)) {
         0x02.toByte() -> AckType.HEADER_INFO_ACK
         0x03.toByte() -> AckType.BLOCK_COMMAND_ACK
         else -> AckType.NO_ACTION_REQUIRED
