@@ -154,7 +154,11 @@ public class HearingAidConnectionManager implements GattController {
 
         // Only the level at the active program's VC mode index changes. The step is added as
         // given.
-        int index = deviceStore.getActiveProgram(device).getProgVcMode();
+        HaDeviceProgram activeProgram = deviceStore.getActiveProgram(device);
+        if (activeProgram == null) {
+            return;
+        }
+        int index = activeProgram.getProgVcMode();
         deviceData.getVolumeLevels()[index] += volumeStep;
         postEvent(DeviceRequests.writeProgramVolume(device.getDeviceId(), 0x30, deviceData));
     }
