@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.save_program.SaveProgramActivity
 import com.dornevia.android.pa.ui.splash.SplashActivity
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowUiAutomation
 import java.util.concurrent.TimeUnit
@@ -39,6 +41,15 @@ object AppScreens {
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()
+
+    /**
+     * The connection screen, started from [intent]: while it searches, its dots run on and on, as on a phone, so from
+     * here on the frames follow the clock (Robolectric's own frames would run them without end).
+     */
+    fun startConnection(intent: Intent? = null): ActivityController<ConnectionActivity> {
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(ConnectionActivity::class.java, intent).setup().also { idle() }
+    }
 
     /** The next activity [activity] starts, or null. */
     fun started(activity: Activity): Intent? {
@@ -83,7 +94,7 @@ object AppScreens {
     fun sheetList(fragments: () -> FragmentManager, tag: String = "bottomSheet"): RecyclerView {
         var list: RecyclerView? = null
         repeat(20) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS)
             list = (fragments().findFragmentByTag(tag) as? DialogFragment)?.dialog?.window?.decorView?.let(::findList)
             if (list?.findViewHolderForAdapterPosition(0) != null) return list!!
         }

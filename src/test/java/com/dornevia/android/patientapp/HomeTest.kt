@@ -152,7 +152,8 @@ class HomeTest {
     @Test
     fun aPhotoFromTheGalleryShowsOnTheProgramAndTheCameraIsAskedForOne() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val home = startHome()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        val home = startHome(screen)
         choosePhotoOption(home, R.id.choose_photo)
         val pick = shadowOf(home).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -167,7 +168,13 @@ class HomeTest {
 
         choosePhotoOption(home, R.id.take_photo)
         assertTrue(awaitSdk { shadowOf(home).peekNextStartedActivityForResult() != null })
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).nextStartedActivityForResult.intent.action)
+        val camera = shadowOf(home).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        // the phone is turned while the camera is in front: its answer reaches home made anew, which goes on
+        screen.recreate()
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        idle()
+        assertFalse(screen.get().isFinishing)
     }
 
     private fun choosePhotoOption(home: HomeActivity, option: Int) {

@@ -105,6 +105,16 @@ class DevOptionsTest {
     }
 
     @Test
+    fun aStreamDelayTooLongForAnIntIsNotSavedAndTheScreenStays() {
+        val home = MoreTab.startHome().get()
+        val options = home.openFromMore(R.string.developer_options_title)
+        options.requireView().findViewById<EditText>(R.id.time).setText("99999999999")
+        MoreTab.scrollToAndTouch(options.requireView().findViewById(R.id.setTime))
+        assertEquals(30, app.appComponent.appPreferences().tvStreamDelay)
+        assertTrue(home.screen() is DevOptionsFragment)
+    }
+
+    @Test
     fun theAshaStreamButtonStartsTheDemoHearingAidsStreamAndThenSaysItStopsIt() {
         val home = MoreTab.startHome().get()
         val start = home.openFromMore(R.string.developer_options_title).requireView().findViewById<TextView>(R.id.ashaStreamButton)

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.inapppairing.adapter.PairedDeviceAdapter
 import com.dornevia.android.pa.ui.inapppairing.success.SuccessPairingActivity
 import com.dornevia.android.patientapp.AppScreens
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -223,7 +223,8 @@ class InAppPairingTest {
     /** The connection screen (no hearing aids paired yet), its more-options sheet, "new pairing" and the dialog's yes: the pairing screen it starts. */
     private fun openNewPairingScreen(): ActivityController<InAppPairingActivity> {
         AppScreens.withoutOwnHearingAids()
-        val connection = Robolectric.buildActivity(ConnectionActivity::class.java).setup().get()
+        val screen = AppScreens.startConnection()
+        val connection = screen.get()
         AppScreens.touch(connection.findViewById(R.id.moreOptions))
         val sheet = sheetList(connection, "bottomSheet")
         val item = (0 until sheet.adapter!!.itemCount).first { sheet.adapter!!.getItemId(it) == R.id.new_pairing.toLong() }
@@ -232,7 +233,12 @@ class InAppPairingTest {
         dialog.requireDialog().findViewById<View>(R.id.mainButton).performClick()
         val intent = started(connection)
         assertEquals(InAppPairingActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(InAppPairingActivity::class.java, intent).setup()
+        // the pairing screen comes in front: the connection screen pauses, its dots with it, and frames run at once
+        // again once the frame already due has run
+        screen.pause()
+        ShadowChoreographer.setPaused(false)
+        settle(1)
+        return Robolectric.buildActivity(InAppPairingActivity::class.java, intent).setup().also { screen.stop() }
     }
 
     /** The next screen of this app that [activity] starts, past system requests such as the Bluetooth prompt. */

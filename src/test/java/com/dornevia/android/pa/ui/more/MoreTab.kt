@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.ui.consent.ConsentActivity
-import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.patientapp.AppScreens
 import com.dornevia.android.patientapp.AppScreens.idle
@@ -21,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The More tab of the home screen on the demo hearing aids, reached and used as a person does. */
 object MoreTab {
@@ -31,10 +31,15 @@ object MoreTab {
     fun startHome(beforeHome: () -> Unit = {}): ActivityController<HomeActivity> {
         app.appComponent.appPreferences().isOnboardingShown = true
         AppScreens.withoutOwnHearingAids()
-        val connection = AppScreens.start(ConnectionActivity::class.java)
+        val screen = AppScreens.startConnection()
+        val connection = screen.get()
         AppScreens.touch(connection.findViewById(R.id.moreOptions))
         AppScreens.tapItem(AppScreens.sheetList({ (connection as FragmentActivity).navHost().childFragmentManager }), R.id.enter_demo_mode)
         assertEquals(ConsentActivity::class.java.name, AppScreens.startedScreen(connection))
+        // it finishes: closed as Android closes a finished screen, its dots with it, and frames run at once again
+        assertTrue(connection.isFinishing)
+        screen.pause().stop().destroy()
+        ShadowChoreographer.setPaused(false)
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.model == BinauralConnectionState.TWO_OF_TWO })
         beforeHome()
         return Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().also { idle() }

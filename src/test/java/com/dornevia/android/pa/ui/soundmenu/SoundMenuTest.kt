@@ -8,6 +8,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -17,6 +18,7 @@ import com.dornevia.android.pa.ui.home.HomeActivity
 import com.dornevia.android.pa.ui.home.SoundMenuContract
 import com.dornevia.android.pa.ui.more.MoreTab
 import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeFragment
+import com.dornevia.android.pa.ui.rightleftvolume.RightLeftVolumeViewModel
 import com.dornevia.android.pa.ui.soundmixer.SoundMixerFragment
 import com.dornevia.android.pa.ui.tvvolume.TvVolumeFragment
 import com.dornevia.android.patientapp.AppScreens
@@ -177,6 +179,19 @@ class SoundMenuTest {
         volume.findViewById<View>(R.id.leftVolumeBar).findViewById<View>(R.id.volumeLow).performClick()
         assertTrue(awaitSdk(20) { hearingAids.getSideRank(Side.LEFT) < before })
         assertEquals(before, hearingAids.getSideRank(Side.RIGHT))
+    }
+
+    @Test
+    fun theLeftVolumeIsStillSetAfterAnotherProgramIsSelected() {
+        val page = openSoundMenu().openPage(RightLeftVolumeFragment::class)
+        val other = hearingAids.programs.first { !it.isTs3Program && it.programKey != hearingAids.currentProgram?.programKey }
+        app.appComponent.interactor().selectedProgram = other
+        // the page has taken the new program
+        val shown = ViewModelProvider(page, app.appComponent.viewModelFactory())[RightLeftVolumeViewModel::class.java].selectedProgramLive
+        assertTrue(awaitSdk(20) { shown.value?.programKey == other.programKey })
+        val before = hearingAids.getSideRank(Side.LEFT)
+        page.requireView().findViewById<View>(R.id.leftVolumeBar).findViewById<View>(R.id.volumeLow).performClick()
+        assertTrue(awaitSdk(20) { hearingAids.getSideRank(Side.LEFT) < before })
     }
 
     @Test

@@ -62,6 +62,9 @@ class FirmwareUpdaterTest {
         assertEquals(FirmwareState.BlockRequest(200), state(0x82, 200))
         assertEquals(FirmwareState.Finished, state(0x83))
         assertEquals(OtaError.FLASH_CRC, (state(0xFF, 3) as FirmwareState.Error).error)
+        // a short or empty indication is read, not thrown on
+        assertEquals(FirmwareState.BlockRequest(0xFF), state(0x82))
+        assertEquals(FirmwareState.Disabled, state())
         // A block request only follows the header or a sent block.
         assertFalse(FirmwareState.BlockRequest(0).canTransitionFrom(FirmwareState.Programming))
     }

@@ -8,6 +8,7 @@ import com.dornevia.android.gptoolbox.IpSavedState
 import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.android.sdk.db.migration.HaDeviceProgramMigration
 import com.dornevia.android.sdk.fitting.store.SideSettingsStore
+import com.dornevia.android.sdk.hearigaids.data.models.HaDevice
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.android.sdk.storage.models.FixMe
@@ -50,6 +51,27 @@ class PersonalProgramStorageTest {
         assertEquals(5, repository.loadProgram(Side.LEFT, 130)!!.usageCount)
         repository.deleteProgram(Side.LEFT, 130)
         assertTrue(repository.listPrograms(Side.LEFT, -1).isEmpty())
+    }
+
+    @Test
+    fun aSideWhoseProgramsAreGoneKeepsTheOtherSidesProgramsAndData() {
+        val ipData = IpDataDatabase.create(context, demoMode = true).ipDataDao()
+        val repository = PersonalProgramRepository(
+            PersonalProgramDatabase.create(context, demoMode = true).personalProgramDao(),
+            ProgramPreferencesDatabase.create(context, demoMode = true).programPreferencesDao(),
+            ipData, SideSettingsStore()
+        )
+        repository.addProgram(Side.LEFT, personalProgram(130))
+        repository.addProgram(Side.RIGHT, personalProgram(130))
+        repository.addProgram(Side.RIGHT, personalProgram(131))
+        ipData.insert(IpData(personalProgram(131).derivedKey, IpTag("car"), null, FixMe()))
+
+        // the left hearing aid no longer holds the program its personal program was made from
+        repository.applyHearingAid(HaDevice("left").apply { side = Side.LEFT; programs = emptyList() })
+
+        assertNull(repository.loadProgram(Side.LEFT, 130))
+        assertEquals(130, repository.loadProgram(Side.RIGHT, 130)?.programKey)
+        assertEquals(IpTag("car"), ipData.findByDerivedKey(personalProgram(131).derivedKey)?.ipTag)
     }
 
     @Test
