@@ -123,8 +123,7 @@ private const val CLICK_DEBOUNCE_MS = 500L
 /**
  * Adds observer to this lifecycle and removes it again once targetEvent has been dispatched to it.
  */
-@JvmName("addObserverAutoCancel")
-fun Lifecycle.dispatchLifecycleEvent(observer: LifecycleObserver, targetEvent: Lifecycle.Event) {
+fun Lifecycle.addObserverAutoCancel(observer: LifecycleObserver, targetEvent: Lifecycle.Event) {
     // Upward events reach observers oldest first and downward ones newest first, so the remover is
     // placed on the side that lets observer still receive targetEvent itself.
     val downward = targetEvent == Lifecycle.Event.ON_PAUSE || targetEvent == Lifecycle.Event.ON_STOP ||
@@ -143,7 +142,7 @@ fun Lifecycle.dispatchLifecycleEvent(observer: LifecycleObserver, targetEvent: L
 }
 
 fun dispatchLifecycleEvent(lifecycle: Lifecycle, observer: LifecycleObserver, targetEvent: Lifecycle.Event) =
-    lifecycle.dispatchLifecycleEvent(observer, targetEvent)
+    lifecycle.addObserverAutoCancel(observer, targetEvent)
 
 @Suppress("DEPRECATION")
 @JvmName("clearLightStatusBar")

@@ -67,7 +67,7 @@ class AndroidExtensionsTest {
     fun lifecycleAndLiveDataObserversStopAfterTheirEvent() {
         val owner = Owner()
         val seen = mutableListOf<String>()
-        owner.lifecycle.dispatchLifecycleEvent(object : DefaultLifecycleObserver {
+        owner.lifecycle.addObserverAutoCancel(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 seen += "start"
             }

@@ -10,7 +10,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.pa.binding.FragmentIpChildBinding
 import com.dornevia.android.pa.interactivepersonalization.ipparent.IpStepsViewModel
 import com.dornevia.android.pa.interactivepersonalization.progress.IpProgressFragment
@@ -36,7 +36,7 @@ class IpChildFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
         startObservingRoutingWithoutNavController(viewModel)
 
         binding.soundProfileA.root.setOnClickListener { viewModel.selectProfile(R.id.soundProfileA) }

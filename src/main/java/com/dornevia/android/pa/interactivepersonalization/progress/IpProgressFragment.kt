@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.dornevia.android.pa.binding.IpProgressFragmentBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.sdk.storage.models.IpTag
 import com.dornevia.magnify.R
@@ -55,7 +55,7 @@ class IpProgressFragment : BaseFragment() {
         binding.viewModel = connectionReceiversDelegate
         binding.lifecycleOwner = viewLifecycleOwner
 
-        lifecycle.dispatchLifecycleEvent(
+        lifecycle.addObserverAutoCancel(
             connectionReceiversDelegate,
             Lifecycle.Event.ON_DESTROY
         )

@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxItemDecoration
 import com.google.android.flexbox.JustifyContent
 import com.dornevia.android.pa.binding.FragmentSslTaggingBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.magnify.R
@@ -62,7 +62,7 @@ class SslTaggingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycle.dispatchLifecycleEvent(
+        lifecycle.addObserverAutoCancel(
             getConnectionReceiversDelegate(), Lifecycle.Event.ON_DESTROY
         )
         binding.toolbarLayout.toolbar.apply {

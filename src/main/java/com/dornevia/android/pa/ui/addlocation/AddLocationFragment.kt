@@ -23,7 +23,7 @@ import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.HelpItemsBuilder
 import com.dornevia.android.hearing.util.detachFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.hasBackgroundLocationPermission
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
@@ -46,7 +46,7 @@ class AddLocationFragment : BaseFragment() {
         super.onAttach(context)
         // The program is loaded on attach, before the view and its observers exist.
         viewModel.loadProgram(args.keyProgram)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_PAUSE)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_PAUSE)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

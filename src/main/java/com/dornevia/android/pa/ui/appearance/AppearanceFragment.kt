@@ -12,7 +12,7 @@ import com.dornevia.android.pa.binding.FragmentAppearanceBinding
 import com.dornevia.android.pa.ui.appearance.theme.AppAppearance
 import com.dornevia.android.pa.ui.appearance.theme.ThemeAdapter
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.recycler.RecyclerItemTouchListener
@@ -47,7 +47,7 @@ class AppearanceFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
     }
 
     override fun onCreateView(

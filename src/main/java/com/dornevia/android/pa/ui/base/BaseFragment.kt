@@ -185,7 +185,7 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     override fun onAttach(context: Context) {
         dagger.android.support.AndroidSupportInjection.inject(this)
         lifecycle.addObserver(this)
-        lifecycle.dispatchLifecycleEvent(connectionReceiversDelegate, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(connectionReceiversDelegate, Lifecycle.Event.ON_DESTROY)
         locationServiceRequestLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             when (result.resultCode) {
                 Activity.RESULT_OK -> attemptToStartLocationService(false)

@@ -15,7 +15,7 @@ import com.dornevia.android.pa.ui.about.legal.AboutLink
 import com.dornevia.android.pa.ui.about.legal.LegalDocumentDialog
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getDrawableById
 import com.dornevia.android.hearing.util.inflateBinding
 import com.dornevia.android.hearing.util.isPagingEnabled
@@ -78,7 +78,7 @@ internal class ConsentActivity : BaseDaggerActivity() {
         binding = inflateBinding(this, R.layout.activity_consent)
         setContentView(binding.root)
         binding.viewModel = viewModel
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
         // Observers use binding, so they are registered only after it is inflated.
         observeViewModel()
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButtonToggleGroup
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getCacheFile
 import com.dornevia.android.hearing.util.getDrawableName
 import com.dornevia.android.hearing.util.observeValue
@@ -70,7 +70,7 @@ class DevOptionsFragment : BaseFragment() {
         // leave the selection untouched.
         navigationView = requireActivity().findViewById(R.id.navigationView)
 
-        lifecycle.dispatchLifecycleEvent(
+        lifecycle.addObserverAutoCancel(
             connectionReceivers,
             Lifecycle.Event.ON_DESTROY
         )

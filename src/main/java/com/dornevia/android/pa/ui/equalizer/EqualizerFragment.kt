@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.hearing.util.HelpItemsBuilder
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.pa.binding.FragmentEqualizerBinding
 import com.dornevia.android.pa.controls.equalizer.EqualizerSeekBar
@@ -43,7 +43,7 @@ class EqualizerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
 
         setHasOptionsMenu(true)
 
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -24,7 +24,7 @@ import com.dornevia.android.pa.controls.map.FindMyHaMapFragment
 import com.dornevia.android.pa.controls.map.geofence.GeoFenceMapListener
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.detachFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getDimensionPx
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
 import com.dornevia.android.hearing.util.observeNonNull
@@ -89,7 +89,7 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_PAUSE)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_PAUSE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -15,7 +15,7 @@ import com.dornevia.android.pa.binding.FindMyHaBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.HelpItemsBuilder
 import com.dornevia.android.hearing.util.childView
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
 import com.dornevia.android.hearing.util.recreateActivity
 import com.dornevia.magnify.R
@@ -57,7 +57,7 @@ class FindMyHaFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         setHasOptionsMenu(true)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

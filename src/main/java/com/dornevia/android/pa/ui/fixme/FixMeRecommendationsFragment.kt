@@ -20,7 +20,7 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationAdapter
 import com.dornevia.android.pa.ui.home.HomeItemAction
 import com.dornevia.android.hearing.util.requestPermissions
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getCurrentDestinationId
 import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.hearing.util.observeValue
@@ -76,7 +76,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+		lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
 		// AndroidX requires result launchers to be registered before the fragment is created, so
 		// this cannot move to onCreateView or later without throwing IllegalStateException.
 		ipStepsActivityLauncher = registerForActivityResult(ipStepsContract, viewModel.resultCallback)

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dornevia.android.pa.router.startObservingRoutingImmediate
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.pa.ui.base.FragmentConnectionReceiversDelegate
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ConnectionStatusDialogFragment
 import javax.inject.Inject
@@ -40,8 +40,8 @@ class ConnectionStatusFragment : ConnectionStatusDialogFragment(),
 
     override fun onAttach(context: Context) {
         dagger.android.support.AndroidSupportInjection.inject(this)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_PAUSE)
-        lifecycle.dispatchLifecycleEvent(receiversDelegate, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_PAUSE)
+        lifecycle.addObserverAutoCancel(receiversDelegate, Lifecycle.Event.ON_DESTROY)
 
         super.onAttach(context)
     }

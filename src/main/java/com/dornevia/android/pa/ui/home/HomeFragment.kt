@@ -57,7 +57,7 @@ import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeNonNull
 import com.dornevia.android.hearing.util.observeUnit
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.setClickAction
 import com.dornevia.android.hearing.util.setStatusBarColor
 import com.dornevia.android.hearing.util.showExclusive
@@ -315,12 +315,12 @@ class HomeFragment : BaseFragment() {
         super.onStart()
 
         with(lifecycle) {
-            dispatchLifecycleEvent(homeViewModel, Lifecycle.Event.ON_STOP)
-            dispatchLifecycleEvent(homeFeaturesViewModel, Lifecycle.Event.ON_STOP)
-            dispatchLifecycleEvent(homeProgramsViewModel, Lifecycle.Event.ON_STOP)
-            dispatchLifecycleEvent(homeConsentViewModel, Lifecycle.Event.ON_STOP)
-            dispatchLifecycleEvent(tvHomeViewModel, Lifecycle.Event.ON_STOP)
-            dispatchLifecycleEvent(homeInAppFeedbackViewModel, Lifecycle.Event.ON_STOP)
+            addObserverAutoCancel(homeViewModel, Lifecycle.Event.ON_STOP)
+            addObserverAutoCancel(homeFeaturesViewModel, Lifecycle.Event.ON_STOP)
+            addObserverAutoCancel(homeProgramsViewModel, Lifecycle.Event.ON_STOP)
+            addObserverAutoCancel(homeConsentViewModel, Lifecycle.Event.ON_STOP)
+            addObserverAutoCancel(tvHomeViewModel, Lifecycle.Event.ON_STOP)
+            addObserverAutoCancel(homeInAppFeedbackViewModel, Lifecycle.Event.ON_STOP)
         }
 
         observeViewModel()

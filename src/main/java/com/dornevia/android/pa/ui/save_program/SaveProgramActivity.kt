@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import com.dornevia.android.pa.binding.ActivitySaveProgramBinding
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.finishWithResult
 import com.dornevia.android.hearing.util.observeTrigger
 import com.dornevia.android.hearing.util.observeValue
@@ -57,7 +57,7 @@ class SaveProgramActivity : BaseDaggerActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySaveProgramBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
         setupToolbar(binding.toolbarView.toolbarView)
 
         val viewModel = viewModel

@@ -13,7 +13,7 @@ import com.dornevia.android.pa.binding.SoundMenuBinding
 import com.dornevia.android.pa.controls.draggableview.DragListener
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
 import com.dornevia.android.pa.ui.equalizer.EqualizerFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.inflateBinding
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.scrollToItem
@@ -100,7 +100,7 @@ internal class SoundMenuActivity : BaseDaggerActivity() {
             setNavigationIcon(R.drawable.icon_down)
             navigationIcon?.setTint(getColor(R.color.fg_1))
         }
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
         observeViewModel()
         startObservingRouter(viewModel)
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.hearing.util.observeOnceNonNull
 import com.dornevia.android.hearing.util.observeValue
@@ -94,7 +94,7 @@ class SslFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         sslHomeViewModel.also { viewModel ->
-            lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+            lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
 
             // Result launchers must be registered before the fragment is created, which is why
             // this happens in onAttach rather than after the view exists.

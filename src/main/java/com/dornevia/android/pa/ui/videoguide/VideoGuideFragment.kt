@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevia.android.pa.binding.FragmentVideoGuideBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.observeOnceNonNull
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.recycler.RecyclerItemTouchListener
@@ -19,7 +19,7 @@ import com.dornevia.ui.catalog.components.recycler.RecyclerItemTouchListener
 class VideoGuideFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
     }
 
     private val viewModel: VideoGuidesViewModel by viewModels { viewModelFactory }

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import com.dornevia.android.pa.binding.FragmentArticleBinding
 import com.dornevia.android.pa.layoutengine.models.FcgScreen
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.dispatchLifecycleEvent
+import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.isPagingEnabled
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.resetPager
@@ -50,7 +50,7 @@ class ArticleFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycle.dispatchLifecycleEvent(viewModel, Lifecycle.Event.ON_DESTROY)
+        lifecycle.addObserverAutoCancel(viewModel, Lifecycle.Event.ON_DESTROY)
     }
 
     override fun onCreateView(
