@@ -145,28 +145,24 @@ fun dispatchLifecycleEvent(lifecycle: Lifecycle, observer: LifecycleObserver, ta
     lifecycle.addObserverAutoCancel(observer, targetEvent)
 
 @Suppress("DEPRECATION")
-@JvmName("clearLightStatusBar")
-fun lockOrientation(activity: Activity) {
+fun clearLightStatusBar(activity: Activity) {
     activity.window.decorView.systemUiVisibility =
         activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
 }
 
 @Suppress("DEPRECATION")
-@JvmName("clearLightNavigationBar")
-fun finishActivity(activity: Activity) {
+fun clearLightNavigationBar(activity: Activity) {
     activity.window.decorView.systemUiVisibility =
         activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
 }
 
 @Suppress("DEPRECATION")
-@JvmName("setLightStatusBar")
-fun View.disableView() {
+fun View.setLightStatusBar() {
     systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 }
 
 @Suppress("DEPRECATION")
-@JvmName("setLightNavigationBar")
-fun View.enableView() {
+fun View.setLightNavigationBar() {
     systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 }
 

@@ -233,15 +233,15 @@ abstract class BaseFragment : dagger.android.support.DaggerFragment(), FragmentC
     fun showLocationPrompt() {
         if (appSharedPreferences.appearanceTheme != 0
             && !isLocationServiceEnabled()) {
-            finishActivity(requireActivity())
-        } else requireView().enableView()
+            clearLightNavigationBar(requireActivity())
+        } else requireView().setLightNavigationBar()
     }
 
     fun showBluetoothPrompt() {
         if (appSharedPreferences.appearanceTheme != 0
             && !isLocationServiceEnabled()) {
-            lockOrientation(requireActivity())
-        } else requireView().disableView()
+            clearLightStatusBar(requireActivity())
+        } else requireView().setLightStatusBar()
     }
 
     @RequiresApi(29)
