@@ -168,27 +168,24 @@ fun View.setLightNavigationBar() {
 
 /** Leaves immersive mode: the status and navigation bars show again. */
 @Suppress("DEPRECATION")
-@JvmName("resetImmersiveMode")
-fun Activity.recreateActivity() {
+fun Activity.resetImmersiveMode() {
     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 }
 
 /** Lays the content out under a transparent status bar; the navigation bar keeps its colour. */
 @Suppress("DEPRECATION")
-@JvmName("setTransparentOverlayStatusBarWithColoredNavbar")
-fun Activity.restartActivity() {
+fun Activity.setTransparentOverlayStatusBarWithColoredNavbar() {
     window.statusBarColor = Color.TRANSPARENT
     window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 }
 
-@JvmName("setSystemNavigationColor")
-fun Activity.setResultCode(@ColorRes colorRes: Int) {
+fun Activity.setSystemNavigationColor(@ColorRes colorRes: Int) {
     window.navigationBarColor = getColorFromRes(colorRes)
 }
 
 fun setResultCode(activity: Activity?, @ColorRes colorRes: Int) {
-    activity?.setResultCode(colorRes)
+    activity?.setSystemNavigationColor(colorRes)
 }
 
 /** Finishes with RESULT_CANCELED and no data. */

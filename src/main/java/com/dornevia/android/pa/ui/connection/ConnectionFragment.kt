@@ -25,7 +25,7 @@ import com.dornevia.android.pa.ui.connection.animation.FadeInTextAnimator
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
-import com.dornevia.android.hearing.util.restartActivity
+import com.dornevia.android.hearing.util.setTransparentOverlayStatusBarWithColoredNavbar
 import com.dornevia.android.sdk.util.isFeatureAvailable
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ListBottomSheet
@@ -97,7 +97,7 @@ class ConnectionFragment : BaseFragment() {
         binding = FragmentConnectionBinding.inflate(inflater).also {
             it.setViewModel(connectionViewModel)
         }
-        requireActivity().restartActivity()
+        requireActivity().setTransparentOverlayStatusBarWithColoredNavbar()
         return binding.root
     }
 

@@ -12,7 +12,7 @@ import com.dornevia.android.pa.binding.FragmentConnectionGuideBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.connection.ConnectionActivity
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
-import com.dornevia.android.hearing.util.recreateActivity
+import com.dornevia.android.hearing.util.resetImmersiveMode
 import com.dornevia.magnify.R
 
 /**
@@ -39,10 +39,10 @@ class ConnectionGuideFragment: BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentConnectionGuideBinding.inflate(inflater)
         binding.viewModel = viewModel
-        // Extras are read from the activity intent before recreateActivity() is called; without
+        // Extras are read from the activity intent before resetImmersiveMode() is called; without
         // extras the view model state is left untouched.
         loadIntentExtras()
-        requireActivity().recreateActivity()
+        requireActivity().resetImmersiveMode()
         return binding.root
     }
 

@@ -17,7 +17,7 @@ import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getCacheFile
 import com.dornevia.android.hearing.util.getDrawableName
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.recreateActivity
+import com.dornevia.android.hearing.util.resetImmersiveMode
 import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.pa.binding.DevOptionsBinding
 import com.dornevia.android.pa.config.EmailData
@@ -52,7 +52,7 @@ class DevOptionsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = DevOptionsBinding.inflate(inflater, container, false)
-        requireActivity().recreateActivity()
+        requireActivity().resetImmersiveMode()
         binding.setViewModel(connectionReceivers)
 
         return binding.root

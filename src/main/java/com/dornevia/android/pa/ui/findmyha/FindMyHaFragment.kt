@@ -17,7 +17,7 @@ import com.dornevia.android.hearing.util.HelpItemsBuilder
 import com.dornevia.android.hearing.util.childView
 import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
-import com.dornevia.android.hearing.util.recreateActivity
+import com.dornevia.android.hearing.util.resetImmersiveMode
 import com.dornevia.magnify.R
 
 class FindMyHaFragment : BaseFragment() {
@@ -61,7 +61,7 @@ class FindMyHaFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        requireActivity().recreateActivity()
+        requireActivity().resetImmersiveMode()
         binding = FindMyHaBinding.inflate(inflater)
         return binding.root
     }

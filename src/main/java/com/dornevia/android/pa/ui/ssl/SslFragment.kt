@@ -22,7 +22,7 @@ import com.dornevia.android.hearing.util.inflateFragmentBinding
 import com.dornevia.android.hearing.util.observeOnceNonNull
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
-import com.dornevia.android.hearing.util.setResultCode
+import com.dornevia.android.hearing.util.setSystemNavigationColor
 import com.dornevia.android.pa.binding.FragmentSslBaseBinding
 import com.dornevia.android.pa.binding.FragmentSslBinding
 import com.dornevia.android.pa.binding.FragmentSslNotAvailableBinding
@@ -113,7 +113,7 @@ class SslFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().setResultCode(R.color.bg_2)
+        requireActivity().setSystemNavigationColor(R.color.bg_2)
         // Observers below write to this view, so it must be looked up before setupObservers.
         bottomNavigationView = requireActivity().findViewById(R.id.navigationView)
         setupObservers()
