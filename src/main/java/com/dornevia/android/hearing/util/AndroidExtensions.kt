@@ -189,8 +189,7 @@ fun setResultCode(activity: Activity?, @ColorRes colorRes: Int) {
 }
 
 /** Finishes with RESULT_CANCELED and no data. */
-@JvmName("finishWithNegativeResultNoData")
-fun Activity.unlockOrientation() = finishWithNegativeResult(null as Intent?)
+fun Activity.finishWithNegativeResultNoData() = finishWithNegativeResult(null as Intent?)
 
 fun Activity.finishWithNegativeIntent(intent: Intent) = finishWithNegativeResult(intent)
 
@@ -198,8 +197,7 @@ fun Activity.finishWithNegativeData(data: Bundle) = finishWithNegativeResult(dat
 
 fun Activity.finishWithPositiveIntent(intent: Intent) = finishWithResult(Activity.RESULT_OK, true, intent)
 
-@JvmName("finishWithPositiveResult")
-fun Activity.restoreActivityState(savedInstanceState: Bundle?) =
+fun Activity.finishWithPositiveResult(savedInstanceState: Bundle?) =
     finishWithResult(Activity.RESULT_OK, true, Intent().apply { savedInstanceState?.let { putExtras(it) } })
 
 /** Sets the result; the activity finishes only when finish is true. */
@@ -208,14 +206,11 @@ fun Activity.finishWithResult(resultCode: Int, finish: Boolean, intent: Intent?)
     if (finish) this.finish()
 }
 
-@JvmName("hideKeyboardFromActivity")
-fun Activity.finishWithResult() = KeyboardUtils.hideKeyboardFromActivity(this)
+fun Activity.hideKeyboardFromActivity() = KeyboardUtils.hideKeyboardFromActivity(this)
 
-@JvmName("hideKeyboard")
-fun hideView(view: View) = KeyboardUtils.hideKeyboardFromView(view)
+fun hideKeyboard(view: View) = KeyboardUtils.hideKeyboardFromView(view)
 
-@JvmName("openKeyboard")
-fun toggleVisibility(view: View) {
+fun openKeyboard(view: View) {
     view.requestFocus()
     view.context.getSystemService(InputMethodManager::class.java)
         .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)

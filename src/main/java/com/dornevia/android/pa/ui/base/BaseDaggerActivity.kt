@@ -35,7 +35,7 @@ import com.dornevia.android.hearing.util.hasBackgroundLocationPermission
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
 import com.dornevia.android.hearing.util.navigateToLocationSettings
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.restoreActivityState
+import com.dornevia.android.hearing.util.finishWithPositiveResult
 import com.dornevia.android.hearing.util.startServiceClass
 import com.dornevia.android.hearing.util.startServiceKClass
 import com.dornevia.magnify.R
@@ -179,7 +179,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
             // SoundMenuActivity restores its state with is_exit_to_home set. Other activities ask
             // the view model instead.
             if (this is SoundMenuActivity) {
-                restoreActivityState(bundleOf("is_exit_to_home" to true))
+                finishWithPositiveResult(bundleOf("is_exit_to_home" to true))
             } else {
                 demoViewModel.restartConnection()
             }

@@ -21,7 +21,7 @@ import com.dornevia.android.pa.router.NavEvent.NewIntentActivityNavEvent
 import com.dornevia.android.pa.router.NavEvent.PerformBackPressNavEvent
 import com.dornevia.android.pa.router.NavEvent.RecreateActivityNavEvent
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.hearing.util.restoreActivityState
+import com.dornevia.android.hearing.util.finishWithPositiveResult
 import com.dornevia.ui.catalog.util.finishWithNegativeResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -112,7 +112,7 @@ open class NoNavControllerNavEventObserver(private val activitySupplier: Supplie
         // Only 1 (restore state) and -1 (finish with error) are handled. Any other result code is
         // ignored.
         when (resultCode) {
-            1 -> activity.restoreActivityState(resultData)
+            1 -> activity.finishWithPositiveResult(resultData)
             -1 -> activity.finishWithNegativeResult(resultData)
         }
     }

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.activityViewModels
 import com.dornevia.android.pa.binding.FragmentNewChangeNameBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.toggleVisibility
+import com.dornevia.android.hearing.util.openKeyboard
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.magnify.R
 import com.dornevia.android.hearing.util.runDelayed
@@ -80,7 +80,7 @@ class ChangeNameFragment : BaseFragment() {
             }
         }
         setOnClickListener {
-            toggleVisibility(this@apply)
+            openKeyboard(this@apply)
         }
         // The watcher is added before the text is set, so the button label already matches the
         // prefilled name.

@@ -6,11 +6,11 @@ import androidx.lifecycle.Lifecycle
 import com.dornevia.android.pa.binding.ActivitySaveProgramBinding
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
 import com.dornevia.android.hearing.util.addObserverAutoCancel
-import com.dornevia.android.hearing.util.finishWithResult
+import com.dornevia.android.hearing.util.hideKeyboardFromActivity
 import com.dornevia.android.hearing.util.observeTrigger
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
-import com.dornevia.android.hearing.util.unlockOrientation
+import com.dornevia.android.hearing.util.finishWithNegativeResultNoData
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 
 class SaveProgramActivity : BaseDaggerActivity() {
@@ -45,7 +45,7 @@ class SaveProgramActivity : BaseDaggerActivity() {
         get() = intent.extras?.get("target_program") as? HaDeviceProgram
 
     override fun onBackPressed() {
-        finishWithResult()
+        hideKeyboardFromActivity()
         // The default back handling runs only when the view model does not take the back step
         // itself.
         if (!viewModel.navigateBackFromIcon()) {
@@ -69,9 +69,9 @@ class SaveProgramActivity : BaseDaggerActivity() {
 
         // Observe finish event
         viewModel.finishEvent.observeTrigger(this) {
-            finishWithResult()
+            hideKeyboardFromActivity()
             requestPermissions("loseProgress", "saveAndExit")
-            unlockOrientation()
+            finishWithNegativeResultNoData()
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.R
-import com.dornevia.android.hearing.util.hideView
-import com.dornevia.android.hearing.util.toggleVisibility
+import com.dornevia.android.hearing.util.hideKeyboard
+import com.dornevia.android.hearing.util.openKeyboard
 
 /**
  * Editable textview.
@@ -65,7 +65,7 @@ class EditableProgramNameText@JvmOverloads constructor(context: Context, attrs: 
      * Takes the focus (the focus listener restores the full name and selects it) and opens the
      * keyboard.
      */
-    fun startEditing() = toggleVisibility(this)
+    fun startEditing() = openKeyboard(this)
 
     fun commitIfFocused() {
         if (hasFocus()) {
@@ -104,7 +104,7 @@ class EditableProgramNameText@JvmOverloads constructor(context: Context, attrs: 
 
     private fun commitProgramName() {
         isCursorVisible = false
-        hideView(this)
+        hideKeyboard(this)
         // Focus is cleared 250 ms later, after the keyboard has been hidden.
         postDelayed({
             clearFocus()
