@@ -289,8 +289,7 @@ fun View.setDebounceTime(ms: Long = CLICK_DEBOUNCE_MS) = preventMultipleClicks(m
 fun preventMultipleClicksWithDefaults(view: View, ms: Long, mask: Int, handler: Any?) =
     view.setDebounceTime(if ((mask and 1) != 0) CLICK_DEBOUNCE_MS else ms)
 
-@JvmName("preventMultipleClicksAll")
-fun hideViews(vararg view: View) = view.forEach { it.setDebounceTime() }
+fun preventMultipleClicksAll(vararg view: View) = view.forEach { it.setDebounceTime() }
 
 /** Runs listener on the view once work already queued on its looper, such as layout, is done. */
 @JvmName("postApply")
@@ -317,8 +316,7 @@ fun ViewGroup.childView(): View = getChildAt(0)
 fun ViewGroup.getLastChild(): View = getChildAt(childCount - 1)
 
 /** Calls action with the parent and the child each time a child view is added later on. */
-@JvmName("setOnChildViewAddedListener")
-fun ViewGroup.doOnViewSwitch(action: (View, View) -> Unit) {
+fun ViewGroup.setOnChildViewAddedListener(action: (View, View) -> Unit) {
     setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
         override fun onChildViewAdded(parent: View, child: View) = action(parent, child)
 
@@ -352,8 +350,7 @@ fun RecyclerView.scrollToItem(position: Int) {
 @JvmName("findViewHolderItemId")
 fun RecyclerView.itemIdAt(index: Int): Long = findViewHolderForAdapterPosition(index)?.itemId ?: RecyclerView.NO_ID
 
-@JvmName("goToNext")
-fun ViewPager2.resetPager() {
+fun ViewPager2.goToNext() {
     currentItem += 1
 }
 
@@ -362,8 +359,7 @@ fun ViewPager2.goToPrevious() {
 }
 
 /** Goes back one page; false on the first page, where nothing happens. */
-@JvmName("onBackPressedNavigated")
-fun ViewPager2.isPagingEnabled(): Boolean {
+fun ViewPager2.onBackPressedNavigated(): Boolean {
     if (currentItem == 0) return false
     currentItem -= 1
     return true

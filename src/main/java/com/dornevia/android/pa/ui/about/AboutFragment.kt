@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.dornevia.android.pa.binding.FragmentAboutBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.dispatchLifecycleEvent
-import com.dornevia.android.hearing.util.hideViews
+import com.dornevia.android.hearing.util.preventMultipleClicksAll
 import com.dornevia.magnify.R
 
 class AboutFragment : BaseFragment() {
@@ -52,7 +52,7 @@ class AboutFragment : BaseFragment() {
         val updateSignal = viewModel.updateSignal
         // Each posted update signal hides the three legal-document links.
         updateSignal.observe(viewLifecycleOwner, Observer<Unit> {
-            hideViews(aboutBinding.termsOfUseTextView, aboutBinding.privacyNotice, aboutBinding.openSourceLicences)
+            preventMultipleClicksAll(aboutBinding.termsOfUseTextView, aboutBinding.privacyNotice, aboutBinding.openSourceLicences)
         })
     }
 }

@@ -18,9 +18,9 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getDrawableById
 import com.dornevia.android.hearing.util.inflateBinding
-import com.dornevia.android.hearing.util.isPagingEnabled
+import com.dornevia.android.hearing.util.onBackPressedNavigated
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.resetPager
+import com.dornevia.android.hearing.util.goToNext
 import com.dornevia.magnify.R
 
 internal class ConsentActivity : BaseDaggerActivity() {
@@ -32,7 +32,7 @@ internal class ConsentActivity : BaseDaggerActivity() {
     private val pagerAdapter by lazy { ConsentPagerAdapter(this, supportFragmentManager) }
     private fun observeViewModel() = viewModel.apply {
         continueEvent.observe(this@ConsentActivity) {
-            binding.viewPagerConsent.resetPager()
+            binding.viewPagerConsent.goToNext()
         }
         fragments.observeValue(this@ConsentActivity, ::setViewPager)
         loading.observeValue(this@ConsentActivity) {
@@ -67,7 +67,7 @@ internal class ConsentActivity : BaseDaggerActivity() {
         with(binding) {
             // Back is consumed while the pager reports paging enabled; only otherwise does the
             // activity handle it.
-            if (!viewPagerConsent.isPagingEnabled()) {
+            if (!viewPagerConsent.onBackPressedNavigated()) {
                 super.onBackPressed()
             }
         }
@@ -97,7 +97,7 @@ internal class ConsentActivity : BaseDaggerActivity() {
     private fun setViewPager(list: List<BaseFragment>) = with(binding) {
         with(viewPagerConsent) {
             pagerAdapter.setItems(list)
-            // Swiping is off, so pages change only from code, such as resetPager on continue.
+            // Swiping is off, so pages change only from code, such as goToNext on continue.
             isUserInputEnabled = false
             adapter = pagerAdapter
             // Keeps every page alive at once. ViewPager2 rejects a limit below 1, so the list must

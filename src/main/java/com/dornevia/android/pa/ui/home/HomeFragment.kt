@@ -45,7 +45,7 @@ import com.dornevia.android.pa.ui.views.EditableProgramNameText
 import com.dornevia.android.hearing.util.ButtonPresets
 import com.dornevia.android.hearing.util.ScrollStateDelegateListener
 import com.dornevia.android.hearing.util.ScrollStatePropertyReference
-import com.dornevia.android.hearing.util.doOnViewSwitch
+import com.dornevia.android.hearing.util.setOnChildViewAddedListener
 import com.dornevia.android.hearing.util.ensureVisible
 import com.dornevia.android.hearing.util.fadeInView
 import com.dornevia.android.hearing.util.fadeOutView
@@ -512,7 +512,7 @@ class HomeFragment : BaseFragment() {
                 homeViewModel.onMoreClicked()
             }
             // The rename callback is attached only when the child switched in is editable.
-            programNameText.doOnViewSwitch { _, currentView ->
+            programNameText.setOnChildViewAddedListener { _, currentView ->
                 if (currentView != null && currentView is EditableProgramNameText) {
                     currentView.onProgramNameChange = onProgramNameChange
                 }

@@ -15,9 +15,9 @@ import com.dornevia.android.pa.binding.FragmentArticleBinding
 import com.dornevia.android.pa.layoutengine.models.FcgScreen
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.addObserverAutoCancel
-import com.dornevia.android.hearing.util.isPagingEnabled
+import com.dornevia.android.hearing.util.onBackPressedNavigated
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.resetPager
+import com.dornevia.android.hearing.util.goToNext
 import com.dornevia.android.hearing.util.viewBindingProperty
 import com.dornevia.magnify.R
 import kotlin.properties.ReadOnlyProperty
@@ -34,7 +34,7 @@ class ArticleFragment : BaseFragment() {
      */
     override val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (!binding.viewPagerArticles.isPagingEnabled()) {
+            if (!binding.viewPagerArticles.onBackPressedNavigated()) {
                 viewModel.navigateBack()
             }
         }
@@ -73,7 +73,7 @@ class ArticleFragment : BaseFragment() {
         setupPager(screens)
         // Each post of reloadTrigger, sent on every page selection, rebuilds the pager's current
         // page.
-        viewModel.reloadTrigger.observeValue(viewLifecycleOwner) { binding.viewPagerArticles.resetPager() }
+        viewModel.reloadTrigger.observeValue(viewLifecycleOwner) { binding.viewPagerArticles.goToNext() }
     }
 
     override fun onNewIntent(intent: Intent) = viewModel.handleIntent(intent)
