@@ -25,7 +25,7 @@ import com.dornevia.android.pa.controls.map.geofence.GeoFenceMapListener
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.detachFragment
 import com.dornevia.android.hearing.util.addObserverAutoCancel
-import com.dornevia.android.hearing.util.getDimensionPx
+import com.dornevia.ui.catalog.util.getColorFromRes
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
 import com.dornevia.android.hearing.util.observeNonNull
 import com.dornevia.android.hearing.util.observeOnceNonNull
@@ -325,8 +325,8 @@ class FindHaOnMapFragment : BaseFragment(), GeoFenceMapListener {
 
     private fun drawLastLocation(lastLocation: LatLng) {
         // Draw a circle around the HA's last location and move the camera there
-        val fillColor = context?.getDimensionPx(R.color.skinnableColorPrimary)
-        val strokeColor = context?.getDimensionPx(R.color.skinnableColorPrimaryOpacity50)
+        val fillColor = context?.getColorFromRes(R.color.skinnableColorPrimary)
+        val strokeColor = context?.getColorFromRes(R.color.skinnableColorPrimaryOpacity50)
 
         // When both sides arrive, the camera ends on whichever location was drawn last.
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(lastLocation, 17f)

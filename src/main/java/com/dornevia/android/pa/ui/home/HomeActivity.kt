@@ -12,7 +12,7 @@ import com.dornevia.android.pa.binding.ActivityHomeBinding
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
 import com.dornevia.android.pa.ui.more.MoreViewModel
 import com.dornevia.android.hearing.util.ThemeChangeHandler
-import com.dornevia.android.hearing.util.getDimensionPx
+import com.dornevia.ui.catalog.util.getColorFromRes
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.requestPermissions
 import com.dornevia.android.hearing.util.setupNavHost
@@ -197,7 +197,7 @@ class HomeActivity : BaseDaggerActivity() {
             if (visible) {
                 val badge = getOrCreateBadge(R.id.more_navigation)
                 badge.isVisible = true
-                badge.backgroundColor = getDimensionPx(R.color.error)
+                badge.backgroundColor = getColorFromRes(R.color.error)
             } else {
                 getBadge(R.id.more_navigation)?.isVisible = false
                 // The badge is hidden before removal, and getBadge returning null is tolerated.

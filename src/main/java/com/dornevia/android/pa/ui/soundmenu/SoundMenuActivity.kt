@@ -17,7 +17,7 @@ import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.inflateBinding
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.scrollToItem
-import com.dornevia.android.hearing.util.setClickListener
+import com.dornevia.ui.catalog.util.postApply
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.recycler.DebouncedItemClickListener
 import com.dornevia.ui.catalog.components.recycler.RecyclerItemTouchListener
@@ -49,7 +49,7 @@ internal class SoundMenuActivity : BaseDaggerActivity() {
         override fun onDebouncedClick(recyclerView: RecyclerView, view: View, position: Int) {
             disableRecyclerTemporarily()
             selectItemViewAt(recyclerView, position)
-            binding.soundMenuPager.setClickListener { setCurrentItem(position, true) }
+            binding.soundMenuPager.postApply { setCurrentItem(position, true) }
             selectedNavigationItemPosition = position
             soundMenuAdapter.selectedMenuItemPosition = position
         }
