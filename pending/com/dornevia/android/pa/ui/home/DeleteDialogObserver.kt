@@ -3,7 +3,7 @@ package com.dornevia.android.pa.ui.home
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 
 private class DeleteDialogObserver<T>(
     private val liveData: LiveData<*>,
@@ -18,6 +18,6 @@ private class DeleteDialogObserver<T>(
 
         // Only dialogs with these two tags close; the tags must match those used when the dialogs
         // were shown.
-        fragment.requireActivity().requestPermissions("deleteDialogShown", "connectionStatusDialog")
+        fragment.requireActivity().dismissDialogByTag("deleteDialogShown", "connectionStatusDialog")
     }
 }

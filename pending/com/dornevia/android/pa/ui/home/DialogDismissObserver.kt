@@ -3,7 +3,7 @@ package com.dornevia.android.pa.ui.home
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 
 private class DialogDismissObserver<T>(
     private val liveData: LiveData<*>,
@@ -18,6 +18,6 @@ private class DialogDismissObserver<T>(
             liveData.removeObservers(owner)
         }
 
-        fragment.requireActivity().requestPermissions("bottomSheet", "helpOverlay", "resetDialogTag")
+        fragment.requireActivity().dismissDialogByTag("bottomSheet", "helpOverlay", "resetDialogTag")
     }
 }

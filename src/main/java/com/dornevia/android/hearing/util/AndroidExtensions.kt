@@ -436,19 +436,17 @@ fun getHostActivity(fragment: Fragment): AppCompatActivity = fragment.requireAct
 fun getSupportActionBar(fragment: Fragment): ActionBar = requireNotNull(getHostActivity(fragment).supportActionBar)
 
 @get:JvmName("shouldShowRationaleForLocation")
-val Fragment.isFragmentAttached: Boolean
+val Fragment.shouldShowRationaleForLocation: Boolean
     get() = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
 
-@JvmName("shouldShowRationaleForBackgroundLocation")
-fun Fragment.isFragmentResumed(): Boolean =
+fun Fragment.shouldShowRationaleForBackgroundLocation(): Boolean =
     shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
 /** Opens the app's own settings, where its location permission is given (the phone's location settings do not give it). */
-@JvmName("openLocationSettings")
-fun Fragment.detachFragment() =
+fun Fragment.openLocationSettings() =
     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
 
-fun detachFragment(fragment: Fragment) = fragment.detachFragment()
+fun detachFragment(fragment: Fragment) = fragment.openLocationSettings()
 
 /** True while any work is enqueued or running. */
 @JvmName("isWorkScheduled")
@@ -456,12 +454,11 @@ fun Fragment.hasWorkScheduled(workManager: WorkManager): Boolean =
     workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).get().isNotEmpty()
 
 /** Dismisses the dialogs shown under the given tags; other tags are skipped. */
-@JvmName("dismissDialogByTag")
-fun FragmentActivity.requestPermissions(vararg tags: String) {
+fun FragmentActivity.dismissDialogByTag(vararg tags: String) {
     tags.forEach { (supportFragmentManager.findFragmentByTag(it) as? DialogFragment)?.dismiss() }
 }
 
-fun requestPermissions(activity: FragmentActivity, vararg tags: String) = activity.requestPermissions(*tags)
+fun requestPermissions(activity: FragmentActivity, vararg tags: String) = activity.dismissDialogByTag(*tags)
 
 /** Whether a fragment shown under tag is visible, in the activity's fragments or in theirs (where the screens show their dialogs). */
 @JvmName("isFragmentVisibleByTag")

@@ -13,7 +13,7 @@ import com.dornevia.android.pa.pafirmwareupdate.dialogs.getUpdateFailedTextMessa
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateDialogType
 import com.dornevia.android.pa.pafirmwareupdate.states.FirmwareUpdateStartDestination
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.magnify.R
 
@@ -73,7 +73,7 @@ class FirmwareUpdateActivity : BaseDaggerActivity() {
     }
 
     private fun dismissDialogTags() {
-        requestPermissions(DIALOG_TAG)
+        dismissDialogByTag(DIALOG_TAG)
     }
 
     private fun onUpdateFailedReadyClick() {

@@ -22,11 +22,11 @@ import com.dornevia.android.pa.controls.dialogs.LocationUnavailableDialog
 import com.dornevia.android.pa.controls.map.GeoFenceMap
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.HelpItemsBuilder
-import com.dornevia.android.hearing.util.detachFragment
+import com.dornevia.android.hearing.util.openLocationSettings
 import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.hasBackgroundLocationPermission
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.ui.catalog.components.dialog.AlertDialogFragment
 import com.dornevia.magnify.R
 
@@ -211,7 +211,7 @@ class AddLocationFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        requireActivity().requestPermissions("location_tag")
+        requireActivity().dismissDialogByTag("location_tag")
         snackbar?.dismiss()
         binding.create.visibility = View.VISIBLE
         super.onPause()
@@ -225,7 +225,7 @@ class AddLocationFragment : BaseFragment() {
         // The snackbar is built once and reused. It is indefinite, so onPause must dismiss it.
         if (snackbar == null) {
             snackbar = Snackbar.make(requireView(), R.string.location_required_title, Snackbar.LENGTH_INDEFINITE)
-                .setAction(R.string.allow_general) { detachFragment() }
+                .setAction(R.string.allow_general) { openLocationSettings() }
         }
         // The create button is hidden while the snackbar covers it. onPause makes it visible
         // again.

@@ -29,7 +29,7 @@ import com.dornevia.android.hearing.tracking.AnalyticsTracker
 import com.dornevia.android.hearing.util.LocaleChangeTracker
 import com.dornevia.android.hearing.util.LocationPermissionChecker
 import com.dornevia.android.hearing.util.LocationSettingsChecker
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.getResolutionErrorCode
 import com.dornevia.android.hearing.util.hasBackgroundLocationPermission
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
@@ -175,7 +175,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
     private fun showExitDemoDialog() {
         createExitDialog {
             // Closes the fragment shown under the same "dialog" tag before acting on the choice.
-            requestPermissions("dialog")
+            dismissDialogByTag("dialog")
             // SoundMenuActivity restores its state with is_exit_to_home set. Other activities ask
             // the view model instead.
             if (this is SoundMenuActivity) {

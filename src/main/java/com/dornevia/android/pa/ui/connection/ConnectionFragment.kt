@@ -24,7 +24,7 @@ import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.connection.animation.FadeInTextAnimator
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.setTransparentOverlayStatusBarWithColoredNavbar
 import com.dornevia.android.sdk.util.isFeatureAvailable
 import com.dornevia.magnify.R
@@ -131,7 +131,7 @@ class ConnectionFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        requireActivity().requestPermissions(TAG_BOTTOM_SHEET, TAGS_TRACKER)
+        requireActivity().dismissDialogByTag(TAG_BOTTOM_SHEET, TAGS_TRACKER)
         stopDotsAnimation()
         connectionViewModel.stopServiceConnectionTimeOut2()
         super.onPause()

@@ -18,7 +18,7 @@ import com.dornevia.android.hearing.util.getCacheFile
 import com.dornevia.android.hearing.util.getDrawableName
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.resetImmersiveMode
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.pa.binding.DevOptionsBinding
 import com.dornevia.android.pa.config.EmailData
 import com.dornevia.android.pa.controls.dialogs.JsonPreviewBottomSheet
@@ -60,7 +60,7 @@ class DevOptionsFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        requireActivity().requestPermissions(SURVEY_BOTTOM_SHEET_TAG)
+        requireActivity().dismissDialogByTag(SURVEY_BOTTOM_SHEET_TAG)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ import com.dornevia.android.pa.controls.dialogs.createProgramOperationErrorDialo
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.pa.ui.fixme.recommendation.RecommendationAdapter
 import com.dornevia.android.pa.ui.home.HomeItemAction
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.getCurrentDestinationId
 import com.dornevia.android.hearing.util.inflateFragmentBinding
@@ -175,7 +175,7 @@ class FixMeRecommendationsFragment : BaseFragment() {
 	// region fixme dialog handling section
 
 	private fun dismissDialog() {
-		requireActivity().requestPermissions(FIXME_DIALOG_TAG)
+		requireActivity().dismissDialogByTag(FIXME_DIALOG_TAG)
 	}
 
 	// endregion

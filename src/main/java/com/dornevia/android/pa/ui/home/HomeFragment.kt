@@ -53,7 +53,7 @@ import com.dornevia.android.hearing.util.hasPermission
 import com.dornevia.android.hearing.util.HelpItemsBuilder
 import com.dornevia.android.hearing.util.HelpItemsBuilder.HelpProgramType
 import com.dornevia.android.hearing.util.isShowing
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.itemIdAt
 import com.dornevia.android.hearing.util.observeNonNull
 import com.dornevia.android.hearing.util.observeUnit
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment() {
         if (!isHelpOverlayShown()) {
             return false
         }
-        requireActivity().requestPermissions("helpOverlay")
+        requireActivity().dismissDialogByTag("helpOverlay")
         return true
     }
 

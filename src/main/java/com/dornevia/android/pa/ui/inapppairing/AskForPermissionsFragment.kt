@@ -16,7 +16,7 @@ import com.dornevia.android.hearing.util.LocationSettingsChecker
 import com.dornevia.android.hearing.util.handleSettingsState
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
 import com.dornevia.android.hearing.util.hasForegroundLocationPermissionBeenRequested
-import com.dornevia.android.hearing.util.isFragmentAttached
+import com.dornevia.android.hearing.util.shouldShowRationaleForLocation
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.magnify.R
 import kotlinx.coroutines.Job
@@ -144,9 +144,9 @@ class AskForPermissionsFragment : BaseInAppPairingFragment() {
 
     private fun shouldRequestLocationPermission(): Boolean {
         val shouldRequestLocation = hasForegroundLocationPermissionBeenRequested()
-        // This is true whenever the fragment is attached, so the prompt is skipped only when it is
-        // detached and the permission was already requested.
-        return isFragmentAttached || !shouldRequestLocation
+        // This is true whenever a rationale for location should be shown, so the prompt is skipped
+        // only when none should be and the permission was already requested.
+        return shouldShowRationaleForLocation || !shouldRequestLocation
     }
 
     /**

@@ -10,11 +10,11 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.detachFragment
+import com.dornevia.android.hearing.util.openLocationSettings
 import com.dornevia.android.hearing.util.hasBackgroundLocationPermission
 import com.dornevia.android.hearing.util.hasBackgroundLocationPermissionBeenRequested
 import com.dornevia.android.hearing.util.hasForegroundLocationPermission
-import com.dornevia.android.hearing.util.isFragmentResumed
+import com.dornevia.android.hearing.util.shouldShowRationaleForBackgroundLocation
 
 /**
  * Shares one LocationViewModel with the host activity and owns the permission and
@@ -76,7 +76,7 @@ open class LocationPrimerBaseFragment : BaseFragment() {
             // False means no request could be shown now, so the app's settings open, where location
             // can be allowed.
             if (!ensureLocationPermission()) {
-                detachFragment()
+                openLocationSettings()
             }
         }
     }
@@ -106,9 +106,9 @@ open class LocationPrimerBaseFragment : BaseFragment() {
         this.startObservingRouting(getConnectionReceiversDelegate().connectionRouter)
     }
 
-    // Returns false when the background permission was already requested and the fragment is not resumed.
+    // Returns false when the background permission was already requested and no rationale for it should be shown.
     private fun ensureLocationPermission(): Boolean {
-        if (isFragmentResumed().or(!hasBackgroundLocationPermissionBeenRequested()).not()) {
+        if (shouldShowRationaleForBackgroundLocation().or(!hasBackgroundLocationPermissionBeenRequested()).not()) {
             return false
         }
         if (hasForegroundLocationPermission()) {
@@ -121,7 +121,7 @@ open class LocationPrimerBaseFragment : BaseFragment() {
             // On Q and later, background access needs foreground access first, so without it the
             // app's settings open, where location can be allowed all the time.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                this.detachFragment()
+                this.openLocationSettings()
             } else {
                 requestFineLocationPermission()
             }

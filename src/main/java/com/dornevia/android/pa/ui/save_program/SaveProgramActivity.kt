@@ -9,7 +9,7 @@ import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.hideKeyboardFromActivity
 import com.dornevia.android.hearing.util.observeTrigger
 import com.dornevia.android.hearing.util.observeValue
-import com.dornevia.android.hearing.util.requestPermissions
+import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.finishWithNegativeResultNoData
 import com.dornevia.android.sdk.hearigaids.data.models.HaDeviceProgram
 
@@ -70,7 +70,7 @@ class SaveProgramActivity : BaseDaggerActivity() {
         // Observe finish event
         viewModel.finishEvent.observeTrigger(this) {
             hideKeyboardFromActivity()
-            requestPermissions("loseProgress", "saveAndExit")
+            dismissDialogByTag("loseProgress", "saveAndExit")
             finishWithNegativeResultNoData()
         }
     }
