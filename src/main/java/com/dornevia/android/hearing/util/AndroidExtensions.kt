@@ -487,16 +487,14 @@ fun Context.startServiceClass(serviceClass: Class<out Service>) {
 fun startServiceClass(context: Context, serviceClass: Class<out Service>) = context.startServiceClass(serviceClass)
 
 /** Stops the service; it does not start it. */
-@JvmName("stopServiceOfClass")
-fun Context.startServiceKClass(serviceKClass: KClass<out Service>) {
+fun Context.stopServiceOfClass(serviceKClass: KClass<out Service>) {
     stopService(Intent(this, serviceKClass.java))
 }
 
-fun startServiceKClass(context: Context, serviceKClass: KClass<out Service>) = context.startServiceKClass(serviceKClass)
+fun startServiceKClass(context: Context, serviceKClass: KClass<out Service>) = context.stopServiceOfClass(serviceKClass)
 
 /** Unregisters receiver; one that is not registered is ignored. */
-@JvmName("unregisterReceiverSafe")
-fun registerReceiverSafe(context: Context, receiver: BroadcastReceiver) {
+fun unregisterReceiverSafe(context: Context, receiver: BroadcastReceiver) {
     runCatching { context.unregisterReceiver(receiver) }
 }
 
@@ -559,11 +557,10 @@ fun Context.isNetworkAvailable(): Boolean {
 fun isConnectedWifi(context: Context): Boolean =
     LocationManagerCompat.isLocationEnabled(context.getSystemService(LocationManager::class.java))
 
-@JvmName("isSystemLightThemeSelected")
-fun Context.isConnectedMobile(): Boolean =
+fun Context.isSystemLightThemeSelected(): Boolean =
     resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES
 
-fun isConnectedMobile(context: Context): Boolean = context.isConnectedMobile()
+fun isConnectedMobile(context: Context): Boolean = context.isSystemLightThemeSelected()
 
 /** The facade calls it screenWidth; its caller pads a view by the status bar height. */
 @JvmName("screenWidth")
@@ -593,8 +590,7 @@ fun Context.getStyledDrawable(@StyleRes styleRes: Int, @DrawableRes drawableRes:
 @JvmName("getDrawableResourceName")
 fun Context.getDrawableName(@DrawableRes drawable: Int): String = resources.getResourceEntryName(drawable)
 
-@JvmName("getIdForStringResource")
-fun Context.getIdentifierForName(resourceName: String): Int = resources.getIdentifier(resourceName, "string", packageName)
+fun Context.getIdForStringResource(resourceName: String): Int = resources.getIdentifier(resourceName, "string", packageName)
 
 fun Resources.getFloatRes(@DimenRes res: Int): Float = ResourcesCompat.getFloat(this, res)
 

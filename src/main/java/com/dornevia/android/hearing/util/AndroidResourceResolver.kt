@@ -52,7 +52,7 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
             // An identifier of 0 is treated as missing. That throw is caught just below and
             // rethrown with the lookup exception as its cause, so callers always see "Unable to
             // find resource <name>".
-            val identifier = context.getIdentifierForName("ssl_tagging_$key".toSnakeCase())
+            val identifier = context.getIdForStringResource("ssl_tagging_$key".toSnakeCase())
             if (identifier == 0) {
                 throw NotFoundException("Unable to find resource for identifier: $snakeCaseKey")
             }
@@ -87,7 +87,7 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
         try {
             // The name is used as given, with no prefix or snake-case conversion, unlike
             // getStringByName and getDrawableId.
-            val identifier = context.getIdentifierForName(stringResource)
+            val identifier = context.getIdForStringResource(stringResource)
             if (identifier == 0) {
                 throw NotFoundException("Unable to find resource for identifier: $stringResource")
             }
@@ -143,7 +143,7 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
     }
 
     open fun isFeatureEnabled(): Boolean {
-        return context.isConnectedMobile()
+        return context.isSystemLightThemeSelected()
     }
 
     // Loads the image at the given URI, saves it to an internal file and returns the file's path.

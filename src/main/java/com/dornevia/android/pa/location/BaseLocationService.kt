@@ -7,8 +7,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.CallSuper
 import androidx.lifecycle.LifecycleService
+import com.dornevia.android.hearing.util.unregisterReceiverSafe
 import com.dornevia.android.pa.ui.base.BaseFragment
-import com.dornevia.android.hearing.util.registerReceiverSafe
 import com.dornevia.android.sdk.connection2.BinauralConnectionState as ConnectionState
 import com.dornevia.android.sdk.connection2.ConnectionState as ConnectionFlowState
 
@@ -67,7 +67,7 @@ open class BaseLocationService : LifecycleService() {
     }
 
     override fun onDestroy() {
-        registerReceiverSafe(this, connectionReceiver)
+        unregisterReceiverSafe(this, connectionReceiver)
         super.onDestroy()
 
     }

@@ -37,7 +37,7 @@ import com.dornevia.android.hearing.util.navigateToLocationSettings
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.finishWithPositiveResult
 import com.dornevia.android.hearing.util.startServiceClass
-import com.dornevia.android.hearing.util.startServiceKClass
+import com.dornevia.android.hearing.util.stopServiceOfClass
 import com.dornevia.magnify.R
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
@@ -107,7 +107,7 @@ abstract class BaseDaggerActivity : AppCompatActivity(), HasAndroidInjector, Lif
      */
     fun startLocationServiceIfNeeded() {
         if (!hasBackgroundLocationPermission()) {
-            startServiceKClass(LocationService::class)
+            stopServiceOfClass(LocationService::class)
         }
     }
 
