@@ -612,14 +612,12 @@ fun LocaleListCompat.getFirstLocale(): Locale = get(0) ?: Locale.getDefault()
 fun Uri.normalizeUri(): Uri = normalizeScheme()
 
 /** The EXIF orientation stored in the image file at this path or file URI; UNDEFINED if unreadable. */
-@JvmName("exifOrientation")
-fun String.parseSafeInt(): Int = runCatching {
+fun String.exifOrientation(): Int = runCatching {
     ExifInterface(Uri.parse(this).path ?: this).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 }.getOrDefault(ExifInterface.ORIENTATION_UNDEFINED)
 
 /** Turns the bitmap upright for the given EXIF orientation; other orientations keep it as it is. */
-@JvmName("applyExifOrientation")
-fun Bitmap.scaleBitmapToWidth(orientation: Int): Bitmap = when (orientation) {
+fun Bitmap.applyExifOrientation(orientation: Int): Bitmap = when (orientation) {
     ExifInterface.ORIENTATION_ROTATE_90 -> rotate(90f)
     ExifInterface.ORIENTATION_ROTATE_180 -> rotate(180f)
     ExifInterface.ORIENTATION_ROTATE_270 -> rotate(270f)
@@ -637,12 +635,10 @@ fun LatLng.longitude(): Double = longitude
 fun clampInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
 
 /** Days passed since this epoch-millisecond time. */
-@JvmName("daysSince")
-fun Long.toSeconds(): Long = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - this)
+fun Long.daysSince(): Long = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - this)
 
 /** Seconds from now until this epoch-millisecond time; negative once it has passed. */
-@JvmName("secondsUntil")
-fun Long.toMillisPrecision(): Long = TimeUnit.MILLISECONDS.toSeconds(this - System.currentTimeMillis())
+fun Long.secondsUntil(): Long = TimeUnit.MILLISECONDS.toSeconds(this - System.currentTimeMillis())
 
 @JvmName("format24Hour")
 fun Calendar.formatCalendar(): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(time)
@@ -650,8 +646,7 @@ fun Calendar.formatCalendar(): String = SimpleDateFormat("HH:mm", Locale.getDefa
 fun formatDate(date: Date, formatter: SimpleDateFormat): String = formatter.format(date)
 
 /** The lines of the device log since this time that mention one of the tags. */
-@JvmName("readLogcat")
-fun formatTimestampList(since: Long, tags: Collection<String>, format: SimpleDateFormat): String {
+fun readLogcat(since: Long, tags: Collection<String>, format: SimpleDateFormat): String {
     val logcat = Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-v", "time", "-T", format.format(Date(since))))
     return logcat.inputStream.bufferedReader().useLines { lines ->
         lines.filter { line -> tags.any { line.contains(it) } }.joinToString("\n")
@@ -668,9 +663,8 @@ fun String.combineStrings(vararg strings: String): String = this + strings.joinT
 fun Any.logTag(): String = javaClass.simpleName
 
 /** Writes this text to filename in the app's cache directory. */
-@JvmName("writeToFile")
-fun String.getCacheFile(context: Context, filename: String): File =
-    File(context.cacheDir, filename).apply { writeText(this@getCacheFile) }
+fun String.writeToFile(context: Context, filename: String): File =
+    File(context.cacheDir, filename).apply { writeText(this@writeToFile) }
 
 @JvmName("toBundle")
 fun <V> Map<String, V>.mapToBundle(): Bundle = bundleOf(*toList().toTypedArray())

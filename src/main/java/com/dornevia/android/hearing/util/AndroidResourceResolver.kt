@@ -165,8 +165,8 @@ open class AndroidResourceResolver(open val context: Context) : ResourceProvider
         } else {
             // The orientation value is parsed from the same URI string that the image was loaded
             // from.
-            val orientation = uriString.parseSafeInt()
-            bitmap.scaleBitmapToWidth(orientation)
+            val orientation = uriString.exifOrientation()
+            bitmap.applyExifOrientation(orientation)
         }
         val fileName = FileUtils.buildImageFileName(
             program.programKey,

@@ -1,10 +1,10 @@
 package com.dornevia.android.pa.feedback
 
+import com.dornevia.android.hearing.util.daysSince
 import com.dornevia.android.pa.feedback.consent.Environment2 as Environment
 import com.dornevia.android.pa.feedback.consent.SurveyRequest
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.preferences.AppPreferences
-import com.dornevia.android.hearing.util.toSeconds
 import com.dornevia.android.sdk.hearigaids.data.models.PersonalProgramType
 import com.dornevia.android.sdk.hearigaids.device.personalprograms.db.PersonalProgramDaoProvider
 
@@ -42,7 +42,7 @@ internal open class SurveyRequestProvider(private val deviceLocaleLanguage: Stri
                 Environment(
                     "installationInfo",
                     "installedDays",
-                    appSharedPreferences.appInstalledTime.toSeconds().toString()
+                    appSharedPreferences.appInstalledTime.daysSince().toString()
                 ),
                 Environment(
                     "pricePoint",

@@ -1,6 +1,6 @@
 package com.dornevia.android.pa.feedback
 
-import com.dornevia.android.hearing.util.toSeconds
+import com.dornevia.android.hearing.util.daysSince
 import com.dornevia.android.pa.preferences.AppPreferences
 
 class SurveyScheduler(private val appSharedPreferences: AppPreferences) {
@@ -25,8 +25,8 @@ class SurveyScheduler(private val appSharedPreferences: AppPreferences) {
         if (lastFetchedTime == 0L) return true // If the survey has never been taken we count this as elapsed
         // NO_INTERVAL makes every call due, whatever the stored time.
         return when (frequency) {
-            ReminderInterval.REGULAR -> lastFetchedTime.toSeconds() >= SECONDS_DAYS
-            ReminderInterval.ONE_DAY -> lastFetchedTime.toSeconds() >= SECONDS_ONE_DAY
+            ReminderInterval.REGULAR -> lastFetchedTime.daysSince() >= SECONDS_DAYS
+            ReminderInterval.ONE_DAY -> lastFetchedTime.daysSince() >= SECONDS_ONE_DAY
             ReminderInterval.NO_INTERVAL -> true
         }
     }

@@ -5,7 +5,7 @@ import com.dornevia.android.pa.feedback.consent.Survey
 import com.dornevia.android.pa.feedback.consent.SurveyRequest
 import com.dornevia.android.pa.fixme.model.FixMeTag
 import com.dornevia.android.pa.di.module.NetworkModule
-import com.dornevia.android.hearing.util.getCacheFile
+import com.dornevia.android.hearing.util.writeToFile
 import com.dornevia.android.sdk.storage.models.FixMe
 
 /**
@@ -16,26 +16,26 @@ class FeedbackLogStore(private val context: Context) : FeedbackLogger {
 
     override suspend fun logTags(tags: List<FixMeTag>) {
         val json = NetworkModule.GSON_INSTANCE.toJson(tags)
-        json.getCacheFile(context, "fixme_tags.json")
+        json.writeToFile(context, "fixme_tags.json")
     }
 
     override suspend fun saveFixMeData(fixMe: FixMe?) {
         val json = NetworkModule.GSON_INSTANCE.toJson(fixMe ?: FixMe(emptyList()))
-        json.getCacheFile(context, "fixme_data.json")
+        json.writeToFile(context, "fixme_data.json")
     }
 
     override suspend fun saveSurveyRequest(surveyRequest: SurveyRequest) {
         val json = NetworkModule.GSON_INSTANCE.toJson(surveyRequest)
-        json.getCacheFile(context, "in_app_feedback_request.json")
+        json.writeToFile(context, "in_app_feedback_request.json")
     }
 
     override suspend fun saveSurvey(survey: Survey) {
         val json = NetworkModule.GSON_INSTANCE.toJson(survey)
-        json.getCacheFile(context, "in_app_feedback_survey.json")
+        json.writeToFile(context, "in_app_feedback_survey.json")
     }
     override fun logError(error: String) {
         // Error text is stored as given, not as JSON.
-        error.getCacheFile(context, "in_app_feedback_error.txt")
+        error.writeToFile(context, "in_app_feedback_error.txt")
     }
 
 }

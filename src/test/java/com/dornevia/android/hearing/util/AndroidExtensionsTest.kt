@@ -27,11 +27,11 @@ class AndroidExtensionsTest {
     fun timesAreCountedInWholeDaysAndSeconds() {
         val now = System.currentTimeMillis()
         // the survey schedule compares days since the last fetch with 1 and 7
-        assertEquals(6L, (now - TimeUnit.DAYS.toMillis(7) + TimeUnit.HOURS.toMillis(1)).toSeconds())
-        assertEquals(7L, (now - TimeUnit.DAYS.toMillis(7) - TimeUnit.HOURS.toMillis(1)).toSeconds())
+        assertEquals(6L, (now - TimeUnit.DAYS.toMillis(7) + TimeUnit.HOURS.toMillis(1)).daysSince())
+        assertEquals(7L, (now - TimeUnit.DAYS.toMillis(7) - TimeUnit.HOURS.toMillis(1)).daysSince())
         // the reminder delay: seconds until a time, negative once it has passed
-        assertEquals(3599L, (now + TimeUnit.HOURS.toMillis(1) - 500).toMillisPrecision())
-        assertEquals(-60L, (now - TimeUnit.MINUTES.toMillis(1)).toMillisPrecision())
+        assertEquals(3599L, (now + TimeUnit.HOURS.toMillis(1) - 500).secondsUntil())
+        assertEquals(-60L, (now - TimeUnit.MINUTES.toMillis(1)).secondsUntil())
     }
 
     @Test

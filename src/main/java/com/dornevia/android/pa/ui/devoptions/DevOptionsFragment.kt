@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.dornevia.android.hearing.util.addObserverAutoCancel
-import com.dornevia.android.hearing.util.getCacheFile
+import com.dornevia.android.hearing.util.writeToFile
 import com.dornevia.android.hearing.util.getDrawableName
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.resetImmersiveMode
@@ -180,7 +180,7 @@ class DevOptionsFragment : BaseFragment() {
             Toast.makeText(requireContext(), "Log text is empty.", Toast.LENGTH_LONG).show()
             return
         }
-        val file = data.text.getCacheFile(requireContext(), data.fileName)
+        val file = data.text.writeToFile(requireContext(), data.fileName)
         // The authority is the package name, so a FileProvider must be declared with that
         // authority and a path covering the cache file, or getUriForFile throws
         // IllegalArgumentException.

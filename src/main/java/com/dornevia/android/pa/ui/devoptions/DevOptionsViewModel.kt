@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import common.lifecycle.event.SingleLiveEvent
 import com.dornevia.android.hearing.tracking.LocalStorageAnalyticsTracker
 import com.dornevia.android.hearing.util.ResourceProvider
-import com.dornevia.android.hearing.util.formatTimestampList
+import com.dornevia.android.hearing.util.readLogcat
 import com.dornevia.android.pa.config.EmailData
 import com.dornevia.android.pa.feedback.ReminderInterval
 import com.dornevia.android.pa.feedback.SurveyScheduler
@@ -98,7 +98,7 @@ class DevOptionsViewModel(
             DeviceManager::class.java.simpleName,
             BluetoothGatt::class.java.simpleName
         )
-        return formatTimestampList(appSharedPreferences.logcatTime, tags, dateFormat)
+        return readLogcat(appSharedPreferences.logcatTime, tags, dateFormat)
     }
 
 

@@ -15,7 +15,7 @@ import com.dornevia.android.pa.binding.FragmentFcgNotificationsBinding
 import com.dornevia.android.pa.ui.base.BaseFragment
 import com.dornevia.android.hearing.util.formatCalendar
 import com.dornevia.android.hearing.util.hasWorkScheduled
-import com.dornevia.android.hearing.util.toMillisPrecision
+import com.dornevia.android.hearing.util.secondsUntil
 import com.dornevia.android.hearing.util.viewBindingProperty
 import com.dornevia.magnify.R
 import java.text.DateFormatSymbols
@@ -39,11 +39,11 @@ class NotificationsFragment : BaseFragment() {
     // Initial delay of the reminder work; a negative offset is shifted by one day.
     private val connectionReceivers: Long
         get() {
-            val nextMidnightLong = if (calendar.timeInMillis.toMillisPrecision() < 0) {
-                calendar.timeInMillis.toMillisPrecision() +
+            val nextMidnightLong = if (calendar.timeInMillis.secondsUntil() < 0) {
+                calendar.timeInMillis.secondsUntil() +
                     TimeUnit.SECONDS.convert(1, TimeUnit.DAYS)
             } else {
-                calendar.timeInMillis.toMillisPrecision()
+                calendar.timeInMillis.secondsUntil()
             }
             return nextMidnightLong
         }
