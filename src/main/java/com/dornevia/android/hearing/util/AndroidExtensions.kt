@@ -688,24 +688,21 @@ fun Job.cancelJob() {
 fun cancelJob(job: Job) = job.cancelJob()
 
 /** Calls withStart(true) when the flow starts and withStart(false) when it completes. */
-@JvmName("observeWithStartAndCompletion")
-suspend fun <T> collectFlow(flow: Flow<T>, withStart: (Boolean) -> Unit): Flow<T> =
+suspend fun <T> observeWithStartAndCompletion(flow: Flow<T>, withStart: (Boolean) -> Unit): Flow<T> =
     flow.onStart { withStart(true) }.onCompletion { withStart(false) }
 
 @Suppress("UNCHECKED_CAST")
 fun <T> lazyLiveData(block: suspend LiveDataScope<T>.() -> Unit): Lazy<LiveData<T>> =
     LiveDataLazy(block as suspend LiveDataScope<Any?>.() -> Unit) as Lazy<LiveData<T>>
 
-@JvmName("liveDataOf")
-fun <T> combineToListLiveData(vararg items: T): LiveData<List<T>> = MutableLiveData(items.toList())
+fun <T> liveDataOf(vararg items: T): LiveData<List<T>> = MutableLiveData(items.toList())
 
 /** Passes on the values of this LiveData, leaving out nulls. */
-@JvmName("nonNull")
-fun <T> LiveData<T>.distinctLiveData(): LiveData<T> = MediatorLiveData<T>().also { result ->
+fun <T> LiveData<T>.nonNull(): LiveData<T> = MediatorLiveData<T>().also { result ->
     result.addSource(this) { if (it != null) result.value = it }
 }
 
-fun <T> distinctLiveData(liveData: LiveData<T>): LiveData<T> = liveData.distinctLiveData()
+fun <T> distinctLiveData(liveData: LiveData<T>): LiveData<T> = liveData.nonNull()
 
 /** mediator takes on each value of other from now on; mediator must be a SafeMediatorLiveData. */
 @JvmName("notifyMapWith")
@@ -731,8 +728,7 @@ fun <T> LiveData<T>.observeAny(lifecycleOwner: LifecycleOwner, observer: (T) -> 
     observe(lifecycleOwner) { observer(it) }
 
 /** Calls onValue1Fired for the first value only, then stops observing. */
-@JvmName("observeUnitOnce")
-fun <T> LiveData<T>.observeTrigger(lifecycleOwner: LifecycleOwner, onValue1Fired: () -> Unit) {
+fun <T> LiveData<T>.observeUnitOnce(lifecycleOwner: LifecycleOwner, onValue1Fired: () -> Unit) {
     observe(lifecycleOwner, object : Observer<T> {
         override fun onChanged(value: T) {
             removeObserver(this)
@@ -742,8 +738,7 @@ fun <T> LiveData<T>.observeTrigger(lifecycleOwner: LifecycleOwner, onValue1Fired
 }
 
 /** Removes the first element that matches one before it. */
-@JvmName("removeFirstMatching")
-fun <E> MutableList<E>.sortListWith(equalityFunc: (E, E) -> Boolean) {
+fun <E> MutableList<E>.removeFirstMatching(equalityFunc: (E, E) -> Boolean) {
     val index = indices.firstOrNull { i -> (0 until i).any { j -> equalityFunc(this[j], this[i]) } } ?: return
     removeAt(index)
 }

@@ -73,7 +73,7 @@ class AndroidExtensionsTest {
             }
         }, Lifecycle.Event.ON_STOP)
         val trigger = MutableLiveData<Unit>()
-        trigger.observeTrigger(owner) { seen += "trigger" }
+        trigger.observeUnitOnce(owner) { seen += "trigger" }
 
         owner.lifecycle.currentState = Lifecycle.State.RESUMED
         trigger.value = Unit

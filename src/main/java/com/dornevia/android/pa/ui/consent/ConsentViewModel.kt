@@ -30,7 +30,7 @@ import com.dornevia.android.pa.ui.consent.fragments.HcpConsentFragment
 import com.dornevia.android.pa.ui.consent.fragments.NewDataPolicyFragment
 import com.dornevia.android.pa.ui.consent.fragments.ReviewConsentFragment
 import com.dornevia.android.pa.ui.consent.fragments.ShareDataFragment
-import com.dornevia.android.hearing.util.collectFlow
+import com.dornevia.android.hearing.util.observeWithStartAndCompletion
 import com.dornevia.android.hearing.util.getExceptionMessage
 import com.dornevia.android.sdk.coroutines.ScopeProvider
 import com.dornevia.magnify.R
@@ -195,7 +195,7 @@ class ConsentViewModel(
     private fun saveConsents() = viewModelScope.launch {
         // Consents left at NONE were never chosen and are not sent. Dornevia is updated before HCP,
         // so if the Dornevia update throws, the HCP update is skipped and a single error is emitted.
-        collectFlow(callbackFlow<Resource<Unit>> {
+        observeWithStartAndCompletion(callbackFlow<Resource<Unit>> {
             try {
                 if (dorneviaConsentState != AcceptanceStatus.NONE) {
                     consentInteractor.updateConsent(dorneviaDatasharingType, dorneviaConsentState)

@@ -7,7 +7,7 @@ import com.dornevia.android.pa.binding.ActivitySaveProgramBinding
 import com.dornevia.android.pa.ui.base.BaseDaggerActivity
 import com.dornevia.android.hearing.util.addObserverAutoCancel
 import com.dornevia.android.hearing.util.hideKeyboardFromActivity
-import com.dornevia.android.hearing.util.observeTrigger
+import com.dornevia.android.hearing.util.observeUnitOnce
 import com.dornevia.android.hearing.util.observeValue
 import com.dornevia.android.hearing.util.dismissDialogByTag
 import com.dornevia.android.hearing.util.finishWithNegativeResultNoData
@@ -68,7 +68,7 @@ class SaveProgramActivity : BaseDaggerActivity() {
         viewModel.selectedProgramLive.observeValue(this, NoOpProgramObserver)
 
         // Observe finish event
-        viewModel.finishEvent.observeTrigger(this) {
+        viewModel.finishEvent.observeUnitOnce(this) {
             hideKeyboardFromActivity()
             dismissDialogByTag("loseProgress", "saveAndExit")
             finishWithNegativeResultNoData()

@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import common.lifecycle.event.SingleLiveEvent
-import com.dornevia.android.hearing.util.distinctLiveData
+import com.dornevia.android.hearing.util.nonNull
 import com.dornevia.android.pa.observable.base.postIfDiffer
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.router.home.HomeRouter
@@ -40,7 +40,7 @@ class SslHomeViewModel(
    * The mapped value is always Unit. Observing it only re-checks SSL state, and sslActiveState is
    * posted only when that state has changed. Without an observer the map never runs.
    */
-  val sslStatus: LiveData<Unit> = bothEnabled.distinctLiveData().map {
+  val sslStatus: LiveData<Unit> = bothEnabled.nonNull().map {
     sslActiveState.postIfDiffer(isSslActive())
   }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import com.dornevia.android.hearing.tracking.AnalyticsTracker
-import com.dornevia.android.hearing.util.distinctLiveData
+import com.dornevia.android.hearing.util.nonNull
 import com.dornevia.android.pa.datasharing.EventRunner
 import com.dornevia.android.pa.observable.DorneviaSdkInteractor
 import com.dornevia.android.pa.personalprograms.ProgramResourceFactory
@@ -42,10 +42,10 @@ class DirectionalFocusViewModel(val programResourcesFactory: ProgramResourceFact
 
     val currentLeaf = MutableLiveData(interactor.connectionState)
     /**
-     * The cast holds because map returns a MediatorLiveData; distinctLiveData stops repeated
-     * programs from emitting the same key again.
+     * The cast holds because map returns a MediatorLiveData; nonNull keeps null programs out of
+     * the map.
      */
-    val currentProgramId: MutableLiveData<Int> = selectedProgramLive.distinctLiveData().map {
+    val currentProgramId: MutableLiveData<Int> = selectedProgramLive.nonNull().map {
         it.programKey
     } as MutableLiveData<Int>
 
