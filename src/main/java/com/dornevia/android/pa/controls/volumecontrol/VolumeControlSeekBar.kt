@@ -51,10 +51,13 @@ class VolumeControlSeekBar @JvmOverloads constructor(
         array.recycle()
     }
 
+    // The touch's x where the thumb's bounds are measured: they start after the padding, less the thumb offset.
+    private fun thumbX(event: MotionEvent) = event.x - paddingLeft + thumbOffset
+
     // The thumb's hit area is widened by touchMargin on the sides and bottom.
     private fun isTouchOnThumb(event: MotionEvent): Boolean {
         val bounds: Rect = thumb.bounds
-        val x = event.x - paddingLeft + thumbOffset
+        val x = thumbX(event)
         return (x >= bounds.left.minus(touchMargin) &&
                 x <= bounds.right.plus(touchMargin) &&
                 event.y <= bounds.bottom.plus(touchMargin) &&
@@ -100,9 +103,9 @@ class VolumeControlSeekBar @JvmOverloads constructor(
                     lastProgress = progress
                     true
                 } else {
-                    if (event.x - paddingLeft + thumbOffset >= thumb.bounds.left) {
+                    if (thumbX(event) >= thumb.bounds.left) {
                         onLeftOfThumb()
-                    } else if (event.x - paddingLeft + thumbOffset <= thumb.bounds.right) {
+                    } else if (thumbX(event) <= thumb.bounds.right) {
                         onRightOfThumb()
                     }
                     // Returning false without calling super keeps the bar from jumping to the tap,
