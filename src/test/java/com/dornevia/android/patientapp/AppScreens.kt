@@ -43,12 +43,12 @@ object AppScreens {
         Robolectric.buildActivity(type, intent).setup().get()
 
     /**
-     * The connection screen, started from [intent]: while it searches, its dots run on and on, as on a phone, so from
-     * here on the frames follow the clock (Robolectric's own frames would run them without end).
+     * The connection screen: while it searches, its dots run on and on, as on a phone, so from here on the frames
+     * follow the clock (Robolectric's own frames would run them without end).
      */
-    fun startConnection(intent: Intent? = null): ActivityController<ConnectionActivity> {
+    fun startConnection(): ActivityController<ConnectionActivity> {
         ShadowChoreographer.setPaused(true)
-        return Robolectric.buildActivity(ConnectionActivity::class.java, intent).setup().also { idle() }
+        return Robolectric.buildActivity(ConnectionActivity::class.java).setup().also { idle() }
     }
 
     /** The next activity [activity] starts, or null. */
