@@ -76,10 +76,12 @@ class FirmwareUpdateTest {
     private fun updateScreenFromConnection(): FirmwareUpdateActivity {
         // The user came from the launcher, through the terms.
         app.appComponent.appPreferences().isTermsOfUseAccepted = true
-        val connection = Robolectric.buildActivity(ConnectionActivity::class.java).setup().get()
-        val route = connection.startedScreen()!!
+        val connection = Robolectric.buildActivity(ConnectionActivity::class.java).setup()
+        val route = connection.get().startedScreen()!!
         assertEquals(FirmwareUpdateActivity::class.java.name, route.component!!.className)
-        return Robolectric.buildActivity(FirmwareUpdateActivity::class.java, route).setup().get()
+        // the update screen comes in front: the connection screen pauses and stops behind it, its dots with it
+        connection.pause()
+        return Robolectric.buildActivity(FirmwareUpdateActivity::class.java, route).setup().also { connection.stop() }.get()
     }
 
     /** Both hearing aids on an older firmware than the app's image: the info screen, once both are connected. */
@@ -196,10 +198,13 @@ class FirmwareUpdateTest {
         // The connection screen follows once the SDK gives the update up (its own timeouts, in real time) and the screen's wait ends.
         val connection = update.startedScreen(600)!!
         assertEquals(ConnectionActivity::class.java.name, connection.component!!.className)
-        val again = Robolectric.buildActivity(ConnectionActivity::class.java, connection).setup().get().startedScreen(60)!!
+        val connectionScreen = Robolectric.buildActivity(ConnectionActivity::class.java, connection).setup()
+        val again = connectionScreen.get().startedScreen(60)!!
         assertEquals(FirmwareUpdateActivity::class.java.name, again.component!!.className)
-        // The update's screen opens again, offering the update; it stays while the user reads it (past the screen's 20 s wait).
-        val updateAgain = Robolectric.buildActivity(FirmwareUpdateActivity::class.java, again).setup().get()
+        // The update's screen opens again in front of the connection screen, which pauses and stops behind it, offering
+        // the update; it stays while the user reads it (past the screen's 20 s wait).
+        connectionScreen.pause()
+        val updateAgain = Robolectric.buildActivity(FirmwareUpdateActivity::class.java, again).setup().also { connectionScreen.stop() }.get()
         assertTrue(awaitSdk { updateAgain.destination() == R.id.firmwareUpdateInfoFragment })
         assertEquals(null, updateAgain.startedScreen(44)?.component?.className)
         assertEquals(R.id.firmwareUpdateInfoFragment, updateAgain.destination())
