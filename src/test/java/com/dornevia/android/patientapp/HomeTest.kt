@@ -29,6 +29,7 @@ import com.dornevia.android.sdk.volume.HearingUtils
 import com.dornevia.magnify.R
 import com.dornevia.ui.catalog.components.ProgramShield
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -175,6 +176,18 @@ class HomeTest {
         shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null)
         idle()
         assertFalse(screen.get().isFinishing)
+    }
+
+    @Test
+    fun theProgramMenuOpenWhenThePhoneIsTurnedClosesAndHomeGoesOn() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        val home = startHome(screen)
+        home.click(R.id.more)
+        AppScreens.sheetList({ home.navHostChildren() })
+        screen.recreate()
+        idle()
+        assertNull(screen.get().dialog("bottomSheet"))
+        assertTrue(screen.get().findViewById<View>(R.id.more).isShown)
     }
 
     private fun choosePhotoOption(home: HomeActivity, option: Int) {

@@ -60,8 +60,13 @@ class ListBottomSheet : BottomSheetDialogFragment() {
         BottomSheetDialog(requireContext(), theme)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // listItems is lateinit, so it must be assigned before the view is created. An empty list
-        // fails here with IllegalStateException.
+        // listItems is not kept in saved state, so a sheet recreated from saved state closes
+        // itself.
+        if (!::listItems.isInitialized) {
+            dismissAllowingStateLoss()
+            return null
+        }
+        // An empty list fails here with IllegalStateException.
         check(listItems.isNotEmpty()) {
             "List must contain at least one item. This probably happens when you are trying to load " +
                     "sheet without list items"
