@@ -20,7 +20,7 @@ class SoundSenseExitEvent(
 		val properties = HashMap<String, String>().apply {
 			put("sound_sense_steps", steps.toString())
 			put("sound_sense_progress", progress.toString())
-			put("ssl_exiting ", sslExiting)
+			put("ssl_exiting", sslExiting)
 			// removeSurrounding strips '#' only when both ends have it: "#home#" becomes "home",
 			// "#home" stays unchanged.
 			put("tagging_environment", environment.removeSurrounding("#"))

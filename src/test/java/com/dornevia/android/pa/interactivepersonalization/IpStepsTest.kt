@@ -1,5 +1,6 @@
 package com.dornevia.android.pa.interactivepersonalization
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -177,6 +178,9 @@ class IpStepsTest {
 
     @Test
     fun leavingBeforeAnyRatingEndsTheSessionWithTheFineTuningFromBeforeIt() {
+        // the local log of developer options, which needs the storage permission
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val log = app.appComponent.localStorageAnalyticsTracker().apply { isLocalStorageAnalyticsTrackerEnabled = true }
         val ip = open()
         ip.onBackPressed()
         idle()
@@ -186,6 +190,8 @@ class IpStepsTest {
         idle()
         assertTrue(session.isFinishing)
         assertTrue(awaitSdk(20) { fineTuning == previous.values.toList() })
+        // the session's end is logged with how it was left
+        assertTrue(awaitSdk { "\"ssl_exiting\":\"" in runCatching { log.serializeSession() }.getOrDefault("") })
     }
 
     @Test
