@@ -10,7 +10,7 @@ enum class TemplateProgramType {
         val ZEN_TEMPLATE_PROGRAMS = intArrayOf(9, 10, 13, 15, 16, 17, 18, 19, 20, 34, 35, 36, 37, 38)
 
         @JvmField
-        val MT_TEMPLATE_PROGRAMS = intArrayOf(11, 27, 28, 29, 30, 31, 32, 43, 45, 47, 48, 49, 51, 53)
+        val MT_TEMPLATE_PROGRAMS = intArrayOf(11, 27, 28, 29, 30, 31, 32, 43, 44, 45, 46, 47, 48, 49)
 
         @JvmStatic
         fun fromCode(program: Int): TemplateProgramType {
