@@ -30,9 +30,9 @@ open class VolumeController {
                 // Bottom and top win over direction. With 10 steps, volume 9 gives
                 // VOLUME_BEEP_TOP.
                 volume == steps - 1 -> VOLUME_BEEP_TOP
-                // Down when the volume drops, when the last change went down, or when the volume
-                // is unchanged and this side's stored change is negative.
-                volume < currentVolume || direction < DIRECTION_NONE || (volume == currentVolume && getVolume(
+                // Down when the volume drops, or when it is unchanged and the last change went down
+                // or this side's stored change is negative.
+                volume < currentVolume || (volume == currentVolume && direction < DIRECTION_NONE) || (volume == currentVolume && getVolume(
                     ha
                 ) < DIRECTION_NONE) -> VOLUME_BEEP_DOWN
                 volume > currentVolume || direction > DIRECTION_NONE || (volume == currentVolume && getVolume(
