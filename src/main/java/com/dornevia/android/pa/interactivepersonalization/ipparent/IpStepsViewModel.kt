@@ -578,12 +578,11 @@ class IpStepsViewModel(
             postEngineState(ipEngine.progress, true)
 
             // The rating and the dismissal are kept at least 1100 ms apart. A rating that took 300
-            // ms waits 800 ms more. If rating took 1100 ms or longer, dismissEvent is not posted
-            // at all.
+            // ms waits 800 ms more; one that took 1100 ms or longer is dismissed at once.
             if (rateTime < PROGRESS_ANIMATION_DELAY) {
                 delay(PROGRESS_ANIMATION_DELAY - rateTime)
-                dismissEvent.postUnit()
             }
+            dismissEvent.postUnit()
 
             if (ipEngine.progress.isNearHundred()) {
                 publishIpTagBundle()
