@@ -663,10 +663,10 @@ public final class AppComponent {
                 .put(FixMeViewModel.class, FixMeViewModelFactory.create(FixMeRouterImpl::new, fixMeRepositoryProvider,
                         scopeProvider, feedbackLoggerProvider, analyticsTrackerProvider, InstanceFactory.create(false),
                         SystemStopwatch::new))
-                // The session's tags lead on to the FixMe recommendations (returnToCaller).
+                // The session's tags lead on to the FixMe recommendations (not returnToCaller).
                 .put(SslTaggingViewModel.class, () -> new SslTaggingViewModel(fixMeRepositoryProvider.get(),
                         resourceResolverProvider.get(), new TaggingRouterImpl(), scopeProvider.get(),
-                        feedbackLoggerProvider.get(), analyticsTrackerProvider.get(), true))
+                        feedbackLoggerProvider.get(), analyticsTrackerProvider.get(), false))
                 .put(FindMyHaViewModel.class, FindMyHaViewModelFactory.create(interactorProvider::get, homeRouterProvider,
                         scopeProvider, resourceResolverProvider::get, analyticsTrackerProvider, fusedLocationProvider))
                 .put(AddLocationViewModel.class, AddLocationViewModelFactory.create(interactorProvider::get,

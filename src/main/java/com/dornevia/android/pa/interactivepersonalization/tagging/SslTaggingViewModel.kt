@@ -190,9 +190,9 @@ internal class SslTaggingViewModel(
         val tag = IpTag(selectedEnvironment, selectedActivities.toList())
 
         if (returnToCaller) {
-            router.navigateToTagging(tag)
-        } else {
             finishWithResult.postValue(bundleOf("ip_tag" to tag))
+        } else {
+            router.navigateToTagging(tag)
         }
     }
 
