@@ -52,7 +52,7 @@ open class TagAdapter(
             val position = tags.indexOfFirst { it.key == tag.key }
             val removedTag = this.tags.removeAt(0)
             this.tags.add(position, removedTag)
-            notifyItemInserted(position)
+            notifyItemMoved(0, position)
         }
     }
 
@@ -61,7 +61,7 @@ open class TagAdapter(
         if (selectedIndex != -1) {
             val removedTag = tags.removeAt(selectedIndex)
             tags.add(0, removedTag)
-            notifyItemInserted(selectedIndex)
+            notifyItemMoved(selectedIndex, 0)
         }
     }
 
