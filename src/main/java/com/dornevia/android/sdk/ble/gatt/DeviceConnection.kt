@@ -81,11 +81,11 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
 
                      if (characteristic == null) {
                          rejectRequest(request, "BluetoothGattCharacteristic")
-                         return
+                         return@forEach
                      }
                      gatt?.setNotification(characteristic, false)
                  } else{
-                     return
+                     return@forEach
                  }
              } catch (e: Exception) {
              }
