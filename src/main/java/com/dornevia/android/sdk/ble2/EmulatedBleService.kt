@@ -37,12 +37,14 @@ internal class EmulatedBleService(context: Context, override val bleAdapter: Con
         private val receiverActions = arrayOf(
             BluetoothDevice.ACTION_FOUND,
             "com.dornevia.android.sdk.device.ACTION_READ_REMOTE_RSSI",
+            "com.dornevia.android.sdk.device.ACTION_CHARACTERISTIC_READ",
             "com.dornevia.android.sdk.device.ACTION_CHARACTERISTIC_WRITE",
             "com.dornevia.android.sdk.device.ACTION_CHARACTERISTIC_CHANGE",
             "com.dornevia.android.sdk.device.ACTION_CONNECTION_STATE",
             "com.dornevia.android.sdk.device.ACTION_DESCRIPTOR_READ",
             "com.dornevia.android.sdk.device.ACTION_MTU_CHANGE",
-            "com.dornevia.android.sdk.device.ACTION_ASHA_STREAMING"
+            "com.dornevia.android.sdk.device.ACTION_ASHA_STREAMING",
+            "com.dornevia.android.sdk.device.ACTION_SWITCH_SERVICE_MODE"
         )
 
         private val scanActions = arrayOf(
