@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Parcelable
+import androidx.core.content.ContextCompat
 import com.dornevia.android.sdk.connection.BleDevice
 import com.dornevia.android.sdk.connection.BleScanner
 import com.dornevia.android.sdk.connection.ConnectionManager
@@ -132,12 +133,12 @@ class PairingController(
             addAction("com.dornevia.android.sdk.device.ACTION_BOND_DEVICE")
 
         }
-        // From API 33 the receiver is registered as not exported, so other apps cannot deliver the
-        // in-app bond action.
+        // The receiver is registered as not exported, so other apps cannot deliver the in-app bond
+        // action; below API 33 ContextCompat guards it with the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(bondStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(bondStateReceiver, intentFilter)
+            ContextCompat.registerReceiver(context, bondStateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
