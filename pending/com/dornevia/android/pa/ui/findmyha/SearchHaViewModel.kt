@@ -69,9 +69,6 @@ class SearchHaViewModel(
     }
 
     private fun updateScreen() {
-        // Cleared first, so the connection handling below treats every state change as a new
-        // search decision.
-        currentSide = null
         // An *_OF_TWO state hides the searching view, while an *_OF_ONE state keeps it visible.
         when (connectionState) {
             BinauralConnectionState.LEFT_OF_TWO -> {
