@@ -32,9 +32,9 @@ open class VolumeController {
                 volume == steps - 1 -> VOLUME_BEEP_TOP
                 // Down when the volume drops, or when it is unchanged and the last change went down
                 // or this side's stored change is negative.
-                volume < currentVolume || (volume == currentVolume && direction < DIRECTION_NONE) || (volume == currentVolume && getVolume(
+                volume < currentVolume || (volume == currentVolume && (direction < DIRECTION_NONE || getVolume(
                     ha
-                ) < DIRECTION_NONE) -> VOLUME_BEEP_DOWN
+                ) < DIRECTION_NONE)) -> VOLUME_BEEP_DOWN
                 volume > currentVolume || direction > DIRECTION_NONE || (volume == currentVolume && getVolume(
                     ha
                 ) > DIRECTION_NONE) -> VOLUME_BEEP_UP

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
 import com.dornevia.android.sdk.connection.BleDevice
@@ -135,11 +134,7 @@ class PairingController(
         }
         // The receiver is registered as not exported, so other apps cannot deliver the in-app bond
         // action; below API 33 ContextCompat guards it with the app's own signature permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(bondStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            ContextCompat.registerReceiver(context, bondStateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        }
+        ContextCompat.registerReceiver(context, bondStateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun stop() {
