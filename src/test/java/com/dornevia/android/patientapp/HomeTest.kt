@@ -332,6 +332,7 @@ class HomeTest {
         // The first program's menu opens on the left and right volume; the sides set apart show on home.
         AppScreens.touch(home.findViewById(R.id.soundMenu))
         onNextScreen(home) { menu, _ ->
+            pause()
             val start = ranks
             repeat(2) { AppScreens.touch(menu.page().findViewById<View>(R.id.leftVolumeBar).findViewById(R.id.volumeLow)) }
             assertTrue(awaitSdk { ranks == listOf(start[0] - 2, start[1]) })
@@ -348,6 +349,7 @@ class HomeTest {
         AppScreens.tap(selector, selector.findViewHolderForAdapterPosition(position)!!.itemView)
         assertTrue(awaitSdk { app.dorneviaSdk.deviceService.currentProgram?.isTs3Program == true })
         assertTrue(home.programName, awaitSdk { home.programName == app.getString(R.string.program_tv) })
+        pause()
         // the streaming ribbon takes its height from the card's picture, not from its controls
         home.cardControlsShowWhole()
         val before = ranks.max()
