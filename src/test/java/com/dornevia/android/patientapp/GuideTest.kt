@@ -31,6 +31,7 @@ import com.dornevia.android.sdk.connection2.Side
 import com.dornevia.magnify.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -71,7 +73,7 @@ class GuideTest {
     }
 
     /** The guide with My guide in front. */
-    private fun openGuide(): FragmentActivity = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also {
+    private fun openGuide(screen: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))): FragmentActivity = screen.setup().get().also {
         assertTrue(it.findViewById<View>(R.id.navigationView).isShown)
         AppScreens.touch(it.findViewById(R.id.fcg_navigation))
         assertTrue(awaitSdk(10) { it.destination() == R.id.fcgMainFragment && it.list(R.id.fcgCardsView)?.getChildAt(0) != null })
@@ -152,6 +154,18 @@ class GuideTest {
         // Turned off, no reminder is left to run.
         AppScreens.touch(guide.findViewById(R.id.trailingSwitchButton))
         assertTrue(awaitSdk(10) { reminder()?.state == WorkInfo.State.CANCELLED })
+    }
+
+    @Test
+    fun theTimePickerOpenWhenThePhoneIsTurnedClosesAndTheReminderScreenGoesOn() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        openGuide(screen).openCard(R.id.fcg_notifications, R.id.notifications_fragment)
+        AppScreens.touch(screen.get().findViewById(R.id.timePickerLabel))
+        screen.recreate()
+        AppScreens.idle()
+        val children = screen.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        assertNull(children.findFragmentByTag("timePicker"))
+        assertTrue(screen.get().findViewById<View>(R.id.timePickerLabel).isShown)
     }
 
     @Test

@@ -7,8 +7,11 @@ import android.text.format.DateFormat
 import androidx.fragment.app.DialogFragment
 import java.util.Calendar
 
-class TimePickerFragment(private val listener: TimePickerDialog.OnTimeSetListener) : DialogFragment() {
+class TimePickerFragment(private val listener: TimePickerDialog.OnTimeSetListener? = null) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The listener is not kept in saved state, so a picker recreated from saved state closes
+        // itself.
+        if (listener == null) dismissAllowingStateLoss()
         // The picker opens at the current local time.
         val c = Calendar.getInstance()
         val hour = c.get(Calendar.HOUR_OF_DAY)
