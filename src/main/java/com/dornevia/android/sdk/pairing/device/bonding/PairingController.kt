@@ -176,8 +176,6 @@ class PairingController(
     }
 
     override suspend fun saveDevice(device: InAppPairingDevice) {
-        // Does nothing unless a device was set by an earlier call.
-        if (!hasBondingDevice) return
         try {
             val future = CompletableDeferred<InAppPairingDevice>(coroutineProvider.createJob())
             unPairingFuture = future

@@ -51,4 +51,18 @@ class PairingJobTest {
         assertEquals(Result.success(1), statuses.last())
         assertEquals(BluetoothDevice.BOND_NONE, left.bluetoothDevice.bondState)
     }
+
+    @Test
+    fun anUnpairingAsTheFirstCallOfTheRunStillRunsAndReportsItsEnd() {
+        val sdk = testSdk()
+        val pairing = sdk.inAppPairingManager
+        val statuses = mutableListOf<Result<Int>>()
+        pairing.onPairingStatusChanged = { _, result -> statuses += result }
+        pairing.startListening()
+        // A hearing aid the app kept from an earlier run, which the phone no longer has bonded.
+        val kept = InAppPairingDevice(sdk.demoMode.deviceConfigs.first { it.side == Side.LEFT }.id, "kept", FittingMode.MONAURAL, Side.LEFT, 28)
+        val unbonding = CoroutineScope(Dispatchers.IO).async { pairing.saveDevice(kept) }
+        assertTrue(awaitSdk { unbonding.isCompleted })
+        assertEquals(listOf(Result.success(1)), statuses)
+    }
 }
