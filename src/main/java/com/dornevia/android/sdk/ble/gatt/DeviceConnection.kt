@@ -254,9 +254,9 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
             gatt = null
         }
         discoveryDone = false
-        // Removes every pending post on mainHandler, including a reconnect queued after status
-        // 133.
-        mainHandler.removeCallbacksAndMessages(null)
+        // A full close removes every pending post on mainHandler, including a reconnect queued
+        // after status 133; the disconnect that follows that status keeps it.
+        if (closeGatt) mainHandler.removeCallbacksAndMessages(null)
         cancelServiceDiscovery()
         Log.i(TAG, "close() ||device= ${device.address}")
     }
@@ -458,8 +458,8 @@ internal class DeviceConnection(private val bleAdapter: ConnectionManager,
             BleResponse.EventType.WRITE -> writeCallbacks[uuid]?.remove(responseFunction)
             BleResponse.EventType.READ -> readCallbacks[uuid]?.remove(responseFunction)
             BleResponse.EventType.CHANGE -> changeCallbacks[uuid]?.remove(responseFunction)
-            BleResponse.EventType.DESCRIPTOR_READ -> descriptorWriteCallbacks[uuid]?.remove(responseFunction)
-            BleResponse.EventType.DESCRIPTOR_WRITE -> descriptorReadCallbacks[uuid]?.remove(responseFunction)
+            BleResponse.EventType.DESCRIPTOR_READ -> descriptorReadCallbacks[uuid]?.remove(responseFunction)
+            BleResponse.EventType.DESCRIPTOR_WRITE -> descriptorWriteCallbacks[uuid]?.remove(responseFunction)
             else -> throw IllegalArgumentException("Unknown Method")
         }
     }
