@@ -61,6 +61,8 @@ internal class CatalogItemAdapter(private val items: List<BottomSheetDialogItem>
             } else if (item.captionResId != 0) {
                 setText(item.captionResId)
                 visibility = View.VISIBLE
+            } else {
+                visibility = View.GONE
             }
         }
         setCaptionColor(listItemBinding.caption, item)
@@ -76,8 +78,12 @@ internal class CatalogItemAdapter(private val items: List<BottomSheetDialogItem>
                     setColorFilter(item.color)
                 } else if (item.colorResId != 0) {
                     setColorFilter(ContextCompat.getColor(holder.itemView.context, item.colorResId))
+                } else {
+                    clearColorFilter()
                 }
             }
+        } else {
+            listItemBinding.leadingIconButton.visibility = View.GONE
         }
     }
 
