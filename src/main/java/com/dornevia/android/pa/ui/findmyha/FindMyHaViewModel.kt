@@ -144,7 +144,8 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
      * Switch to left side of hearing aids
      */
     fun selectLeft() {
-        // Hides the right button at once; showSide may show both again after 2000 ms.
+        // Hides the left button at once and shows the right one, to switch to; showSide may show
+        // both again after 2000 ms.
         setVisibleWithDelay(false, true, 0L)
         showSide(Side.LEFT, true, false, 1f)
         trackerManager.trackFindMyHaButton(Side.LEFT)
@@ -155,7 +156,8 @@ class FindMyHaViewModel(dorneviaSdkInteractor: DorneviaSdkInteractor, router: Ho
      * Switch to right side of hearing aids
      */
     fun selectRight() {
-        // Hides the left button at once; showSide may show both again after 2000 ms.
+        // Hides the right button at once and shows the left one, to switch to; showSide may show
+        // both again after 2000 ms.
         setVisibleWithDelay(true, false, 0L)
         showSide(Side.RIGHT, false, true, -1f)
         trackerManager.trackFindMyHaButton(Side.RIGHT)
