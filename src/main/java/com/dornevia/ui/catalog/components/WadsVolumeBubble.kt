@@ -74,7 +74,7 @@ class WadsVolumeBubble @JvmOverloads constructor(
             height = binding.volumeIcon.resources.getDimension(iconSize).toInt()
         }
         with(binding.volumeIcon) {
-            this.background = context.getDrawableOrDefault(icon, null)
+            setImageDrawable(context.getDrawableOrDefault(icon, null))
             imageTintList = ContextCompat.getColorStateList(context, iconColor)
         }
         // Recycled only after the last attribute read; reading after this is not allowed.
