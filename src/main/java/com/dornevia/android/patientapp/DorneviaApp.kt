@@ -1,5 +1,6 @@
 package com.dornevia.android.patientapp
 
+import android.content.pm.ApplicationInfo
 import androidx.core.content.ContextCompat
 import androidx.work.Configuration
 import com.dornevia.android.hearing.util.SupervisedCoroutineScope
@@ -47,10 +48,12 @@ class DorneviaApp : BaseSdkApplication(), Configuration.Provider {
         NightModeHelper.setNightMode(appComponent.appPreferences().appearanceTheme)
         // The app's first start, kept once: the surveys count the days since.
         with(appComponent.appPreferences()) { if (appInstalledTime == 0L) appInstalledTime = System.currentTimeMillis() }
-        // The demo hearing aids' developer actions ("DevAction" broadcasts, e.g. from adb).
+        // The demo hearing aids' developer actions ("DevAction" broadcasts): other apps and adb reach
+        // them only in a debuggable build, the app's own developer options in every build.
         ContextCompat.registerReceiver(this, DevActionReceiver(dorneviaSdk, SupervisedCoroutineScope(),
             sdkComponent.getFirmwareConfiguration(), sdkComponent.getDemoModeSpecification(), sdkComponent.getAcceptedBrands()),
-            DevActionReceiver.getFilter(), ContextCompat.RECEIVER_EXPORTED)
+            DevActionReceiver.getFilter(),
+            if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) ContextCompat.RECEIVER_EXPORTED else ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override val workManagerConfiguration: Configuration
